@@ -1,0 +1,18 @@
+package com.cytaren.app.main.view.v
+
+import com.cytaren.app.base.BaseIView
+import com.cytaren.app.lawyer.bean.AttorneyBean
+import com.cytaren.app.lawyer.bean.CaseBean
+import com.cytaren.app.message.bean.ChatUser
+
+interface SearchFIView : BaseIView {
+
+    fun addAttorneylist(list: MutableList<AttorneyBean>)
+    /**
+     * Unlike the other case views, this one takes a read-only List, not a MutableList.
+     */
+    fun showCaseList(caseBean: List<CaseBean>)
+
+    fun showChatUserView(data: ChatUser)
+
+}

@@ -1,0 +1,9 @@
+package com.cytaren.app.source.bean
+
+/**
+ * Result type of postCase; order_id and type are non-null and have no defaults.
+ */
+data class CaseBean(
+    val order_id: String,
+    val type: String
+)
