@@ -131,7 +131,7 @@ object Config {
     var SYSTEM_INFO = "systemInfo"
     var NOTIFI_INFO = "notifyInfo"
     /**马甲包*/
-    var MarktPkg = ""
+    var marktPkg = ""
     /**是否显示马甲*/
     var IS_SHOW_MARK = "isShowMark"
     var M_SHOW = "mShow"

@@ -199,6 +199,9 @@ abstract class BaseActivity<V, P : BasePresenter<V>> : AppCompatActivity() {
 
     companion object {
         var activity: Activity? = null
+            @JvmName("activityValue") get
+
+        fun getActivity(): Activity? = activity
 
 
         val PERMISSIONS_REQUEST_CODE = 200

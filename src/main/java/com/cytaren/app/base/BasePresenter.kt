@@ -18,6 +18,8 @@ open class BasePresenter<V> {
     /**
      * Throws if called before attachView, or once the view is cleared or collected.
      */
+    val view: V @JvmName("viewValue") get() = getView()
+
     fun getView(): V {
         return mReference!!.get()!!
     }
@@ -32,7 +34,7 @@ open class BasePresenter<V> {
             // Every entry in mDis must be an OnSuccessAndFaultSub, or the cast throws.
             for (disposable in mDis) {
 
-                (disposable as OnSuccessAndFaultSub).onCancelProgress()
+                (disposable as OnSuccessAndFaultSub<*>).onCancelProgress()
 
             }
             mReference!!.clear()

@@ -21,7 +21,7 @@ import retrofit2.HttpException
  * The default context is the current activity, which must be non-null at construction or the !!
  * throws.
  */
-class OnSuccessAndFaultSub<T> @JvmOverloads constructor(mOnSuccessAndFaultListener: OnSuccessAndFaultListener, private var context: Context = BaseActivity.getActivity()!!, private var showProgress: Boolean = true) : DisposableObserver<BaseResponse<T>>(), ProgressCancelListener {
+class OnSuccessAndFaultSub<T> @JvmOverloads constructor(mOnSuccessAndFaultListener: OnSuccessAndFaultListener?, private var context: Context? = BaseActivity.getActivity()!!, private var showProgress: Boolean = true) : DisposableObserver<BaseResponse<T>>(), ProgressCancelListener {
     private var mOnSuccessAndFaultListener: OnSuccessAndFaultListener? = null
     private var progressDialog: WaitProgressDialog? = null
 
@@ -169,15 +169,15 @@ class OnSuccessAndFaultSub<T> @JvmOverloads constructor(mOnSuccessAndFaultListen
             return
 
         // Disconnect IM, wipe stored preferences, close all activities, then open login with the
-        // expiry notice.
+        // expiry notice from the screen that was on top (no activity counts as top once all finish).
         RongIM.getInstance().disconnect()
         CleanUtils.cleanInternalSp()
         PreferencesUtil.clear()
         ActivityUtils.finishAllActivities()
 
-        var intent = Intent(ActivityUtils.getTopActivity(), LoginActivity::class.java)
+        var intent = Intent(topActivity, LoginActivity::class.java)
         intent.putExtra("loginAgain", "您的账号身份验证已过期，请重新登录")
-        ActivityUtils.getTopActivity().startActivity(intent)
+        topActivity.startActivity(intent)
 
     }
 

@@ -81,7 +81,7 @@ object ShareUtils {
         // weChatType is sent both as the u_type query parameter and as extData.
         req.path = "pages/me/customerService/customerService?u_type=$weChatType" //拉起小程序页面的可带参路径
         req.extData = weChatType.toString()
-        req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE //正式版:0，测试版:1，体验版:2
+        req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE //正式版:0，测试版:1，体验版:2
         App.mWxApi.sendReq(req)
     }
 

@@ -33,6 +33,13 @@ import retrofit2.http.POST
 interface LawyerHttpApi {
 
     /**
+     * 律师详情
+     */
+    @POST("/api/v1/lawyer/get")
+    @FormUrlEncoded
+    fun loadDetailsAttorney(@FieldMap map: Map<String, String>, @Header("sign") sign: String): Observable<BaseResponse<AttorneyBean>>
+
+    /**
      * 添加回访
      */
     @POST("/api/v1/Visit/add")

@@ -14,7 +14,7 @@ class UserTypeAdapter(layoutId: Int, data: List<*>?): BaseQuickAdapter<CaseBean,
             helper.setText(R.id.tv_user_type_name,item.name)
             // Both branches set background and text colour, since a recycled row would otherwise
             // keep the previous item's style.
-            if (item.is_select()){
+            if (item.is_select){
                 helper.setBackgroundRes(R.id.cl_user_type,R.drawable.bg_bt_e534e2_ria8)
                 helper.setTextColor(R.id.tv_user_type_name, Color.parseColor("#333333"))
             }else{

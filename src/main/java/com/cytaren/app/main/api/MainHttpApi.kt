@@ -43,7 +43,7 @@ interface MainHttpApi {
      */
     @FormUrlEncoded
     @POST("/api/v1/version/getXia")
-    fun loadUpdateVersion(@FieldMap map: Map<String?, String?>?, @Header("sign") sign: String): Observable<BaseResponse<UpdateVersionBean>>
+    fun loadUpdateVersion(@FieldMap map: Map<String, String>, @Header("sign") sign: String): Observable<BaseResponse<UpdateVersionBean>>
 
     /**
      * @param map
@@ -52,7 +52,7 @@ interface MainHttpApi {
     @FormUrlEncoded
     @POST("/api/v1/SMS/send")
     fun sendCode(
-        @FieldMap map: MutableMap<String?, String?>,
+        @FieldMap map: Map<String, String>,
         @Header("sign") sign: String?
     ): Observable<BaseResponse<Any>>
 
@@ -62,7 +62,7 @@ interface MainHttpApi {
      */
     @FormUrlEncoded
     @POST("/api/v1/login/loginMobile")
-    fun register(@FieldMap map: MutableMap<String?, String?>?): Observable<BaseResponse<UserBean>>
+    fun register(@FieldMap map: Map<String, String>): Observable<BaseResponse<UserBean>>
 
     /**
      * @param map
@@ -71,7 +71,7 @@ interface MainHttpApi {
     @FormUrlEncoded
     @POST("/api/v1/login/flash")
     fun loadOneKeyFlash(
-        @FieldMap map: MutableMap<String?, String?>?
+        @FieldMap map: Map<String, String>
     ): Observable<BaseResponse<UserBean>>
 
     /**
@@ -81,7 +81,7 @@ interface MainHttpApi {
     @FormUrlEncoded
     @POST("/api/v1/category/gets")
     fun loadCase(
-        @FieldMap map: MutableMap<String?, String?>?,
+        @FieldMap map: Map<String, String>,
         @Header("sign") sign: String?
     ): Observable<BaseResponse<MutableList<CaseBean>>>
 
@@ -93,7 +93,7 @@ interface MainHttpApi {
     @FormUrlEncoded
     @POST("/api/v1/User/get")
     fun loadUserInfo(
-        @FieldMap map: MutableMap<String?, String?>?,
+        @FieldMap map: Map<String, String>,
         @Header("sign") sign: String?
     ): Observable<BaseResponse<UserInfoBean>>
 
@@ -105,7 +105,7 @@ interface MainHttpApi {
     @FormUrlEncoded
     @POST("/api/v1/User/edit")
     fun loadUserEdit(
-        @FieldMap map: MutableMap<String?, String?>?,
+        @FieldMap map: Map<String, String>,
         @Header("sign") sign: String?
     ): Observable<BaseResponse<Any>>
 
@@ -117,7 +117,7 @@ interface MainHttpApi {
     @FormUrlEncoded
     @POST("/api/v1/UserCollect/getAttention")
     fun loadAttentionLis(
-        @FieldMap map: MutableMap<String?, String?>?,
+        @FieldMap map: Map<String, String>,
         @Header("sign") sign: String?
     ): Observable<BaseResponse<MutableList<FansBean>>>
 
@@ -130,7 +130,7 @@ interface MainHttpApi {
     @POST("/api/v1/lawyer/gets")
     fun loadAttorney(
         @Header("sign") sign: String?,
-        @FieldMap body: MutableMap<String?, String?>?
+        @FieldMap body: Map<String, String>
     ): Observable<BaseResponse<MutableList<AttorneyBean>>>
 
     /**
@@ -141,7 +141,7 @@ interface MainHttpApi {
     @FormUrlEncoded
     @POST("/api/v1/UserCollect/getFans")
     fun loadFansList(
-        @FieldMap map: MutableMap<String?, String?>?,
+        @FieldMap map: Map<String, String>,
         @Header("sign") sign: String?
     ): Observable<BaseResponse<MutableList<FansBean>>>
 
@@ -153,7 +153,7 @@ interface MainHttpApi {
     @FormUrlEncoded
     @POST("/api/v1/Visit/gets")
     fun loadBrowsing(
-        @FieldMap map: MutableMap<String?, String?>?,
+        @FieldMap map: Map<String, String>,
         @Header("sign") sign: String?
     ): Observable<BaseResponse<MutableList<BrowsingBean>>>
 
@@ -165,7 +165,7 @@ interface MainHttpApi {
     @FormUrlEncoded
     @POST("/api/v1/UserCollect/gets")
     fun loadUserCollectList(
-        @FieldMap map: MutableMap<String?, String?>?,
+        @FieldMap map: Map<String, String>,
         @Header("sign") sign: String?
     ): Observable<BaseResponse<MutableList<UserCollectBean>>>
 
@@ -177,7 +177,7 @@ interface MainHttpApi {
     @FormUrlEncoded
     @POST("/api/v1/UserCollect/add")
     fun loadUserCollectAdd(
-        @FieldMap map: MutableMap<String?, String?>?,
+        @FieldMap map: Map<String, String>,
         @Header("sign") sign: String?
     ): Observable<BaseResponse<CollectBean>>
 
@@ -189,7 +189,7 @@ interface MainHttpApi {
     @FormUrlEncoded
     @POST("/api/v1/UserCollect/del")
     fun loadUserCollectDel(
-        @FieldMap map: MutableMap<String?, String?>?,
+        @FieldMap map: Map<String, String>,
         @Header("sign") sign: String?
     ): Observable<BaseResponse<Any>>
 
@@ -201,7 +201,7 @@ interface MainHttpApi {
     @FormUrlEncoded
     @POST("/api/v1/account/get")
     fun loadAccount(
-        @FieldMap map: MutableMap<String?, String?>?,
+        @FieldMap map: Map<String, String>,
         @Header("sign") sign: String?
     ): Observable<BaseResponse<AccountBean>>
 
@@ -213,7 +213,7 @@ interface MainHttpApi {
     @FormUrlEncoded
     @POST("/api/v1/Pay/balancePay")
     fun loadBalancePay(
-        @FieldMap map: MutableMap<String?, String?>?,
+        @FieldMap map: Map<String, String>,
         @Header("sign") sign: String?
     ): Observable<BaseResponse<Paybean>>
 
@@ -225,7 +225,7 @@ interface MainHttpApi {
     @FormUrlEncoded
     @POST("/api/v2/Search/hotKeys")
     fun loadhotKeys(
-        @FieldMap map: MutableMap<String?, String?>?,
+        @FieldMap map: Map<String, String>,
         @Header("sign") sign: String?
     ): Observable<BaseResponse<MutableList<HotKeysBean>>>
 
@@ -237,7 +237,7 @@ interface MainHttpApi {
     @FormUrlEncoded
     @POST("/api/v2/Search/getKey")
     fun loadSearchKeys(
-        @FieldMap map: MutableMap<String?, String?>?,
+        @FieldMap map: Map<String, String>,
         @Header("sign") sign: String?
     ): Observable<BaseResponse<MutableList<String>>>
 
@@ -249,7 +249,7 @@ interface MainHttpApi {
     @FormUrlEncoded
     @POST("/api/v2/Search/keysArea")
     fun loadSearchArea(
-        @FieldMap map: MutableMap<String?, String?>?,
+        @FieldMap map: Map<String, String>,
         @Header("sign") sign: String?
     ): Observable<BaseResponse<MutableList<SearchCityBean>>>
 
@@ -261,7 +261,7 @@ interface MainHttpApi {
     @FormUrlEncoded
     @POST("/api/v2/Search/keysFilter")
     fun loadkeysFilter(
-        @FieldMap map: MutableMap<String?, String?>?,
+        @FieldMap map: Map<String, String>,
         @Header("sign") sign: String?
     ): Observable<BaseResponse<MutableList<SearchScreenBean>>>
 
@@ -273,7 +273,7 @@ interface MainHttpApi {
     @FormUrlEncoded
     @POST("/api/v2/Search/getGoods")
     fun loadSearchGetGoods(
-        @FieldMap map: MutableMap<String?, String?>?,
+        @FieldMap map: Map<String, String>,
         @Header("sign") sign: String?
     ): Observable<BaseResponse<MutableList<SearchGoodsBean>>>
 
@@ -285,7 +285,7 @@ interface MainHttpApi {
     @FormUrlEncoded
     @POST("/api/v1/lawyer/getPrompt")
     fun loadSendPai(
-        @FieldMap map: MutableMap<String?, String?>?,
+        @FieldMap map: Map<String, String>,
         @Header("sign") sign: String?
     ): Observable<BaseResponse<PaidanBean>>
 
@@ -297,7 +297,7 @@ interface MainHttpApi {
     @FormUrlEncoded
     @POST("/api/v1/Lawyer/send")
     fun sendPaidanStatus(
-        @FieldMap map: MutableMap<String?, String?>?,
+        @FieldMap map: Map<String, String>,
         @Header("sign") sign: String?
     ): Observable<BaseResponse<Any>>
 
@@ -309,7 +309,7 @@ interface MainHttpApi {
     @FormUrlEncoded
     @POST("/api/v2/Lawyer/getPanels")
     fun loadHomeServerListData(
-        @FieldMap map: MutableMap<String?, String?>?,
+        @FieldMap map: Map<String, String>,
         @Header("sign") sign: String?
     ): Observable<BaseResponse<MutableList<HomeServerBean>>>
 
@@ -321,7 +321,7 @@ interface MainHttpApi {
     @FormUrlEncoded
     @POST("/api/v1/Shop/status")
     fun loadShopStatus(
-        @FieldMap map: MutableMap<String?, String?>?,
+        @FieldMap map: Map<String, String>,
         @Header("sign") sign: String?
     ): Observable<BaseResponse<Any>>
 
@@ -333,7 +333,7 @@ interface MainHttpApi {
     @FormUrlEncoded
     @POST("/api/v1/Shop/active")
     fun loadShopActive(
-        @FieldMap map: MutableMap<String?, String?>?,
+        @FieldMap map: Map<String, String>,
         @Header("sign") sign: String?
     ): Observable<BaseResponse<Any>>
 
@@ -345,7 +345,7 @@ interface MainHttpApi {
     @FormUrlEncoded
     @POST("/api/v1/Pay/OrderPay")
     fun loadOrderPay(
-        @FieldMap map: MutableMap<String?, String?>?,
+        @FieldMap map: Map<String, String>,
         @Header("sign") sign: String?
     ): Observable<BaseResponse<Paybean>>
 
@@ -357,7 +357,7 @@ interface MainHttpApi {
     @FormUrlEncoded
     @POST("/api/v1/Pay/PayInfo")
     fun loadPayInfo(
-        @FieldMap map: MutableMap<String?, String?>?,
+        @FieldMap map: Map<String, String>,
         @Header("sign") sign: String?
     ): Observable<BaseResponse<PayInfoBean>>
 
@@ -369,7 +369,7 @@ interface MainHttpApi {
     @FormUrlEncoded
     @POST("/api/v1/Comment/add")
     fun addOrderComment(
-        @FieldMap map: MutableMap<String?, String?>?,
+        @FieldMap map: Map<String, String>,
         @Header("sign") sign: String?
     ): Observable<BaseResponse<Any>>
 
@@ -381,7 +381,7 @@ interface MainHttpApi {
     @FormUrlEncoded
     @POST("/api/v1/user/getToken")
     fun loginRCToken(
-        @FieldMap map: MutableMap<String?, String?>?,
+        @FieldMap map: Map<String, String>,
         @Header("sign") sign: String?
     ): Observable<BaseResponse<RCTokenBean>>
 
@@ -393,7 +393,7 @@ interface MainHttpApi {
     @FormUrlEncoded
     @POST("/api/v2/QiNiu/get")
     fun getQiNiuToken(
-        @FieldMap map: MutableMap<String?, String?>?,
+        @FieldMap map: Map<String, String>,
         @Header("sign") sign: String?
     ): Observable<BaseResponse<UpFileTokenBean>>
 
@@ -405,7 +405,7 @@ interface MainHttpApi {
     @FormUrlEncoded
     @POST("/api/v1/file/uploadQiNiuKey")
     fun sendQiNiuKey(
-        @FieldMap map: MutableMap<String?, String?>?,
+        @FieldMap map: Map<String, String>,
         @Header("sign") sign: String?
     ): Observable<BaseResponse<UpFileSourceBean>>
 
@@ -417,7 +417,7 @@ interface MainHttpApi {
     @FormUrlEncoded
     @POST("/api/v1/User/imHistoryOrder")
     fun getOrederStatus(
-        @FieldMap map: MutableMap<String?, String?>?,
+        @FieldMap map: Map<String, String>,
         @Header("sign") sign: String?
     ): Observable<BaseResponse<ImHistoryOrderBean>>
 
@@ -429,7 +429,7 @@ interface MainHttpApi {
     @FormUrlEncoded
     @POST("/api/v1/User/getAvatar")
     fun loadRMUserInfo(
-        @FieldMap map: MutableMap<String?, String?>?,
+        @FieldMap map: Map<String, String>,
         @Header("sign") sign: String?
     ): Observable<BaseResponse<RMInfoBean>>
 
@@ -441,7 +441,7 @@ interface MainHttpApi {
     @FormUrlEncoded
     @POST("/api/v1/User/updateExtend")
     fun sendUserLoginData(
-        @FieldMap map: MutableMap<String?, String?>?,
+        @FieldMap map: Map<String, String>,
         @Header("sign") sign: String?
     ): Observable<BaseResponse<Any>>
 
@@ -453,7 +453,7 @@ interface MainHttpApi {
     @FormUrlEncoded
     @POST("/api/v1/consultation/add")
     fun loadConsult(
-        @FieldMap map: MutableMap<String?, String?>?,
+        @FieldMap map: Map<String, String>,
         @Header("sign") sign: String?
     ): Observable<BaseResponse<Any>>
 
@@ -465,7 +465,7 @@ interface MainHttpApi {
     @FormUrlEncoded
     @POST("/api/v1/User/getChartInfoList")
     fun getAvatar(
-        @FieldMap map: MutableMap<String?, String?>?,
+        @FieldMap map: Map<String, String>,
         @Header("sign") sign: String?
     ): Observable<BaseResponse<MutableList<ImUserBean>>>
 
@@ -477,7 +477,7 @@ interface MainHttpApi {
     @FormUrlEncoded
     @POST("/ai/v1/Tool/addCategoryLog")
     fun addCategoryLog(
-        @FieldMap map: MutableMap<String?, String?>?,
+        @FieldMap map: Map<String, String>,
         @Header("sign") sign: String?
     ): Observable<BaseResponse<Any>>
 
@@ -489,7 +489,7 @@ interface MainHttpApi {
     @FormUrlEncoded
     @POST("/api/v1/OrderAfterService/after")
     fun loadComplainData(
-        @FieldMap map: MutableMap<String?, String?>?,
+        @FieldMap map: Map<String, String>,
         @Header("sign") sign: String?
     ): Observable<BaseResponse<Any>>
 
@@ -501,7 +501,7 @@ interface MainHttpApi {
     @FormUrlEncoded
     @POST("/api/v2/User/uploadAddressList")
     fun loadContacts(
-        @FieldMap map: MutableMap<String?, String?>?,
+        @FieldMap map: Map<String, String>,
         @Header("sign") sign: String?
     ): Observable<BaseResponse<Any>>
 
@@ -513,7 +513,7 @@ interface MainHttpApi {
     @FormUrlEncoded
     @POST("/api/v1/User/setLocation")
     fun setLocation(
-        @FieldMap map: MutableMap<String?, String?>?,
+        @FieldMap map: Map<String, String>,
         @Header("sign") sign: String?
     ): Observable<BaseResponse<Any>>
 
@@ -525,7 +525,7 @@ interface MainHttpApi {
     @FormUrlEncoded
     @POST("/api/v2/assistant/noAssistant")
     fun getNoAssitent(
-        @FieldMap map: MutableMap<String?, String?>?,
+        @FieldMap map: Map<String, String>,
         @Header("sign") sign: String?
     ): Observable<BaseResponse<NoAssitentBean>>
 
@@ -537,7 +537,7 @@ interface MainHttpApi {
     @FormUrlEncoded
     @POST("/api/v2/lawyer/getXiaList")
     fun loadAttorneyBeans(
-        @FieldMap map: MutableMap<String?, String?>?,
+        @FieldMap map: Map<String, String>,
         @Header("sign") sign: String?
     ): Observable<BaseResponse<MutableList<AttorneyBean>>>
 
@@ -549,7 +549,7 @@ interface MainHttpApi {
     @FormUrlEncoded
     @POST("/api/v2/lawyer/getOnline")
     fun loadAttorneyBoutique(
-        @FieldMap map: MutableMap<String?, String?>?,
+        @FieldMap map: Map<String, String>,
         @Header("sign") sign: String?
     ): Observable<BaseResponse<MutableList<AttorneyBean>>>
 
@@ -561,7 +561,7 @@ interface MainHttpApi {
     @FormUrlEncoded
     @POST("/api/v2/ShowMake/searchShow")
     fun sendGoodsClick(
-        @FieldMap map: MutableMap<String?, String?>?,
+        @FieldMap map: Map<String, String>,
         @Header("sign") sign: String?
     ): Observable<BaseResponse<Any>>
 
@@ -573,7 +573,7 @@ interface MainHttpApi {
     @FormUrlEncoded
     @POST("/api/v2/ShowMake/lawyerShow")
     fun sendLawyerShow(
-        @FieldMap map: MutableMap<String?, String?>?,
+        @FieldMap map: Map<String, String>,
         @Header("sign") sign: String?
     ): Observable<BaseResponse<Any>>
 
@@ -585,7 +585,7 @@ interface MainHttpApi {
     @FormUrlEncoded
     @POST("/api/v1/Lawyer/entrust")
     fun loadLawyerEntrust(
-        @FieldMap map: MutableMap<String?, String?>?,
+        @FieldMap map: Map<String, String>,
         @Header("sign") sign: String?
     ): Observable<BaseResponse<Any>>
 
@@ -597,7 +597,7 @@ interface MainHttpApi {
     @FormUrlEncoded
     @POST("/api/v1/Shop/orderTerms")
     fun constLawyerOrderTerms(
-        @FieldMap map: MutableMap<String?, String?>?,
+        @FieldMap map: Map<String, String>,
         @Header("sign") sign: String?
     ): Observable<BaseResponse<Any>>
 
@@ -609,7 +609,7 @@ interface MainHttpApi {
     @FormUrlEncoded
     @POST("/api/v1/order/giveUp")
     fun giveErrorUp(
-        @FieldMap map: MutableMap<String?, String?>?,
+        @FieldMap map: Map<String, String>,
         @Header("sign") sign: String?
     ): Observable<BaseResponse<Any>>
 
@@ -621,7 +621,7 @@ interface MainHttpApi {
     @FormUrlEncoded
     @POST("/api/v1/Comment/lawyerAdd")
     fun loadCommentLawyer(
-        @FieldMap map: MutableMap<String?, String?>?,
+        @FieldMap map: Map<String, String>,
         @Header("sign") sign: String?
     ): Observable<BaseResponse<Any>>
 
@@ -633,7 +633,7 @@ interface MainHttpApi {
     @FormUrlEncoded
     @POST("/api/v1/OrderAfterService/message")
     fun loadAfterCommentLawyer(
-        @FieldMap map: MutableMap<String?, String?>?,
+        @FieldMap map: Map<String, String>,
         @Header("sign") sign: String?
     ): Observable<BaseResponse<Any>>
 
@@ -645,7 +645,7 @@ interface MainHttpApi {
     @FormUrlEncoded
     @POST("/api/v2/assistant/getLawsuitUser")
     fun loadLawsuitUser(
-        @FieldMap map: MutableMap<String?, String?>?,
+        @FieldMap map: Map<String, String>,
         @Header("sign") sign: String?
     ): Observable<BaseResponse<ChatUser>>
 
@@ -657,7 +657,7 @@ interface MainHttpApi {
     @FormUrlEncoded
     @POST("/api/v2/Order/getUserOrder")
     fun getOrderNum(
-        @FieldMap map: MutableMap<String?, String?>?,
+        @FieldMap map: Map<String, String>,
         @Header("sign") sign: String?
     ): Observable<BaseResponse<OrderNumBean>>
 
@@ -668,7 +668,7 @@ interface MainHttpApi {
     @FormUrlEncoded
     @POST("/api/v2/UserReport/appErrorLog")
     fun sendLog(
-        @FieldMap map: MutableMap<String?, String?>?
+        @FieldMap map: Map<String, String>
     ): Observable<BaseResponse<Any>>
 
     /**
@@ -679,7 +679,7 @@ interface MainHttpApi {
     @FormUrlEncoded
     @POST("/api/v2/assistant/getAIOnlineAssistant")
     fun getOnlineAssistant(
-        @FieldMap map: MutableMap<String?, String?>?,
+        @FieldMap map: Map<String, String>,
         @Header("sign") sign: String?
     ): Observable<BaseResponse<OnlineAssistantBean>>
 
@@ -691,7 +691,7 @@ interface MainHttpApi {
     @FormUrlEncoded
     @POST("/ai/v2/group/get")
     fun getAiKefu(
-        @FieldMap map: MutableMap<String?, String?>?,
+        @FieldMap map: Map<String, String>,
         @Header("sign") sign: String?
     ): Observable<BaseResponse<ChatUser>>
 
@@ -703,7 +703,7 @@ interface MainHttpApi {
     @FormUrlEncoded
     @POST("/api/v2/ShowMake/userAction")
     fun constUserActive(
-        @FieldMap map: MutableMap<String?, String?>?,
+        @FieldMap map: Map<String, String>,
         @Header("sign") sign: String?
     ): Observable<BaseResponse<Any>>
 
@@ -715,7 +715,7 @@ interface MainHttpApi {
     @FormUrlEncoded
     @POST("/api/v2/assistant/getChatShop")
     fun loadChatShop(
-        @FieldMap map: MutableMap<String?, String?>?,
+        @FieldMap map: Map<String, String>,
         @Header("sign") sign: String?
     ): Observable<BaseResponse<ChatShop>>
 
@@ -727,7 +727,7 @@ interface MainHttpApi {
     @FormUrlEncoded
     @POST("/api/v1/category/getUserCategory")
     fun loadUserCase(
-        @FieldMap map: MutableMap<String?, String?>?,
+        @FieldMap map: Map<String, String>,
         @Header("sign") sign: String?
     ): Observable<BaseResponse<MutableList<CaseBean>>>
 
@@ -739,7 +739,7 @@ interface MainHttpApi {
     @FormUrlEncoded
     @POST("/api/v2/User/userOpinions")
     fun postOpitions(
-        @FieldMap map: MutableMap<String?, String?>?,
+        @FieldMap map: Map<String, String>,
         @Header("sign") sign: String?
     ): Observable<BaseResponse<Any>>
 
@@ -752,7 +752,7 @@ interface MainHttpApi {
     @FormUrlEncoded
     @POST("/api/v2/User/userCancel")
     fun postCancel(
-        @FieldMap map: MutableMap<String?, String?>?,
+        @FieldMap map: Map<String, String>,
         @Header("sign") sign: String?
     ): Observable<BaseResponse<Any>>
 
@@ -763,7 +763,7 @@ interface MainHttpApi {
     @FormUrlEncoded
     @POST("/api/v2/UserReport/userActive")
     fun censusUserActive(
-        @FieldMap map: MutableMap<String?, String?>?,
+        @FieldMap map: Map<String, String>,
     ): Observable<BaseResponse<Any>>
 
     /**
@@ -773,7 +773,7 @@ interface MainHttpApi {
     @FormUrlEncoded
     @POST("/api/v2/UserReport/mobileActive")
     fun censusPhoneActive(
-        @FieldMap map: MutableMap<String?, String?>?,
+        @FieldMap map: Map<String, String>,
     ): Observable<BaseResponse<Any>>
 
     /**
@@ -783,7 +783,7 @@ interface MainHttpApi {
     @FormUrlEncoded
     @POST("/api/v2/UserReport/userInstall")
     fun rcensusUserInstall(
-        @FieldMap map: MutableMap<String?, String?>?,
+        @FieldMap map: Map<String, String>,
     ): Observable<BaseResponse<Any>>
 
     /**
@@ -791,5 +791,5 @@ interface MainHttpApi {
      */
     @FormUrlEncoded
     @POST(" /api/v1/SMS/addAdmin")
-    fun addAdmin(@FieldMap body:Map<String?,String?>):Observable<BaseResponse<Any>>
+    fun addAdmin(@FieldMap body:Map<String,String>):Observable<BaseResponse<Any>>
 }

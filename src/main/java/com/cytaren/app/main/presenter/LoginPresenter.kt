@@ -47,13 +47,13 @@ class LoginPresenter<T> : BasePresenter<LoginIview>() {
                 view.onFault(error)
             }
 
-            override fun onOtherFault(error: Any) {
+            override fun onOtherFault(error: Any?) {
                 view.onOtherFault(error)
             }
         }, null, false)
         mDis.add(loginSub)
         // Unlike sendCode, this request sends no sign. mark is "lsx" plus the stored UUID.
-        LoginModel.login(loginSub, Parms.instant.put("Mobile", Mobile).put("code", code).put("brand", Build.BRAND).put("model", Build.MODEL).put("system", "Android").put("channel_id", "2").put("mark", "lsx" + PreferencesUtil.getValue(Config.UUID, "")).put("from_name", AppUtils.channelName).getMap(false))
+        LoginModel.login(loginSub, Parms.instant.put("Mobile", Mobile).put("code", code).put("brand", Build.BRAND).put("model", Build.MODEL).put("system", "Android").put("channel_id", "2").put("mark", "lsx" + PreferencesUtil.getValue(Config.UUID, "")).put("from_name", AppUtils.getChannelName()).getMap(false))
     }
 
     fun censusUserInstall() {
@@ -65,7 +65,7 @@ class LoginPresenter<T> : BasePresenter<LoginIview>() {
             override fun onFault(error: String) {
                 sendLog(error)
             }
-        }, null, false), Parms.instant.put("mark", "lsx" + PreferencesUtil.getValue(Config.UUID, "")).put("channel_id", "2").put("from_name", AppUtils.channelName).getMap(false))
+        }, null, false), Parms.instant.put("mark", "lsx" + PreferencesUtil.getValue(Config.UUID, "")).put("channel_id", "2").put("from_name", AppUtils.getChannelName()).getMap(false))
     }
 
     /**

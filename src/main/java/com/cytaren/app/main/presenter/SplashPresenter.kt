@@ -22,7 +22,7 @@ class SplashPresenter<T> : BasePresenter<SplashIview>() {
      * 发送log日志
      */
     fun sendLog(erroMsg: String) {
-        val sub = OnSuccessAndFaultSub(object : OnSuccessAndFaultListener {
+        val sub = OnSuccessAndFaultSub<Any>(object : OnSuccessAndFaultListener {
             override fun onSuccess(t: Any?) {
                 // A successful log upload also sets INSTALL_FIRST, so censusUserInstall stops
                 // reporting after this succeeds.
@@ -69,7 +69,7 @@ class SplashPresenter<T> : BasePresenter<SplashIview>() {
             }
         }
 
-        val sub = OnSuccessAndFaultSub(listener, null, false)
+        val sub = OnSuccessAndFaultSub<Any>(listener, null, false)
         val maps = Parms.getInstant()
                 .put("mark", "lsx" + PreferencesUtil.getValue(Config.UUID, ""))
                 .put("channel_id", "2")
@@ -97,7 +97,7 @@ class SplashPresenter<T> : BasePresenter<SplashIview>() {
             override fun onFault(error: String) {
             }
         }
-        val sub = OnSuccessAndFaultSub(listener, null, false)
+        val sub = OnSuccessAndFaultSub<Any>(listener, null, false)
         MainModel.censusMobileActive(sub, parms.getMap(false))
     }
 
@@ -133,7 +133,7 @@ class SplashPresenter<T> : BasePresenter<SplashIview>() {
                 view.onFault(error)
             }
         }
-        val sub = OnSuccessAndFaultSub(listener)
+        val sub = OnSuccessAndFaultSub<UserBean>(listener)
         MainModel.loadOneKeyFlash(sub, parms.getMap(false))
     }
 
@@ -153,7 +153,7 @@ class SplashPresenter<T> : BasePresenter<SplashIview>() {
                 view.onFault(error)
             }
         }
-        val sub = OnSuccessAndFaultSub(listener, null, false)
+        val sub = OnSuccessAndFaultSub<RCTokenBean>(listener, null, false)
         MainModel.loginRCToken(sub, parms.getMap(), parms.sign)
     }
 }

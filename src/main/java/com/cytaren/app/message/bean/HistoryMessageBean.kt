@@ -12,8 +12,8 @@ class HistoryMessageBean : MultiItemEntity{
      * The stored numeric uid is turned into a string before matching fromUserId. 2 means the
      * current user sent it and 1 means it was received.
      */
-    override val itemType: Int
-        get() = if (PreferencesUtil.getValue(Config.USER_UID, 0).toString() == fromUserId) {
+    override fun getItemType(): Int =
+        if (PreferencesUtil.getValue(Config.USER_UID, 0).toString() == fromUserId) {
             2.also { myitemtType = it }
         } else {
             1.also { myitemtType = it }

@@ -18,8 +18,8 @@ class MessageHistoryBean {
          * Here 1 marks the current user's messages and 2 marks others, the reverse of
          * HistoryMessageBean.
          */
-        override val itemType: Int
-            get() = if (PreferencesUtil.getValue(Config.USER_UID, 0) == fromUserId) {
+        override fun getItemType(): Int =
+            if (PreferencesUtil.getValue(Config.USER_UID, 0) == fromUserId) {
                 1.also { myitemtType = it }
             } else {
                 2.also { myitemtType = it }

@@ -37,8 +37,8 @@ object QAModel {
      * under Config.QA_TOKEN.
      */
     fun getQAToken(mobile: String) {
-        val getQATokenNetBack = OnSuccessAndFaultSub(object : OnSuccessAndFaultListener<AnyX> {
-            override fun onSuccess(t: AnyX?) {
+        val getQATokenNetBack = OnSuccessAndFaultSub<AnyX>(object : OnSuccessAndFaultListener {
+            override fun onSuccess(t: Any?) {
                 // The cast assumes a non-null body, and whatever sqToken holds is stored as is. A
                 // later success overwrites the earlier token.
                 PreferencesUtil.saveValue(Config.QA_TOKEN, (t as AnyX).sqToken)

@@ -114,9 +114,8 @@ class LoginActivity : BaseActivity<LoginIview, LoginPresenter<LoginIview>>(), Lo
                 lastClickTime = System.currentTimeMillis()
                 if (count >= 5){
                     count = 0
-                    // This sends the field text as typed, spaces included. sendCode and onSuccess
-                    // strip the spaces first.
-                    presenter.addAdmin(login_mobile.text.toString())
+                    // The field shows the number with spaces, which are removed as for sendCode.
+                    presenter.addAdmin(login_mobile.text.toString().replace(" ", ""))
                 }
             }
             R.id.tv_yszc ->{

@@ -65,7 +65,7 @@ class LoginUserTypeActivity : BaseActivity<BaseIView, LoginUserTypePresenter<Bas
             if (list.isNotEmpty()){
                 // Reset first so a repeated submit does not append to ids from an earlier pass.
                 Config.LOGIN_USER_TYPES = ""
-                list.forEach { caseBean: CaseBean -> Config.LOGIN_USER_TYPES+= caseBean.id + "," }
+                list.forEach { caseBean: CaseBean -> Config.LOGIN_USER_TYPES+= caseBean.id.toString() + "," }
                 // Drops the trailing comma, e.g. ids "2" and "5" build "2,5," and store "2,5". The
                 // list is non-empty here, so the length is at least 1.
                 Config.LOGIN_USER_TYPES = Config.LOGIN_USER_TYPES.substring(0, Config.LOGIN_USER_TYPES.length - 1)

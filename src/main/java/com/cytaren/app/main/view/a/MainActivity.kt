@@ -1,0 +1,113 @@
+package com.cytaren.app.main.view.a
+
+import android.graphics.Color
+import android.view.Gravity
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import com.cytaren.app.R
+import com.cytaren.app.app.Config
+import com.cytaren.app.base.BaseActivity
+import com.cytaren.app.lawyer.bean.AnnouncementBean
+import com.cytaren.app.main.bean.NavigationTabBean
+import com.cytaren.app.main.bean.UserInfoBean
+import com.cytaren.app.main.presenter.MainPresenter
+import com.cytaren.app.main.view.v.MainIview
+import com.cytaren.app.network.AnyX
+import com.cytaren.app.utils.PreferencesUtil
+import com.cytaren.app.utils.ToastUtils
+import com.cytaren.app.utils.Utils
+
+/**
+ * The main screen the login path ends in: the app's tabs in a bottom bar, each showing its fragment
+ * in main_container. On start it loads the user, the payments waiting for confirmation and the
+ * announcement, and connects IM with the saved token.
+ */
+class MainActivity : BaseActivity<MainIview, MainPresenter<MainIview>>(), MainIview {
+
+    /** Each tab of the bottom bar with the fragment it shows. */
+    val tabs: List<Pair<NavigationTabBean, () -> Fragment>> = listOf()
+
+    private val fragments = HashMap<Int, Fragment>()
+
+    var currentTab = -1
+        private set
+
+    override fun getLayoutId(): Int = R.layout.activity_main
+
+    override fun createPresenter() = MainPresenter<MainIview>()
+
+    override fun initView() {
+        val bar = findViewById<LinearLayout>(R.id.main_tabs)
+        tabs.forEachIndexed { index, (tab, _) ->
+            val item = TextView(this)
+            item.text = tab.textStr
+            item.gravity = Gravity.CENTER
+            item.setCompoundDrawablesWithIntrinsicBounds(0, tab.iconResID, 0, 0)
+            item.setOnClickListener { selectTab(index) }
+            bar.addView(item, LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1f))
+        }
+        if (tabs.isNotEmpty()) selectTab(intent.getIntExtra("index", 0))
+    }
+
+    override fun initData() {
+        presenter.connectIm()
+        presenter.loadUserInfo()
+        presenter.loadWaitList()
+        presenter.loadAnnouncement()
+    }
+
+    fun selectTab(index: Int) {
+        if (index !in tabs.indices || index == currentTab) return
+        val transaction = supportFragmentManager.beginTransaction()
+        fragments[currentTab]?.let { transaction.hide(it) }
+        val shown = fragments[index]
+        if (shown == null) {
+            val fragment = tabs[index].second()
+            fragments[index] = fragment
+            transaction.add(R.id.main_container, fragment)
+        } else {
+            transaction.show(shown)
+        }
+        transaction.commitNow()
+        currentTab = index
+        val bar = findViewById<LinearLayout>(R.id.main_tabs)
+        for (i in 0 until bar.childCount) {
+            (bar.getChildAt(i) as TextView).setTextColor(Color.parseColor(if (i == index) "#FFBA00" else "#999999"))
+        }
+    }
+
+    override fun loadInfoSuccess(result: UserInfoBean) {
+        PreferencesUtil.saveValue(Config.USER_NAME, result.name)
+        PreferencesUtil.saveValue(Config.USER_MOBILE, result.mobile)
+        PreferencesUtil.saveValue(Config.USER_AVATAR, result.avatar)
+        PreferencesUtil.saveValue(Config.USER_TYPE, result.type)
+    }
+
+    override fun waitListSuccess(beans: List<AnyX>) {
+        if (beans.isEmpty()) return
+        Utils.showDialog(this, "确认放款", "你有${beans.size}笔服务费等待确认放款给律师", "稍后", "确认", null, { presenter.confirm() })
+    }
+
+    override fun showWaitAnnouncement(data: AnnouncementBean) {
+        Utils.showDialog(this, data.title ?: "", data.content ?: "", "关闭", "知道了", null, null)
+    }
+
+    override fun loginSuccess() {
+    }
+
+    override fun onConfirmAnnouncementSuccess(t: Any?) {
+        ToastUtils.showShort("已确认放款")
+    }
+
+    override fun onConfirmAnnouncementFault(error: Any) {
+        ToastUtils.showShort(error.toString())
+    }
+
+    override fun onSuccess(result: Any?) {
+    }
+
+    override fun onFault(error: String) {
+        ToastUtils.showShort(error)
+    }
+}

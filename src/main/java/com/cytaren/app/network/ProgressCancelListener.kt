@@ -1,0 +1,5 @@
+package com.cytaren.app.network
+
+interface ProgressCancelListener {
+    fun onCancelProgress()
+}

@@ -1,0 +1,177 @@
+package com.cytaren.app;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.ProviderInfo;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import butterknife.internal.DebouncingOnClickListener;
+import com.blankj.utilcode.util.UtilsFileProvider;
+import com.cytaren.app.utils.PreferencesUtil;
+import com.cytaren.app.utils.ToastUtils;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.function.BooleanSupplier;
+
+import backend.BackendServer;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+/** Base of the jobs' tests: the backend stand-in on loopback, reset before each test. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    protected static final BackendServer server;
+
+    static {
+        try {
+            server = BackendServer.start(0);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        System.setProperty("cytaren.host", server.url());
+    }
+
+    @Before
+    public void resetState() {
+        server.reset();
+        installProviders();
+        appPreferences().edit().clear().commit();
+        ToastUtils.INSTANCE.setOldStr("");
+        ToastUtils.INSTANCE.setToast(null);
+        // ButterKnife's click debounce re-enables itself through a main-looper task that the
+        // looper reset between tests drops.
+        try {
+            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The app's preferences as PreferencesUtil holds them (a fresh install has none). */
+    static SharedPreferences appPreferences() {
+        try {
+            Field delegate = PreferencesUtil.class.getDeclaredField("prefs$delegate");
+            delegate.setAccessible(true);
+            return (SharedPreferences) ((kotlin.Lazy<?>) delegate.get(PreferencesUtil.INSTANCE)).getValue();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The host's part that Android does at start: the manifest's content providers (utilcodex's starts that library). */
+    static void installProviders() {
+        ProviderInfo info = new ProviderInfo();
+        info.authority = "com.cytaren.app.utilcode.fileprovider";
+        info.grantUriPermissions = true;
+        Robolectric.buildContentProvider(UtilsFileProvider.class).create(info);
+    }
+
+    /** Runs the main looper until cond holds (requests answer on other threads), at most 10 s. */
+    protected static void waitFor(BooleanSupplier cond) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (cond.getAsBoolean()) return;
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    protected static <T extends Activity> T start(Class<T> cls, Intent intent) {
+        ActivityController<T> c = Robolectric.buildActivity(cls, intent);
+        return c.setup().get();
+    }
+
+    /** Waits for the activity to start the next screen of the app and returns its intent (system screens such as permission requests are passed over). */
+    protected static Intent nextStarted(Activity a) {
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(a).getNextStartedActivity()) != null && next[0].getComponent() != null);
+        return next[0];
+    }
+
+    /** A tap: the click, then the main looper runs as between two touches. */
+    protected static void click(View v) {
+        assertTrue(v.performClick());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static void click(Activity a, int id) {
+        click(a.findViewById(id));
+    }
+
+    protected static void type(Activity a, int id, String text) {
+        ((TextView) a.findViewById(id)).setText(text);
+    }
+
+    /** The text of the last toast, a plain one or one with the app's own toast_layout. */
+    protected static String lastToast() {
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast == null) return null;
+        if (toast.getView() != null && toast.getView().findViewById(R.id.tv_toast_msg) != null) {
+            return ((TextView) toast.getView().findViewById(R.id.tv_toast_msg)).getText().toString();
+        }
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Logs mobile in through the backend stand-in (SMS code, then login) and keeps its uid, as the app does. */
+    protected static int login(String mobile) {
+        post("/api/v1/SMS/send", "mobile=" + mobile);
+        JsonObject user = post("/api/v1/login/loginMobile", "Mobile=" + mobile + "&code=" + server.lastSmsCode(mobile))
+                .getAsJsonObject("data");
+        PreferencesUtil.INSTANCE.saveValue("UID", user.get("id").getAsInt());
+        PreferencesUtil.INSTANCE.saveValue("USER_IS_REGISTER", user.get("register").getAsInt());
+        return user.get("id").getAsInt();
+    }
+
+    protected static String get(String url) {
+        try (java.util.Scanner in = new java.util.Scanner(new URL(url).openStream(), "UTF-8")) {
+            return in.useDelimiter("\\A").next();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    protected static JsonObject post(String path, String form) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(server.url() + path).openConnection();
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
+            try (InputStreamReader in = new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8)) {
+                return new JsonParser().parse(in).getAsJsonObject();
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    protected static boolean shown(View v) {
+        return v != null && v.isShown();
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for the Shanyan SDK listener of the same name: a (code, result) callback.
+package com.chuanglan.shanyan_sdk.listener;
+
+public interface OpenLoginAuthListener {
+    void getOpenLoginAuthStatus(int code, String result);
+}

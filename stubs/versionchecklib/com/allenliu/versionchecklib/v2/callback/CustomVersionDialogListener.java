@@ -1,0 +1,12 @@
+// Stand-in for versionchecklib v2's CustomVersionDialogListener (not served by any registry here): the app's own
+// "new version" dialog.
+package com.allenliu.versionchecklib.v2.callback;
+
+import android.app.Dialog;
+import android.content.Context;
+
+import com.allenliu.versionchecklib.v2.builder.UIData;
+
+public interface CustomVersionDialogListener {
+    Dialog getCustomVersionDialog(Context context, UIData versionBundle);
+}
