@@ -14,7 +14,7 @@ for d in $t/aar/*/; do
 done
 find $t/aar-res -path '*values*' -name '*.xml' -exec sed -i -E 's#<id name="([^"]+)"\s*/>#<item type="id" name="\1"/>#g; s#<attr format="[^"]*" name="(android:[^"]+)"#<attr name="\1"#g' {} +
 find $t/aar-res ! -path '*values*' -name '*.xml' -exec sed -i 's#"@id/#"@+id/#g' {} +
-aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${S[@]}" \
+aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -A src/main/assets -S src/main/res "${S[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk -J $t/generated-sources/r -F $t/resources.ap_ \
   --extra-packages "$(IFS=:; echo "${P[*]}")"
 cat > $t/res-config/com/android/tools/test_config.properties <<P

@@ -108,10 +108,11 @@ public abstract class AppTest {
         return c.setup().get();
     }
 
-    /** Waits for the activity to start the next screen of the app and returns its intent (system screens such as permission requests are passed over). */
+    /** Waits for the activity to start the next screen of the app and returns its intent (system and library screens, such as permission requests, are passed over). */
     protected static Intent nextStarted(Activity a) {
         Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = shadowOf(a).getNextStartedActivity()) != null && next[0].getComponent() != null);
+        waitFor(() -> (next[0] = shadowOf(a).getNextStartedActivity()) != null && next[0].getComponent() != null
+                && next[0].getComponent().getClassName().startsWith("com.cytaren.app"));
         return next[0];
     }
 

@@ -18,7 +18,10 @@ class App : Application() {
 
     companion object {
         var appContext: Context? = null
+            @JvmName("appContextValue") get
             private set
+
+        fun getAppContext(): Context? = appContext
         var uploadManager: UploadManager? = null
         /**
          * Set in initApplication; reading it before onCreate throws

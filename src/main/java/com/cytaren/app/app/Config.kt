@@ -17,25 +17,25 @@ object Config {
 
     var  is_conversation_finish:Boolean = false
     val LIVE_HT_EDIT = 100021
-    var Chat_Pack_id:String?=null
-    var Chat_Name:String?=null
+    var chat_Pack_id:String?=null
+    var chat_Name:String?=null
     var COMMENT_TEXT = ""
     val INSTALL_FIRST_RULE_DIALOG = "INSTALL_FIRST_RULE_DIALOG"
     val LOGIN_USER_XIEYI = "LOGIN_USER_XIEYI"
     var PAY_SOURCE:String?=null
-    var User_AccountBean:AccountBean?=null
+    var user_AccountBean:AccountBean?=null
     var LAWYER_GOODS_COUNT: Int = 1
 
-    val ResultCode = 10000
+    val resultCode = 10000
     /**注册跳转来源*/
     var FROM_TYPE:String=""
     /**登录后跳转至哪个界面*/
     var SHOW_FROM_TYPE:String =""
 
     /**
-     * Differs from ResultCode (10000) by one, so the two codes must not be swapped.
+     * Differs from resultCode (10000) by one, so the two codes must not be swapped.
      */
-    val ResultCode_OK = 10001
+    val resultCode_OK = 10001
 
     /**用于存储获取的python服务详情品类 例如:债权债务,合同纠纷等*/
     var CASEBEANLIST: MutableList<CaseBean>? = null
@@ -44,16 +44,16 @@ object Config {
     /**用于显示付款后是否变为进行中到Im页面*/
     var IM_ORDER_STATE:Boolean = false
     /**用于展示聊天页面 订单ID*/
-    var Chat_Order_Id:String? = null
+    var chat_Order_Id:String? = null
     /**用于展示聊天页面 订单类型*/
-    var Chat_Order_Type:String? = null
+    var chat_Order_Type:String? = null
 
     /**聊天页面对方律师ID*/
     var CHAT_LAWYER_ID :String? = null
     /**存储礼品金额*/
     var coupons:UserInfoBean.Coupons?=null
 
-    var Chat_Uid :Int =0
+    var chat_Uid :Int =0
 
     /**货币符号*/
     val symbol ='¥'
@@ -66,7 +66,7 @@ object Config {
     /**ORDERTYPE*/
     var PAY_ORDER_TYPE:Int = 0
     /**OrderID*/
-    var Details_Order_Id:Int= 0
+    var details_Order_Id:Int= 0
     /**来自会话类型*/
     var FROM_CONVERSATION_TYPE:Int = 0 //1:我的咨询 2:律师案件
     var CONSULT_NUMBER =0
@@ -145,7 +145,7 @@ object Config {
     /**用户的性别  0 女  1 男  -1代表小于18岁*/
     var LOGIN_USER_SEX = -1
 
-    var AutoTipsKey = ""
+    var autoTipsKey = ""
 
     val SENDLANGUAGEL = -1000010//发送自动语音包
     /**本次咨询是那个的类型  c  或  l*/

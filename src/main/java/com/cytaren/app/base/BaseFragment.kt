@@ -18,12 +18,15 @@ abstract class BaseFragment< V,   P : BasePresenter<V>> : Fragment() {
     protected abstract fun getLayoutId(): Int
 
      lateinit var presenter: P
+         @JvmName("presenterValue") get
+
+     fun getPresenter(): P = presenter
 
     protected abstract fun createPresenter(): P
 
     private var isCreated = false
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = inflater.inflate(getLayoutId(), container, false)
         // A fresh presenter is created for every new view and detached in onDestroyView.
         presenter =   createPresenter()

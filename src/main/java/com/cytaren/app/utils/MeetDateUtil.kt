@@ -13,8 +13,7 @@ object MeetDateUtil {
      *
      * @return
      */
-    val sevendate: List<MeetDateBean>
-        get() {
+    fun getSevendate(): List<MeetDateBean> {
             val list = ArrayList<MeetDateBean>()
             val c = Calendar.getInstance()
             // The zone is fixed to GMT+8, so the listed dates do not depend on the device zone.
@@ -66,8 +65,7 @@ object MeetDateUtil {
     }
 //获取今天的日期
 
-    val taday: MeetDateBean
-        get() {
+    fun getTaday(): MeetDateBean {
             val list = ArrayList<MeetDateBean>()
             val c = Calendar.getInstance()
             c.timeZone = TimeZone.getTimeZone("GMT+8:00")

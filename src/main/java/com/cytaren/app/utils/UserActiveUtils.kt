@@ -6,13 +6,15 @@ import com.cytaren.app.main.bean.ActiveBean
 class UserActiveUtils private constructor() {
 
     companion object {
-        private var instant: UserActiveUtils? = null
+        private var instance: UserActiveUtils? = null
+        val instant: UserActiveUtils
+            @JvmName("instantValue") get() = getInstant()
         fun getInstant(): UserActiveUtils {
-            instant?.let {
+            instance?.let {
                 return it
             } ?: kotlin.run {
-                instant = UserActiveUtils()
-                return instant!!
+                instance = UserActiveUtils()
+                return instance!!
             }
         }
 

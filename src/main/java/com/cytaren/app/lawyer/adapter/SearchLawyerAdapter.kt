@@ -47,7 +47,7 @@ class SearchLawyerAdapter(layoutResId: Int, data: List<*>?) : BaseQuickAdapter<S
         helper.setText(R.id.lawyer_name, item.title!!)
 
         helper.setText(R.id.listView_index_cash1_num, String.format("%d人", item.comment_number))
-        (helper.getView<View>(R.id.listView_index_look_num) as TextView).text = Html.fromHtml(item.htmlNum + "人")
+        (helper.getView<View>(R.id.listView_index_look_num) as TextView).text = Html.fromHtml(item.getHtmlNum() + "人")
         // superior 0 shows the grey level style. Any other value shows red.
         if (item.superior == 0) {
             helper.setBackgroundRes(R.id.tv_lawyer_level, R.drawable.bg_lawyer_vip_level_off)
@@ -68,7 +68,7 @@ class SearchLawyerAdapter(layoutResId: Int, data: List<*>?) : BaseQuickAdapter<S
             loadChatUser(item.lawyer_id.toString() + "", item.id.toString() + "", item.lawyer_name, item.key_id)
         }
 
-        val avatarStr = item.avatarStr
+        val avatarStr = item.getAvatarStr()
         if (avatarStr != null)
             ImageLoaderUtils.displayCircleImageView(mContext, helper.getView(R.id.listView_index_cover), avatarStr)
 
@@ -143,19 +143,19 @@ class SearchLawyerAdapter(layoutResId: Int, data: List<*>?) : BaseQuickAdapter<S
                 if (chatUser.type == 1) {
                     if (chatUser.uid == 0) {
                         //进入私聊
-                        RongIM.getInstance().startPrivateChat(mContext!!, chatUser.uid.toString() + "", "$name律师")
+                        RongIM.getInstance().startPrivateChat(mContext!!, chatUser.uid.toString() + "", "${name}律师")
                     } else {
                         //进入私聊
                         if (chatUser.user_type == 3) {
                             RongIM.getInstance().startPrivateChat(mContext!!, chatUser.uid.toString() + "", chatUser.name)
                         } else {
-                            RongIM.getInstance().startPrivateChat(mContext!!, chatUser.uid.toString() + "", "$name律师")
+                            RongIM.getInstance().startPrivateChat(mContext!!, chatUser.uid.toString() + "", "${name}律师")
                         }
                     }
                 } else {
                     if (chatUser.need_create_group == 0) {
                         //进入群聊
-                        RongIM.getInstance().startGroupChat(mContext!!, chatUser.group_id, "$name律师")
+                        RongIM.getInstance().startGroupChat(mContext!!, chatUser.group_id, "${name}律师")
                     } else {
                         // The group is created from the lawyer_id returned by the server, with
                         // type fixed at 1.
@@ -186,7 +186,7 @@ class SearchLawyerAdapter(layoutResId: Int, data: List<*>?) : BaseQuickAdapter<S
 
             override fun onSuccess(t: Any?) {
                 val anyX = t as AnyX
-                RongIM.getInstance().startGroupChat(mContext!!, anyX.group_id, "$name律师")
+                RongIM.getInstance().startGroupChat(mContext!!, anyX.group_id, "${name}律师")
             }
         }, showProgress = false), params.getMap(), params.sign)
     }

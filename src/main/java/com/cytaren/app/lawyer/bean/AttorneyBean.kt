@@ -64,6 +64,7 @@ class AttorneyBean
     var voice_url: String = ""//语音地址
         get() = URLConstant.HOST_IMG + field
     var voice_duration: Int = 0//语音时间
+    var autoplay: Int = 0
     var consult_text: String = "0" //文本咨询
     var tabs_name: String = "" //标签名称
     var comment_number: Int = 0 //评论数量

@@ -95,7 +95,7 @@ class ApplyAgainPresenter<T> : BasePresenter<ApplyAgainIView>() {
                 }
 
                 override fun onSuccess(t: Any?) {
-                    view.loadLawyerAuthPic(t as List<LawyerCardBean>)
+                    view.loadLawyerAuthPic(t as MutableList<LawyerCardBean>)
                 }
             }),
             parms.getMap(), parms.sign

@@ -43,7 +43,7 @@ class LawyerDetailsPresenter<T> : BasePresenter<LawyerIView>() {
         if (ad_type == 2 && key_id != null) {
             instant.put("key_id", key_id)
         }
-        val sub = OnSuccessAndFaultSub<AttorneyBean>(object : OnSuccessAndFaultListener<AttorneyBean> {
+        val sub = OnSuccessAndFaultSub<AttorneyBean>(object : OnSuccessAndFaultListener {
             override fun onOtherFault(o: Any?) {
                 super.onOtherFault(o)
             }
@@ -52,7 +52,8 @@ class LawyerDetailsPresenter<T> : BasePresenter<LawyerIView>() {
                 view.onFault(error)
             }
 
-            override fun onSuccess(t: AttorneyBean) {
+            override fun onSuccess(t: Any?) {
+                t as AttorneyBean
                 view.addDetailsAttorney(t)
             }
         }, null)
@@ -71,7 +72,7 @@ class LawyerDetailsPresenter<T> : BasePresenter<LawyerIView>() {
         instant.put("pageSize", pageSize)
         instant.put("type", type)
         val sub = OnSuccessAndFaultSub<MutableList<CommentBean>>(object :
-            OnSuccessAndFaultListener<MutableList<CommentBean>> {
+            OnSuccessAndFaultListener {
             override fun onOtherFault(o: Any?) {
                 super.onOtherFault(o)
             }
@@ -80,7 +81,8 @@ class LawyerDetailsPresenter<T> : BasePresenter<LawyerIView>() {
                 view.onFault(error)
             }
 
-            override fun onSuccess(t: MutableList<CommentBean>) {
+            override fun onSuccess(t: Any?) {
+                t as MutableList<CommentBean>
                 view.addComment(t)
             }
         }, null)
@@ -114,7 +116,7 @@ class LawyerDetailsPresenter<T> : BasePresenter<LawyerIView>() {
         if (noChat) {
             instant.put("noSend", "1")
         }
-        val sub = OnSuccessAndFaultSub<ChatUser>(object : OnSuccessAndFaultListener<ChatUser> {
+        val sub = OnSuccessAndFaultSub<ChatUser>(object : OnSuccessAndFaultListener {
             override fun onOtherFault(o: Any?) {
                 super.onOtherFault(o)
             }
@@ -123,7 +125,8 @@ class LawyerDetailsPresenter<T> : BasePresenter<LawyerIView>() {
                 view.onFault(error)
             }
 
-            override fun onSuccess(t: ChatUser) {
+            override fun onSuccess(t: Any?) {
+                t as ChatUser
                 view.showChatUserView(t)
             }
         }, null)
@@ -145,12 +148,13 @@ class LawyerDetailsPresenter<T> : BasePresenter<LawyerIView>() {
         }
         // Only "1" adds a favourite; any other select value, including "", removes it.
         if (select == "1") {
-            val sub = OnSuccessAndFaultSub<CollectBean>(object : OnSuccessAndFaultListener<CollectBean> {
+            val sub = OnSuccessAndFaultSub<CollectBean>(object : OnSuccessAndFaultListener {
                 override fun onOtherFault(o: Any?) {
                     super.onOtherFault(o)
                 }
 
-                override fun onSuccess(t: CollectBean) {
+                override fun onSuccess(t: Any?) {
+                    t as CollectBean
                     view.addUserCollect(t)
                 }
 
@@ -161,12 +165,13 @@ class LawyerDetailsPresenter<T> : BasePresenter<LawyerIView>() {
             mDis.add(sub)
             MainModel.loadUserCollectAdd(sub, instant.getMap(), instant.sign)
         } else {
-            val sub = OnSuccessAndFaultSub<Any>(object : OnSuccessAndFaultListener<Any> {
+            val sub = OnSuccessAndFaultSub<Any>(object : OnSuccessAndFaultListener {
                 override fun onOtherFault(o: Any?) {
                     super.onOtherFault(o)
                 }
 
-                override fun onSuccess(t: Any) {
+                override fun onSuccess(t: Any?) {
+                    t as Any
                     view.addUserCollect(t)
                 }
 
@@ -189,12 +194,13 @@ class LawyerDetailsPresenter<T> : BasePresenter<LawyerIView>() {
             instant.put("type", type)
         }
         if (select == "1") {
-            val sub = OnSuccessAndFaultSub<CollectBean>(object : OnSuccessAndFaultListener<CollectBean> {
+            val sub = OnSuccessAndFaultSub<CollectBean>(object : OnSuccessAndFaultListener {
                 override fun onOtherFault(o: Any?) {
                     super.onOtherFault(o)
                 }
 
-                override fun onSuccess(t: CollectBean) {
+                override fun onSuccess(t: Any?) {
+                    t as CollectBean
                     view.onSuccessUserCollect(t)
                 }
 
@@ -204,12 +210,13 @@ class LawyerDetailsPresenter<T> : BasePresenter<LawyerIView>() {
             mDis.add(sub)
             MainModel.loadUserCollectAdd(sub, instant.getMap(), instant.sign)
         } else {
-            val sub = OnSuccessAndFaultSub<Any>(object : OnSuccessAndFaultListener<Any> {
+            val sub = OnSuccessAndFaultSub<Any>(object : OnSuccessAndFaultListener {
                 override fun onOtherFault(o: Any?) {
                     super.onOtherFault(o)
                 }
 
-                override fun onSuccess(t: Any) {
+                override fun onSuccess(t: Any?) {
+                    t as Any
                     view.onSuccessUserCollect(t)
                 }
 
@@ -228,12 +235,13 @@ class LawyerDetailsPresenter<T> : BasePresenter<LawyerIView>() {
     fun loadCommentTabs(lawyer_id: String) {
         val instant = Parms.instant
         instant.put("lawyer_id", lawyer_id)
-        val sub = OnSuccessAndFaultSub<CommentTabsBean>(object : OnSuccessAndFaultListener<CommentTabsBean> {
+        val sub = OnSuccessAndFaultSub<CommentTabsBean>(object : OnSuccessAndFaultListener {
             override fun onOtherFault(o: Any?) {
                 super.onOtherFault(o)
             }
 
-            override fun onSuccess(t: CommentTabsBean) {
+            override fun onSuccess(t: Any?) {
+                t as CommentTabsBean
                 view.showCommentTabs(t)
             }
 
@@ -248,7 +256,7 @@ class LawyerDetailsPresenter<T> : BasePresenter<LawyerIView>() {
     fun loadGoods(goods_id: String) {
         val instant = Parms.instant
         instant.put("id", goods_id)
-        val sub = OnSuccessAndFaultSub<GoodsBean>(object : OnSuccessAndFaultListener<GoodsBean> {
+        val sub = OnSuccessAndFaultSub<GoodsBean>(object : OnSuccessAndFaultListener {
             override fun onOtherFault(o: Any?) {
                 super.onOtherFault(o)
             }
@@ -257,7 +265,8 @@ class LawyerDetailsPresenter<T> : BasePresenter<LawyerIView>() {
                 view.onFault(error)
             }
 
-            override fun onSuccess(t: GoodsBean) {
+            override fun onSuccess(t: Any?) {
+                t as GoodsBean
                 view.addGoods(t)
             }
         }, null,false)
@@ -270,7 +279,7 @@ class LawyerDetailsPresenter<T> : BasePresenter<LawyerIView>() {
         val instant = Parms.instant
         instant.put("shop_id", shop_id)
         instant.put("goods_id", goods_id)
-        val sub = OnSuccessAndFaultSub<Any>(object : OnSuccessAndFaultListener<Any> {
+        val sub = OnSuccessAndFaultSub<Any>(object : OnSuccessAndFaultListener {
             override fun onOtherFault(o: Any?) {
                 super.onOtherFault(o)
             }
@@ -279,7 +288,8 @@ class LawyerDetailsPresenter<T> : BasePresenter<LawyerIView>() {
             override fun onFault(error: String) {
             }
 
-            override fun onSuccess(t: Any) {
+            override fun onSuccess(t: Any?) {
+                t as Any
 
             }
 
@@ -297,13 +307,14 @@ class LawyerDetailsPresenter<T> : BasePresenter<LawyerIView>() {
         // loadDynamics.
         instant.put("currPage", "1")
         instant.put("pageSize", "3")
-        val sub = OnSuccessAndFaultSub<MutableList<DynamicStateBean>>(object :
-            OnSuccessAndFaultListener<MutableList<DynamicStateBean>> {
+        val sub = OnSuccessAndFaultSub<List<DynamicStateBean>>(object :
+            OnSuccessAndFaultListener {
             override fun onOtherFault(o: Any?) {
                 super.onOtherFault(o)
             }
 
-            override fun onSuccess(t: MutableList<DynamicStateBean>) {
+            override fun onSuccess(t: Any?) {
+                t as MutableList<DynamicStateBean>
                 view.loadDynamics(t)
             }
 
@@ -331,7 +342,7 @@ class LawyerDetailsPresenter<T> : BasePresenter<LawyerIView>() {
         // the request carries "20" and the field is 14 afterwards.
         instant.put("event_id", Config.AUTO_EVENT_ID.toString())
         Log.e("event_id", "event_id==" + Config.AUTO_EVENT_ID)
-        MessageModel.autoNoPaySendMessage(OnSuccessAndFaultSub<Any>(object : OnSuccessAndFaultListener<Any> {
+        MessageModel.autoNoPaySendMessage(OnSuccessAndFaultSub<Any>(object : OnSuccessAndFaultListener {
             override fun onOtherFault(o: Any?) {
                 super.onOtherFault(o)
             }
@@ -341,7 +352,8 @@ class LawyerDetailsPresenter<T> : BasePresenter<LawyerIView>() {
                 Config.AUTO_EVENT_ID = 14
             }
 
-            override fun onSuccess(t: Any) {
+            override fun onSuccess(t: Any?) {
+                t as Any
                 Config.AUTO_EVENT_ID = 14
             }
         }, null,false), instant.getMap(), instant.sign)
@@ -369,7 +381,7 @@ class LawyerDetailsPresenter<T> : BasePresenter<LawyerIView>() {
         instant.put("form_type", Config.FROM_TYPE)
         // video_id is always "0" for this order.
         instant.put("video_id", "0")
-        val subscriber = OnSuccessAndFaultSub(object : OnSuccessAndFaultListener<AddOrderBean> {
+        val subscriber = OnSuccessAndFaultSub<AddOrderBean>(object : OnSuccessAndFaultListener {
             override fun onOtherFault(t: Any?) {
                 super.onOtherFault(t)
             }
@@ -378,7 +390,8 @@ class LawyerDetailsPresenter<T> : BasePresenter<LawyerIView>() {
                 view.onFault(error)
             }
 
-            override fun onSuccess(t: AddOrderBean) {
+            override fun onSuccess(t: Any?) {
+                t as AddOrderBean
                 view.onAddMeetOrderSuccess(t)
             }
         }, null)

@@ -1,6 +1,7 @@
 package com.cytaren.app.lawyer.presenter
 
 import com.taldevex.app.lawyer.bean.LawyerMoneyInfoBean
+import com.taldevex.app.lawyer.bean.LawyerMoneyChildBean
 import com.cytaren.app.base.BasePresenter
 import com.cytaren.app.lawyer.model.LawyerModel
 import com.cytaren.app.lawyer.view.v.LawyerMoneyInfoIView
@@ -57,7 +58,7 @@ class LawyerMoneyPresenter<T> : BasePresenter<LawyerMoneyInfoIView>() {
                 if (result != null)
                     // This cast only checks that the result is a List; element types are not
                     // checked.
-                    view.showLawyerMoneyDay(result as List<*>)
+                    view.showLawyerMoneyDay(result as MutableList<LawyerMoneyChildBean>)
             }
         }), params.getMap(), params.sign)
     }

@@ -24,7 +24,7 @@ class LawyerPresenter<T> : BasePresenter<BaseIView>() {
         params.put("type", type!!)
         params.put("currPage", currPage.toString())
         params.put("pageSize", pageSize.toString())
-        val sub = OnSuccessAndFaultSub<MutableList<TransactionBean>>(object : OnSuccessAndFaultListener {
+        val sub = OnSuccessAndFaultSub<List<TransactionBean>>(object : OnSuccessAndFaultListener {
             override fun onFault(error: String) {
                 view.onFault(error)
             }

@@ -48,7 +48,7 @@ class LawyerRecordPresenter<T> : BasePresenter<LawyerRecordIView>() {
         LawyerModel.getVoiceExample(OnSuccessAndFaultSub(object : OnSuccessAndFaultListener {
             // This request also forwards onOtherFault, so the view may get a non-string error as
             // well as the plain onFault message.
-            override fun onOtherFault(error: Any) {
+            override fun onOtherFault(error: Any?) {
                 view.onOtherFault(error)
             }
 

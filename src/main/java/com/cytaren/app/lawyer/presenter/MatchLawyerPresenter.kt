@@ -68,7 +68,7 @@ class MatchLawyerPresenter<T> : BasePresenter<BaseIView>() {
         params.put("type", "2")
         MessageModel.loadAutoLawyer(OnSuccessAndFaultSub(object : OnSuccessAndFaultListener {
             // Non-string errors are forwarded separately from onFault.
-            override fun onOtherFault(error: Any) {
+            override fun onOtherFault(error: Any?) {
                 view.onOtherFault(error)
             }
 

@@ -51,7 +51,7 @@ class ReleaseGoodsPresenter<T> : BasePresenter<ReleaseGoodsIView>() {
             }
 
             // Faults that are not plain strings reach the view separately through onOtherFault.
-            override fun onOtherFault(error: Any) {
+            override fun onOtherFault(error: Any?) {
                 view.onOtherFault(error)
             }
         }), parms.getMap(), parms.sign)
@@ -72,7 +72,7 @@ class ReleaseGoodsPresenter<T> : BasePresenter<ReleaseGoodsIView>() {
                     view.showFile(result)
                 }
 
-                override fun onOtherFault(error: Any) {
+                override fun onOtherFault(error: Any?) {
                     view.onOtherFault(error)
                 }
 
@@ -104,7 +104,7 @@ class ReleaseGoodsPresenter<T> : BasePresenter<ReleaseGoodsIView>() {
                 view.loadGoodsTimes(data as MutableList<ServerTimeBean>)
             }
 
-            override fun onOtherFault(error: Any) {
+            override fun onOtherFault(error: Any?) {
                 view.onOtherFault(error)
             }
         }), parms.getMap(), parms.sign)
@@ -123,7 +123,7 @@ class ReleaseGoodsPresenter<T> : BasePresenter<ReleaseGoodsIView>() {
                 view.loadGoodsTypes(data as MutableList<ServerTimeBean>)
             }
 
-            override fun onOtherFault(error: Any) {
+            override fun onOtherFault(error: Any?) {
                 view.onOtherFault(error)
             }
         }), parms.getMap(), parms.sign)

@@ -2,7 +2,7 @@ package com.cytaren.app.main.adapter
 
 import android.view.View
 import android.widget.ImageView
-import butterknife.R
+import com.cytaren.app.R
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.cytaren.app.main.bean.UserCollectBean

@@ -17,7 +17,7 @@ class AboutPresenter<T> : BasePresenter<BaseIView>() {
         parms.put("system", "1")
         // versionCode goes as a decimal string, e.g. 42 becomes "42".
         parms.put("versionCode", AppUtils.getAppVersionCode().toString())
-        val sub1 = OnSuccessAndFaultSub(object : OnSuccessAndFaultListener {
+        val sub1 = OnSuccessAndFaultSub<UpdateVersionBean>(object : OnSuccessAndFaultListener {
             override fun onSuccess(t: Any?) {
                 // A payload of any other type throws ClassCastException here.
                 view.onSuccess(t as UpdateVersionBean)

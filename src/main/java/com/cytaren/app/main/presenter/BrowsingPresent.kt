@@ -20,7 +20,7 @@ class BrowsingPresent : BasePresenter<BaseIView>() {
         parms.put("currPage",currentPage)
         // Page size is fixed at 20 whatever page the caller asks for.
         parms.put("pageSize","20")
-        val sub = OnSuccessAndFaultSub(object : OnSuccessAndFaultListener {
+        val sub = OnSuccessAndFaultSub<List<BrowsingBean>>(object : OnSuccessAndFaultListener {
 
             override fun onSuccess(t: Any?) {
                 // Unchecked cast: element types are not checked, so a wrong item fails only when

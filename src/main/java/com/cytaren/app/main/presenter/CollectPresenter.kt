@@ -22,7 +22,7 @@ class CollectPresenter<T> : BasePresenter<BaseIView>() {
         // Page numbers are sent as decimal strings, e.g. page 3 becomes "3".
         instant.put("currPage", page.toString())
         instant.put("pageSize", pageSize.toString())
-        val sub1 = OnSuccessAndFaultSub(object : OnSuccessAndFaultListener {
+        val sub1 = OnSuccessAndFaultSub<List<UserCollectBean>>(object : OnSuccessAndFaultListener {
             override fun onSuccess(t: Any?) {
                 // A String result is treated as an error message and sent to onFault instead of
                 // onSuccess.
@@ -59,7 +59,7 @@ class CollectPresenter<T> : BasePresenter<BaseIView>() {
         }
         // Only "1" adds; any other value, not just "2", takes the delete branch.
         if(select=="1"){
-            val sub1 = OnSuccessAndFaultSub(object : OnSuccessAndFaultListener {
+            val sub1 = OnSuccessAndFaultSub<CollectBean>(object : OnSuccessAndFaultListener {
                 override fun onSuccess(t: Any?) {
                     view.onSuccess(t as CollectBean)
                 }
@@ -75,7 +75,7 @@ class CollectPresenter<T> : BasePresenter<BaseIView>() {
             mDis.add(sub1)
             MainModel.loadUserCollectAdd(sub1, instant.getMap(), instant.getSign())
         }else{
-            val sub1 = OnSuccessAndFaultSub(object : OnSuccessAndFaultListener {
+            val sub1 = OnSuccessAndFaultSub<Any>(object : OnSuccessAndFaultListener {
                 override fun onSuccess(t: Any?) {
                     // The delete result goes to the view uncast, whatever its type.
                     view.onSuccess(t)
@@ -100,7 +100,7 @@ class CollectPresenter<T> : BasePresenter<BaseIView>() {
         val instant = Parms.instant
         instant.put("currPage", currPage.toString())
         instant.put("pageSize", pageSize.toString())
-        val sub1 = OnSuccessAndFaultSub(object : OnSuccessAndFaultListener {
+        val sub1 = OnSuccessAndFaultSub<List<FansBean>>(object : OnSuccessAndFaultListener {
             override fun onSuccess(t: Any?) {
                 // Same rule as the collect list: a String result goes to onFault.
                 if (t is String) {
@@ -123,7 +123,7 @@ class CollectPresenter<T> : BasePresenter<BaseIView>() {
         val instant = Parms.instant
         instant.put("currPage", currPage.toString())
         instant.put("pageSize", pageSize.toString())
-        val sub1 = OnSuccessAndFaultSub(object : OnSuccessAndFaultListener {
+        val sub1 = OnSuccessAndFaultSub<List<FansBean>>(object : OnSuccessAndFaultListener {
             override fun onSuccess(t: Any?) {
                 // Same String-as-error rule as loadFansList.
                 if (t is String) {

@@ -217,7 +217,7 @@ class ConsultPresenter<T> : BasePresenter<ConsultIView>() {
         // resource_id is sent unconditionally here, even when empty.
         p.put("resource_id", resource_id)
 
-        // isShowDialog = false, so this request runs without the dialog the other calls use by
+        // showProgress = false, so this request runs without the dialog the other calls use by
         // default.
         MessageModel.reasonLawyer(OnSuccessAndFaultSub<Any>(object : OnSuccessAndFaultListener {
             override fun onFault(error: String) {
@@ -227,6 +227,6 @@ class ConsultPresenter<T> : BasePresenter<ConsultIView>() {
             override fun onSuccess(t: Any?) {
                 view.onSuccess(t)
             }
-        }, isShowDialog = false), p.getMap(), p.sign)
+        }, showProgress = false), p.getMap(), p.sign)
     }
 }

@@ -86,7 +86,7 @@ class HomeLawyerPresenter<T> : BasePresenter<LawyerListIView>() {
                 // A null result on success is ignored and nothing is added to the list.
                 if (t != null) view.addAttorneylist(t as MutableList<AttorneyBean>)
             }
-        }, isShowDialog = false)
+        }, showProgress = false)
         mDis.add(sub1)
         MainModel.loadAttorneyBeans(sub1, p.getMap(), p.sign)
     }

@@ -140,7 +140,7 @@ class HomePresenter<T> : BasePresenter<HomeIview>() {
                         view.onFault(message)
                     }
 
-                    override fun onOtherFault(error: Any) {
+                    override fun onOtherFault(error: Any?) {
                         view.onOtherFault(error)
                     }
                 },

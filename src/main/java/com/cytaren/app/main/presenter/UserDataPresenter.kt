@@ -41,7 +41,7 @@ class UserDataPresenter<T> : BasePresenter<UserDataIView>() {
             }
         }
 
-        val sub = OnSuccessAndFaultSub(listener)
+        val sub = OnSuccessAndFaultSub<Any>(listener)
         mDis.add(sub)
         MainModel.loadUserEdit(sub, parms.getMap(), parms.sign)
     }
@@ -95,7 +95,7 @@ class UserDataPresenter<T> : BasePresenter<UserDataIView>() {
             }
         }
 
-        val sub = OnSuccessAndFaultSub(listener, null, false)
+        val sub = OnSuccessAndFaultSub<UserInfoBean>(listener, null, false)
         MainModel.loadUserInfo(sub, parms.getMap(), parms.sign)
 
     }

@@ -54,7 +54,7 @@ class FilePlugin : IPluginModule {
         // passes true.
         PictureUtils.showPermissionFast("Manifest.permission.READ_EXTERNAL_STORAGE", "读取文件权限", {
             if (it) {
-                PermissionUtils.permission("android.permission-group.STORAGE")
+                PermissionUtils.permission("STORAGE")
                     .callback(object : PermissionUtils.FullCallback {
                         override fun onGranted(permissionsGranted: List<String>) {
 

@@ -39,7 +39,7 @@ class AutoLawyerListAdapter(layoutResId: Int, data: List<*>?) :
         // Parsed as HTML, so the two spaces render as one. For example, 5 and "12" show as "执业时长5年
         // 12人咨询".
         val tvText =
-            String.format("执业时长%s年  ", item.operation_experience) + item.htmlNum + "人咨询"
+            String.format("执业时长%s年  ", item.operation_experience) + item.getHtmlNum() + "人咨询"
         tvPosition.text = Html.fromHtml(tvText)
         helper.addOnClickListener(R.id.tv_like_message_bt)
     }

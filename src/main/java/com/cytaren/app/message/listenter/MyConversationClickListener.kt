@@ -33,7 +33,7 @@ class MyConversationClickListener : RongIM.ConversationClickListener, BaseIView 
         userInfo: UserInfo,
         s: String
     ): Boolean {
-        val mPresenter = MessagePresenter()
+        val mPresenter = MessagePresenter<BaseIView>()
         // The click context must be an Activity. It is kept so that onSuccess can start screens
         // after loadUser answers.
         mContext = context as Activity

@@ -19,7 +19,7 @@ class AidHistorPresent<T> : BasePresenter<AidView>() {
         // With no stored lawyer ID, the default 0 is read, so the string "0" is sent.
         parms.put("lawyer_id", PreferencesUtil.getValue(Config.LAWYER_ID, 0).toString())
 
-        var disp = OnSuccessAndFaultSub(object :OnSuccessAndFaultListener{
+        var disp = OnSuccessAndFaultSub<AidIdBean>(object :OnSuccessAndFaultListener{
             override fun onSuccess(t: Any?) {
                 // The result is cast to AidIdBean, so any other result type throws here. The
                 // original user_id is passed back so the view can pair the assistant uid with the

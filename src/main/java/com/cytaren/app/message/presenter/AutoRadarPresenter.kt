@@ -40,7 +40,7 @@ class AutoRadarPresenter<T> : BasePresenter<RadarIView>() {
 
             // Unlike the other calls, other faults are forwarded to the view here, as a non-null
             // Any.
-            override fun onOtherFault(error: Any) {
+            override fun onOtherFault(error: Any?) {
                 view.onOtherFault(error)
             }
         }, null, false), parms.getMap(), parms.sign)

@@ -17,7 +17,7 @@ class CalendarPresenter<T> : BasePresenter<CalendarView>() {
         param.put("month_time",time)
         param.put("from_user_id",fromUserId)
         param.put("to_user_id",toUserId)
-        var sub =OnSuccessAndFaultSub(object :OnSuccessAndFaultListener{
+        var sub =OnSuccessAndFaultSub<CalendarBean>(object :OnSuccessAndFaultListener{
             override fun onSuccess(t: Any?) {
                 view.onSuccess(t as CalendarBean)
             }
@@ -42,7 +42,7 @@ class CalendarPresenter<T> : BasePresenter<CalendarView>() {
         parms.put("from_user_id",from_user_id)
         parms.put("to_user_id",to_user_id)
 
-        var sub =OnSuccessAndFaultSub(object :OnSuccessAndFaultListener{
+        var sub =OnSuccessAndFaultSub<ImAvrBean>(object :OnSuccessAndFaultListener{
             override fun onSuccess(t: Any?) {
                 // Results of this call go to getAvrSuccess, not onSuccess. Both calls report
                 // errors through the same onFault.

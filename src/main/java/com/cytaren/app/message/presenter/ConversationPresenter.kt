@@ -62,7 +62,7 @@ class ConversationPresenter<T> : BasePresenter<ConversationIView>() {
     //获取列表
     fun getThinkList() {
         Parms.instant.run {
-            MessageModel.getThinkList(OnSuccessAndFaultSub<MutableList<AutoThinkBean>>(object : OnSuccessAndFaultListener {
+            MessageModel.getThinkList(OnSuccessAndFaultSub<List<AutoThinkBean>>(object : OnSuccessAndFaultListener {
                 override fun onSuccess(t: Any?) {
                     val iiew = getView() as ConversationIView
                     iiew.onThinkSuccess(t as MutableList<AutoThinkBean>)
@@ -83,7 +83,7 @@ class ConversationPresenter<T> : BasePresenter<ConversationIView>() {
             // The key is stored before the request goes out, so Config.autoTipsKey holds the
             // latest requested key even while an earlier response is still pending.
             Config.autoTipsKey = key
-            MessageModel.getTipsList(OnSuccessAndFaultSub<MutableList<AutoThinkBean>>(object : OnSuccessAndFaultListener {
+            MessageModel.getTipsList(OnSuccessAndFaultSub<List<AutoThinkBean>>(object : OnSuccessAndFaultListener {
                 override fun onSuccess(t: Any?) {
                     val iiew = getView() as ConversationIView
                     iiew.onTipsSuccess(t as MutableList<AutoThinkBean>)

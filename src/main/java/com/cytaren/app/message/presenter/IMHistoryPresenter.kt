@@ -24,7 +24,7 @@ class IMHistoryPresenter<T> : BasePresenter<ImHistoryView>() {
             // push is never sent to the server. It is only handed back with the result so
             // getDaySuccess knows how to apply the list.
             val sub =
-                OnSuccessAndFaultSub<MutableList<HistoryMessageBean>>(object : OnSuccessAndFaultListener {
+                OnSuccessAndFaultSub<List<HistoryMessageBean>>(object : OnSuccessAndFaultListener {
                     override fun onFault(error: String) {
                         val iiew = getView() as ImHistoryView
                         iiew.onFault(error)

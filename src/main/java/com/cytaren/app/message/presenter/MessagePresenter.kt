@@ -4,6 +4,7 @@ import android.net.Uri
 import com.cytaren.app.app.Config
 import com.cytaren.app.base.BaseIView
 import com.cytaren.app.base.BasePresenter
+import com.cytaren.app.filemanager.bean.ImUserBean
 import com.cytaren.app.lawyer.view.v.LanguageView
 import com.cytaren.app.main.bean.UserInfoBean
 import com.cytaren.app.main.model.MainModel
@@ -32,7 +33,7 @@ class MessagePresenter<T> : BasePresenter<LanguageView>() {
             parms.put("user_id", "" + uid)
         }
         parms.put("channel_id", "2")
-        val sub = OnSuccessAndFaultSub(
+        val sub = OnSuccessAndFaultSub<UserInfoBean>(
             object : OnSuccessAndFaultListener {
                 override fun onSuccess(t: Any?) {
                     // Throws ClassCastException if the result is not a UserInfoBean, before
@@ -66,7 +67,7 @@ class MessagePresenter<T> : BasePresenter<LanguageView>() {
         val parms = Parms.instant
         parms.put("lawyer_id", lawyer_id)
         parms.put("content", content)
-        val sub = OnSuccessAndFaultSub(object : OnSuccessAndFaultListener {
+        val sub = OnSuccessAndFaultSub<Any>(object : OnSuccessAndFaultListener {
             override fun onSuccess(t: Any?) {
                 view.onSuccess(t)
             }
@@ -85,7 +86,7 @@ class MessagePresenter<T> : BasePresenter<LanguageView>() {
     fun getAvaatar(ids: String) {
         val parms = Parms.instant
         parms.put("user_id", ids)
-        val sub = OnSuccessAndFaultSub(object : OnSuccessAndFaultListener {
+        val sub = OnSuccessAndFaultSub<List<ImUserBean>>(object : OnSuccessAndFaultListener {
             override fun onSuccess(t: Any?) {
                 view.onSuccess(t)
             }
@@ -93,7 +94,7 @@ class MessagePresenter<T> : BasePresenter<LanguageView>() {
             override fun onFault(erro: String) {
                 view.onFault(erro)
             }
-        }, showLoading = true)
+        }, showProgress = true)
         MainModel.loadDetailsAttorney(sub, parms.getMap(), parms.sign)
     }
 
@@ -104,7 +105,7 @@ class MessagePresenter<T> : BasePresenter<LanguageView>() {
         val parms = Parms.instant
         parms.put("id", id)
         parms.put("content", content)
-        val sub = OnSuccessAndFaultSub(object : OnSuccessAndFaultListener {
+        val sub = OnSuccessAndFaultSub<Any>(object : OnSuccessAndFaultListener {
             override fun onSuccess(t: Any?) {
                 // Success carries no payload to the view, only the onAddSuccess signal.
                 view.onAddSuccess()
@@ -144,7 +145,7 @@ class MessagePresenter<T> : BasePresenter<LanguageView>() {
      */
     fun loadLawsuitUser() {
         val parms = Parms.instant
-        val sub = OnSuccessAndFaultSub(object : OnSuccessAndFaultListener {
+        val sub = OnSuccessAndFaultSub<ChatUser>(object : OnSuccessAndFaultListener {
             override fun onSuccess(t: Any?) {
                 view.onSuccess(t as ChatUser)
             }
@@ -154,7 +155,7 @@ class MessagePresenter<T> : BasePresenter<LanguageView>() {
 
             }
 
-            override fun onOtherFault(error: Any) {
+            override fun onOtherFault(error: Any?) {
                 view.onOtherFault(error)
             }
         })
@@ -171,6 +172,6 @@ class MessagePresenter<T> : BasePresenter<LanguageView>() {
             override fun onFault(erro: String) {
                 view.onFault(erro)
             }
-        },showLoading=false), parms.getMap(), parms.sign)
+        },showProgress =false), parms.getMap(), parms.sign)
     }
 }

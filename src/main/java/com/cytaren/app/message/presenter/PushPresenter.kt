@@ -29,7 +29,7 @@ class PushPresenter<T> : BasePresenter<PushView>() {
             override fun onFault(error: String) {
                 view.onFault(error)
             }
-        }, showLoading = false)
+        }, showProgress = false)
         mDis.add(sub)
         MessageModel.getPushData(sub, parms.getMap(), parms.sign)
     }

@@ -44,7 +44,7 @@ class CaseMessageItemProvider : IContainerItemProvider.MessageProvider<CaseMessa
         if (!TextUtils.isEmpty(serviceMessage.title)) {
             mContent.consult_number!!.text = "服务类型：" + serviceMessage.title!!
         }
-        if (!TextUtils.isEmpty(serviceMessage.price)) {
+        if (!TextUtils.isEmpty(serviceMessage.getPrice())) {
             mContent.price!!.text = "案件标的：" + serviceMessage.price_rand_name
         }
         // Received cards use the left bubble, and every other direction uses the right bubble.

@@ -78,7 +78,7 @@ class CustomizeProvider : IContainerItemProvider.MessageProvider<CustomizeMessag
         }
         // The message's buttons field holds a JSON array of CustomizeBean, and each entry becomes
         // one button in the list.
-        var contents: List<CustomizeBean> = JSON.parseArray(content.buttons,CustomizeBean::class.java);
+        var contents: MutableList<CustomizeBean> = JSON.parseArray(content.buttons,CustomizeBean::class.java);
         var mAdapter= CustomizeAdapter(contents)
         holder.rcv!!.adapter=mAdapter
         // A tap sends the tapped button's value as a text message into the group named by that
@@ -129,7 +129,7 @@ class CustomizeProvider : IContainerItemProvider.MessageProvider<CustomizeMessag
         val parms = Parms.getInstant()
                 .put("group_id", group_id)
                 .put("message_group_id", message_id)
-        MessageModel.sendMessage(OnSuccessAndFaultSub(object : OnSuccessAndFaultListener<Any?> {
+        MessageModel.sendMessage(OnSuccessAndFaultSub(object : OnSuccessAndFaultListener {
             override fun onSuccess(result: Any?) {
 
             }

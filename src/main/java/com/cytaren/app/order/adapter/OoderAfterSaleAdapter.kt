@@ -24,7 +24,7 @@ class OoderAfterSaleAdapter(layoutResId: Int, data: List<*>?) :
         }
 
         helper.setText(R.id.after_sale_content, item.content)
-        helper.setText(R.id.after_sale_time, item.create_time)
+        helper.setText(R.id.after_sale_time, item.getCreate_time())
         // Recycled holders may still show an earlier row's images, so both branches must set the
         // block's visibility.
         if (ObjectUtils.isNotEmpty(item.images)) {

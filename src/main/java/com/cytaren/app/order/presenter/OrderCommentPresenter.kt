@@ -24,8 +24,8 @@ class OrderCommentPresenter<T> : BasePresenter<CommentIView>() {
         if (resource_id != "") {
             parms.put("resource_id", resource_id)
         }
-        val sub = OnSuccessAndFaultSub(
-            object : OnSuccessAndFaultListener<Any?> {
+        val sub = OnSuccessAndFaultSub<Any>(
+            object : OnSuccessAndFaultListener {
                 override fun onFault(error: String) {
                     view.onFault(error)
                 }
@@ -44,7 +44,7 @@ class OrderCommentPresenter<T> : BasePresenter<CommentIView>() {
     }
 
     fun loadUpLoadFile(type: String, s: String, files: List<File>) {
-        val honorModel: UpFileModel<*> = UpFileModel<Any?>(object :
+        val honorModel: UpFileModel = UpFileModel(object :
             BaseIView {
             override fun onSuccess(result: Any?) {
                 // The result is cast to String, so any other result type throws ClassCastException
@@ -87,8 +87,8 @@ class OrderCommentPresenter<T> : BasePresenter<CommentIView>() {
         if (resource_id != "") {
             parms.put("resource_id", resource_id)
         }
-        val sub = OnSuccessAndFaultSub(
-            object : OnSuccessAndFaultListener<Any?> {
+        val sub = OnSuccessAndFaultSub<Any>(
+            object : OnSuccessAndFaultListener {
                 override fun onFault(error: String) {
                     view.onFault(error)
                 }
@@ -114,8 +114,8 @@ class OrderCommentPresenter<T> : BasePresenter<CommentIView>() {
             parms.put("type", type)
         }
         parms.put("form_type", Config.FROM_TYPE)
-        val sub = OnSuccessAndFaultSub(
-            object : OnSuccessAndFaultListener<Any?> {
+        val sub = OnSuccessAndFaultSub<Any>(
+            object : OnSuccessAndFaultListener {
                 override fun onFault(error: String) {
                     view.onFault(error)
                 }

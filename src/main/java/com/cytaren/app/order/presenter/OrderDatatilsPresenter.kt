@@ -234,7 +234,7 @@ class OrderDatatilsPresenter<T> : BasePresenter<OrderDatailsIView>() {
 
             // Only this call and autoCallLawyerStatus forward onOtherFault to the view. The others
             // rely on the listener's own handling.
-            override fun onOtherFault(error: Any) {
+            override fun onOtherFault(error: Any?) {
                 view.onOtherFault(error)
             }
         })
@@ -266,9 +266,9 @@ class OrderDatatilsPresenter<T> : BasePresenter<OrderDatailsIView>() {
     fun autoCallLawyerStatus(order_id: String) {
         val parms = Parms.getInstant()
         parms.put("order_id", order_id)
-        // The subscription is typed Any, but the result is cast to AnyX before reaching the view.
+        // The result is cast to AnyX before reaching the view.
         // Any other type throws ClassCastException.
-        MessageModel.autoCallLawyerStatus(OnSuccessAndFaultSub<Any>(object :OnSuccessAndFaultListener{
+        MessageModel.autoCallLawyerStatus(OnSuccessAndFaultSub<AnyX>(object :OnSuccessAndFaultListener{
             override fun onSuccess(t: Any?) {
                 view.onSuccess(t as AnyX)
             }
@@ -277,7 +277,7 @@ class OrderDatatilsPresenter<T> : BasePresenter<OrderDatailsIView>() {
                 view.onFault(error)
             }
 
-            override fun onOtherFault(error: Any) {
+            override fun onOtherFault(error: Any?) {
                 view.onOtherFault(error)
             }
         }, showProgress = false), parms.getMap(), parms.sign)

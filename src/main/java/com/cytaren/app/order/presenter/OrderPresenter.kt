@@ -143,7 +143,7 @@ class OrderPresenter <T: Any>: BasePresenter<BaseIView>() {
         parms.put("status",status)
         parms.put("pageSize",pageSize.toString())
         parms.put("type",type)
-        // showLoadinfDialog = false sets this list load apart from the order actions, which keep
+        // showProgress = false sets this list load apart from the order actions, which keep
         // the default.
         val sub = OnSuccessAndFaultSub<OrderListBean>(object : OnSuccessAndFaultListener {
             override fun onSuccess(result: Any?) {
@@ -154,7 +154,7 @@ class OrderPresenter <T: Any>: BasePresenter<BaseIView>() {
                 view.onFault(error)
             }
 
-        },showLoadinfDialog = false)
+        },showProgress = false)
         mDis.add(sub)
         OrderModel.loadOrderList(sub, parms.getMap(), parms.getSign())
     }

@@ -26,7 +26,7 @@ class ReplacePresenter <T: Any>: BasePresenter<ReplaceIView>() {
                 view.onFault(error)
             }
 
-        },showLoadinfDialog =  false), parms.getMap(), parms.getSign())
+        },showProgress =  false), parms.getMap(), parms.getSign())
     }
 
     //交换律师
@@ -43,7 +43,7 @@ class ReplacePresenter <T: Any>: BasePresenter<ReplaceIView>() {
 
             // Only this call overrides onOtherFault, passing a non-string error through to the
             // view.
-            override fun onOtherFault(error: Any) {
+            override fun onOtherFault(error: Any?) {
                 view.onOtherFault(error)
             }
 
@@ -51,7 +51,7 @@ class ReplacePresenter <T: Any>: BasePresenter<ReplaceIView>() {
                 view.onFault(error)
             }
 
-        },showLoadinfDialog =  false), parms.getMap(), parms.getSign())
+        },showProgress =  false), parms.getMap(), parms.getSign())
     }
 
     //原订单律师
@@ -69,7 +69,7 @@ class ReplacePresenter <T: Any>: BasePresenter<ReplaceIView>() {
                 view.onFault(error)
             }
 
-        },showLoadinfDialog =  false), parms.getMap(), parms.getSign())
+        },showProgress =  false), parms.getMap(), parms.getSign())
     }
 
 }

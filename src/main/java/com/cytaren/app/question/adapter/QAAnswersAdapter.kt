@@ -71,7 +71,7 @@ class QAAnswersAdapter(layoutResId: Int, data: MutableList<AnswersBean>) : BaseQ
         loadAnswersComment(helper.getView(R.id.rc_answers_comment_list), item.id, 1, 5)
     }
 
-    fun setAdapter(recyclerView: RecyclerView, data: MutableList<String>?) {
+    fun setAdapter(recyclerView: RecyclerView, data: List<String>?) {
         val adapter = QAItemImgAdapter(R.layout.item_qa_list_img, data)
         recyclerView.adapter = adapter
         val lls = ArrayList<LocalMedia>()
@@ -88,7 +88,7 @@ class QAAnswersAdapter(layoutResId: Int, data: MutableList<AnswersBean>) : BaseQ
      * 获取回答的评论信息（分页）
      */
     private fun loadAnswersComment(view: RecyclerView, id: String, page: Int, size: Int) {
-        val sub = OnSuccessAndFaultSub(object : OnSuccessAndFaultListener {
+        val sub = OnSuccessAndFaultSub<List<QAAnswersCommentPBean>>(object : OnSuccessAndFaultListener {
             override fun onSuccess(t: Any?) {
                 // Items can be P or C beans; the item type decides which position field records
                 // the tap.
@@ -125,19 +125,19 @@ class QAAnswersAdapter(layoutResId: Int, data: MutableList<AnswersBean>) : BaseQ
      * 发送点赞评论的请求
      */
     fun sendLikeComment(adapter: QAAnswersCommentAdapter,id: String, type: String = "4") {
-        val sub = OnSuccessAndFaultSub(object : OnSuccessAndFaultListener {
+        val sub = OnSuccessAndFaultSub<AnyX>(object : OnSuccessAndFaultListener {
             override fun onSuccess(t: Any?) {
                 val bean = t as AnyX
                 // Positions are read when the response arrives, so a later tap changes which item
                 // is updated. The like flag flips between 0 and 1, and the count is taken from the
                 // server.
                 if(cPosition >= 0){
-                    (adapter.getItem(cPosition) as QAAnswersCommentCBean).set_like(if((adapter.getItem(cPosition) as QAAnswersCommentCBean).is_like() == 0) 1 else 0)
+                    (adapter.getItem(cPosition) as QAAnswersCommentCBean).is_like = if((adapter.getItem(cPosition) as QAAnswersCommentCBean).is_like == 0) 1 else 0
                     (adapter.getItem(cPosition) as QAAnswersCommentCBean).endorse_num = bean.vote_count.toString()
                     // Passing the item as a payload asks for a partial rebind of that row.
                     adapter.notifyItemChanged(cPosition,adapter.getItem(cPosition) as QAAnswersCommentCBean)
                 }else{
-                    (adapter.getItem(gPosition) as QAAnswersCommentPBean).set_like(if((adapter.getItem(gPosition) as QAAnswersCommentPBean).is_like() == 0) 1 else 0)
+                    (adapter.getItem(gPosition) as QAAnswersCommentPBean).is_like = if((adapter.getItem(gPosition) as QAAnswersCommentPBean).is_like == 0) 1 else 0
                     (adapter.getItem(gPosition) as QAAnswersCommentPBean).endorse_num = bean.vote_count.toString()
                     adapter.notifyItemChanged(gPosition,adapter.getItem(gPosition) as QAAnswersCommentPBean)
                 }

@@ -20,7 +20,7 @@ class QAMessageThreeAdapter(layoutResId: Int, data: MutableList<QAMessageBean>?)
         helper.setText(R.id.tv_invite_question, item.introduction)
         // The product is a Long, so create_time of 2,147,484 or more still scales without Int
         // overflow.
-        helper.setText(R.id.tv_invite_question,Utils.formatTime(item.create_time*1000L,"MM月DD日 HH:mm"))
+        helper.setText(R.id.tv_invite_question,Utils.formatTime(item.create_time*1000L,"MM月dd日 HH:mm"))
         ImageLoaderUtils.displayCircleImageView(
             mContext,
             helper.getView<ImageView>(R.id.iv_invite_user_head),

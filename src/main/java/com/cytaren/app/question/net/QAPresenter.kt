@@ -67,7 +67,7 @@ class QAPresenter<T> : BasePresenter<BaseIView>() {
                 view.onFault(error)
             }
 
-        }, hasDialog = false)
+        }, showProgress = false)
 
         val params = Parms.instant
         params.put("id", id)
@@ -93,7 +93,7 @@ class QAPresenter<T> : BasePresenter<BaseIView>() {
                 view.onFault(error)
             }
 
-        }, hasDialog = false)
+        }, showProgress = false)
 
         val params = Parms.instant
         params.put("id", id)
@@ -114,7 +114,7 @@ class QAPresenter<T> : BasePresenter<BaseIView>() {
                 view.onFault(error)
             }
 
-        }, hasDialog = false)
+        }, showProgress = false)
 
         val params = Parms.instant
         params.put("id", id)
@@ -142,7 +142,7 @@ class QAPresenter<T> : BasePresenter<BaseIView>() {
                 view.onFault(error)
             }
 
-        }, hasDialog = true)
+        }, showProgress = true)
 
         val params = Parms.instant
         params.put("qid", qId)
@@ -172,7 +172,7 @@ class QAPresenter<T> : BasePresenter<BaseIView>() {
                 view.onFault(error)
             }
 
-        }, hasDialog = false)
+        }, showProgress = false)
 
         val params = Parms.instant
         params.put("p", page.toString())
@@ -272,7 +272,7 @@ class QAPresenter<T> : BasePresenter<BaseIView>() {
                 view.onFault(error)
             }
 
-        }, hasDialog = false)
+        }, showProgress = false)
 
         val params = Parms.instant
         params.put("cid", id)
@@ -330,7 +330,7 @@ class QAPresenter<T> : BasePresenter<BaseIView>() {
                 view.onFault(error)
             }
 
-        }, hasDialog = false)
+        }, showProgress = false)
         mDis.add(subscribe)
         QAModel.loadQAMessageList(subscribe, params.getMap(), params.sign)
     }
@@ -352,7 +352,7 @@ class QAPresenter<T> : BasePresenter<BaseIView>() {
                 view.onFault(error)
             }
 
-        }, hasDialog = true)
+        }, showProgress = true)
         val param = Parms.instant
         param.put("p", p.toString())
         QAModel.loadUserQAQuestion(subscribe, param.getMap(), param.sign)
@@ -375,7 +375,7 @@ class QAPresenter<T> : BasePresenter<BaseIView>() {
                 view.onFault(error)
             }
 
-        }, hasDialog = false)
+        }, showProgress = false)
         mDis.add(subscribe)
         QAModel.loadQAFansMessageList(subscribe, params.getMap(), params.sign)
     }
@@ -444,7 +444,7 @@ class QAPresenter<T> : BasePresenter<BaseIView>() {
                 view.onFault(error)
             }
 
-        }, hasDialog = false)
+        }, showProgress = false)
         val param = Parms.instant
         param.put("p", page.toString())
         param.put("id", id)
@@ -481,7 +481,7 @@ class QAPresenter<T> : BasePresenter<BaseIView>() {
                     view.onFault(error)
                 }
 
-            }, hasDialog = false)
+            }, showProgress = false)
 
             QAModel.addAnswersComment(subscribe, param.getMap(), param.sign)
         } else {
@@ -498,7 +498,7 @@ class QAPresenter<T> : BasePresenter<BaseIView>() {
                     view.onFault(error)
                 }
 
-            }, hasDialog = false)
+            }, showProgress = false)
 
             QAModel.addAnswersCComment(subscribe, param.getMap(), param.sign)
         }
@@ -519,7 +519,7 @@ class QAPresenter<T> : BasePresenter<BaseIView>() {
                 view.onFault(error)
             }
 
-        }, hasDialog = false)
+        }, showProgress = false)
         val param = Parms.instant
         param.put("id", id)
         param.put("type", type)
@@ -543,7 +543,7 @@ class QAPresenter<T> : BasePresenter<BaseIView>() {
                 view.onFault(error)
             }
 
-        }, hasDialog = false)
+        }, showProgress = false)
         val param = Parms.instant
         QAModel.loadReportTypes(subscribe, param.getMap(), param.sign)
     }
@@ -562,7 +562,7 @@ class QAPresenter<T> : BasePresenter<BaseIView>() {
                 view.onFault(error)
             }
 
-        }, hasDialog = false)
+        }, showProgress = false)
         val param = Parms.instant
         param.put("id", id)
         param.put("type", type)
@@ -584,7 +584,7 @@ class QAPresenter<T> : BasePresenter<BaseIView>() {
                 view.onFault(error)
             }
 
-        }, hasDialog = true)
+        }, showProgress = true)
         val param = Parms.instant
         param.put("id", id)
         QAModel.sendQuestionFollowers(subscribe, param.getMap(), param.sign)
@@ -607,7 +607,7 @@ class QAPresenter<T> : BasePresenter<BaseIView>() {
                 view.onFault(error)
             }
 
-        }, hasDialog = true)
+        }, showProgress = true)
         val param = Parms.instant
         param.put("id", id)
         param.put("ids", ids)
@@ -629,7 +629,7 @@ class QAPresenter<T> : BasePresenter<BaseIView>() {
                 view.onFault(error)
             }
 
-        }, hasDialog = false)
+        }, showProgress = false)
         val param = Parms.instant
         param.put("cid", id)
         param.put("type", type)
@@ -653,7 +653,7 @@ class QAPresenter<T> : BasePresenter<BaseIView>() {
                     view.onFault(error)
                 }
 
-            }, hasDialog = false)
+            }, showProgress = false)
         val param = Parms.instant
         param.put("p", page.toString())
         param.put("id", id)
@@ -681,7 +681,7 @@ class QAPresenter<T> : BasePresenter<BaseIView>() {
                     view.onFault(error)
                 }
 
-            }, hasDialog = false)
+            }, showProgress = false)
         val param = Parms.instant
         param.put("cid", cid)
         param.put("p", page.toString())
@@ -709,7 +709,7 @@ class QAPresenter<T> : BasePresenter<BaseIView>() {
                 view.onFault(error)
             }
 
-        }, hasDialog = false)
+        }, showProgress = false)
         val param = Parms.instant
         param.put("title", title)
         param.put("introduction", content)

@@ -89,7 +89,7 @@ class BuyTimerUtil(private val mTextView: TextView, millisInFuture: Long, countD
         fun timerTranslation(onTimerResultListener: OnTimerResultListener?) {
             Single.timer(1000, TimeUnit.MILLISECONDS)
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe {
+                    .subscribe { _ ->
                         if (onTimerResultListener != null) {
                             onTimerResultListener.onTimerResult()
                         }

@@ -1,9 +1,15 @@
 package com.cytaren.app.source.bean
 
 /**
- * 案件详情；调用方只用到下面的嵌套类
+ * 案件详情
  */
 class CaseSourceBean {
+    var case_info: LawyerCaseSourceBean.CaseInfoBean? = null
+    var img_list: List<ImgBean>? = null
+    var buy_lawyer: List<CaseLawyerBuyBean>? = null
+    var case_evaluate: List<CaseEvaluateBean>? = null
+    //确认的律师
+    var lawyer: CaseLawyerBean? = null
 
     //案件评价
     class CaseEvaluateBean {

@@ -276,7 +276,7 @@ class LawyerCasePresenter <T>: BasePresenter<BaseIView>() {
 
             // This is the only request here that forwards onOtherFault, so the view can react to
             // postCase failures that carry an object rather than a message.
-            override fun onOtherFault(o: Any) {
+            override fun onOtherFault(o: Any?) {
                 view.onOtherFault(o);
             }
 

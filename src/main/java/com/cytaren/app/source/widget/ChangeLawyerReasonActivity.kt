@@ -29,7 +29,7 @@ class ChangeLawyerReasonActivity: BaseActivity<ChangeLawyerIView, ChangeLawyerPr
     private var type = 0
     private var caseid = 0
     var adapter: GridImageAdapter? = null
-    var selectList: ArrayList<LocalMedia?> = ArrayList()
+    var selectList: ArrayList<LocalMedia> = ArrayList()
     private var files: MutableList<File>? = null
     /**
      * Limits both the picker and the adapter's add slot.
@@ -38,7 +38,7 @@ class ChangeLawyerReasonActivity: BaseActivity<ChangeLawyerIView, ChangeLawyerPr
     /**
      * Only delegates to the default handling.
      */
-    override fun onOtherFault(error:Any){
+    override fun onOtherFault(error:Any?){
         super.onOtherFault(error)
     }
 
@@ -68,7 +68,7 @@ class ChangeLawyerReasonActivity: BaseActivity<ChangeLawyerIView, ChangeLawyerPr
                 // Rebuilt from the adapter on every tap, so images removed since the last tap are
                 // not sent. Every entry must be non-null and have a compressPath.
                 files = ArrayList()
-                for (media in adapter!!.data) {
+                for (media in adapter!!.getData()) {
                     files!!.add(File(media!!.compressPath))
                 }
                 // ObjectUtils.isEmpty only catches zero length, so whitespace-only text passes
@@ -100,7 +100,7 @@ class ChangeLawyerReasonActivity: BaseActivity<ChangeLawyerIView, ChangeLawyerPr
             findViewById<TextView>(R.id.title_top_right_text).setTextColor(resources.getColor(R.color.color_FFFFA56E));
             findViewById<TextView>(R.id.title_top_right_text).setOnClickListener {
                 files = ArrayList()
-                for (media in adapter!!.data) {
+                for (media in adapter!!.getData()) {
                     files!!.add(File(media!!.compressPath))
                 }
                 if (ObjectUtils.isEmpty(findViewById<EditText>(R.id.change_lawyer_reason_content).text.toString())) {
@@ -169,8 +169,8 @@ class ChangeLawyerReasonActivity: BaseActivity<ChangeLawyerIView, ChangeLawyerPr
     private val onAddPicClickListener= object : GridImageAdapter.onAddPicClickListener {
         override fun onAddPicClick() {
             // The current selection is passed in so the picker opens with it.
-            PictureUtils.showPictureSelect(maxSelectNum, selectList, object : OnResultCallbackListener<LocalMedia?> {
-                override fun onResult(result: ArrayList<LocalMedia?>?) {
+            PictureUtils.showPictureSelect(maxSelectNum, selectList, object : OnResultCallbackListener<LocalMedia> {
+                override fun onResult(result: ArrayList<LocalMedia>?) {
                     // A null result clears the selection rather than keeping the old one.
                     selectList = result ?: ArrayList()
                     adapter!!.setList(selectList)

@@ -190,7 +190,7 @@ class CytaRenFragment : BaseFragment<XiaIview, HomeXiaPresenter<XiaIview>>(), AM
         }
     }
     fun getLocation() {
-        PermissionUtils.permission("android.permission-group.LOCATION")
+        PermissionUtils.permission("LOCATION")
             .callback(object : PermissionUtils.FullCallback {
                 override fun onGranted(permissionsGranted: List<String>) {
                     initMap()

@@ -64,7 +64,7 @@ class SearchFragment : BaseFragment<SearchFIView, SearchFPresenter<SearchFIView>
     private var gpsCityCode: String? = null
     private var gpsCityName: String? = null
     private var GPSProvinceName: String? = null
-    var mAttorneyBoutiqueList: List<AttorneyBean>? = null
+    var mAttorneyBoutiqueList: MutableList<AttorneyBean> = ArrayList()
 
     override fun createPresenter(): SearchFPresenter<SearchFIView> {
         return SearchFPresenter()
@@ -86,7 +86,7 @@ class SearchFragment : BaseFragment<SearchFIView, SearchFPresenter<SearchFIView>
             intent.putExtra("shopId", attorneyLocalAdapter.data[position].shop_id)//所属律所id
             intent.putExtra("from_type", "search")
             // An advert flag of 1 is passed on as 2, and anything else as 0.
-            intent.putExtra("is_ad", if (attorneyLocalAdapter.data[position].is_ad() == 1) 2 else 0)
+            intent.putExtra("is_ad", if (attorneyLocalAdapter.data[position].is_ad == 1) 2 else 0)
             intent.putExtra("key_id", attorneyLocalAdapter.data[position].key_id)
             startActivity(intent)
         }
@@ -156,14 +156,14 @@ class SearchFragment : BaseFragment<SearchFIView, SearchFPresenter<SearchFIView>
     override fun showChatUserView(data: ChatUser) {
         // A uid of 0 means no chat account was returned, so the chat opens with the lawyer picked
         // in the list. This relies on mAttorneyBean having been set by the child click.
-        if (data.getUid() == 0) {
+        if (data.uid == 0) {
             RongIM.getInstance().startPrivateChat(activity, mAttorneyBean!!.uid.toString() + "", mAttorneyBean!!.real_name!! + "律师")
         } else {
             // Type 3 is a law firm, so its name gets no "律师" suffix.
             if (data.type == 3) {  //律所
-                RongIM.getInstance().startPrivateChat(activity, data.getUid().toString() + "", data.name)
+                RongIM.getInstance().startPrivateChat(activity, data.uid.toString() + "", data.name)
             } else {
-                RongIM.getInstance().startPrivateChat(activity, data.getUid().toString() + "", data.name!! + "律师")
+                RongIM.getInstance().startPrivateChat(activity, data.uid.toString() + "", data.name!! + "律师")
             }
         }
     }
@@ -176,7 +176,7 @@ class SearchFragment : BaseFragment<SearchFIView, SearchFPresenter<SearchFIView>
     /**
      * 请求律师列表回调
      */
-    override fun addAttorneylist(list: MutableList<AttorneyBean>?) {
+    override fun addAttorneylist(list: MutableList<AttorneyBean>) {
         hideProgress()
         // The header is cleared only on a fresh first page. When the previous page-1 result was
         // empty, noData is still true, so the "no lawyer" header stays above the nationwide list

@@ -56,8 +56,8 @@ import org.greenrobot.eventbus.ThreadMode
  * results through the HomeIview callbacks.
  */
 class TaldeVexFragment : BaseFragment<HomeIview, HomePresenter<HomeIview>>(), HomeIview, OnRefreshListener {
-    override val layoutId: Int
-        get() = R.layout.fragment_taldevex
+    override fun getLayoutId(): Int =
+        R.layout.fragment_taldevex
     private var mAttorneyBean: AttorneyBean? = null
     override fun createPresenter(): HomePresenter<HomeIview> {
         return HomePresenter()
@@ -78,7 +78,7 @@ class TaldeVexFragment : BaseFragment<HomeIview, HomePresenter<HomeIview>>(), Ho
         requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).setOnRefreshListener(this)
 
         // 精选律师
-        mAdapter = AttorneyAdapter(R.layout.attorney_item, null)
+        mAdapter = AttorneyAdapter(R.layout.attorney_item, ArrayList())
         requireView().findViewById<RecyclerView>(R.id.rv_home_server_list).adapter = mAdapter
         mAdapter!!.onItemClickListener =
             BaseQuickAdapter.OnItemClickListener { adapter, view, position ->
@@ -86,7 +86,7 @@ class TaldeVexFragment : BaseFragment<HomeIview, HomePresenter<HomeIview>>(), Ho
                 intent.putExtra("id", mAdapter!!.data[position].id)
                 intent.putExtra("shopId", mAdapter!!.data[position].shop_id)
                 intent.putExtra("from_type", "page")
-                intent.putExtra("is_ad", mAdapter!!.data[position].is_ad())
+                intent.putExtra("is_ad", mAdapter!!.data[position].is_ad)
                 intent.putExtra("key_id", mAdapter!!.data[position].key_id)
                 startActivity(intent)
             }
@@ -146,7 +146,7 @@ class TaldeVexFragment : BaseFragment<HomeIview, HomePresenter<HomeIview>>(), Ho
     }
 
 
-    override fun addAttorneyBoutique(attorneyBeanList: MutableList<AttorneyBean>) {
+    override fun addAttorneyBoutique(attorneyBeanList: List<AttorneyBean>) {
         requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
 
         // Replaces the data rather than appending, since load more is disabled.
@@ -192,9 +192,9 @@ class TaldeVexFragment : BaseFragment<HomeIview, HomePresenter<HomeIview>>(), Ho
         }
     }
 
-    override fun onOtherFault(error: Any) {
+    override fun onOtherFault(error: Any?) {
         // The error must be a BaseResponse, or this cast throws ClassCastException.
-        error as BaseResponse
+        error as BaseResponse<*>
         // Code 302 offers the radar lawyer list through a dialog; any other code only shows its
         // message.
         if (error.code == 302) { //没有可联系的律师
@@ -214,7 +214,7 @@ class TaldeVexFragment : BaseFragment<HomeIview, HomePresenter<HomeIview>>(), Ho
 
     //首页滚动banner
     @Suppress("UNCHECKED_CAST")
-    override fun addHomeServerList(consultationBeans: List<HomeServerBean?>?) {
+    override fun addHomeServerList(consultationBeans: List<HomeServerBean>) {
         // Cleared before refilling so repeated loads do not append the same pages twice.
         mAttorneyBoutiqueList.clear()
         if (consultationBeans != null && requireView().findViewById<MZBannerView>(R.id.home_banner) != null) {

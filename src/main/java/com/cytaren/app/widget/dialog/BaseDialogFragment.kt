@@ -21,7 +21,12 @@ import com.cytaren.app.R
  */
 abstract class BaseDialogFragment : DialogFragment() {
     var mWindow: Window? = null
+        @JvmName("mWindowValue") get
     protected var mWidth = 0
+        @JvmName("mWidthValue") get
+
+    fun getMWindow(): Window? = mWindow
+    protected fun getMWidth(): Int = mWidth
     protected var mHeight = 0
     lateinit var mActivity: Activity
     private var unbinder: Unbinder? = null

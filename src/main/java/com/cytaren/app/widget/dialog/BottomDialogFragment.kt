@@ -123,6 +123,8 @@ class BottomDialogFragment : BaseDialogFragment(),BaseIView {
         super.onDestroy()
     }
 
+    override fun setLayoutId(): Int = R.layout.pop_goods_select
+
 
     @OnClick(R.id.buygood_num_add, R.id.buygood_num_del, R.id.pop_details_close, R.id.window_details_finish, R.id.search_hotword_videotext)
     fun onViewClicked(view: View) {
@@ -255,7 +257,7 @@ class BottomDialogFragment : BaseDialogFragment(),BaseIView {
         ToastUtils.showLong(error)
     }
 
-    override fun onSuccess(result: Any) {
+    override fun onSuccess(result: Any?) {
         // The presenter's success result is cast directly to AddOrderBean.
         val orderId = (result as AddOrderBean).order_id
         val payIntent = Intent(BaseActivity.activity, PayActivity::class.java)

@@ -22,7 +22,7 @@ class DialogMeetDataFragment(val mContext:Context) : BaseDialogFragment() {
     lateinit var adapter: MeetLawyerDateAdapter
     private var dialogClickListener: OnDialogClickListener? = null
 
-    var dates = mutableListOf<MeetDateBean>()
+    var dates: List<MeetDateBean> = mutableListOf()
     var bean:MeetDateBean? = null
 
     override fun setLayoutId(): Int {

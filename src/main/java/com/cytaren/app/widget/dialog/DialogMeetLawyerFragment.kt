@@ -239,19 +239,19 @@ class DialogMeetLawyerFragment(val mContext: Context) :
             intent.putExtra("order_id", order_id)
             intent.putExtra("order_type", "SO")
             //设置专属聊天客服
-            Config.setDetails_Order_Id(lawyerBean.id)
+            Config.details_Order_Id = lawyerBean.id
             // For these lawyer ids, LVSHI_ID is set and no pay_from extra is added. All other ids
             // get pay_from instead.
             when (lawyerBean.id) {
-                6332, 6204, 5148 -> { Config.setLVSHI_ID(lawyerBean.id)
+                6332, 6204, 5148 -> { Config.LVSHI_ID = lawyerBean.id
                 }
                 else -> intent.putExtra("pay_from", "fromDetails")
             }
-            Config.setChat_Uid(lawyerBean.uid)
-            Config.setChat_Name(lawyerBean.real_name)
-            Config.setCHAT_LAWYER_ID(lawyerBean.id.toString())
-            Config.setChat_Order_Id(order_id)
-            Config.setChat_Order_Type("SO")
+            Config.chat_Uid = lawyerBean.uid
+            Config.chat_Name = lawyerBean.real_name
+            Config.CHAT_LAWYER_ID = lawyerBean.id.toString()
+            Config.chat_Order_Id = order_id
+            Config.chat_Order_Type = "SO"
 
             // The payment screen opens first, then this dialog closes.
             startActivity(intent)

@@ -95,7 +95,7 @@ class DialogShopFragment : BaseDialogFragment(), BaseIView, OnSuccessAndFaultLis
         fun SendMessageValue(strValue: CaseBean)
     }
 
-    override fun onSuccess(result: Any) {
+    override fun onSuccess(result: Any?) {
         // Unchecked cast: the loadCase result must be a list of CaseBean.
         val data = result as MutableList<CaseBean>
         attorneyLocalAdapter = DialogShopAdapter(R.layout.dialog_shop_item, data, str!!)
@@ -115,7 +115,7 @@ class DialogShopFragment : BaseDialogFragment(), BaseIView, OnSuccessAndFaultLis
 
     }
 
-    override fun onOtherFault(error: Any) {
+    override fun onOtherFault(error: Any?) {
 
     }
 

@@ -73,24 +73,24 @@ class ShowSearchListConditionPopupWindow : BaseDialogFragment() {
 
         for (i in 0 until sexCaseBean.size) {
             if (sexName.toString() == sexCaseBean[i].value.toString()) {
-                sexCaseBean[i].setSelect(1)
+                sexCaseBean[i].select = 1
             } else {
-                sexCaseBean[i].setSelect(0)
+                sexCaseBean[i].select = 0
             }
         }
 
         for (i in 0 until typeCaseBean.size) {
             if (typeName.toString() == typeCaseBean[i].value.toString()) {
-                typeCaseBean[i].setSelect(1)
+                typeCaseBean[i].select = 1
             } else {
-                typeCaseBean[i].setSelect(0)
+                typeCaseBean[i].select = 0
             }
         }
         for (i in 0 until zcCaseBean.size) {
             if (zcName.toString() == zcCaseBean[i].value.toString()) {
-                zcCaseBean[i].setSelect(1)
+                zcCaseBean[i].select = 1
             } else {
-                zcCaseBean[i].setSelect(0)
+                zcCaseBean[i].select = 0
             }
         }
         sexAdapter!!.setNewData(sexCaseBean)
@@ -138,9 +138,9 @@ class ShowSearchListConditionPopupWindow : BaseDialogFragment() {
         sexAdapter!!.setOnItemClickListener { adapter, view, position ->
             for (i in 0 until sexCaseBean.size) {
                 if (i == position) {
-                    sexCaseBean[i].setSelect(1)
+                    sexCaseBean[i].select = 1
                 } else {
-                    sexCaseBean[i].setSelect(0)
+                    sexCaseBean[i].select = 0
                 }
             }
             // The tapped item's value becomes the selection reported on confirm.
@@ -151,9 +151,9 @@ class ShowSearchListConditionPopupWindow : BaseDialogFragment() {
         typeAdapter!!.setOnItemClickListener { adapter, view, position ->
             for (i in 0 until adapter.data.size) {
                 if (i == position) {
-                    typeCaseBean[i].setSelect(1)
+                    typeCaseBean[i].select = 1
                 } else {
-                    typeCaseBean[i].setSelect(0)
+                    typeCaseBean[i].select = 0
                 }
             }
             typeName = typeCaseBean[position].value.toString()
@@ -163,9 +163,9 @@ class ShowSearchListConditionPopupWindow : BaseDialogFragment() {
         zcAdapter!!.setOnItemClickListener { adapter, view, position ->
             for (i in 0 until adapter.data.size) {
                 if (i == position) {
-                    zcCaseBean[i].setSelect(1)
+                    zcCaseBean[i].select = 1
                 } else {
-                    zcCaseBean[i].setSelect(0)
+                    zcCaseBean[i].select = 0
                 }
             }
             zcName = zcCaseBean[position].value.toString()

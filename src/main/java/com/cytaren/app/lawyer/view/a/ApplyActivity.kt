@@ -40,7 +40,7 @@ import java.io.File
 /**
  * 个人认证
  */
-class ApplyActivity : BaseActivity<ApplyIView?, ApplyPresenter<ApplyIView?>?>(), ApplyIView {
+class ApplyActivity : BaseActivity<ApplyIView, ApplyPresenter<ApplyIView?>>(), ApplyIView {
     /**
      * Review states as returned in ApplyInfoBean.status. Any other value is treated as a failed
      * review that may be resubmitted.
@@ -71,7 +71,7 @@ class ApplyActivity : BaseActivity<ApplyIView?, ApplyPresenter<ApplyIView?>?>(),
     private var FileImg = 1 //执业证 1  证件年审照2 手持身份证照3 提交申请 4
 
     private var mApplyInfoBean: ApplyInfoBean? = null
-    protected override fun createPresenter(): ApplyPresenter<ApplyIView?>? {
+    protected override fun createPresenter(): ApplyPresenter<ApplyIView?> {
         return ApplyPresenter<ApplyIView?>()
     }
 

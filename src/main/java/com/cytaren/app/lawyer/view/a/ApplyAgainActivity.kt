@@ -50,7 +50,7 @@ class ApplyAgainActivity : BaseActivity<ApplyAgainIView, ApplyAgainPresenter<App
             override fun onAddPicClick() {
                 // Only the remaining room is offered; with 4 images shown, at most 6 - 4 = 2 more
                 // can be picked.
-                toPicture(5, selectMax - imageAdapter!!.data!!.size)
+                toPicture(5, selectMax - imageAdapter!!.getData()!!.size)
             }
         },R.drawable.gray_tj)
         imageAdapter!!.setList(selectList)
@@ -92,7 +92,7 @@ class ApplyAgainActivity : BaseActivity<ApplyAgainIView, ApplyAgainPresenter<App
      * Expects at least five entries. Entries 0 to 3 are the single-image slots and each needs a
      * first image with a non-null url, or the !! throws. Entry 4 fills the multi-image grid.
      */
-    override fun loadLawyerAuthPic(list: List<LawyerCardBean>?) {
+    override fun loadLawyerAuthPic(list: MutableList<LawyerCardBean>) {
         data = list
         ImageLoaderUtils.displayRounded(this, findViewById<ImageView>(R.id.apply_papers_img_dome), data?.get(0)!!.img_list?.get(0)!!.url!!, 2)
         ImageLoaderUtils.displayRounded(this, findViewById<ImageView>(R.id.apply_papers_check_dome), data?.get(1)!!.img_list?.get(0)!!.url!!, 2)
@@ -267,10 +267,10 @@ class ApplyAgainActivity : BaseActivity<ApplyAgainIView, ApplyAgainPresenter<App
                 R.id.save -> {
                     FileImg=5;
                     otherFiles.clear()
-                    for (i in 0 until imageAdapter!!.data!!.size) {
-                        if (imageAdapter!!.data!![i].compressPath != null) {
-                            if (File( imageAdapter!!.data!![i].compressPath).isFile()) {
-                                otherFiles.add(File( imageAdapter!!.data!![i].compressPath))
+                    for (i in 0 until imageAdapter!!.getData()!!.size) {
+                        if (imageAdapter!!.getData()!![i].compressPath != null) {
+                            if (File( imageAdapter!!.getData()!![i].compressPath).isFile()) {
+                                otherFiles.add(File( imageAdapter!!.getData()!![i].compressPath))
                             }
                         }
                     }

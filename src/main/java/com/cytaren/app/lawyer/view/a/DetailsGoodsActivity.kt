@@ -94,19 +94,19 @@ class DetailsGoodsActivity : BaseActivity<DatailsGoodsIView, DatailsGoodsPresent
         //图片设置
         findViewById<RecyclerView>(R.id.recycler).layoutManager = GridLayoutManager(this, 3)
         adapter = GridImageAdapter(this, onAddPicClickListener, R.drawable.gray_tj)
-        adapter.selectMax = maxSelectNum
+        adapter.setSelectMax(maxSelectNum)
         findViewById<RecyclerView>(R.id.recycler).adapter = adapter
         presenter.loadGoddsTypes()
 
         adapter.setOnItemDeleteClickListener(this)
-        adapter.onItemClickListener = object : GridImageAdapter.OnItemClickListener {
+        adapter.setOnItemClickListener(object : GridImageAdapter.OnItemClickListener {
             override fun onItemClick(position: Int, v: View) {
                 //预览图片
-                if (adapter.data.isNotEmpty()) {
-                    PictureUtils.openPreview(position, adapter.data)
+                if (adapter.getData().isNotEmpty()) {
+                    PictureUtils.openPreview(position, adapter.getData())
                 }
             }
-        }
+        })
         // The form is filled in showDetailsGoods once this load returns.
         presenter.loadGoodsDetails(goods!!.id.toString())
     }
@@ -142,18 +142,18 @@ class DetailsGoodsActivity : BaseActivity<DatailsGoodsIView, DatailsGoodsPresent
 
     /**
      * This is the second half of submit. The image string returned by the upload or key call
-     * becomes img. The lateinit fields were all assigned in submit before any upload started.
+     * becomes resource_id. The lateinit fields were all assigned in submit before any upload started.
      */
     override fun showFile(data: String) {
 
         presenter.loadAddGoodsEdit(
             goods_id = goods!!.id.toString(),
             type_id = type_id.toString(),
-            child_type_id = duration_id.toString(),
+            duration_id = duration_id.toString(),
             title = title,
             price = price,
             ref_price = ref_price,
-            img = data,
+            resource_id = data,
             memo = memo
         )
     }
@@ -196,7 +196,7 @@ class DetailsGoodsActivity : BaseActivity<DatailsGoodsIView, DatailsGoodsPresent
                 //进入相册
                 toPicture(
                     5,
-                    selectMax - adapter.data.size
+                    selectMax - adapter.getData().size
                 )
             }
         }
@@ -301,13 +301,13 @@ class DetailsGoodsActivity : BaseActivity<DatailsGoodsIView, DatailsGoodsPresent
 
                 // Only entries whose compressPath names an existing file are uploaded. Other
                 // entries are not sent as files.
-                for (index in 0 until adapter.data.size) {
+                for (index in 0 until adapter.getData().size) {
 
-                    if (adapter.data[index].compressPath != null) {
-                        if (File(adapter.data[index].compressPath).isFile)
+                    if (adapter.getData()[index].compressPath != null) {
+                        if (File(adapter.getData()[index].compressPath).isFile)
                             otherFiles.add(
                                 File(
-                                    adapter.data[index].compressPath
+                                    adapter.getData()[index].compressPath
                                 )
                             )
                     }
@@ -370,15 +370,15 @@ class DetailsGoodsActivity : BaseActivity<DatailsGoodsIView, DatailsGoodsPresent
                         otherFiles
                     )
                 } else {
-                    // With no images at all, "0" is sent as img.
+                    // With no images at all, "0" is sent as resource_id.
                     presenter.loadAddGoodsEdit(
                         goods_id = goods!!.id.toString(),
                         type_id = type_id.toString(),
-                        child_type_id = duration_id.toString(),
+                        duration_id = duration_id.toString(),
                         title = title,
                         price = price,
                         ref_price = ref_price,
-                        img = "0",
+                        resource_id = "0",
                         memo = memo
                     )
                 }

@@ -145,7 +145,7 @@ class LawyerDetailsActivity : BaseActivity<LawyerIView, LawyerDetailsPresenter<L
         assistant_uid = intent.getIntExtra("assistant_uid", 0)
         is_ad = intent.getIntExtra("is_ad", 0)
         ad_key = intent.getStringExtra("key_id")
-        mservice_imgAdapter = ServerImageAdapter(R.layout.item_server_image, ArrayList(), this@LawyerDetailsActivity)
+        mservice_imgAdapter = ServerImageAdapter(R.layout.item_server_image, ArrayList<Goods.Images>(), this@LawyerDetailsActivity)
         service_img.adapter = mservice_imgAdapter
         rv_trends.adapter = mAdapter
         toolbar.setNavigationOnClickListener { autoFinish() }
@@ -191,7 +191,7 @@ class LawyerDetailsActivity : BaseActivity<LawyerIView, LawyerDetailsPresenter<L
         mTitles.add("详情")
         mTitles.add("评价")
         mTitles.add("动态")
-        val mTabEntities: MutableList<CustomTabEntity> = ArrayList()
+        val mTabEntities: ArrayList<CustomTabEntity> = ArrayList()
         for (title in mTitles) {
             mTabEntities.add(TabEntity(title))
         }
@@ -245,7 +245,7 @@ class LawyerDetailsActivity : BaseActivity<LawyerIView, LawyerDetailsPresenter<L
      * isColloct is the follow record id as text, and "0" means not followed. The avatar click
      * chooses follow or unfollow from it.
      */
-    override fun onSuccessUserCollect(data: Any?) {
+    override fun onSuccessUserCollect(data: Any) {
         if (data is CollectBean) {
             isColloct = data.id.toString() + ""
         }else{
@@ -369,7 +369,7 @@ class LawyerDetailsActivity : BaseActivity<LawyerIView, LawyerDetailsPresenter<L
      * collect holds the returned favorite record id, and that id is what ll_like later sends to
      * remove it. Goods are reloaded so their collect values follow the change.
      */
-    override fun addUserCollect(data: Any?) {
+    override fun addUserCollect(data: Any) {
         presenter.loadGoods(shopId.toString() + "")
         if (data is CollectBean) {
             if (collect == 0) {
@@ -555,22 +555,23 @@ class LawyerDetailsActivity : BaseActivity<LawyerIView, LawyerDetailsPresenter<L
             }
         }
 
-        // The dialog starts from the current typePosition and durationPosition. onSelect takes the
-        // same durationPosition inside the type it returns and changes neither position field.
+        // The dialog starts from the current typePosition and durationPosition. onGoodsSelect takes the
+        // same durationPosition inside the type at the index it returns and changes neither position field.
         details_buy.setOnClickListener {
             if (!SingleClickUtils.isSingleClick("details_buy", 1000)) {
                 UserActiveUtils.instant.addActiveBean(502)
                 val dialog = BottomDialogFragment()
                 dialog.initData(mGoods!!, mAttorneyBean!!, typePosition, durationPosition, assistant_uid.toString() + "" + "")
-                dialog.setOnSelectListener(object: BottomDialogFragment.onGoodsSelectListener{
-                    override fun onSelect(data: Types?) {
+                dialog.onSelectListener = object: BottomDialogFragment.onGoodsSelectListener{
+                    override fun onGoodsSelect(t: Int, d: Int) {
+                        val data = mGoods!!.types!![t]
                         if (data == null) {
                             return
                         }
                         setGoods(data,data.goods!![durationPosition])
                     }
 
-                })
+                }
                 dialog.show(supportFragmentManager, BottomDialogFragment::class.java.simpleName)
             }
         }

@@ -24,7 +24,7 @@ import java.util.Calendar
 class LawyerMoneyInfoActivity : BaseActivity<LawyerMoneyInfoIView, LawyerMoneyPresenter<LawyerMoneyInfoIView>>(), LawyerMoneyInfoIView {
 
     private var adapter: LawyerMoneyInfoAdapter? = null
-    private var datas: List<MultiItemEntity?> = ArrayList()
+    private var datas: List<MultiItemEntity> = ArrayList()
     private var noData = false
     var mPosition = 0//点击item位置
     var calendar = Calendar.getInstance()
@@ -92,7 +92,7 @@ class LawyerMoneyInfoActivity : BaseActivity<LawyerMoneyInfoIView, LawyerMoneyPr
             } else {
                 // The day string must contain a ".", e.g. "3.15" sends "15". mPosition must stay
                 // on this item until showLawyerMoneyDay runs.
-                presenter.loadLawyerOrderDay(calendar.get(Calendar.YEAR).toString(), (calendar.get(Calendar.MONTH) + 1).toString(), (adapter!!.getData().get(mPosition) as LawyerMoneyParentBean).getDay().split(".").get(1))
+                presenter.loadLawyerOrderDay(calendar.get(Calendar.YEAR).toString(), (calendar.get(Calendar.MONTH) + 1).toString(), (adapter!!.getData().get(mPosition) as LawyerMoneyParentBean).day.split(".").get(1))
             }
         }
     }
@@ -136,7 +136,7 @@ class LawyerMoneyInfoActivity : BaseActivity<LawyerMoneyInfoIView, LawyerMoneyPr
     /**
      * Attaches the day's orders to the item clicked last (mPosition) and expands it.
      */
-    override fun showLawyerMoneyDay(list: MutableList<LawyerMoneyChildBean>) {
+    override fun showLawyerMoneyDay(list: MutableList<LawyerMoneyChildBean>?) {
         (adapter!!.getData().get(mPosition) as LawyerMoneyParentBean).setSubItems(list)
         adapter!!.expand(mPosition)
     }
@@ -157,15 +157,15 @@ class LawyerMoneyInfoActivity : BaseActivity<LawyerMoneyInfoIView, LawyerMoneyPr
         title_top_right_text.setText((calendar.get(Calendar.MONTH) + 1).toString() + "月")
         tv_lawyer_money_in_mouth.setText(String.format("%s订单数", title_top_right_text.getText()))
         tv_lawyer_money_out_mouth.setText(String.format("%s退款订单数", title_top_right_text.getText()))
-        tv_lawyer_money_in_mouth_num.setText(bean.getOrder_num().toString())
-        tv_lawyer_money_in_money.setText(BigDecimal(bean.getOrder_amount().toString()).toString())
-        tv_lawyer_money_out_mouth_num.setText(bean.getAfter_num().toString())
-        tv_lawyer_money_out_money_num.setText(BigDecimal(bean.getAfter_amount().toString()).toString())
-        tv_lawyer_money_in_mouth_money_num.setText(BigDecimal(bean.getCome_amount().toString()).toString())
+        tv_lawyer_money_in_mouth_num.setText(bean.order_num.toString())
+        tv_lawyer_money_in_money.setText(BigDecimal(bean.order_amount.toString()).toString())
+        tv_lawyer_money_out_mouth_num.setText(bean.after_num.toString())
+        tv_lawyer_money_out_money_num.setText(BigDecimal(bean.after_amount.toString()).toString())
+        tv_lawyer_money_in_mouth_money_num.setText(BigDecimal(bean.come_amount.toString()).toString())
 
-        adapter!!.setNewData(bean.getList() as MutableList<LawyerMoneyParentBean>?)
+        adapter!!.setNewData(bean.list as MutableList<LawyerMoneyParentBean>?)
         // The list is also read with !!, so a null list throws here.
-        if (bean.getList()!!.isEmpty()) {
+        if (bean.list!!.isEmpty()) {
             ToastUtils.showLong("您本月没有收入数据")
         }
     }

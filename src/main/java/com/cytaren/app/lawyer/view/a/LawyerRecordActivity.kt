@@ -324,8 +324,8 @@ class LawyerRecordActivity : BaseActivity<LawyerRecordIView, LawyerRecordPresent
         finish()
     }
 
-    override fun onOtherFault(error: Any) {
-        if (error is BaseResponse) {
+    override fun onOtherFault(error: Any?) {
+        if (error is BaseResponse<*>) {
             // 301 means no further sample in the requested direction.
             if (error.code == 301) {
                 ToastUtils.showShort("没有更多了")

@@ -57,12 +57,12 @@ class ReleaseGoodsActivity : BaseActivity<ReleaseGoodsIView, ReleaseGoodsPresent
         adapter!!.setSelectMax(maxSelectNum)
         recycler.adapter = adapter
         adapter!!.setOnItemDeleteClickListener(this as GridImageAdapter.OnItemDeleteClickListener)
-        adapter!!.setOnItemClickListener { position, v ->
+        adapter!!.setOnItemClickListener(object : GridImageAdapter.OnItemClickListener { override fun onItemClick(position: Int, v: View) {
             if (selectList.size > 0) {
                 // Preview opens only when at least one item is selected.
                 PictureUtils.openPreview(position, selectList)
             }
-        }
+        } })
     }
 
     private var shopId: String? = null
@@ -158,8 +158,8 @@ class ReleaseGoodsActivity : BaseActivity<ReleaseGoodsIView, ReleaseGoodsPresent
         finish()
     }
 
-    override fun onOtherFault(error: Any) {
-        var error1 = error as BaseResponse
+    override fun onOtherFault(error: Any?) {
+        var error1 = error as BaseResponse<*>
         // Code 301 is handled the same way as an empty type list.
         if (error1.code == 301) {
             ToastUtils.showShort("你已发布所有的服务类型")

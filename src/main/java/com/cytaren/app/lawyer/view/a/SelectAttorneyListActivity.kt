@@ -77,7 +77,7 @@ class SelectAttorneyListActivity : BaseActivity<ChooseLawyerIView, ChooselawyerP
         serverTypeName = intent.getStringExtra("typeName")
         serverModeId = intent.getIntExtra("modeId", 0)
         serverModeName = intent.getStringExtra("modeName")
-        attorneyLocalAdapter = ChooseLaywerAdapter(R.layout.select_attorney_item, ArrayList());
+        attorneyLocalAdapter = ChooseLaywerAdapter(R.layout.select_attorney_item, ArrayList<SelectAttorneyBean>());
         findViewById<RecyclerView>(R.id.rv_select_server_attorney_list)!!.adapter = attorneyLocalAdapter;
         // Tapping a row flips its checked state. The total and the select-all box are then
         // recomputed.

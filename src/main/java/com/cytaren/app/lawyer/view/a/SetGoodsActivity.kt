@@ -37,7 +37,7 @@ class SetGoodsActivity : BaseActivity<BaseIView, SetGoodsPresenter<BaseIView>>()
         val recyclerView = findViewById<RecyclerView>(R.id.recyclerView)
         recyclerView.layoutManager = LinearLayoutManager(this)
 
-        mAdapter = GoodsListAdapter(R.layout.goods_list_item, ArrayList(), supportFragmentManager, "")
+        mAdapter = GoodsListAdapter(R.layout.goods_list_item, ArrayList<Goods>(), supportFragmentManager, "")
         recyclerView.adapter = mAdapter
 
     }

@@ -660,7 +660,7 @@ class SetShopActivity : BaseActivity<SetShopIView, SetShopPresenter<SetShopIView
         return super.onKeyDown(keyCode, event);
     }
 
-    override fun onOtherFault(error: Any) {
+    override fun onOtherFault(error: Any?) {
         if (error is BaseResponse<*>) {
             when ((error as BaseResponse<*>).code) {
                 301 -> {}

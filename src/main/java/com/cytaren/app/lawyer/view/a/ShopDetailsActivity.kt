@@ -225,7 +225,7 @@ class ShopDetailsActivity() : BaseActivity<ShopDetailsIView, ShopDatailsPresente
         (rl_shop_dynamic.getItemAnimator() as SimpleItemAnimator).supportsChangeAnimations = false
         swipeLayout.setEnableRefresh(false)
         rl_shop_dynamic.setLayoutManager(LinearLayoutManager(this))
-        mDynamicStateAdapter = DynamicStateAdapter(R.layout.item_comment, ArrayList())
+        mDynamicStateAdapter = DynamicStateAdapter(R.layout.item_comment, ArrayList<DynamicStateBean>())
         rl_shop_dynamic.setAdapter(mDynamicStateAdapter)
         swipeLayout.setEnableRefresh(false)
         swipeLayout.setEnableRefresh(false)
@@ -243,6 +243,8 @@ class ShopDetailsActivity() : BaseActivity<ShopDetailsIView, ShopDatailsPresente
             startActivity(Intent(this@ShopDetailsActivity, LawyerDetailsActivity::class.java).putExtra("id", lawyer_id).putExtra("shopId", shopId))
         }
     }
+
+    override fun createPresenter(): ShopDatailsPresenter<ShopDetailsIView> = ShopDatailsPresenter()
 
     protected override fun getLayoutId(): Int {
         return R.layout.activity_shop_details

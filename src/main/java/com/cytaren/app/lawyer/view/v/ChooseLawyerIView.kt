@@ -4,13 +4,13 @@ import com.cytaren.app.base.BaseIView
 import com.cytaren.app.beans.SelectAttorneyBean
 
 /**
- * Both the list and its entries are nullable, so implementers must handle each.
+ * The list and its entries are non-null.
  */
 interface ChooseLawyerIView : BaseIView {
 
     /**
      * 律师列表
      */
-    fun chooseLaywer(list: MutableList<SelectAttorneyBean?>?)
+    fun chooseLaywer(list: List<SelectAttorneyBean>)
 
 }

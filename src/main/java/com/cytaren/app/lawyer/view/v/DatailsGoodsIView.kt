@@ -5,8 +5,7 @@ import com.cytaren.app.lawyer.bean.Goods
 import com.cytaren.app.lawyer.bean.ServerTimeBean
 
 /**
- * The goods payload is non-null, but the times and types lists and their ServerTimeBean items may
- * be null.
+ * The goods payload, the times and types lists and their ServerTimeBean items are non-null.
  */
 interface DatailsGoodsIView : BaseIView {
 
@@ -24,11 +23,11 @@ interface DatailsGoodsIView : BaseIView {
     /**
      *  获取商品时常列表
      */
-    fun loadGoodsTimes(data: MutableList<ServerTimeBean?>?)
+    fun loadGoodsTimes(data: List<ServerTimeBean>)
 
     /**
      * 获取商品类型列表
      */
-    fun loadGoodsTypes(data: MutableList<ServerTimeBean?>?)
+    fun loadGoodsTypes(data: List<ServerTimeBean>)
 
 }

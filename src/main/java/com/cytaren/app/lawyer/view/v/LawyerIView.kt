@@ -11,8 +11,7 @@ import com.cytaren.app.order.bean.AddOrderBean
 
 /**
  * Both collect callbacks take Any, so implementers must cast or ignore the payload. The comment
- * and dynamic lists may be null with null entries. The attorney, tabs, goods, order and chat user
- * payloads are non-null.
+ * and dynamic lists, attorney, tabs, goods, order and chat user payloads are non-null.
  */
 interface LawyerIView : BaseIView {
     /**
@@ -29,7 +28,7 @@ interface LawyerIView : BaseIView {
      * 添加评论详情
      * @param list [MutableList]
      */
-    fun addComment(list: MutableList<CommentBean?>?)
+    fun addComment(list: MutableList<CommentBean>)
 
     /**
      * 获取律师详情
@@ -50,7 +49,7 @@ interface LawyerIView : BaseIView {
      * 获取动态列表
      *  @param data [MutableList] 动态列表
      */
-    fun loadDynamics(data: MutableList<DynamicStateBean?>?)
+    fun loadDynamics(data: List<DynamicStateBean>)
 
     /**
      * 添加见面信息 (校验订单)

@@ -4,7 +4,7 @@ import com.cytaren.app.base.BaseIView
 import com.cytaren.app.lawyer.bean.VoiceExampleBean
 
 /**
- * showExample accepts null, so implementers must handle a missing VoiceExampleBean.
+ * showExample receives a non-null VoiceExampleBean.
  */
 interface LawyerRecordIView : BaseIView {
 
@@ -16,7 +16,7 @@ interface LawyerRecordIView : BaseIView {
     /**
      *获取音频例子
      */
-    fun showExample(exampleBean: VoiceExampleBean?)
+    fun showExample(exampleBean: VoiceExampleBean)
 
 
 }

@@ -4,8 +4,7 @@ import com.cytaren.app.base.BaseIView
 import com.cytaren.app.lawyer.bean.ServerTimeBean
 
 /**
- * Both lists and their ServerTimeBean items may be null, with the same signatures as
- * DatailsGoodsIView.
+ * Both lists have the same signatures as DatailsGoodsIView.
  */
 interface ReleaseGoodsIView : BaseIView {
     /**
@@ -19,12 +18,12 @@ interface ReleaseGoodsIView : BaseIView {
     /**
      *  获取商品时常列表
      */
-    fun loadGoodsTimes(data: MutableList<ServerTimeBean?>?)
+    fun loadGoodsTimes(data: List<ServerTimeBean>)
 
     /**
      * 获取商品类型
      */
-    fun loadGoodsTypes(data: MutableList<ServerTimeBean?>?)
+    fun loadGoodsTypes(data: List<ServerTimeBean>)
 
 
 }

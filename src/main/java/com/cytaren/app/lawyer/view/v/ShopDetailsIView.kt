@@ -7,8 +7,7 @@ import com.cytaren.app.lawyer.bean.ShopBean
 import com.cytaren.app.message.bean.ChatUser
 
 /**
- * addPay takes a nullable ShopBean, while goods and chat user payloads are non-null; dynamic lists
- * and entries may be null.
+ * The shop, goods and chat user payloads, dynamic lists and their entries are non-null.
  */
 interface ShopDetailsIView : BaseIView {
 
@@ -17,7 +16,7 @@ interface ShopDetailsIView : BaseIView {
      * 添加动态状态
      *  @param data [MutableList] 动态列表
      */
-    fun showListDynamicState(data: MutableList<DynamicStateBean?>?)
+    fun showListDynamicState(data: List<DynamicStateBean>)
     /**
      *
      * 添加商品列表
@@ -34,7 +33,7 @@ interface ShopDetailsIView : BaseIView {
      *
      * 获取店铺信息
      */
-    fun addPay(data: ShopBean?)
+    fun addPay(data: ShopBean)
 
 
 }

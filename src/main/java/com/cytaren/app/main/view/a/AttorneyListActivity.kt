@@ -15,6 +15,7 @@ import com.cytaren.app.base.BaseActivity
 import com.cytaren.app.lawyer.adapter.SearchLawyerAdapter
 import com.cytaren.app.lawyer.bean.CaseBean
 import com.cytaren.app.lawyer.view.a.LawyerDetailsActivity
+import com.cytaren.app.main.bean.Item
 import com.cytaren.app.main.bean.SearchCityBean
 import com.cytaren.app.main.bean.SearchGoodsBean
 import com.cytaren.app.main.bean.SearchScreenBean
@@ -116,7 +117,7 @@ class AttorneyListActivity : BaseActivity<AttorneyListIView, SearchLawyerPresent
             intent.putExtra("dId",attorneyLocalAdapter!!.data[position].duration_id)
             intent.putExtra("from_type", "search")
             // An is_ad value of 1 is passed on as 2; anything else is passed as 0.
-            intent.putExtra("is_ad",if(attorneyLocalAdapter!!.data[position].is_ad()==1) 2 else 0)
+            intent.putExtra("is_ad",if(attorneyLocalAdapter!!.data[position].is_ad==1) 2 else 0)
             intent.putExtra("key_id",attorneyLocalAdapter!!.data[position].key_id)
             startActivity(intent)
             // Position 0 to 19 records 200 plus the position, for example position 5 records 205.
@@ -132,7 +133,7 @@ class AttorneyListActivity : BaseActivity<AttorneyListIView, SearchLawyerPresent
         swipeLayout!!.autoRefresh()
 
         mPOpupDailog = ShowSearchListConditionPopupWindow()
-        mPOpupDailog!!.setListener(object : ShowSearchListConditionPopupWindow.OnSelectSearchListener {
+        mPOpupDailog!!.listener = object : ShowSearchListConditionPopupWindow.OnSelectSearchListener {
             override fun onSelect(sexName: String, typeName: String, zcName: String) {
                 this@AttorneyListActivity.sexId = sexName
                 this@AttorneyListActivity.typeId = typeName
@@ -148,7 +149,7 @@ class AttorneyListActivity : BaseActivity<AttorneyListIView, SearchLawyerPresent
                 zcId = "0"
             }
 
-        })
+        }
     }
 
     private fun initCondition() {
@@ -233,21 +234,21 @@ class AttorneyListActivity : BaseActivity<AttorneyListIView, SearchLawyerPresent
         }
     }
 
-    override fun onLoadSearchScreens(searchScreens: MutableList<SearchScreenBean>) {
-        var sex: MutableList<CaseBean> = ArrayList()
-        var goodsType: MutableList<CaseBean> = ArrayList()
-        var labelType: MutableList<CaseBean> = ArrayList()
+    override fun onLoadSearchScreens(searchScreens: List<SearchScreenBean>) {
+        var sex: MutableList<Item> = ArrayList()
+        var goodsType: MutableList<Item> = ArrayList()
+        var labelType: MutableList<Item> = ArrayList()
         // A type that is absent from the response leaves its list empty. If a type appears more
         // than once, the last entry wins.
         for (searchScreenBean in searchScreens) {
             if (searchScreenBean.type == "sex") {
-                sex = searchScreenBean.list as ArrayList<CaseBean>
+                sex = searchScreenBean.list as ArrayList<Item>
             }
             if (searchScreenBean.type == "goods_type") {
-                goodsType = searchScreenBean.list as ArrayList<CaseBean>
+                goodsType = searchScreenBean.list as ArrayList<Item>
             }
             if (searchScreenBean.type == "speciality") {
-                labelType = searchScreenBean.list as ArrayList<CaseBean>
+                labelType = searchScreenBean.list as ArrayList<Item>
             }
         }
         mPOpupDailog!!.setCaseList(sex, goodsType, labelType)
@@ -256,7 +257,7 @@ class AttorneyListActivity : BaseActivity<AttorneyListIView, SearchLawyerPresent
 
     }
 
-    override fun onLoadSearchCitys(searchScreens: MutableList<SearchCityBean>) {
+    override fun onLoadSearchCitys(searchScreens: List<SearchCityBean>) {
 
         cityPopupWindow = ShowSearchCityPopupWindow(
                 this@AttorneyListActivity,
@@ -264,7 +265,7 @@ class AttorneyListActivity : BaseActivity<AttorneyListIView, SearchLawyerPresent
                 region_img,
                 region_text
         )
-        cityPopupWindow!!.setOnSelectCityListener(object : ShowSearchCityPopupWindow.OnSelectCityListener {
+        cityPopupWindow!!.onSelectCityListener = object : ShowSearchCityPopupWindow.OnSelectCityListener {
             override fun onSelect(cityName: String, cCode: String, pCode: String) {
                 region_text.text = cityName
                 cityCode = cCode
@@ -272,7 +273,7 @@ class AttorneyListActivity : BaseActivity<AttorneyListIView, SearchLawyerPresent
                 FirstLoad()
             }
 
-        })
+        }
 
         if (cityPopupWindow != null) {
             cityPopupWindow!!.showAsLocation(region_LinearLayout)

@@ -47,7 +47,7 @@ class CollectActivity : BaseActivity<BaseIView, CollectPresenter<BaseIView>>(), 
         findViewById<SmartRefreshLayout>(R.id.swipe_refresh_widget).setRefreshHeader(MaterialHeader(this))
         findViewById<SmartRefreshLayout>(R.id.swipe_refresh_widget).setRefreshFooter(ClassicsFooter(this).setSpinnerStyle(SpinnerStyle.Scale))
         findViewById<RecyclerView>(R.id.recyclerView).layoutManager = LinearLayoutManager(this)
-        mAdapter = CollectAdapter(R.layout.item_collect, ArrayList())
+        mAdapter = CollectAdapter(R.layout.item_collect, ArrayList<UserCollectBean>())
         findViewById<RecyclerView>(R.id.recyclerView).adapter = mAdapter
         mAdapter!!.setOnItemClickListener { adapter, view, position ->
             val getBean = adapter.data[position] as UserCollectBean

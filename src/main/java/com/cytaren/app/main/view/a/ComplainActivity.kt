@@ -1,5 +1,6 @@
 package com.cytaren.app.main.view.a
 
+import androidx.recyclerview.widget.GridLayoutManager
 import android.graphics.Color
 import android.os.Bundle
 import android.text.Spannable
@@ -133,10 +134,10 @@ class ComplainActivity : BaseActivity<ConsultIView, ConsultPresenter<ConsultIVie
         recycler.layoutManager =
             GridLayoutManager(this, 3)
         adapter =
-            GridImageAdapter(this, onAddPicClickListener)
-        adapter!!.list = selectList
+            GridImageAdapter(this, onAddPicClickListener, 0)
+        adapter!!.setList(selectList)
 
-        adapter!!.selectMax = maxSelectNum
+        adapter!!.setSelectMax(maxSelectNum)
         recycler.adapter = adapter
         adapter!!.setOnItemClickListener(object : GridImageAdapter.OnItemClickListener {
             override fun onItemClick(position: Int, v: View) {
@@ -175,7 +176,7 @@ class ComplainActivity : BaseActivity<ConsultIView, ConsultPresenter<ConsultIVie
                             // A null result becomes an empty list. selectList gets a new
                             // reference, so the adapter's list is reassigned to match.
                             selectList = result ?: ArrayList()
-                            adapter!!.list = selectList
+                            adapter!!.setList(selectList)
                             adapter!!.notifyDataSetChanged()
                         }
 
@@ -201,8 +202,8 @@ class ComplainActivity : BaseActivity<ConsultIView, ConsultPresenter<ConsultIVie
         btn_commit.clickWithTrigger(1000) {
             // files is rebuilt on every tap, so it holds only the images currently in the adapter.
             files = ArrayList()
-            for (i in adapter!!.data.indices) {
-                val file = File(adapter!!.data[i].compressPath)
+            for (i in adapter!!.getData().indices) {
+                val file = File(adapter!!.getData()[i].compressPath)
                 (files as ArrayList<File>).add(file)
             }
             content = complain_content.text.toString()

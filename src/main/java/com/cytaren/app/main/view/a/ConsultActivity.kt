@@ -82,9 +82,9 @@ class ConsultActivity : BaseActivity<ConsultIView, ConsultPresenter<ConsultIView
         adapter!!.setSelectMax(maxSelectNum)
         recycler?.adapter = adapter
         // A preview opens only when at least one image has been picked.
-        adapter!!.setOnItemClickListener { position, _ ->
+        adapter!!.setOnItemClickListener(object : GridImageAdapter.OnItemClickListener { override fun onItemClick(position: Int, v: View) {
             if (selectList.size > 0) PictureUtils.openPreview(position, selectList)
-        }
+        } })
         mDialog = DialogAnnouncementFragment()
         when(from){
             "1"->{
@@ -118,9 +118,9 @@ class ConsultActivity : BaseActivity<ConsultIView, ConsultPresenter<ConsultIView
                 PictureUtils.showPictureSelect(
                     maxSelectNum,
                     selectList,
-                    object : OnResultCallbackListener<LocalMedia?> {
+                    object : OnResultCallbackListener<LocalMedia> {
                         @SuppressLint("NotifyDataSetChanged")
-                        override fun onResult(result: ArrayList<LocalMedia?>?) {
+                        override fun onResult(result: ArrayList<LocalMedia>?) {
                             // The picker's result replaces the whole selection rather than adding
                             // to it. A null result empties the list.
                             selectList = result as ArrayList<LocalMedia>? ?: ArrayList()
@@ -139,7 +139,7 @@ class ConsultActivity : BaseActivity<ConsultIView, ConsultPresenter<ConsultIView
         // The file list is rebuilt from the adapter on every click, using each item's compressed
         // path, so removed images are never sent.
         files = arrayListOf()
-        adapter!!.data.forEach {
+        adapter!!.getData().forEach {
             files!!.add(File(it.compressPath))
         }
         when(from){

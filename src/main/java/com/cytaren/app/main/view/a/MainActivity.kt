@@ -12,11 +12,16 @@ import com.cytaren.app.lawyer.bean.AnnouncementBean
 import com.cytaren.app.main.bean.NavigationTabBean
 import com.cytaren.app.main.bean.UserInfoBean
 import com.cytaren.app.main.presenter.MainPresenter
+import com.cytaren.app.main.view.f.MyFragment
 import com.cytaren.app.main.view.v.MainIview
 import com.cytaren.app.network.AnyX
+import com.cytaren.app.question.view.f.QAFragment
+import com.cytaren.app.taldevex.widget.CytaRenFragment
+import com.cytaren.app.taldevex.widget.SearchFragment
 import com.cytaren.app.utils.PreferencesUtil
 import com.cytaren.app.utils.ToastUtils
 import com.cytaren.app.utils.Utils
+import io.rong.imkit.fragment.ConversationListFragment
 
 /**
  * The main screen the login path ends in: the app's tabs in a bottom bar, each showing its fragment
@@ -26,7 +31,12 @@ import com.cytaren.app.utils.Utils
 class MainActivity : BaseActivity<MainIview, MainPresenter<MainIview>>(), MainIview {
 
     /** Each tab of the bottom bar with the fragment it shows. */
-    val tabs: List<Pair<NavigationTabBean, () -> Fragment>> = listOf()
+    val tabs: List<Pair<NavigationTabBean, () -> Fragment>> = listOf(
+        NavigationTabBean(R.drawable.tab_home, "首页") to { CytaRenFragment() },
+        NavigationTabBean(R.drawable.tab_lawyer, "找律师") to { SearchFragment() },
+        NavigationTabBean(R.drawable.tab_qa, "问答") to { QAFragment() },
+        NavigationTabBean(R.drawable.tab_message, "咨询") to { ConversationListFragment() },
+        NavigationTabBean(R.drawable.tab_my, "我的") to { MyFragment() })
 
     private val fragments = HashMap<Int, Fragment>()
 

@@ -275,7 +275,7 @@ class PayActivity : BaseActivity<PayIView, PayPresenter<PayIView>>(), PayIView {
             ImageLoaderUtils.displayRounded(activity!!, findViewById<ImageView>(R.id.order_imageView), orderBean!!.l_avatar!!, 4)
             findViewById<TextView>(R.id.order_message_status).text = "订单状态：" + orderBean!!.status_name!!
             findViewById<TextView>(R.id.order_message_no).text = "订单编号：" + orderBean!!.no!!
-            findViewById<TextView>(R.id.order_message_time).text = "下单时间：" + orderBean!!.create_time
+            findViewById<TextView>(R.id.order_message_time).text = "下单时间：" + orderBean!!.getCreate_time()
             findViewById<TextView>(R.id.order_l_name).text = orderBean!!.l_name!! + "律师"
         } else {
             findViewById<ConstraintLayout>(R.id.constraintLayout2).visibility = View.GONE
@@ -288,7 +288,7 @@ class PayActivity : BaseActivity<PayIView, PayPresenter<PayIView>>(), PayIView {
         ImageLoaderUtils.displayRounded(activity!!, findViewById<ImageView>(R.id.order_imageView), orderBean.l_avatar!!, 4)
         findViewById<TextView>(R.id.order_message_status).text = "订单状态：" + orderBean.status_name!!
         findViewById<TextView>(R.id.order_message_no).text = "订单编号：" + orderBean.no!!
-        findViewById<TextView>(R.id.order_message_time).text = "下单时间：" + orderBean.create_time
+        findViewById<TextView>(R.id.order_message_time).text = "下单时间：" + orderBean.getCreate_time()
         findViewById<TextView>(R.id.order_l_name).text = "${orderBean.l_name!!}律师"
         findViewById<TextView>(R.id.goods_content).text = orderBean.title
     }

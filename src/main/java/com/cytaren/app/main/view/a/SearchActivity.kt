@@ -157,12 +157,12 @@ class SearchActivity : BaseActivity<SearchIView, SearchPresenter<SearchIView>>()
      * An empty list only closes the popup. A new popup is created only when there is something to
      * show.
      */
-    override fun onLoadSearchKeys(searchScreens: MutableList<String>) {
+    override fun onLoadSearchKeys(searchScreens: List<String>) {
         if (searchScreens.isNotEmpty()) {
             // Closes the previous popup before replacing it, so at most one is on screen.
             popWindow?.dismiss()
             popWindow = ShowSearchKeysPopWindow(this, searchScreens)
-            popWindow?.setOnSelectKeysListener(object : ShowSearchKeysPopWindow.OnSelectKeysListener {
+            popWindow?.onSelectKeysListener = object : ShowSearchKeysPopWindow.OnSelectKeysListener {
                 override fun onSelect(keyName: String) {
                     Utils.saveHistName(keyName)
                     val intent = Intent(this@SearchActivity, AttorneyListActivity::class.java)
@@ -171,7 +171,7 @@ class SearchActivity : BaseActivity<SearchIView, SearchPresenter<SearchIView>>()
                     startActivity(intent)
                     finish()
                 }
-            })
+            }
             popWindow?.showAsLocation(findViewById(R.id.toolbar))
         } else {
             popWindow?.dismiss()

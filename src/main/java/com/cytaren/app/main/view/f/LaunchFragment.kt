@@ -7,7 +7,7 @@ import com.cytaren.app.base.BaseIView
 import com.cytaren.app.base.BasePresenter
 
 class LaunchFragment(private val drawble: Int) : BaseFragment<BaseIView, BasePresenter<BaseIView>>(){
-    override fun createPresenter(): BasePresenter<BaseIView>? {
+    override fun createPresenter(): BasePresenter<BaseIView> {
         return BasePresenter()
     }
 

@@ -45,7 +45,7 @@ class LawyerListFragment : BaseFragment<LawyerListIView, HomeLawyerPresenter<Law
         }
     }
 
-    override fun createPresenter(): HomeLawyerPresenter<LawyerListIView>? {
+    override fun createPresenter(): HomeLawyerPresenter<LawyerListIView> {
         return HomeLawyerPresenter()
     }
 
@@ -63,7 +63,7 @@ class LawyerListFragment : BaseFragment<LawyerListIView, HomeLawyerPresenter<Law
             .setEnableFooterFollowWhenNoMoreData(true)
         view!!.findViewById<RecyclerView>(R.id.rx_order).layoutManager=
             LinearLayoutManager(context)
-        mAdapter = AttorneyAdapter(R.layout.attorney_item, null)
+        mAdapter = AttorneyAdapter(R.layout.attorney_item, ArrayList())
         view!!.findViewById<RecyclerView>(R.id.rx_order).adapter = mAdapter
         //刷新
         view!!.findViewById<SmartRefreshLayout>(R.id.swipe_refresh_widget)
@@ -114,7 +114,7 @@ class LawyerListFragment : BaseFragment<LawyerListIView, HomeLawyerPresenter<Law
         hideProgress()
     }
 
-    override fun addAttorneylist(list: MutableList<AttorneyBean>) {
+    override fun addAttorneylist(list: List<AttorneyBean>) {
         hideProgress()
         // isNoData stays false in this file, so header views are dropped on every first-page
         // result.

@@ -71,7 +71,7 @@ class MyFragment : BaseFragment<MyIview, MyPresenter<MyIview>>(), MyIview {
         }
     }
 
-    override fun createPresenter(): MyPresenter<MyIview>? {
+    override fun createPresenter(): MyPresenter<MyIview> {
         return MyPresenter()
     }
 

@@ -8,10 +8,7 @@ import com.cytaren.app.message.bean.ChatUser
 interface SearchFIView : BaseIView {
 
     fun addAttorneylist(list: MutableList<AttorneyBean>)
-    /**
-     * Unlike the other case views, this one takes a read-only List, not a MutableList.
-     */
-    fun showCaseList(caseBean: List<CaseBean>)
+    fun showCaseList(caseBean: MutableList<CaseBean>)
 
     fun showChatUserView(data: ChatUser)
 

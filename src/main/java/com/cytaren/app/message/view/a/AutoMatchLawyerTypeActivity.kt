@@ -43,7 +43,7 @@ class AutoMatchLawyerTypeActivity : BaseActivity<BaseIView, MatchLawyerPresenter
     private var mData: CaseBean? = null
     private var mAutoLawyer: AutoLawyerBean? = null
 
-    override fun createPresenter(): MatchLawyerPresenter<BaseIView>? {
+    override fun createPresenter(): MatchLawyerPresenter<BaseIView> {
         return MatchLawyerPresenter()
     }
 
@@ -135,8 +135,8 @@ class AutoMatchLawyerTypeActivity : BaseActivity<BaseIView, MatchLawyerPresenter
 
     }
 
-    override fun onOtherFault(error: Any) {
-        val baseRespone: BaseResponse = error as BaseResponse
+    override fun onOtherFault(error: Any?) {
+        val baseRespone: BaseResponse<*> = error as BaseResponse<*>
         when (baseRespone.code) {
             // Both dialog buttons close this screen. Confirming also opens the record list first.
             302 -> {

@@ -82,7 +82,7 @@ class AutoRadarLawyerListActivity :
                 false
             )
         )
-        mAdapter= AutoLawyerListAdapter(R.layout.item_auto_lawyer, ArrayList())
+        mAdapter= AutoLawyerListAdapter(R.layout.item_auto_lawyer, ArrayList<AutoLawyerBean>())
         findViewById<RecyclerView>(R.id.recyclerView).setAdapter(mAdapter)
         findViewById<com.scwang.smartrefresh.layout.SmartRefreshLayout>(R.id.swipe_refresh_widget).setOnRefreshListener(this)
         findViewById<com.scwang.smartrefresh.layout.SmartRefreshLayout>(R.id.swipe_refresh_widget).setOnLoadMoreListener(this)

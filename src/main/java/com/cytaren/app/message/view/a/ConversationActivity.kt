@@ -341,9 +341,9 @@ class ConversationActivity :
                         VoiceMessage::class.java.getAnnotation(MessageTag::class.java)
                     // The typing content type is compared with the MessageTag value of TextMessage
                     // and VoiceMessage. Any other content type leaves the title as it is.
-                    if (objectName == textTag.value()) {
+                    if (objectName == textTag.value) {
                         mHandler.sendEmptyMessage(SET_TEXT_TYPING_TITLE)
-                    } else if (objectName == voiceTag.value()) {
+                    } else if (objectName == voiceTag.value) {
                         mHandler.sendEmptyMessage(SET_VOICE_TYPING_TITLE)
                     }
                 } else {
@@ -829,7 +829,7 @@ class ConversationActivity :
         mFragment.messageListAdapter.lawyerName = attorneyBean.lawyer_name
         if (attorneyBean.show == 1) {
             cl_message_lawyer_content.visibility = View.VISIBLE
-            tv_message_help_num.text = Html.fromHtml(attorneyBean.htmlNum)
+            tv_message_help_num.text = Html.fromHtml(attorneyBean.getHtmlNum())
             tv_message_year_num.text = attorneyBean.operation_experience.toString()
             tv_message_comment_num.text = attorneyBean.feedback_rate.toString() + "%"
             ImageLoaderUtils.displayCircleImageView(this, iv_message_lawyer_head, attorneyBean.avatar!!)

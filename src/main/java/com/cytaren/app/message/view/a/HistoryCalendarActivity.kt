@@ -165,7 +165,7 @@ class HistoryCalendarActivity : BaseActivity<CalendarView, CalendarPresenter<Cal
         val m = date[Calendar.MONTH] + 1
         monthEntity.year = j
         monthEntity.month = m
-        monthEntity.title = "$j年$m月"
+        monthEntity.title = "${j}年${m}月"
         monthEntity.list = daysOfMonth
         list.add(monthEntity)
         //让月份减一
@@ -181,7 +181,7 @@ class HistoryCalendarActivity : BaseActivity<CalendarView, CalendarPresenter<Cal
                 for (entity in dateEntities!!) {
                     val msgTime = Utils.dateToStampNoMonth("$j-$m-${entity.day}", "yyyy-MM-dd")
                     if (msgTime.toLong() / 1000 == b.toLong()) {
-                        entity.canClick = true
+                        entity.isCanClick = true
                     }
                 }
             }

@@ -54,7 +54,7 @@ class QandAActivity : BaseActivity<BaseIView, AutoBaseIviewPresenter<BaseIView>>
         return AutoBaseIviewPresenter()
     }
 
-    private var weChatNum = ""
+    private var weChatNum: String? = ""
     private var type: String = ""
     override fun initView() {
         ImmersionBar.with(this)
@@ -96,7 +96,7 @@ class QandAActivity : BaseActivity<BaseIView, AutoBaseIviewPresenter<BaseIView>>
         findViewById<SmartRefreshLayout>(R.id.swipe_refresh_widget)!!.setRefreshFooter(
                 ClassicsFooter(this).setSpinnerStyle(SpinnerStyle.Scale))
         findViewById<RecyclerView>(R.id.recyclerView)!!.layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
-        mAdapter = QAListAdapter(R.layout.item_q_a, java.util.ArrayList())
+        mAdapter = QAListAdapter(R.layout.item_q_a, java.util.ArrayList<QandABean>())
         findViewById<RecyclerView>(R.id.recyclerView)!!.adapter = mAdapter
         findViewById<SmartRefreshLayout>(R.id.swipe_refresh_widget)!!.setOnRefreshListener(this)
         findViewById<SmartRefreshLayout>(R.id.swipe_refresh_widget)!!.setOnLoadMoreListener(this)

@@ -144,7 +144,7 @@ class RadarActivity : BaseActivity<RadarIView, AutoRadarPresenter<RadarIView>>()
         ToastUtils.showLong(error)
     }
 
-    override fun onOtherFault(error: Any) {
+    override fun onOtherFault(error: Any?) {
         // error must be a BaseResponse, or the cast throws. Codes other than 302 are ignored.
         if ((error as BaseResponse<*>).code == 302) {
             val dialog = AutoNoLawyerDialog()
@@ -167,7 +167,7 @@ class RadarActivity : BaseActivity<RadarIView, AutoRadarPresenter<RadarIView>>()
         return AutoRadarPresenter()
     }
 
-    override fun onSuccess(result: Any) {
+    override fun onSuccess(result: Any?) {
         // An AutoLawyerBean is a match result. An AnyX is the reply to getAutoGroup and carries
         // the group_id for the chat.
         if (result is AutoLawyerBean) {

@@ -64,7 +64,7 @@ class SystemNotificationActivity : BaseActivity<PushView, PushPresenter<PushView
         }
     }
 
-    override fun onSuccess(result: Any) {}
+    override fun onSuccess(result: Any?) {}
     override fun onFault(error: String) {
         findViewById<SwipeRefreshLayout>(R.id.srf_message).setRefreshing(false)
     }

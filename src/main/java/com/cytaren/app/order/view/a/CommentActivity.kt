@@ -86,7 +86,7 @@ class CommentActivity : BaseActivity<CommentIView, OrderCommentPresenter<Comment
         recycler.layoutManager = mLayoutManager
         adapter = GridImageAdapter(this, onAddPicClickListener,R.drawable.gray_tj)
         adapter!!.setList(selectList)
-        adapter!!.selectMax =maxSelectNum
+        adapter!!.setSelectMax(maxSelectNum)
 
         recycler.adapter = adapter
         adapter!!.setOnItemClickListener(object :GridImageAdapter.OnItemClickListener {
@@ -162,7 +162,7 @@ class CommentActivity : BaseActivity<CommentIView, OrderCommentPresenter<Comment
             // Rebuilt on every tap from the adapter's current images, so files from earlier taps
             // never pile up.
             files = arrayListOf()
-            adapter!!.data.forEach {
+            adapter!!.getData().forEach {
                 files!!.add(File(it.compressPath))//获取文件
             }
             // With images, the upload runs first and showFile finishes the submit. Without images,

@@ -85,8 +85,8 @@ class OrderDetailsActivity : BaseActivity<OrderDatailsIView, OrderDatatilsPresen
             return 5 - visibility / 8
         }
 
-    override val layoutId: Int
-        get() = R.layout.activity_order_details
+    override fun getLayoutId(): Int =
+        R.layout.activity_order_details
 
     internal var mClickType: String? = null
 
@@ -135,7 +135,7 @@ class OrderDetailsActivity : BaseActivity<OrderDatailsIView, OrderDatatilsPresen
 
     private fun showCommentDailog() {
         val dialog = DialogAppraiseFragment()
-        dialog.from = 2
+        dialog.setFrom(2)
         // Queued fragment transactions are run first, so isAdded reflects any show already
         // requested.
         supportFragmentManager.executePendingTransactions()
@@ -380,10 +380,10 @@ class OrderDetailsActivity : BaseActivity<OrderDatailsIView, OrderDatatilsPresen
         ToastUtils.showLong(error)
     }
 
-    override fun onOtherFault(error: Any) {
+    override fun onOtherFault(error: Any?) {
         // Because && short-circuits, the cast to BaseResponse only runs when the last action was
         // an urge. Code 301 leaves the button disabled, the same way a successful urge does.
-        if (mClickType == "/api/v2/Order/urge" && (error as BaseResponse).code == 301) {
+        if (mClickType == "/api/v2/Order/urge" && (error as BaseResponse<*>).code == 301) {
             findViewById<TextView>(R.id.order_urge).isEnabled = false
             findViewById<TextView>(R.id.order_urge).setBackgroundResource(R.drawable.circular_rim_f999)
             findViewById<TextView>(R.id.order_urge).setTextColor(Color.parseColor("#cccccc"))
@@ -405,7 +405,7 @@ class OrderDetailsActivity : BaseActivity<OrderDatailsIView, OrderDatatilsPresen
             if (timerUtils != null)
                 timerUtils!!.cancel()
             timerUtils = TimerUtils(data.automatic_time!! * 1000, 1000)
-            timerUtils!!.listener = object : TimerUtils.OnTimerListener {
+            timerUtils!!.setListener(object : TimerUtils.OnTimerListener {
                 override fun onFinish() {
                     findViewById<TextView>(R.id.end_time).visibility = View.GONE
                 }
@@ -415,7 +415,7 @@ class OrderDetailsActivity : BaseActivity<OrderDatailsIView, OrderDatatilsPresen
                     // before formatting.
                     findViewById<TextView>(R.id.end_time).text = String.format("自动验收时间：%s", Utils.secToTime((aLong / 1000).toInt()))
                 }
-            }
+            })
             timerUtils!!.start()
         } else {
             findViewById<LinearLayout>(R.id.order_message_end_time_LinearLayout).visibility = View.GONE
@@ -444,13 +444,13 @@ class OrderDetailsActivity : BaseActivity<OrderDatailsIView, OrderDatatilsPresen
         }
         findViewById<TextView>(R.id.order_message_status).text = data.status_name
         findViewById<TextView>(R.id.order_message_no).text = data.no
-        findViewById<TextView>(R.id.order_message_time).text = data.create_time
+        findViewById<TextView>(R.id.order_message_time).text = data.getCreate_time()
         // This runs after status_name is set, so an after-sale record's status name replaces the
         // order's.
         if (ObjectUtils.isNotEmpty(data.after_service)) {
             findViewById<LinearLayout>(R.id.ll_order_state).visibility = View.VISIBLE
             findViewById<LinearLayout>(R.id.order_message_state_time_LinearLayout).visibility = View.VISIBLE
-            findViewById<TextView>(R.id.order_message_state_time).text = data.after_service!!.create_time
+            findViewById<TextView>(R.id.order_message_state_time).text = data.after_service!!.getCreate_time()
             findViewById<TextView>(R.id.order_message_status).text = data.after_service!!.status_name
         }
 
@@ -499,12 +499,12 @@ class OrderDetailsActivity : BaseActivity<OrderDatailsIView, OrderDatatilsPresen
                 findViewById<LinearLayout>(R.id.comment_img_layout).visibility = View.VISIBLE
                 setAdapter(findViewById(R.id.comment_img_recyclerView), data.comment!!.img)
             }
-            findViewById<TextView>(R.id.comment_time).text = data.create_time
+            findViewById<TextView>(R.id.comment_time).text = data.getCreate_time()
 
             if (ObjectUtils.isNotEmpty(data.comment!!.reply)) {
                 findViewById<CardView>(R.id.comment_reply).visibility = View.VISIBLE
                 findViewById<TextView>(R.id.comment_content_reply).text = data.comment!!.reply!!.content
-                findViewById<TextView>(R.id.comment_time_reply).text = data.comment!!.reply!!.create_time
+                findViewById<TextView>(R.id.comment_time_reply).text = data.comment!!.reply!!.getCreate_time()
                 if (ObjectUtils.isNotEmpty(data.comment!!.reply!!.img)) {
                     findViewById<LinearLayout>(R.id.comment_img_linearLayout_reply).visibility = View.VISIBLE
                     setAdapter(findViewById(R.id.comment_img_recyclerView_reply), data.comment!!.reply!!.img)
@@ -515,7 +515,7 @@ class OrderDetailsActivity : BaseActivity<OrderDatailsIView, OrderDatatilsPresen
                 findViewById<LinearLayout>(R.id.comment_LinearLayout_add).visibility = View.VISIBLE
                 findViewById<TextView>(R.id.comment_state_add).text = "用户追加评价"
                 findViewById<TextView>(R.id.comment_content_add).text = data.add_comment!!.content
-                findViewById<TextView>(R.id.comment_time_add).text = data.add_comment!!.create_time
+                findViewById<TextView>(R.id.comment_time_add).text = data.add_comment!!.getCreate_time()
                 if (ObjectUtils.isNotEmpty(data.add_comment!!.img)) {
                     findViewById<LinearLayout>(R.id.comment_img_linearLayout_add).visibility = View.VISIBLE
                     setAdapter(findViewById(R.id.comment_img_recyclerView_add), data.add_comment!!.img)
@@ -523,7 +523,7 @@ class OrderDetailsActivity : BaseActivity<OrderDatailsIView, OrderDatatilsPresen
                 if (ObjectUtils.isNotEmpty(data.add_comment!!.reply)) {
                     findViewById<CardView>(R.id.comment_reply_add).visibility = View.VISIBLE
                     findViewById<TextView>(R.id.comment_content_reply_add).text = data.add_comment!!.reply!!.content
-                    findViewById<TextView>(R.id.comment_time_reply_add).text = data.add_comment!!.reply!!.create_time
+                    findViewById<TextView>(R.id.comment_time_reply_add).text = data.add_comment!!.reply!!.getCreate_time()
                     if (ObjectUtils.isNotEmpty(data.add_comment!!.reply!!.img)) {
                         findViewById<LinearLayout>(R.id.comment_LinearLayout_reply_add).visibility = View.VISIBLE
                         setAdapter(findViewById(R.id.comment_img_recyclerView_reply_add), data.add_comment!!.reply!!.img)
@@ -808,7 +808,7 @@ class OrderDetailsActivity : BaseActivity<OrderDatailsIView, OrderDatatilsPresen
                 findViewById<TextView>(R.id.order_button1).text = "修改价格"
                 findViewById<TextView>(R.id.order_button1).setOnClickListener {
                     mEditTextDialog!!.show(supportFragmentManager, DialogEditTextFragment::class.java.simpleName)
-                    mEditTextDialog!!.setOnDialogClickListener(PriceEditListener(this@OrderDetailsActivity, data))
+                    mEditTextDialog!!.setOnDialogClickListener(OrderPriceDialogClickListener(this@OrderDetailsActivity, data))
                 }
             } else if (data.status == 1) {
                 findViewById<TextView>(R.id.order_button1).visibility = View.VISIBLE
@@ -897,7 +897,7 @@ class OrderDetailsActivity : BaseActivity<OrderDatailsIView, OrderDatatilsPresen
                 }
                 setAdapter(findViewById(R.id.rcv_lawyer), data.lengthen!!.refuse_images)
                 findViewById<TextView>(R.id.order_canlengthen_day).text = data.lengthen!!.day.toString() + "天"
-                findViewById<TextView>(R.id.order_canlengthen_time).text = Utils.getTimerStr1(data.lengthen!!.create_time * 1000)
+                findViewById<TextView>(R.id.order_canlengthen_time).text = TimerUtils.getTimerStr1(data.lengthen!!.create_time * 1000)
             }
             if (data.wait_reply == 1) {
                 // a pending after-sale request on an order in status 5 hides all reply buttons

@@ -71,7 +71,7 @@ class ReplaceLawyerActivity : BaseActivity<ReplaceIView, ReplacePresenter<Replac
         swipe_refresh_widget.setOnRefreshListener(this)
         swipe_refresh_widget.setOnLoadMoreListener(this)
 
-        mAdapter = ReplaceLawyerAdapter(R.layout.item_replace_lawyer, ArrayList())
+        mAdapter = ReplaceLawyerAdapter(R.layout.item_replace_lawyer, ArrayList<ReplaceLawyerBean>())
         rv_replace_lawyer_list.adapter = mAdapter
         mAdapter!!.setOnItemClickListener { _, view, position ->
             val mIntent = Intent(this, LawyerDetailsActivity::class.java)
@@ -125,7 +125,7 @@ class ReplaceLawyerActivity : BaseActivity<ReplaceIView, ReplacePresenter<Replac
     override fun onReplaceOrderSuccess(bean: ReplaceBean?) {
         ToastUtils.showLong("已经更换成功")
         // This flag is set before returning to MainActivity, and this screen then closes.
-        Config.set_conversation_finish(true)
+        Config.is_conversation_finish = true
         startActivity(MainActivity::class.java)
         finish()
     }
@@ -165,8 +165,8 @@ class ReplaceLawyerActivity : BaseActivity<ReplaceIView, ReplacePresenter<Replac
 
     // The error must be a BaseResponse or the cast throws. Code 201 carries a ReplaceBean whose
     // order id and type are forwarded to payment.
-    override fun onOtherFault(erro: Any) {
-        erro as BaseResponse
+    override fun onOtherFault(erro: Any?) {
+        erro as BaseResponse<*>
 
         if (erro.code == 201){
             val order_id = (erro.data as ReplaceBean).order_id

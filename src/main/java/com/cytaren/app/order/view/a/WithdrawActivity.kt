@@ -342,7 +342,7 @@ class WithdrawActivity : BaseActivity<WithdrawIView, WithdrawPresenter<WithdrawI
                     val req: SendAuth.Req = SendAuth.Req()
                     req.scope = "snsapi_userinfo"
                     req.state = "wechat_sdk_demo_test"
-                    App.getMWxApi().sendReq(req)
+                    App.mWxApi.sendReq(req)
                 } else {
                     UserActiveUtils.getInstant().addActiveBean(2203)
                     isSubmit = false

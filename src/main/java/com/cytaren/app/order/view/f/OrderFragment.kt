@@ -71,7 +71,7 @@ class OrderFragment : BaseFragment<BaseIView, OrderPresenter<BaseIView>>(), Base
         swipe_refresh_widget!!.setEnableFooterFollowWhenNoMoreData(true)
 
         rx_order!!.layoutManager = LinearLayoutManager(context)
-        mAdapter = OrderListAdapter(R.layout.fragment_order_item, ArrayList(), userStateType,childFragmentManager)
+        mAdapter = OrderListAdapter(R.layout.fragment_order_item, ArrayList<OrderBean>(), userStateType,childFragmentManager)
         rx_order!!.adapter = mAdapter
         swipe_refresh_widget!!.setOnRefreshListener(mOnRefreshListener())
         swipe_refresh_widget!!.setOnLoadMoreListener(mOnLoadMoreListener())

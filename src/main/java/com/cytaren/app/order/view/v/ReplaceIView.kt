@@ -13,8 +13,8 @@ interface ReplaceIView : BaseIView {
     /**
      * Both replace actions report back with the same ReplaceBean type.
      */
-    fun onReplaceLawyerSuccess(bean: ReplaceBean)
+    fun onReplaceLawyerSuccess(bean: ReplaceBean?)
 
-    fun onReplaceOrderSuccess(bean: ReplaceBean)
+    fun onReplaceOrderSuccess(bean: ReplaceBean?)
 
 }

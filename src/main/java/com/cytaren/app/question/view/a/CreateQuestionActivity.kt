@@ -80,7 +80,7 @@ class CreateQuestionActivity : BaseActivity<BaseIView, QAPresenter<BaseIView>>()
                 if (selectList.size > 0) {
                     // The position indexes selectList, which is the same list given to the
                     // adapter.
-                    PictureUtils.openPreview(position, selectList as List<LocalMedia>?)
+                    PictureUtils.openPreview(position, selectList)
                 }
             }
         })
@@ -91,11 +91,11 @@ class CreateQuestionActivity : BaseActivity<BaseIView, QAPresenter<BaseIView>>()
             object : GridImageAdapter.onAddPicClickListener {
                 public override fun onAddPicClick() {
                     PictureUtils.showPictureSelect(maxSelectNum, selectList,
-                            object : OnResultCallbackListener<LocalMedia?> {
-                        public override fun onResult(result: ArrayList<LocalMedia?>?) {
+                            object : OnResultCallbackListener<LocalMedia> {
+                        public override fun onResult(result: ArrayList<LocalMedia>?) {
                             // A null result is treated as an empty selection. The adapter gets the
                             // new list reference and is fully redrawn.
-                            selectList = (result ?: ArrayList<LocalMedia?>()) as ArrayList<LocalMedia>
+                            selectList = result ?: ArrayList<LocalMedia>()
                             adapter!!.setList(selectList)
                             adapter!!.notifyDataSetChanged()
                         }

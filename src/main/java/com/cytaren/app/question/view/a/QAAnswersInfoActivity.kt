@@ -71,7 +71,7 @@ class QAAnswersInfoActivity : BaseActivity<BaseIView, QAPresenter<BaseIView>>(),
     private var answersBean: AnswersBean? = null
     private var q_id = ""
     private var a_id = ""
-    private var mAnswersAdapter = QACommentAdapter(R.layout.item_answers_comment_layout, ArrayList())
+    private var mAnswersAdapter = QACommentAdapter(R.layout.item_answers_comment_layout, ArrayList<QAAnswersCommentPBean>())
     private var mContext: Activity? = null
     private var isScorll = false
     private var isNext = false

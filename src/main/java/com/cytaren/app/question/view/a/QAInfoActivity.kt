@@ -231,14 +231,14 @@ class QAInfoActivity : BaseActivity<BaseIView, QAPresenter<BaseIView>>(), QASqua
         return QAPresenter()
     }
 
-    override val layoutId: Int
-        get() = R.layout.activity_qa_info
+    override fun getLayoutId(): Int =
+        R.layout.activity_qa_info
 
     override fun onFault(error: String) {
         ToastUtils.toast(error)
     }
 
-    override fun onLoadAnswers(beans: List<AnswersBean>) {
+    override fun onLoadAnswers(beans: MutableList<AnswersBean>) {
         swipeLayout.finishLoadMore()
         swipeLayout.finishRefresh()
         if (beans.size > 0) {

@@ -46,7 +46,7 @@ class QAInviteActivity : BaseActivity<BaseIView, QAPresenter<BaseIView>>(), Base
         // A missing extra becomes the text "null", because toString is called on a nullable
         // String.
         q_id = intent.getStringExtra("ACTIVITY_BIND_KEY_0").toString()
-        mAdapter = QAInviteAdapter(R.layout.item_qa_invite_layout, ArrayList())
+        mAdapter = QAInviteAdapter(R.layout.item_qa_invite_layout, ArrayList<QAInviteBean>())
         findViewById<RecyclerView>(R.id.rc_invite_list).setAdapter(mAdapter)
         // Both requests report to onSuccess, which tells the results apart by their type.
         presenter.loadQAInviteList(q_id)
@@ -84,7 +84,7 @@ class QAInviteActivity : BaseActivity<BaseIView, QAPresenter<BaseIView>>(), Base
             ShareUtils.shareQQ(title, des, shareUrl, imgUrl, 1, this@QAInviteActivity, mTencent!!, this@QAInviteActivity)
         })
         mAdapter!!.setOnItemChildClickListener(BaseQuickAdapter.OnItemChildClickListener { adapter, view, i ->
-            if ((mAdapter!!.getData().get(i) as QAInviteBean).is_invite() == 0) {//未邀请
+            if ((mAdapter!!.getData().get(i) as QAInviteBean).is_invite == 0) {//未邀请
                 UserActiveUtils.getInstant().addActiveBean(6600)
                 presenter.sendInvite(q_id, (mAdapter!!.getData().get(i) as QAInviteBean).id.toString())
             }
@@ -97,7 +97,7 @@ class QAInviteActivity : BaseActivity<BaseIView, QAPresenter<BaseIView>>(), Base
             // sendInvite still runs.
             var ids: MutableSet<String> = HashSet<String>()
             for (bean in mAdapter!!.getData()) {
-                if (bean.is_invite() == 0) {
+                if (bean.is_invite == 0) {
                     ids.add(bean.id)
                 }
             }
@@ -120,7 +120,7 @@ class QAInviteActivity : BaseActivity<BaseIView, QAPresenter<BaseIView>>(), Base
             var userList: MutableList<QAInviteBean> = result as MutableList<QAInviteBean>
             var list: MutableCollection<QAInviteBean> = ArrayList<QAInviteBean>()
             for (bean in userList) {
-                if (bean.is_invite() == 1) {
+                if (bean.is_invite == 1) {
                     list.add(bean)
                 }
             }

@@ -136,7 +136,7 @@ class EditAnswersDialog : BaseDialogFragment(), ConsultIView {
 
     override fun onStart() {
         super.onStart()
-        mWindow!!.gravity = Gravity.BOTTOM
+        mWindow!!.setGravity(Gravity.BOTTOM)
         dialog!!.setCanceledOnTouchOutside(true)
         mWindow!!.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN)
         // -1 is MATCH_PARENT width. Height is 90% of mHeight, e.g. 2000 gives 1800.

@@ -26,6 +26,7 @@ import butterknife.OnClick
 
 import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.ObjectUtils
+import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.gyf.immersionbar.ImmersionBar
@@ -131,7 +132,7 @@ class QACommentDialog : BaseDialogFragment(), QACommentIView {
         // videoBean before this.
         swipe_refresh_widget.autoRefresh()
         tv_live_comment_num.text = String.format("%d条评论", videoBean!!.comment_num)
-        adapter = QAAnswersCommentAdapter(ArrayList())
+        adapter = QAAnswersCommentAdapter(ArrayList<MultiItemEntity>())
         cel_live_page_comment.adapter = adapter
         adapter!!.setOnItemClickListener { adapter, view, position ->
             UserActiveUtils.getInstant().addActiveBean(7001);
@@ -381,8 +382,8 @@ class QACommentDialog : BaseDialogFragment(), QACommentIView {
         rc_cy_ht_type = contentView.findViewById(R.id.rc_cy_ht_type)
         bsdialog!!.setContentView(contentView)
         // Input is capped at 120 characters, with the tip shown when the cap is hit.
-        commentText!!.setMaxLeng(120)
-        commentText!!.setMaxTips("评论长度不能超过")
+        commentText!!.maxLeng = 120
+        commentText!!.maxTips = "评论长度不能超过"
         val bottomSheetWindow = bsdialog!!.window
         val attributes = bottomSheetWindow!!.attributes
         attributes.width = ViewGroup.LayoutParams.MATCH_PARENT

@@ -84,7 +84,7 @@ class QAReportFragment : BaseDialogFragment() {
         // Submit is enabled only here, after a type is tapped, so reason always holds a value from
         // the loaded list when it is sent.
         typeAdapter.setOnItemClickListener { adapter, _, position ->
-            typeAdapter.setSelectIndex(position)
+            typeAdapter.selectIndex = position
             typeAdapter.notifyDataSetChanged()
             reason = typeAdapter.data[position]
             requireView().findViewById<TextView>(R.id.tv_submit_report).setTextColor(Color.parseColor("#333333"))
@@ -93,11 +93,11 @@ class QAReportFragment : BaseDialogFragment() {
     }
 
 
-    private var typeAdapter = QAReportTypeAdapter(R.layout.item_report_type, ArrayList())
+    private var typeAdapter = QAReportTypeAdapter(R.layout.item_report_type, ArrayList<String>())
 
 
     fun loadReportTypes() {
-        val subscriber = OnSuccessAndFaultSub(object : OnSuccessAndFaultListener {
+        val subscriber = OnSuccessAndFaultSub<List<String>>(object : OnSuccessAndFaultListener {
             override fun onSuccess(t: Any?) {
                 // The cast expects a list of strings. On a fault the list stays as it was,
                 // possibly empty, and then nothing can be selected.

@@ -33,7 +33,7 @@ class QAMessageZeroFragment : BaseFragment<BaseIView, QAPresenter<BaseIView>>(),
 
     private val PAGE_SIZE = 20//每页大小
 
-    override fun createPresenter(): QAPresenter<BaseIView>? {
+    override fun createPresenter(): QAPresenter<BaseIView> {
         return QAPresenter()
     }
 
@@ -61,7 +61,7 @@ class QAMessageZeroFragment : BaseFragment<BaseIView, QAPresenter<BaseIView>>(),
         mAdapter =
             UserQAFastQuestionAdapter(
                 R.layout.item_user_qa_fast_question,
-                ArrayList()
+                ArrayList<UserFastQuestionBean>()
             )
 
         requireView().rx_order.adapter = mAdapter

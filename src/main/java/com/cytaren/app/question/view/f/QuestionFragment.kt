@@ -65,7 +65,7 @@ class QuestionFragment : BaseFragment<BaseIView, QAPresenter<BaseIView>>(), Base
         }
         mAdapter.setOnItemChildClickListener { adapter, view, position ->
             var popupWindow = QAListUnlikePopupWindow(view.context)
-            popupWindow.setOnLongClickItemListener(object : QAListUnlikePopupWindow.LongClickItemListener{
+            popupWindow.onLongClickItemListener = object : QAListUnlikePopupWindow.LongClickItemListener{
                 override fun topClick() {
                     presenter.sendUnlikeQa((mAdapter.data[position] as QAQuestionListBean).id.toString(),4)
                     // The row is removed at once, without waiting for the unlike request to
@@ -77,7 +77,7 @@ class QuestionFragment : BaseFragment<BaseIView, QAPresenter<BaseIView>>(), Base
                 override fun bomClick() {
 
                 }
-            })
+            }
            popupWindow.showAsLocation(view)
         }
         isFirst = true

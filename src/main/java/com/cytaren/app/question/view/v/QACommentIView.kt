@@ -12,31 +12,31 @@ interface QACommentIView : BaseIView {
     /**
      * 点赞成功返回
      */
-    fun likeSuccess(t: Any)
+    fun likeSuccess(t: Any?)
 
 
     /**
      * 获取回复成功 返回
      */
-    fun onLoadLiveCommentSuccess(list: List<QAAnswersCommentPBean>)
+    fun onLoadLiveCommentSuccess(list: List<QAAnswersCommentPBean>?)
 
 
     /**
      * 获取二级评论
      */
-    fun onLoadLiveChildCommentSuccess(list: List<QAAnswersCommentCBean>)
+    fun onLoadLiveChildCommentSuccess(list: List<QAAnswersCommentCBean>?)
 
 
     /**
      * 发送一级评论成功
      */
-    fun onAddCommentSuccess(t: QAAnswersCommentPBean)
+    fun onAddCommentSuccess(t: QAAnswersCommentPBean?)
 
 
     /***
      * 回复子评论成功
      */
-    fun onReplyCommenSuccess(t: QAAnswersCommentCBean)
+    fun onReplyCommenSuccess(t: QAAnswersCommentCBean?)
 
     /***
      * 查看图片文件

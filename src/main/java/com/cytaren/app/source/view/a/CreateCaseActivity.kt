@@ -159,9 +159,9 @@ class CreateCaseActivity : BaseActivity<BaseIView, LawyerCasePresenter<BaseIView
     /**
      * The dialog's confirm() clears the draft and closes this screen.
      */
-    override fun onOtherFault(code: Any) {
+    override fun onOtherFault(code: Any?) {
         val fragment = DialogCaseNoAsitentFragment()
-        fragment.onConfirmClick = this
+        fragment.setOnConfirmClick(this)
         supportFragmentManager.executePendingTransactions()
         if (!fragment.isAdded)
             fragment.show(supportFragmentManager, "noAsiDialog")
@@ -182,8 +182,8 @@ class CreateCaseActivity : BaseActivity<BaseIView, LawyerCasePresenter<BaseIView
         rankFragment = BottomPriceRankFragment()
         rankFragment!!.setCaseClickListener(this)
         imageAdapter = GridImageAdapter(this, this, R.drawable.gray_tj)
-        imageAdapter!!.list = selectList
-        imageAdapter!!.selectMax = maxSelectNum
+        imageAdapter!!.setList(selectList)
+        imageAdapter!!.setSelectMax(maxSelectNum)
         val recyclerView = findViewById<RecyclerView>(R.id.rc_about_img)
         recyclerView.adapter = imageAdapter
 
@@ -231,7 +231,7 @@ class CreateCaseActivity : BaseActivity<BaseIView, LawyerCasePresenter<BaseIView
             // Only images with an existing compressed file are uploaded. An item without a
             // compressPath is left out.
             files = ArrayList<File>()
-            for (localMedia in imageAdapter!!.data) {
+            for (localMedia in imageAdapter!!.getData()) {
                 if (localMedia.compressPath != null && File(localMedia.compressPath).isFile) {
                     files!!.add(File(localMedia.compressPath))
                 }
@@ -289,8 +289,8 @@ class CreateCaseActivity : BaseActivity<BaseIView, LawyerCasePresenter<BaseIView
         imageAdapter!!.setOnItemClickListener(object : GridImageAdapter.OnItemClickListener {
             override fun onItemClick(position: Int, v: View) {
                 // Preview only opens when there is at least one image.
-                if (imageAdapter!!.data.size > 0) {
-                    PictureUtils.openPreview(position, imageAdapter!!.data)
+                if (imageAdapter!!.getData().size > 0) {
+                    PictureUtils.openPreview(position, imageAdapter!!.getData())
                 }
             }
 
@@ -307,7 +307,7 @@ class CreateCaseActivity : BaseActivity<BaseIView, LawyerCasePresenter<BaseIView
                 } else {
                     result as ArrayList<LocalMedia>
                 }
-                imageAdapter!!.list = selectList
+                imageAdapter!!.setList(selectList)
                 imageAdapter!!.notifyDataSetChanged()
             }
 
@@ -411,7 +411,7 @@ class CreateCaseActivity : BaseActivity<BaseIView, LawyerCasePresenter<BaseIView
         PreferencesUtil.saveValue("isfast", isUrgent)
         // The images are stored as fastjson text of the adapter data, and initMyData parses this
         // back into LocalMedia.
-        PreferencesUtil.saveValue("creat_case_imgs", JSON.toJSONString(imageAdapter!!.data))
+        PreferencesUtil.saveValue("creat_case_imgs", JSON.toJSONString(imageAdapter!!.getData()))
         ToastUtils.showShort("保存成功")
     }
 
@@ -459,7 +459,7 @@ class CreateCaseActivity : BaseActivity<BaseIView, LawyerCasePresenter<BaseIView
         // values are skipped.
         if (cacheImages != null && cacheImages.length > 1) {
             selectList = JSON.parseArray(cacheImages, LocalMedia::class.java) as ArrayList<LocalMedia>
-            imageAdapter!!.list = selectList
+            imageAdapter!!.setList(selectList)
             imageAdapter!!.notifyDataSetChanged()
         }
     }

@@ -63,16 +63,16 @@ class NewCreateCaseActivity : BaseActivity<BaseIView, LawyerCasePresenter<BaseIV
         ToastUtils.showShort(error)
     }
 
-    override fun onOtherFault(error: Any) {
+    override fun onOtherFault(error: Any?) {
         // Any non-string failure must be a BaseResponse, or this cast throws.
-        var basebean = (error as BaseResponse)
+        var basebean = (error as BaseResponse<*>)
         // Code 201 gets a dialog whose confirm button closes the screen. Every other code only
         // toasts the server message.
         if(basebean.code == 201){
             val dialog = DialogCaseNoAsitentFragment()
-            dialog.setOnConfirmClick {
+            dialog.setOnConfirmClick(object : DialogCaseNoAsitentFragment.OnConfirmClick { override fun confirm() {
                 finish()
-            }
+            } })
             // Flushes queued fragment transactions so isAdded reflects the current state before
             // showing.
             supportFragmentManager.executePendingTransactions()

@@ -7,7 +7,7 @@ interface ChangeLawyerIView:BaseIView {
     /**
      * Only delegates to the default BaseIView implementation.
      */
-    override fun onOtherFault(error:Any){
+    override fun onOtherFault(error: Any?){
         super.onOtherFault(error)
     }
 }

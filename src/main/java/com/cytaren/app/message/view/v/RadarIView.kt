@@ -1,0 +1,5 @@
+package com.cytaren.app.message.view.v
+
+import com.cytaren.app.base.BaseIView
+
+interface RadarIView : BaseIView
