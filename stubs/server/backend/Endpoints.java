@@ -107,6 +107,7 @@ final class Endpoints {
                     "objectName", r.s("objectName"), "content", r.s("content"), "time", now()));
             return null;
         });
+        ChatEndpoints.register(s);
     }
 
     // ---- helpers ----
