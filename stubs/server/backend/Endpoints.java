@@ -185,8 +185,10 @@ final class Endpoints {
 
     /** UserInfoBean: the user row plus counts from the other tables and the lawyer record, if any. */
     static JsonObject userInfo(Req r) {
-        int id = r.uid();
-        JsonObject o = r.user.deepCopy();   // avatar stays a file name: the app prefixes its image host
+        JsonObject u = r.s("user_id").isEmpty() ? r.user : r.db.first("users", "id", r.s("user_id"));   // user_id: another user (a chat portrait)
+        if (u == null) throw new Fail(1002, "用户不存在");
+        int id = num(u, "id");
+        JsonObject o = u.deepCopy();   // avatar stays a file name: the app prefixes its image host
         o.addProperty("attention", String.valueOf(r.db.where("follows", "uid", id).size()));
         o.addProperty("fans", String.valueOf(r.db.where("follows", "follow_uid", id).size()));
         o.addProperty("collect", String.valueOf(r.db.where("collects", "uid", id).size()));

@@ -293,4 +293,21 @@ public class ChatTest extends AppTest {
         waitFor(() -> (dial[0] = shadowOf(b).getNextStartedActivity()) != null && Intent.ACTION_DIAL.equals(dial[0].getAction()));
         assertEquals("tel:13800000002", dial[0].getDataString());
     }
+
+    @Test
+    public void tappingTheLawyersPortraitInAPrivateChatOpensTheLawyer() {
+        int uid = login("13900001212");
+        PreferencesUtil.INSTANCE.saveValue("USERTYPE", 1);
+        initIm();
+        connectIm(uid);
+        RongIMClient.getInstance().deleteMessages(ConversationType.PRIVATE, "1000002", null);
+        ConversationActivity a = start(ConversationActivity.class, chat("private", "1000002", "李明律师"));
+        RongIMClient.getInstance().insertIncomingMessage(ConversationType.PRIVATE, "1000002", "1000002", null,
+                io.rong.message.TextMessage.obtain("您好，请讲"), System.currentTimeMillis(), null);
+        click(row(fragment(a), R.id.rc_left));
+        Intent lawyer = nextStarted(a);
+        assertEquals(LawyerDetailsActivity.class.getName(), lawyer.getComponent().getClassName());
+        assertEquals(1, lawyer.getIntExtra("id", 0));
+        assertEquals(11, lawyer.getIntExtra("shopId", 0));
+    }
 }
