@@ -25,7 +25,7 @@ final class ChatEndpoints {
         });
         s.auth("/api/v2/assistant/getChatShop", r -> {   // the lawyer behind the chat's target uid
             JsonObject l = r.db.first("lawyers", "uid", r.need("target_uid"));
-            if (l == null) return obj("lawyer_id", 0, "shop_id", 0, "target_type", 3, "assistant_uid", Db.num(r.f.isEmpty() ? null : obj("t", r.s("target_uid")), "t"));
+            if (l == null) return obj("lawyer_id", 0, "shop_id", 0, "target_type", 3, "assistant_uid", num(obj("t", r.s("target_uid")), "t"));
             return obj("lawyer_id", num(l, "id"), "shop_id", num(l, "shop_id"), "target_type", 2, "city", str(l, "city"),
                     "province", str(l, "province"), "assistant_uid", 0, "entrust", 0);
         });
