@@ -131,7 +131,7 @@ public class ChatTest extends AppTest {
 
     static String clipboard() {
         ClipboardManager m = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
-        return m.getPrimaryClip().getItemAt(0).getText().toString();
+        return m.getPrimaryClip() == null ? "" : m.getPrimaryClip().getItemAt(0).getText().toString();
     }
 
     @Test
