@@ -62,6 +62,10 @@ class LawyerCaseSourceBean {
          */
         var lawyer_id: Int = 0
         /**
+         * 律师的用户id
+         */
+        var lawyer_uid: Int = 0
+        /**
          * 用户性别
          */
         var user_sex: Int = 0

@@ -1,6 +1,8 @@
 package com.cytaren.app.source.view.a
 
 import android.content.Intent
+import android.net.Uri
+import android.view.View
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.GridLayoutManager
@@ -10,6 +12,7 @@ import com.cytaren.app.R
 import com.cytaren.app.base.BaseActivity
 import com.cytaren.app.base.BaseIView
 import com.cytaren.app.message.bean.ChatUser
+import com.cytaren.app.message.bean.OrderCallTypeBean
 import com.cytaren.app.source.adapter.CaseBuyLawyerAdapter
 import com.cytaren.app.source.adapter.CaseImgAdapter
 import com.cytaren.app.source.adapter.CaseSourceAdapter
@@ -49,11 +52,10 @@ class MyCaseSourceActivity : BaseActivity<BaseIView, LawyerCasePresenter<BaseIVi
         findViewById<TextView>(R.id.tv_case_end).setOnClickListener { presenter.sendCaseEnd(id()) }
         findViewById<TextView>(R.id.tv_case_share).setOnClickListener { presenter.getShare(caseId) }
         findViewById<TextView>(R.id.tv_case_change_lawyer).setOnClickListener {
-            startActivity(Intent(this, ChangeLawyerReasonActivity::class.java).putExtra("caseid", id()).putExtra("type", 0))
+            startActivity(Intent(this, ChangeLawyerReasonActivity::class.java).putExtra("caseid", id())
+                .putExtra("type", if (case?.case_info?.status == 3) 1 else 0))   // an ended case can be appealed
         }
-        findViewById<TextView>(R.id.tv_case_comment).setOnClickListener {
-            startActivity(Intent(this, CommentCaseLawyerActivity::class.java).putExtra("caseid", id()))
-        }
+        findViewById<TextView>(R.id.tv_case_comment).setOnClickListener { comment() }
         findViewById<TextView>(R.id.tv_case_chat).setOnClickListener {
             case?.case_info?.let { presenter.loadConsult(it.lawyer_id.toString()) }
         }
@@ -71,6 +73,8 @@ class MyCaseSourceActivity : BaseActivity<BaseIView, LawyerCasePresenter<BaseIVi
                 Utils.copyToClipboard(this, result.url)
                 ToastUtils.showShort("分享链接已复制")
             }
+            is OrderCallTypeBean -> if (result.type == 1) startActivity(Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + result.lawyer_mobile)))
+                                    else ToastUtils.showShort("律师暂时无法接听")
             is ChatUser -> if (result.type == 1) RongIM.getInstance().startPrivateChat(this, result.uid.toString(), result.name)
                            else RongIM.getInstance().startGroupChat(this, result.group_id, result.name)
             else -> presenter.loadCaseInfo(caseId)
@@ -78,7 +82,7 @@ class MyCaseSourceActivity : BaseActivity<BaseIView, LawyerCasePresenter<BaseIVi
     }
 
     private fun show(bean: CaseSourceBean) {
-        val first = case == null
+        val hadLawyer = case?.lawyer != null
         case = bean
         bean.case_info?.let {
             findViewById<TextView>(R.id.tv_case_category).text = it.category_name
@@ -87,9 +91,23 @@ class MyCaseSourceActivity : BaseActivity<BaseIView, LawyerCasePresenter<BaseIVi
             findViewById<TextView>(R.id.tv_case_appeal).text = it.appeal
         }
         findViewById<RecyclerView>(R.id.rv_case_imgs).adapter = CaseImgAdapter(R.layout.item_case_img, bean.img_list)
-        findViewById<RecyclerView>(R.id.rv_case_lawyers).adapter = CaseBuyLawyerAdapter(bean.buy_lawyer)
+        findViewById<RecyclerView>(R.id.rv_case_lawyers).adapter = CaseBuyLawyerAdapter(bean.buy_lawyer).apply {
+            setOnItemChildClickListener { _, v, _ ->
+                val info = bean.case_info ?: return@setOnItemChildClickListener
+                if (v.id == R.id.iv_message_contact) presenter.loadConsult(info.lawyer_id.toString())
+                else presenter.loadCallType(info.lawyer_uid.toString(), info.uid.toString(), caseId)
+            }
+        }
         findViewById<RecyclerView>(R.id.rv_case_evaluate).adapter = CaseSourceAdapter(R.layout.item_case_evaluate, bean.case_evaluate ?: emptyList())
-        if (first) bean.lawyer?.let { MatchLawyerSuccessDialog(it).show(supportFragmentManager, "match") }
+        if (!hadLawyer && bean.case_evaluate.isNullOrEmpty()) bean.lawyer?.let {
+            MatchLawyerSuccessDialog(it).apply { commentListener = View.OnClickListener { comment() } }.show(supportFragmentManager, "match")
+        }
+    }
+
+    /** A first review, or a follow-up once the case has one. */
+    private fun comment() {
+        startActivity(Intent(this, CommentCaseLawyerActivity::class.java).putExtra("caseid", caseId.toIntOrNull() ?: 0)
+            .putExtra("case_comment_size", if (case?.case_evaluate.isNullOrEmpty()) 1 else 2))
     }
 
     override fun onFault(error: String) {

@@ -1,0 +1,308 @@
+package com.cytaren.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.cytaren.app.main.view.a.ConsultActivity;
+import com.cytaren.app.main.view.a.LawsuitActivity;
+import com.cytaren.app.main.view.a.PayActivity;
+import com.cytaren.app.message.bean.AutoLawyerBean;
+import com.cytaren.app.message.view.a.AutoMatchLawyerTypeActivity;
+import com.cytaren.app.message.view.a.AutoRadarLawyerListActivity;
+import com.cytaren.app.message.view.a.RadarActivity;
+import com.cytaren.app.source.view.a.CreateCaseActivity;
+import com.cytaren.app.source.view.a.MyCaseSourceActivity;
+import com.cytaren.app.source.view.a.NewCreateCaseActivity;
+import com.cytaren.app.source.widget.ChangeLawyerReasonActivity;
+import com.cytaren.app.source.widget.CommentCaseLawyerActivity;
+import com.cytaren.app.source.widget.MyCaseActivity;
+import com.cytaren.app.utils.PreferencesUtil;
+import com.cytaren.app.widget.dialog.AutoLawyerDialog;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+
+import io.rong.imkit.RongIM;
+import io.rong.imlib.RongIMClient;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+/** Issue 6: quick consultation, lawyer matching, the guided lawyer choice and lawsuit cases. */
+public class CaseTest extends AppTest {
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** The text of the last toast of utilcodex's ToastUtils (its view holds the message). */
+    private static String utilsToast() {
+        Toast t = ShadowToast.getLatestToast();
+        TextView tv = t == null || t.getView() == null ? null : t.getView().findViewById(android.R.id.message);
+        return tv == null ? null : tv.getText().toString();
+    }
+
+    /** Job 26: a category picked for a quick consultation is logged and matched to a lawyer of it. */
+    @Test
+    public void quickConsultationMatchesALawyerOfTheCategory() {
+        int uid = login("13900006001");
+        AutoMatchLawyerTypeActivity a = start(AutoMatchLawyerTypeActivity.class, new Intent());
+        RecyclerView list = a.findViewById(R.id.search_recyclerView);
+        waitFor(() -> list.getAdapter().getItemCount() == 5 && list.findViewHolderForAdapterPosition(4) != null);
+        click(list.findViewHolderForAdapterPosition(4).itemView);   // 房产纠纷: only 王芳 takes it
+        Intent radar = nextStarted(a);
+        assertEquals(RadarActivity.class.getName(), radar.getComponent().getClassName());
+        assertEquals("房产纠纷", radar.getStringExtra("c_name"));
+        assertEquals("王芳", ((AutoLawyerBean) radar.getSerializableExtra("bean")).getName());
+        assertEquals("5", server.rows("category_logs", "uid", uid).get(0).get("category_id").getAsString());
+        assertEquals(2, server.rows("match_logs", "uid", uid).get(0).get("lawyer_id").getAsInt());
+    }
+
+    /** Job 33: a lawsuit request with a wrong phone is refused; a right one is stored. */
+    @Test
+    public void lawsuitRequestIsSubmitted() {
+        int uid = login("13900006002");
+        NewCreateCaseActivity a = start(NewCreateCaseActivity.class, new Intent());
+        type(a, R.id.et_user_name, "王五");
+        type(a, R.id.et_user_phone, "1390000600");
+        click(a, R.id.tv_case_source_push_bt);
+        assertEquals("请填写正确的手机号，再提交！", lastToast());
+        type(a, R.id.et_user_phone, "13900006002");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        click(a, R.id.tv_case_source_push_bt);
+        waitFor(a::isFinishing);
+        assertEquals("提交成功，请等待律师为您服务", lastToast());
+        JsonObject c = server.rows("cases", "uid", uid).get(0);
+        assertEquals("王五", c.get("user_name").getAsString());
+        assertEquals("13900006002", c.get("user_mobile").getAsString());
+    }
+
+    /** Job 35: my cases list the user's case and open its detail. */
+    @Test
+    public void myCasesOpenTheCaseDetail() {
+        login("13800000001");
+        MyCaseActivity a = start(MyCaseActivity.class, new Intent());
+        RecyclerView list = a.findViewById(R.id.recyclerView);
+        waitFor(() -> list.getAdapter().getItemCount() == 1 && list.findViewHolderForAdapterPosition(0) != null);
+        android.view.View row = list.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("案件进度：待确认律师", ((TextView) row.findViewById(R.id.item_case_source_look_jd)).getText().toString());
+        click(row.findViewById(R.id.item_case_source_look_bt));
+        Intent detail = nextStarted(a);
+        assertEquals(MyCaseSourceActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("1", detail.getStringExtra("caseid"));
+    }
+
+    /** Job 36: the case detail; content can't be confirmed before the lawyer; then confirm, end, share. */
+    @Test
+    public void caseDetailConfirmsTheLawyerAndEndsTheCase() {
+        login("13800000001");
+        MyCaseSourceActivity a = start(MyCaseSourceActivity.class, new Intent().putExtra("caseid", "1"));
+        waitFor(() -> text(a, R.id.tv_case_category).equals("劳动纠纷"));
+        assertEquals("1万-10万元", text(a, R.id.tv_case_price));
+        click(a, R.id.tv_case_confirm_content);
+        waitFor(() -> "请先确认律师".equals(lastToast()));
+        click(a, R.id.tv_case_confirm_lawyer);
+        waitFor(() -> server.rows("cases", "id", 1).get(0).get("status").getAsInt() == 2);
+        // reloaded: the lawyer is now the case's, so the review prompt shows and leads to the review
+        waitFor(() -> a.getSupportFragmentManager().findFragmentByTag("match") != null);
+        DialogFragment prompt = (DialogFragment) a.getSupportFragmentManager().findFragmentByTag("match");
+        assertEquals("去给李明律师一个五星好评呗~", ((TextView) prompt.requireView().findViewById(R.id.dialog_match_lawyer_name)).getText().toString());
+        click(prompt.requireView().findViewById(R.id.dialog_match_lawyer_bt1));
+        Intent review = nextStarted(a);
+        assertEquals(CommentCaseLawyerActivity.class.getName(), review.getComponent().getClassName());
+        assertEquals(1, review.getIntExtra("caseid", 0));
+        click(a, R.id.tv_case_confirm_content);
+        waitFor(() -> server.rows("cases", "id", 1).get(0).has("content_confirmed"));
+        click(a, R.id.tv_case_end);
+        waitFor(() -> server.rows("cases", "id", 1).get(0).get("status").getAsInt() == 3);
+        click(a, R.id.tv_case_share);
+        waitFor(() -> "分享链接已复制".equals(lastToast()));
+    }
+
+    /** Job 30: a quick consultation of a category is sent and the user is told a reply is coming. */
+    @Test
+    public void quickConsultationIsSent() {
+        int uid = login("13900006003");
+        ConsultActivity a = start(ConsultActivity.class, new Intent().putExtra("from", "1").putExtra("caseId", "2"));
+        type(a, R.id.consult_content, "公司拖欠工资两个月，怎么维权？");
+        click(a, R.id.title_top_right_text);
+        waitFor(() -> a.getSupportFragmentManager().findFragmentByTag("DialogAnnouncementFragment") != null);
+        DialogFragment sent = (DialogFragment) a.getSupportFragmentManager().findFragmentByTag("DialogAnnouncementFragment");
+        assertEquals("信息发生成功了！预计30秒内收到回复！", ((TextView) sent.requireView().findViewById(R.id.text_view)).getText().toString());
+        JsonObject c = server.rows("consultations", "uid", uid).get(0);
+        assertEquals("公司拖欠工资两个月，怎么维权？", c.get("content").getAsString());
+        assertEquals("2", c.get("category_id").getAsString());
+    }
+
+    /** Job 57: a complaint shorter than 10 characters is refused; a full one is filed against the lawyer. */
+    @Test
+    public void complaintAboutALawyerIsFiled() {
+        int uid = login("13900006004");
+        ConsultActivity a = start(ConsultActivity.class, new Intent().putExtra("from", "4").putExtra("asId", "2"));
+        type(a, R.id.consult_content, "态度不好");
+        click(a, R.id.title_top_right_text);
+        assertEquals("请在这里写下你的投诉原因!", utilsToast());
+        type(a, R.id.consult_content, "律师收费后一直不回复消息，态度很差");
+        click(a, R.id.title_top_right_text);
+        waitFor(a::isFinishing);
+        assertEquals("谢谢您的反馈，投诉已提交", lastToast());
+        assertEquals("2", server.rows("complaints", "uid", uid).get(0).get("lawyer_id").getAsString());
+    }
+
+    /** The IM chat a screen opened (RongIM opens it by a rong:// address). */
+    private static Uri chatOpened(Activity a) {
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(a).getNextStartedActivity()) != null && "rong".equals(next[0].getScheme()));
+        return next[0].getData();
+    }
+
+    private static AutoLawyerDialog lawyerShown(AppCompatActivity a, AutoLawyerDialog before) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));   // the radar sweeps for 5 s
+        Fragment[] f = new Fragment[1];
+        waitFor(() -> (f[0] = a.getSupportFragmentManager().findFragmentByTag("AutoLawyer")) != null && f[0] != before && f[0].getView() != null);
+        return (AutoLawyerDialog) f[0];
+    }
+
+    /** Job 27: the radar shows the matched lawyer; the user asks for another, then chats with that one in a group. */
+    @Test
+    public void radarMatchOpensAGroupChat() {
+        int uid = login("13900006005");
+        JsonObject matched = post("/ai/v1/Lawyer/matchLawyer", "uid=" + uid + "&category_id=2&type=2").getAsJsonObject("data");
+        RadarActivity a = start(RadarActivity.class, new Intent().putExtra("bean", new Gson().fromJson(matched, AutoLawyerBean.class))
+                .putExtra("c_id", "2").putExtra("c_name", "劳动纠纷").putExtra("type", "2"));
+        AutoLawyerDialog first = lawyerShown(a, null);
+        assertEquals("李明律师", ((TextView) first.requireView().findViewById(R.id.tv_lawyer_name)).getText().toString());
+        click(first.requireView().findViewById(R.id.tv_lawyer_cancel_btn));
+        AutoLawyerDialog second = lawyerShown(a, first);
+        assertEquals("赵强律师", ((TextView) second.requireView().findViewById(R.id.tv_lawyer_name)).getText().toString());
+        click(second.requireView().findViewById(R.id.tv_lawyer_ok_btn));
+        Uri chat = chatOpened(a);
+        assertEquals("/conversation/group", chat.getPath());
+        assertEquals(uid + "~3~0", chat.getQueryParameter("targetId"));
+        assertEquals("赵强律师", chat.getQueryParameter("title"));
+        assertEquals(1, server.rows("groups", "uid", uid).size());
+    }
+
+    /** Job 29: match records reopen a lawyer's chat and can be cleared. */
+    @Test
+    public void matchRecordsReopenAChatAndClear() {
+        int uid = login("13900006006");
+        post("/ai/v1/Lawyer/matchLawyer", "uid=" + uid + "&category_id=1&type=2");
+        post("/ai/v1/Lawyer/matchLawyer", "uid=" + uid + "&category_id=3&type=2");
+        AutoRadarLawyerListActivity a = start(AutoRadarLawyerListActivity.class, new Intent());
+        RecyclerView list = a.findViewById(R.id.recyclerView);
+        waitFor(() -> list.getAdapter().getItemCount() == 2 && list.findViewHolderForAdapterPosition(1) != null);
+        click(list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_like_message_bt));   // the older record: 李明
+        Uri chat = chatOpened(a);
+        assertEquals(uid + "~1~1000002", chat.getQueryParameter("targetId"));
+        waitFor(() -> server.rows("match_logs", "lawyer_id", 1).stream().anyMatch(l -> l.get("status").getAsInt() == 1));
+        click(a, R.id.title_top_right_text);
+        waitFor(() -> server.rows("match_logs", "uid", uid).isEmpty());
+    }
+
+    /** Job 37: a reason shorter than 10 characters is refused; a full one asks for another lawyer. */
+    @Test
+    public void changeOfLawyerIsAskedWithAReason() {
+        login("13800000001");
+        ChangeLawyerReasonActivity a = start(ChangeLawyerReasonActivity.class, new Intent().putExtra("caseid", 1).putExtra("type", 0));
+        type(a, R.id.change_lawyer_reason_content, "不够专业");
+        click(a, R.id.title_top_right_text);
+        assertEquals("内容不能少于10个字!", lastToast());
+        type(a, R.id.change_lawyer_reason_content, "律师回复太慢，三天都没有给出处理方案");
+        click(a, R.id.title_top_right_text);
+        waitFor(a::isFinishing);
+        assertEquals("提交成功", lastToast());
+        assertEquals("律师回复太慢，三天都没有给出处理方案", server.rows("case_changes", "case_id", 1).get(0).get("reason").getAsString());
+        assertEquals(0, server.rows("cases", "id", 1).get(0).get("lawyer_id").getAsInt());
+    }
+
+    /** Job 38: a review without stars is refused; with stars and text it is stored for the case's lawyer. */
+    @Test
+    public void caseLawyerIsRated() {
+        int uid = login("13800000001");
+        post("/api/v2/CaseUser/confirmLawyer", "uid=" + uid + "&caseid=1&status=1");
+        CommentCaseLawyerActivity a = start(CommentCaseLawyerActivity.class, new Intent().putExtra("caseid", 1));
+        type(a, R.id.change_lawyer_reason_content, "李律师很专业，帮我追回了全部工资");
+        click(a, R.id.title_top_right_text);
+        assertEquals("您还没有星级评价", lastToast());
+        for (int bar : new int[] {R.id.lawyer_reason_td_rating_bar, R.id.lawyer_reason_zy_rating_bar}) {
+            android.view.ViewGroup stars = a.findViewById(bar);
+            stars.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, stars.getChildAt(3).getLeft() + 1, 1, 0));
+        }
+        click(a, R.id.title_top_right_text);
+        waitFor(a::isFinishing);
+        assertEquals("评论成功", lastToast());
+        JsonObject review = server.rows("case_evaluates", "case_id", 1).get(0);
+        assertEquals(4, review.get("service_rank").getAsInt());
+        assertEquals(1, review.get("lawyer_id").getAsInt());
+    }
+
+    /** Job 31: a case type tapped is sent to the litigation butler, whose chat then opens. */
+    @Test
+    public void litigationButlerIsAskedAboutACaseType() {
+        int uid = login("13900006008");
+        String token = post("/api/v1/user/getToken", "uid=" + uid).getAsJsonObject("data").get("token").getAsString();
+        boolean[] connected = new boolean[1];
+        RongIM.connect(token, new RongIMClient.ConnectCallback() {
+            @Override public void onSuccess(String userId) { connected[0] = true; }
+            @Override public void onError(RongIMClient.ConnectionErrorCode code) { }
+            @Override public void onDatabaseOpened(RongIMClient.DatabaseOpenStatus code) { }
+        });
+        waitFor(() -> connected[0]);
+        try {
+            LawsuitActivity a = start(LawsuitActivity.class, new Intent());
+            RecyclerView list = a.findViewById(R.id.rv_case_list);
+            waitFor(() -> list.getAdapter() != null && list.findViewHolderForAdapterPosition(3) != null);
+            click(list.findViewHolderForAdapterPosition(3).itemView);   // 交通事故
+            Uri chat = chatOpened(a);
+            assertEquals("1000009", chat.getQueryParameter("targetId"));
+            JsonObject sent = server.rows("im_messages", "targetId", "1000009").get(0);
+            assertTrue(sent.get("content").getAsString().contains("你好，我需要预约处理《交通事故》方面的律师"));
+        } finally {
+            RongIM.getInstance().disconnect();
+        }
+    }
+
+    /** Job 34: a detailed urgent case from a saved draft; facts under 15 characters are refused; the SMS code is checked; payment follows. */
+    @Test
+    public void detailedUrgentCaseGoesToPayment() {
+        int uid = login("13900006009");
+        String[][] draft = {{"category_id", "4"}, {"category_name", "交通事故"}, {"case_province_id", "11"}, {"case_city_id", "1101"},
+                {"case_area_id", "110105"}, {"case_address", "北京市朝阳区"}, {"price_rand", "1万-10万元"}, {"isfast", "1"}};
+        for (String[] kv : draft) PreferencesUtil.INSTANCE.saveValue(kv[0], kv[1]);
+        PreferencesUtil.INSTANCE.saveValue("price_rand_id", 2);
+        CreateCaseActivity a = start(CreateCaseActivity.class, new Intent());
+        type(a, R.id.tv_case_user_name, "赵六");
+        type(a, R.id.tv_case_user_phone, "13900006009");
+        type(a, R.id.tv_case_content, "被车撞了");
+        type(a, R.id.tv_case_ask_content, "要求对方赔偿医疗费、误工费和营养费");
+        click(a, R.id.case_phone_code);
+        waitFor(() -> server.lastSmsCode("13900006009") != null);
+        type(a, R.id.tv_case_user_code, server.lastSmsCode("13900006009"));
+        click(a, R.id.tv_commit);
+        assertEquals("案件基本情况不能少于15个字", lastToast());
+        type(a, R.id.tv_case_content, "昨天在路口被一辆闯红灯的车撞伤，住院一周");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        click(a, R.id.tv_commit);
+        Intent pay = nextStarted(a);
+        assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());
+        JsonObject c = server.rows("cases", "uid", uid).get(0);
+        assertEquals("交通事故", c.get("category_name").getAsString());
+        assertEquals(c.get("order_id").getAsString(), pay.getStringExtra("order_id"));
+        assertEquals("200.00", server.rows("orders", "order_id", pay.getStringExtra("order_id")).get(0).get("amount").getAsString());
+    }
+}
