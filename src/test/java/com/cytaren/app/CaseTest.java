@@ -16,9 +16,13 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.cytaren.app.lawyer.view.a.SelectAttorneyListActivity;
+import com.cytaren.app.lawyer.view.a.SelectServerModeActivity;
+import com.cytaren.app.lawyer.view.a.SelectServerTypeActivity;
 import com.cytaren.app.main.view.a.ConsultActivity;
 import com.cytaren.app.main.view.a.LawsuitActivity;
 import com.cytaren.app.main.view.a.PayActivity;
+import com.cytaren.app.main.view.a.TipsActivity;
 import com.cytaren.app.message.bean.AutoLawyerBean;
 import com.cytaren.app.message.view.a.AutoMatchLawyerTypeActivity;
 import com.cytaren.app.message.view.a.AutoRadarLawyerListActivity;
@@ -212,6 +216,32 @@ public class CaseTest extends AppTest {
         waitFor(() -> server.rows("match_logs", "lawyer_id", 1).stream().anyMatch(l -> l.get("status").getAsInt() == 1));
         click(a, R.id.title_top_right_text);
         waitFor(() -> server.rows("match_logs", "uid", uid).isEmpty());
+    }
+
+    /** Job 32: the guided choice (specialty, mode, lawyers) ends in an unpaid package order at the lawyers' prices. */
+    @Test
+    public void guidedChoiceEndsInAPackageOrder() {
+        int uid = login("13900006007");
+        TipsActivity tips = start(TipsActivity.class, new Intent()   // as the lawsuit screen opens it when no butler is on duty
+                .putExtra("tips", "暂时还没有助理在线哦~").putExtra("btnText", "快速咨询"));
+        click(tips, R.id.my_case_no_data_bt);
+        SelectServerTypeActivity types = start(SelectServerTypeActivity.class, nextStarted(tips));
+        RecyclerView typeList = types.findViewById(R.id.rc_select_server_type);
+        waitFor(() -> typeList.getAdapter().getItemCount() >= 6 && typeList.findViewHolderForAdapterPosition(2) != null);
+        click(typeList.findViewHolderForAdapterPosition(2).itemView);   // 劳动纠纷 (综合咨询 comes first)
+        SelectServerModeActivity mode = start(SelectServerModeActivity.class, nextStarted(types));
+        click(mode, R.id.ll_wz);
+        click(mode, R.id.tv_ask);
+        SelectAttorneyListActivity lawyers = start(SelectAttorneyListActivity.class, nextStarted(mode));
+        RecyclerView list = lawyers.findViewById(R.id.rv_select_server_attorney_list);
+        waitFor(() -> list.getAdapter().getItemCount() == 2 && list.findViewHolderForAdapterPosition(1) != null);
+        click(list.findViewHolderForAdapterPosition(1).itemView);   // both lawyers now
+        click(lawyers, R.id.tv_select_mode_btn);
+        Intent pay = nextStarted(lawyers);
+        assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());
+        JsonObject order = server.rows("orders", "uid", uid).get(0);
+        assertEquals(order.get("order_id").getAsString(), pay.getStringExtra("order_id"));
+        assertEquals("68.50", order.get("amount").getAsString());
     }
 
     /** Job 37: a reason shorter than 10 characters is refused; a full one asks for another lawyer. */

@@ -33,14 +33,14 @@ public final class SelectAttorneyListActivity_ViewBinding implements Unbinder {
                 target.onClick(p0);
             }
         });
-        this.view7f0906b8 = Utils.findRequiredView(source, 2131297976, "method 'onClick'");
+        this.view7f0906b8 = Utils.findRequiredView(source, R.id.select_all_lawyer_check, "method 'onClick'");
         this.view7f0906b8.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClick(p0);
             }
         });
-        this.view7f090913 = Utils.findRequiredView(source, 2131298579, "method 'onClick'");
+        this.view7f090913 = Utils.findRequiredView(source, R.id.tv_select_mode_btn, "method 'onClick'");
         this.view7f090913.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {

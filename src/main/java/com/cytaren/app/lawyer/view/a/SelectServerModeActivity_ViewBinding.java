@@ -40,14 +40,14 @@ public final class SelectServerModeActivity_ViewBinding implements Unbinder {
                 target.onClick(p0);
             }
         });
-        this.view7f0903c7 = Utils.findRequiredView(source, 2131297223, "method 'onClick'");
+        this.view7f0903c7 = Utils.findRequiredView(source, R.id.ll_wz, "method 'onClick'");
         this.view7f0903c7.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClick(p0);
             }
         });
-        this.view7f09039c = Utils.findRequiredView(source, 2131297180, "method 'onClick'");
+        this.view7f09039c = Utils.findRequiredView(source, R.id.ll_dh, "method 'onClick'");
         this.view7f09039c.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {

@@ -57,7 +57,7 @@ class SelectServerTypeActivity : BaseActivity<BaseIView, MatchLawyerPresenter<Ba
         data.add(0, foot)
         // Only the first nine items are shown until the footer is tapped. Fewer than nine items
         // throws here.
-        caseAdapter.setNewData(data.subList(0, 9))
+        caseAdapter.setNewData(data.subList(0, minOf(9, data.size)))
 
         val footView = LayoutInflater.from(this).inflate(R.layout.server_type_item_foot, null)
         caseAdapter.addFooterView(footView)
