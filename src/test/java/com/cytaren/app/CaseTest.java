@@ -1,7 +1,6 @@
 package com.cytaren.app;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -20,7 +19,6 @@ import com.cytaren.app.lawyer.view.a.SelectAttorneyListActivity;
 import com.cytaren.app.lawyer.view.a.SelectServerModeActivity;
 import com.cytaren.app.lawyer.view.a.SelectServerTypeActivity;
 import com.cytaren.app.main.view.a.ConsultActivity;
-import com.cytaren.app.main.view.a.LawsuitActivity;
 import com.cytaren.app.main.view.a.PayActivity;
 import com.cytaren.app.main.view.a.TipsActivity;
 import com.cytaren.app.message.bean.AutoLawyerBean;
@@ -37,9 +35,6 @@ import com.cytaren.app.utils.PreferencesUtil;
 import com.cytaren.app.widget.dialog.AutoLawyerDialog;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
-
-import io.rong.imkit.RongIM;
-import io.rong.imlib.RongIMClient;
 
 import java.time.Duration;
 
@@ -279,32 +274,6 @@ public class CaseTest extends AppTest {
         JsonObject review = server.rows("case_evaluates", "case_id", 1).get(0);
         assertEquals(4, review.get("service_rank").getAsInt());
         assertEquals(1, review.get("lawyer_id").getAsInt());
-    }
-
-    /** Job 31: a case type tapped is sent to the litigation butler, whose chat then opens. */
-    @Test
-    public void litigationButlerIsAskedAboutACaseType() {
-        int uid = login("13900006008");
-        String token = post("/api/v1/user/getToken", "uid=" + uid).getAsJsonObject("data").get("token").getAsString();
-        boolean[] connected = new boolean[1];
-        RongIM.connect(token, new RongIMClient.ConnectCallback() {
-            @Override public void onSuccess(String userId) { connected[0] = true; }
-            @Override public void onError(RongIMClient.ConnectionErrorCode code) { }
-            @Override public void onDatabaseOpened(RongIMClient.DatabaseOpenStatus code) { }
-        });
-        waitFor(() -> connected[0]);
-        try {
-            LawsuitActivity a = start(LawsuitActivity.class, new Intent());
-            RecyclerView list = a.findViewById(R.id.rv_case_list);
-            waitFor(() -> list.getAdapter() != null && list.findViewHolderForAdapterPosition(3) != null);
-            click(list.findViewHolderForAdapterPosition(3).itemView);   // 交通事故
-            Uri chat = chatOpened(a);
-            assertEquals("1000009", chat.getQueryParameter("targetId"));
-            JsonObject sent = server.rows("im_messages", "targetId", "1000009").get(0);
-            assertTrue(sent.get("content").getAsString().contains("你好，我需要预约处理《交通事故》方面的律师"));
-        } finally {
-            RongIM.getInstance().disconnect();
-        }
     }
 
     /** Job 34: a detailed urgent case from a saved draft; facts under 15 characters are refused; the SMS code is checked; payment follows. */

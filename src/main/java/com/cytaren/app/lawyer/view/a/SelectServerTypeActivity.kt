@@ -55,8 +55,7 @@ class SelectServerTypeActivity : BaseActivity<BaseIView, MatchLawyerPresenter<Ba
         data.remove(foot)
         foot.name = "综合咨询"
         data.add(0, foot)
-        // Only the first nine items are shown until the footer is tapped. Fewer than nine items
-        // throws here.
+        // Only the first nine items are shown until the footer is tapped.
         caseAdapter.setNewData(data.subList(0, minOf(9, data.size)))
 
         val footView = LayoutInflater.from(this).inflate(R.layout.server_type_item_foot, null)
