@@ -24,10 +24,6 @@ final class CaseEndpoints {
 
     static void register(BackendServer s) {
         // ---- quick consultation by category, matching ----
-        s.auth("/ai/v1/Tool/addCategoryLog", r -> {
-            r.db.insert("category_logs", obj("uid", r.uid(), "category_id", r.need("category_id"), "from", r.s("from"), "time", now()));
-            return null;
-        });
         s.open("/api/v2/assistant/getAIOnlineAssistant", r -> {   // the first assistant that is online; type 0 when none is
             for (JsonObject a : r.db.rows("assistants"))
                 if (a.get("open").getAsBoolean())
@@ -252,13 +248,6 @@ final class CaseEndpoints {
                     "status", 0, "create_time", now()));
             r.message = "申诉已提交";
             return null;
-        });
-        s.auth("/ai/v1/Lawyer/orderCall", r -> {   // the call order between the user and the lawyer of uid lawyer_uid
-            JsonObject l = r.db.first("lawyers", "uid", r.need("lawyer_uid"));
-            JsonObject lu = l == null ? null : r.db.first("users", "id", num(l, "uid"));
-            if (lu == null) return obj("type", 0);
-            return obj("type", 1, "call_type", 0, "user_mobile", str(r.user, "mobile"), "user_id", String.valueOf(r.uid()),
-                    "lawyer_uid", str(lu, "id"), "lawyer_mobile", str(lu, "mobile"), "l_mobile", str(lu, "mobile"), "u_mobile", str(r.user, "mobile"));
         });
     }
 

@@ -41,11 +41,6 @@ final class ChatEndpoints {
             list.removeIf(o -> num(o, "uid") != r.uid());
             return obj("order_count", list.size(), "order_id", list.isEmpty() ? 0 : num(list.get(0), "id"), "canReplaceLawyer", 0);
         });
-        s.auth("/api/v2/assistant/getLawsuitUser", r -> {   // ChatUser: the assistant who takes a client's lawsuit, in a private chat
-            JsonObject a = r.db.first("assistants", "kind", "lawsuit");
-            if (a == null) return obj("uid", 0);
-            return obj("uid", num(a, "uid"), "name", str(a, "name"), "type", 1, "user_type", 0, "need_create_group", 0, "group_id", "", "lawyer_id", 0);
-        });
         s.open("/ai/v1/Group/getRecommendText", r -> r.db.rows("chat_phrases"));
         s.open("/ai/v1/Group/matchKey", r -> {   // phrases holding the typed key
             List<JsonObject> out = new ArrayList<>();

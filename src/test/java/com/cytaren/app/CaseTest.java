@@ -290,7 +290,7 @@ public class CaseTest extends AppTest {
         type(a, R.id.tv_case_content, "被车撞了");
         type(a, R.id.tv_case_ask_content, "要求对方赔偿医疗费、误工费和营养费");
         click(a, R.id.case_phone_code);
-        waitFor(() -> server.lastSmsCode("13900006009") != null);
+        waitFor(() -> "验证码发送成功".equals(lastToast()));
         type(a, R.id.tv_case_user_code, server.lastSmsCode("13900006009"));
         click(a, R.id.tv_commit);
         assertEquals("案件基本情况不能少于15个字", lastToast());
