@@ -96,6 +96,8 @@ final class Endpoints {
             return null;
         });
 
+        OrderEndpoints.register(s);
+
         // ---- IM stand-in (stubs/rong) ----
         s.open("/im/connect", r -> {   // the user an IM token from /api/v1/user/getToken was issued to
             Integer uid = r.db.imTokens.get(r.s("token"));

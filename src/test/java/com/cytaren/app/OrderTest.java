@@ -1,0 +1,208 @@
+package com.cytaren.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.cytaren.app.main.view.a.ComplainActivity;
+import com.cytaren.app.main.view.a.PayActivity;
+import com.cytaren.app.main.view.a.PayResultActivity;
+import com.cytaren.app.order.view.a.CommentActivity;
+import com.cytaren.app.order.view.a.OrderActivity;
+import com.cytaren.app.order.view.a.OrderDetailsActivity;
+import com.cytaren.app.utils.PreferencesUtil;
+import com.cytaren.app.wxapi.WXPayEntryActivity;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelpay.PayResp;
+import com.google.gson.JsonObject;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowSystemClock;
+
+/** Issue 7: paying orders and working them through their life. */
+public class OrderTest extends AppTest {
+
+    private static PayActivity pay(String orderId) {
+        login("13800000001");
+        return start(PayActivity.class, new Intent().putExtra("order_id", orderId).putExtra("order_type", "SO"));
+    }
+
+    @Test
+    public void balancePaysTheOrderWithTheCoupon() {
+        PayActivity pay = pay("501");
+        TextView total = pay.findViewById(R.id.goods_total_amount);
+        waitFor(() -> total.getText().toString().equals("80.0"));
+        click(pay, R.id.order_button);
+        Intent result = nextStarted(pay);
+        assertEquals(PayResultActivity.class.getName(), result.getComponent().getClassName());
+        assertEquals(0, result.getIntExtra("PayState", -1));
+        assertEquals("40.00", server.rows("users", "id", 1000001).get(0).get("amount").getAsString());
+        JsonObject order = server.rows("orders", "id", 501).get(0);
+        assertEquals(1, order.get("status").getAsInt());
+        assertEquals("80.00", order.get("pay_amount").getAsString());
+        assertEquals(1, server.rows("coupons", "id", 1).get(0).get("status").getAsInt());
+    }
+
+    @Test
+    public void weChatPaymentEndsUnpaidAndLeavingGivesTheOrderUp() {
+        PayActivity pay = pay("502");
+        TextView total = pay.findViewById(R.id.goods_total_amount);
+        waitFor(() -> total.getText().toString().equals("280.0"));
+        click(pay, R.id.wx_RelativeLayout);
+        click(pay, R.id.order_button);
+        waitFor(() -> !server.rows("payments", "order_id", 502).isEmpty());
+        assertEquals("2", server.rows("payments", "order_id", 502).get(0).get("pay_type").getAsString());
+        assertTrue(pay.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        waitFor(() -> server.rows("orders", "id", 502).get(0).has("give_up"));
+        JsonObject order = server.rows("orders", "id", 502).get(0);
+        assertEquals(0, order.get("status").getAsInt());
+        assertEquals("120.00", server.rows("users", "id", 1000001).get(0).get("amount").getAsString());
+        assertTrue(pay.isFinishing());
+    }
+
+    /** The user's order list opened on the tab at position; returns that tab's fragment once its rows are laid out. */
+    private static Fragment tab(int position, int rows) {
+        login("13800000001");
+        PreferencesUtil.INSTANCE.saveValue("USERTYPE", 1);
+        OrderActivity orders = start(OrderActivity.class, new Intent().putExtra("userStateType", 1).putExtra("position", position));
+        Fragment[] f = new Fragment[1];
+        waitFor(() -> (f[0] = orders.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.vp_order_viewpager + ":" + position)) != null
+                && list(f[0]).getAdapter().getItemCount() == rows && list(f[0]).findViewHolderForAdapterPosition(0) != null);
+        return f[0];
+    }
+
+    private static RecyclerView list(Fragment f) {
+        return f.getView().findViewById(R.id.rx_order);
+    }
+
+    private static View row(Fragment f, int position, int id) {
+        return list(f).findViewHolderForAdapterPosition(position).itemView.findViewById(id);
+    }
+
+    private static void dialogButton(Fragment f, int id) {
+        androidx.fragment.app.DialogFragment d = (androidx.fragment.app.DialogFragment) f.getChildFragmentManager().findFragmentByTag("DialogFragment");
+        click(d.getDialog().findViewById(id));
+    }
+
+    @Test
+    public void unpaidTabListsTheUnpaidOrdersAndOneIsDeleted() {
+        Fragment unpaid = tab(1, 2);
+        assertEquals("婚姻家庭图文咨询", ((TextView) row(unpaid, 0, R.id.listView_index_title)).getText().toString());
+        assertEquals("未付款", ((TextView) row(unpaid, 1, R.id.order_status_name)).getText().toString());
+        click(row(unpaid, 0, R.id.consult_seconds_end));
+        dialogButton(unpaid, R.id.btn_cancel);
+        assertEquals(1, server.rows("orders", "id", 501).size());
+        click(row(unpaid, 0, R.id.consult_seconds_end));
+        dialogButton(unpaid, R.id.btn_ok);
+        waitFor(() -> list(unpaid).getAdapter().getItemCount() == 1);
+        assertTrue(server.rows("orders", "id", 501).isEmpty());
+        assertEquals(1, server.rows("orders", "id", 502).size());
+    }
+
+    @Test
+    public void acceptingAServiceMovesItToReviewAndAsksForARating() {
+        Fragment toAccept = tab(3, 1);
+        TextView accept = (TextView) row(toAccept, 0, R.id.consult_seconds_pause);
+        assertEquals("确认验收", accept.getText().toString());
+        click(accept);
+        dialogButton(toAccept, R.id.btn_ok);
+        waitFor(() -> list(toAccept).getAdapter().getItemCount() == 0);
+        assertEquals(3, server.rows("orders", "id", 503).get(0).get("status").getAsInt());
+        assertTrue(toAccept.getChildFragmentManager().findFragmentByTag("apprasise") != null);
+    }
+
+    @Test
+    public void aRowOpensTheOrderDetailsFromTheBackend() {
+        Fragment toAccept = tab(3, 1);
+        click(list(toAccept).findViewHolderForAdapterPosition(0).itemView);
+        OrderDetailsActivity details = start(OrderDetailsActivity.class, nextStarted(toAccept.getActivity()));
+        TextView status = details.findViewById(R.id.order_message_status);
+        waitFor(() -> status.getText().toString().equals("待验收"));
+        assertEquals("律师函", ((TextView) details.findViewById(R.id.order_title)).getText().toString());
+        assertEquals("已付款", ((TextView) details.findViewById(R.id.payment)).getText().toString());
+        assertEquals("确认验收", ((TextView) details.findViewById(R.id.order_button1)).getText().toString());
+    }
+
+    @Test
+    public void aReviewNeedsStarsThenReachesTheOrder() {
+        login("13800000001");
+        CommentActivity comment = start(CommentActivity.class, new Intent().putExtra("order_id", "504").putExtra("type", "1").putExtra("barTitle", "评价"));
+        type(comment, R.id.comment_content, "回复及时，分析清楚");
+        click(comment, R.id.title_top_right_text);
+        assertEquals("你还没有星级评价", lastToast());
+        for (int id : new int[] {R.id.lawyer_zy_rating_bar, R.id.lawyer_td_rating_bar, R.id.lawyer_sd_rating_bar})
+            comment.findViewById(id).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10_000, 1, 0));
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
+        click(comment, R.id.title_top_right_text);
+        waitFor(comment::isFinishing);
+        assertEquals("评论成功", lastToast());
+        JsonObject order = server.rows("orders", "id", 504).get(0);
+        assertEquals(4, order.get("status").getAsInt());
+        assertEquals("回复及时，分析清楚", order.getAsJsonObject("comment").get("content").getAsString());
+        assertEquals("5", order.getAsJsonObject("comment").get("speed_rand").getAsString());
+    }
+
+    /** What WeChat sends back to the app after a payment (only a test can play WeChat here). */
+    private static Intent weChatAnswers(int errCode) {
+        PayResp resp = new PayResp();
+        resp.errCode = errCode;
+        Bundle b = new Bundle();
+        resp.toBundle(b);
+        String content = "weixin://sendresp";
+        return new Intent().putExtras(b).putExtra("wx_token_key", "com.tencent.mm.openapi.token")
+                .putExtra("_mmessage_content", content).putExtra("_mmessage_sdkVersion", 1).putExtra("_mmessage_appPackage", "com.tencent.mm")
+                .putExtra("_mmessage_checksum", com.tencent.mm.opensdk.channel.a.a.a(content, 1, "com.tencent.mm"));
+    }
+
+    @Test
+    public void aCancelledWeChatPaymentOffersToPayAgain() {
+        PayActivity pay = pay("502");
+        TextView total = pay.findViewById(R.id.goods_total_amount);
+        waitFor(() -> total.getText().toString().equals("280.0"));
+        WXPayEntryActivity wx = start(WXPayEntryActivity.class, weChatAnswers(BaseResp.ErrCode.ERR_USER_CANCEL));
+        PayResultActivity result = start(PayResultActivity.class, nextStarted(wx));
+        assertEquals("支付失败", ((TextView) result.findViewById(R.id.pay_result)).getText().toString());
+        waitFor(() -> server.rows("orders", "id", 502).get(0).has("give_up"));
+        TextView again = result.findViewById(R.id.pay_bt1);
+        assertEquals("重新支付", again.getText().toString());
+        click(again);
+        Intent next = nextStarted(result);
+        assertEquals(PayActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("502", next.getStringExtra("order_id"));
+        assertEquals(0, server.rows("orders", "id", 502).get(0).get("status").getAsInt());
+    }
+
+    @Test
+    public void cancellingAPaidOrderNeedsAReasonAndOpensAfterSales() {
+        login("13800000001");
+        PreferencesUtil.INSTANCE.saveValue("USERTYPE", 1);
+        OrderDetailsActivity details = start(OrderDetailsActivity.class, new Intent().putExtra("orderid", "505"));
+        TextView cancel = details.findViewById(R.id.order_button1);
+        waitFor(() -> cancel.getText().toString().equals("取消订单"));
+        click(cancel);
+        ComplainActivity complain = start(ComplainActivity.class, nextStarted(details));
+        type(complain, R.id.complain_content, "不想要了");
+        click(complain, R.id.btn_commit);
+        assertEquals("请详细的描述申述原因并且不能少于10个字", lastToast());
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
+        type(complain, R.id.complain_content, "律师一直没有回复，想取消订单");
+        click(complain, R.id.btn_commit);
+        waitFor(complain::isFinishing);
+        assertEquals("发送成功", lastToast());
+        JsonObject order = server.rows("orders", "id", 505).get(0);
+        assertEquals(5, order.get("status").getAsInt());
+        assertEquals("律师一直没有回复，想取消订单", server.rows("after_services", "order_id", 505).get(0).get("content").getAsString());
+    }
+}
