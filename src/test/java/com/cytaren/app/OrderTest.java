@@ -205,4 +205,20 @@ public class OrderTest extends AppTest {
         assertEquals(5, order.get("status").getAsInt());
         assertEquals("律师一直没有回复，想取消订单", server.rows("after_services", "order_id", 505).get(0).get("content").getAsString());
     }
+
+    @Test
+    public void urgingTheLawyerWorksOnceThenWaits() {
+        login("13800000001");
+        PreferencesUtil.INSTANCE.saveValue("USERTYPE", 1);
+        OrderDetailsActivity details = start(OrderDetailsActivity.class, new Intent().putExtra("orderid", "505"));
+        TextView urge = details.findViewById(R.id.order_urge);
+        waitFor(() -> "离婚协议起草".equals(((TextView) details.findViewById(R.id.order_title)).getText().toString()));
+        click(urge);
+        androidx.fragment.app.DialogFragment d = (androidx.fragment.app.DialogFragment) details.getSupportFragmentManager().findFragmentByTag("DialogFragment");
+        click(d.getDialog().findViewById(R.id.btn_ok));
+        waitFor(() -> !server.rows("urges", "order_id", 505).isEmpty());
+        assertEquals(1000002, server.rows("urges", "order_id", 505).get(0).get("l_uid").getAsInt());
+        OrderDetailsActivity again = start(OrderDetailsActivity.class, new Intent().putExtra("orderid", "505"));
+        waitFor(() -> !again.findViewById(R.id.order_urge).isEnabled());
+    }
 }
