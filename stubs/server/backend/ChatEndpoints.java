@@ -61,11 +61,6 @@ final class ChatEndpoints {
             if (w == null) throw new Fail(1002, "暂无客服微信");
             return obj("weChat", str(w, "account"));
         });
-        s.auth("/ai/v1/Call/check", r -> {   // urging is open while the user has an order in service (status 1) with the lawyer
-            for (JsonObject o : r.db.where("orders", "uid", r.uid()))
-                if (str(o, "lawyer_id").equals(r.s("lawyer_id")) && num(o, "status") == 1) return obj("call", 1);
-            return obj("call", 0);
-        });
         s.open("/ai/v1/Group/getQuestion", r -> {   // FAQs of "type"
             List<JsonObject> out = new ArrayList<>();
             for (JsonObject q : r.db.where("faqs", "type", r.need("type"))) out.add(obj("title", str(q, "title"), "content", str(q, "content")));

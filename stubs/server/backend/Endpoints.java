@@ -98,6 +98,7 @@ final class Endpoints {
         });
 
         CaseEndpoints.register(s);
+        OrderEndpoints.register(s);
 
         // ---- IM stand-in (stubs/rong) ----
         s.open("/im/connect", r -> {   // the user an IM token from /api/v1/user/getToken was issued to
