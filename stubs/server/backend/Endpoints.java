@@ -25,6 +25,7 @@ final class Endpoints {
     private static final Random RND = new SecureRandom();
 
     static void register(BackendServer s) {
+        QAEndpoints.register(s);
         // ---- MainHttpApi: start-up reports (no sign, no session), kept in table "reports" ----
         for (String kind : new String[] {"userInstall", "mobileActive", "appErrorLog", "userActive"})
             s.open("/api/v2/UserReport/" + kind, r -> report(r, kind));

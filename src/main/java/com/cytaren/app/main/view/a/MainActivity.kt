@@ -15,6 +15,7 @@ import com.cytaren.app.main.presenter.MainPresenter
 import com.cytaren.app.main.view.f.MyFragment
 import com.cytaren.app.main.view.v.MainIview
 import com.cytaren.app.network.AnyX
+import com.cytaren.app.question.net.QAModel
 import com.cytaren.app.question.view.f.QAFragment
 import com.cytaren.app.taldevex.widget.CytaRenFragment
 import com.cytaren.app.taldevex.widget.SearchFragment
@@ -90,6 +91,7 @@ class MainActivity : BaseActivity<MainIview, MainPresenter<MainIview>>(), MainIv
     override fun loadInfoSuccess(result: UserInfoBean) {
         PreferencesUtil.saveValue(Config.USER_NAME, result.name)
         PreferencesUtil.saveValue(Config.USER_MOBILE, result.mobile)
+        QAModel.getQAToken(result.mobile)
         PreferencesUtil.saveValue(Config.USER_AVATAR, result.avatar)
         PreferencesUtil.saveValue(Config.USER_TYPE, result.type)
     }

@@ -29,7 +29,6 @@ import com.cytaren.app.widget.dialog.BaseDialogFragment
 
 import java.io.File
 
-import org.greenrobot.eventbus.EventBus
 
 /**
  * Bottom dialog for answering one question. With images it uploads first and submits from
@@ -161,11 +160,10 @@ class EditAnswersDialog : BaseDialogFragment(), ConsultIView {
     }
 
     /**
-     * Registration and attach here pair with the unregister and detach in onDestroy.
+     * Attach here pairs with the detach in onDestroy.
      */
     override fun initImmersionBar() {
         super.initImmersionBar()
-        EventBus.getDefault().register(this)
         presenter.attachView(this)
         ImmersionBar.with(this)
             .navigationBarColor(R.color.tab_color_false)
@@ -206,7 +204,6 @@ class EditAnswersDialog : BaseDialogFragment(), ConsultIView {
 
     override fun onDestroy() {
         super.onDestroy()
-        EventBus.getDefault().unregister(this)
         presenter.detachView()
     }
 

@@ -1,0 +1,233 @@
+package com.cytaren.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.cytaren.app.main.view.a.MainActivity;
+import com.cytaren.app.question.view.a.CreateQuestionActivity;
+import com.cytaren.app.question.view.a.QAAnswersInfoActivity;
+import com.cytaren.app.question.view.a.QAInfoActivity;
+import com.cytaren.app.question.view.a.QAInviteActivity;
+import com.cytaren.app.question.view.a.QAInviteMessageActivity;
+import com.cytaren.app.question.view.f.QAFragment;
+import com.google.gson.JsonObject;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Issue 8, the Q&A community: jobs 65-75 from the Q&A tab against the backend stand-in. */
+public class QATest extends AppTest {
+
+    private static String title(RecyclerView list, int position) {
+        return ((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.tv_qa_list_title)).getText().toString();
+    }
+
+    /** Job 65: the Q&A tab's two feeds (an empty "followed" feed falls back to the hot one) and "not interested". */
+    @Test
+    public void feedShowsQuestionsAndHidesOneMarkedNotInteresting() {
+        int uid = login("13900006565");
+        MainActivity main = start(MainActivity.class, new Intent().putExtra("index", 2));
+        waitFor(() -> server.rows("users", "id", uid).get(0).has("qa_token"));
+        QAFragment qa = (QAFragment) main.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof QAFragment).findFirst().get();
+        FragmentPagerAdapter pages = (FragmentPagerAdapter) ((ViewPager) qa.requireView().findViewById(R.id.v_page_qa)).getAdapter();
+        RecyclerView followed = pages.getItem(0).requireView().findViewById(R.id.rx_order);
+        RecyclerView recommended = pages.getItem(1).requireView().findViewById(R.id.rx_order);
+        waitFor(() -> followed.getAdapter().getItemCount() == 3 && recommended.getAdapter().getItemCount() == 3
+                && recommended.findViewHolderForAdapterPosition(0) != null && followed.findViewHolderForAdapterPosition(0) != null);
+        assertTrue(shown(pages.getItem(0).requireView().findViewById(R.id.qa_noData)));
+        assertEquals("试用期被辞退有补偿吗？", title(followed, 0));
+        assertEquals("借条没有写还款日期有效吗？", title(recommended, 0));
+
+        click(recommended.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_qa_list_unlike));
+        View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        click(menu.findViewById(R.id.tv_qa_unlike_bt));
+        waitFor(() -> server.rows("qa_uninterested", "uid", uid).size() == 1 && recommended.findViewHolderForAdapterPosition(0) != null);
+        assertEquals(3, server.rows("qa_uninterested", "uid", uid).get(0).get("question_id").getAsInt());
+        assertEquals(2, recommended.getAdapter().getItemCount());
+        assertEquals("试用期被辞退有补偿吗？", title(recommended, 0));
+    }
+
+    /** Job 66: ask a question (no images: the storage cloud can't be had here); an empty title is refused first. */
+    @Test
+    public void askQuestionOpensItsDetail() {
+        int uid = login("13900006666");
+        CreateQuestionActivity ask = start(CreateQuestionActivity.class, new Intent());
+        click(ask, R.id.title_top_right_text);
+        assertEquals("请描述一下您遇到的问题", lastToast());
+        type(ask, R.id.tv_question_title, "邻居装修噪音扰民怎么办？");
+        type(ask, R.id.tv_question_content, "每天早上七点开始施工。");
+        click(ask, R.id.title_top_right_text);
+        Intent detail = nextStarted(ask);
+        assertEquals("发布问题成功", lastToast());
+        JsonObject row = server.rows("qa_questions", "uid", uid).get(0);
+        assertEquals("每天早上七点开始施工。", row.get("introduction").getAsString());
+        QAInfoActivity info = start(QAInfoActivity.class, detail);
+        waitFor(() -> ((TextView) info.findViewById(R.id.tv_question_title)).getText().toString().equals("邻居装修噪音扰民怎么办？"));
+        assertEquals("邀请回答", ((TextView) info.findViewById(R.id.tv_top_qa_yaoqing)).getText().toString());
+    }
+
+    /** Job 68: answer a question from its detail; an empty answer is refused first. */
+    @Test
+    public void answerQuestionAddsItToTheList() {
+        int uid = login("13900006868");
+        QAInfoActivity info = start(QAInfoActivity.class, new Intent().putExtra("ACTIVITY_BIND_KEY_0", "1"));
+        waitFor(() -> shown(info.findViewById(R.id.tv_no_a_tips)));
+        pause();
+        click(info, R.id.ll_top_edit_answers);
+        View dialog = ((DialogFragment) info.getSupportFragmentManager().findFragmentByTag("tv_qa_edit_q")).requireView();
+        click(dialog.findViewById(R.id.tv_submit_bt));
+        assertEquals("请填写回答内容", lastToast());
+        ((TextView) dialog.findViewById(R.id.et_answers_content)).setText("押金扣除需有合理依据，可保留入住照片主张返还。");
+        click(dialog.findViewById(R.id.tv_submit_bt));
+        RecyclerView answers = info.findViewById(R.id.rc_qa_info_a_list);
+        waitFor(() -> answers.findViewHolderForAdapterPosition(0) != null);
+        assertEquals("回答上传成功", lastToast());
+        assertEquals(1, server.rows("qa_answers", "uid", uid).get(0).get("question_id").getAsInt());
+        assertEquals("押金扣除需有合理依据，可保留入住照片主张返还。",
+                ((TextView) answers.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_answers_content)).getText().toString());
+    }
+
+    /** Job 69: an answer liked, its author followed, then the next answer; past the last one the screen says so. */
+    @Test
+    public void answerLikedAuthorFollowedAndNextAnswer() {
+        int uid = login("13900006969");
+        QAAnswersInfoActivity answer = start(QAAnswersInfoActivity.class,
+                new Intent().putExtra("ACTIVITY_BIND_KEY_0", "2").putExtra("ACTIVITY_BIND_KEY_1", "2"));
+        TextView content = answer.findViewById(R.id.tv_answers_text_content);
+        TextView like = answer.findViewById(R.id.tv_answers_like_num);
+        TextView follow = answer.findViewById(R.id.tv_answers_above);
+        waitFor(() -> content.getText().toString().equals("试用期解除也要提前三天通知。"));
+        pause();
+        click(like);
+        waitFor(() -> like.getText().toString().equals("1"));
+        assertEquals(2, server.rows("qa_answer_likes", "uid", uid).get(0).get("answer_id").getAsInt());
+        pause();
+        click(follow);
+        waitFor(() -> follow.getText().toString().equals("已关注"));
+        assertEquals(1000002, server.rows("qa_member_follows", "uid", uid).get(0).get("follow_uid").getAsInt());
+        click(answer, R.id.iv_answers_next);
+        waitFor(() -> content.getText().toString().equals("可以要求公司出示不符合录用条件的证据。"));
+        assertEquals("2", like.getText().toString());
+        click(answer, R.id.iv_answers_next);
+        assertEquals("没有更多的回答了，去看看其他问题吧", lastToast());
+    }
+
+    /** Job 70: a comment on an answer, then a like of it; an empty comment is refused first. */
+    @Test
+    public void commentOnAnswerAndLikeIt() {
+        int uid = login("13900007070");
+        QAAnswersInfoActivity answer = start(QAAnswersInfoActivity.class,
+                new Intent().putExtra("ACTIVITY_BIND_KEY_0", "2").putExtra("ACTIVITY_BIND_KEY_1", "1"));
+        waitFor(() -> ((TextView) answer.findViewById(R.id.tv_answers_text_content)).getText().length() > 0);
+        pause();
+        click(answer, R.id.tv_user_think_talk);
+        View comments = ((DialogFragment) answer.getSupportFragmentManager().findFragmentByTag("tv_user_think_talk")).requireView();
+        RecyclerView list = comments.findViewById(R.id.cel_live_page_comment);
+        waitFor(() -> list.findViewHolderForAdapterPosition(0) != null);
+        click(comments.findViewById(R.id.detail_page_do_comment));
+        Dialog box = ShadowDialog.getLatestDialog();
+        click(box.findViewById(R.id.tv_comment_send_btn));
+        assertEquals("评论内容不能为空", lastToast());
+        ((TextView) box.findViewById(R.id.dialog_comment_et)).setText("感谢解答");
+        click(box.findViewById(R.id.tv_comment_send_btn));
+        waitFor(() -> "评论成功".equals(lastToast()) && list.findViewHolderForAdapterPosition(0) != null);
+        JsonObject row = server.rows("qa_comments", "uid", uid).get(0);
+        assertEquals("感谢解答", row.get("content").getAsString());
+        assertEquals(1, row.get("answer_id").getAsInt());
+        TextView like = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.comment_item_like_num);
+        click(like);
+        waitFor(() -> server.rows("qa_comment_likes", "uid", uid).size() == 1);
+        assertEquals(row.get("id").getAsInt(), server.rows("qa_comment_likes", "uid", uid).get(0).get("comment_id").getAsInt());
+    }
+
+    /** Job 71: a question reported from its share sheet; a report without a reason is refused first. */
+    @Test
+    public void reportQuestionWithReason() {
+        int uid = login("13900007171");
+        QAInfoActivity info = start(QAInfoActivity.class, new Intent().putExtra("ACTIVITY_BIND_KEY_0", "2"));
+        waitFor(() -> ((TextView) info.findViewById(R.id.tv_question_title)).getText().length() > 0);
+        pause();
+        click(info, R.id.title_top_right_text);
+        DialogFragment share = (DialogFragment) info.getSupportFragmentManager().findFragmentByTag("1");
+        click(share.requireView().findViewById(R.id.ll_share_jb));
+        View report = ((DialogFragment) share.getChildFragmentManager().findFragmentByTag("ll_share_jb")).requireView();
+        RecyclerView reasons = report.findViewById(R.id.rc_report_types);
+        waitFor(() -> reasons.findViewHolderForAdapterPosition(1) != null);
+        click(report.findViewById(R.id.tv_submit_report));
+        waitFor(() -> "请选择举报原因".equals(lastToast()));
+        click(reasons.findViewHolderForAdapterPosition(1).itemView);
+        click(report.findViewById(R.id.tv_submit_report));
+        waitFor(() -> "举报成功".equals(lastToast()));
+        JsonObject row = server.rows("qa_reports", "uid", uid).get(0);
+        assertEquals("qa_questions", row.get("target").getAsString());
+        assertEquals(2, row.get("target_id").getAsInt());
+        assertEquals("违法违规", row.get("reason").getAsString());
+    }
+
+    /** Job 73: a lawyer invited to answer a question. */
+    @Test
+    public void inviteLawyerToAnswer() {
+        int uid = login("13900007373");
+        QAInviteActivity invite = start(QAInviteActivity.class, new Intent().putExtra("ACTIVITY_BIND_KEY_0", "2"));
+        RecyclerView lawyers = invite.findViewById(R.id.rc_invite_list);
+        waitFor(() -> lawyers.findViewHolderForAdapterPosition(0) != null);
+        assertEquals("为你精选 1 位律师", ((TextView) invite.findViewById(R.id.tv_invite_user_num)).getText().toString());
+        click(lawyers.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_invite_user_btn));
+        waitFor(() -> shown(invite.findViewById(R.id.tv_invite_user_ok_num)));
+        assertEquals("邀请成功", lastToast());
+        assertEquals("已成功邀请 1 位律师", ((TextView) invite.findViewById(R.id.tv_invite_user_ok_num)).getText().toString());
+        assertEquals(1000002, server.rows("qa_invitations", "uid", uid).get(0).get("touid").getAsInt());
+    }
+
+    /** Job 75: the invitations a lawyer received, one opening its question. */
+    @Test
+    public void invitationsReceivedOpenTheQuestion() {
+        login("13800000002");
+        QAInviteMessageActivity inbox = start(QAInviteMessageActivity.class, new Intent());
+        RecyclerView list = inbox.findViewById(R.id.rx_list);
+        waitFor(() -> list.findViewHolderForAdapterPosition(0) != null);
+        View row = list.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("房东不退押金怎么办？", ((TextView) row.findViewById(R.id.tv_invite_question)).getText().toString());
+        assertEquals("张三", ((TextView) row.findViewById(R.id.tv_invite_user_name)).getText().toString());
+        assertEquals("写回答", ((TextView) row.findViewById(R.id.tv_invite_message_edit)).getText().toString());
+        click(row.findViewById(R.id.tv_invite_message_edit));
+        assertEquals("1", nextStarted(inbox).getStringExtra("ACTIVITY_BIND_KEY_0"));
+    }
+
+    /** Job 72: an answer shared to QQ; with no QQ app here the QQ stand-in reports an error that the sheet shows. */
+    @Test
+    public void shareAnswerToQQWithoutQQ() {
+        login("13900007272");
+        QAAnswersInfoActivity answer = start(QAAnswersInfoActivity.class,
+                new Intent().putExtra("ACTIVITY_BIND_KEY_0", "2").putExtra("ACTIVITY_BIND_KEY_1", "1"));
+        waitFor(() -> ((TextView) answer.findViewById(R.id.tv_answers_text_content)).getText().length() > 0);
+        pause();
+        click(answer, R.id.ll_share_answers);
+        View sheet = ((DialogFragment) answer.getSupportFragmentManager().findFragmentByTag("1")).requireView();
+        waitFor(() -> {   // the sheet shares once the share info has come back
+            click(sheet.findViewById(R.id.ll_share_qq));
+            return "分享失败".equals(lastToast());
+        });
+    }
+
+    /** The time a user takes between two taps: the screens ignore a second tap within a second. */
+    private static void pause() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    }
+}
