@@ -66,16 +66,6 @@ public class FileMessage extends MessageContent {
         return name;
     }
 
-    @Override
-    public int describeContents() {
-        return 0;
-    }
-
-    @Override
-    public void writeToParcel(Parcel dest, int flags) {
-        dest.writeByteArray(encode());
-    }
-
     public static final Creator<FileMessage> CREATOR = new Creator<FileMessage>() {
         @Override
         public FileMessage createFromParcel(Parcel in) {

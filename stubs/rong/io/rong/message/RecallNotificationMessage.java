@@ -36,16 +36,6 @@ public class RecallNotificationMessage extends MessageContent {
     }
 
 
-    @Override
-    public int describeContents() {
-        return 0;
-    }
-
-    @Override
-    public void writeToParcel(Parcel dest, int flags) {
-        dest.writeByteArray(encode());
-    }
-
     public static final Creator<RecallNotificationMessage> CREATOR = new Creator<RecallNotificationMessage>() {
         @Override
         public RecallNotificationMessage createFromParcel(Parcel in) {
