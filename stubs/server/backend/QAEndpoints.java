@@ -55,6 +55,8 @@ final class QAEndpoints {
         s.auth("/api/v1/questions/detail", r -> {   // QuestionInfoBean; each view counts
             JsonObject q = question(r);
             q.addProperty("see_num", num(q, "see_num") + 1);
+            if (num(q, "uid") == r.uid())   // the author has now seen every answer so far
+                q.addProperty("seen_answer_id", r.db.where("qa_answers", "question_id", num(q, "id")).stream().mapToInt(a -> num(a, "id")).max().orElse(0));
             int followers = r.db.where("qa_question_follows", "question_id", num(q, "id")).size();
             JsonObject info = info(r, q);
             return obj("info", info, "is_author", num(q, "uid") == r.uid() ? 1 : 0, "is_followers", following(r, q) ? 1 : 0);
@@ -233,9 +235,10 @@ final class QAEndpoints {
             int p = Math.max(1, Endpoints.number(r.need("p")));
             List<JsonObject> out = new ArrayList<>();
             for (JsonObject q : all.subList(Math.min(all.size(), (p - 1) * 20), Math.min(all.size(), p * 20))) {
-                int n = r.db.where("qa_answers", "question_id", num(q, "id")).size();
-                out.add(obj("id", str(q, "id"), "uid", str(q, "uid"), "title", str(q, "title"), "answer_num", n,
-                        "describe", n == 0 ? "暂无回答" : n + "个回答"));
+                List<JsonObject> answers = r.db.where("qa_answers", "question_id", num(q, "id"));
+                long fresh = answers.stream().filter(a -> num(a, "id") > (q.has("seen_answer_id") ? num(q, "seen_answer_id") : 0)).count();
+                out.add(obj("id", str(q, "id"), "uid", str(q, "uid"), "title", str(q, "title"), "answer_num", answers.size(),
+                        "describe", answers.isEmpty() ? "暂无回答" : "新增" + fresh + "个回答"));
             }
             return out;
         });

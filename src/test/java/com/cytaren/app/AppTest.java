@@ -64,6 +64,13 @@ public abstract class AppTest {
             Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
             enabled.setAccessible(true);
             enabled.setBoolean(null, true);
+            // SingleClickUtils keeps the last taps' clock times, which Robolectric's clock restarts below each test.
+            Field taps = com.cytaren.app.utils.aspectjx.SingleClickUtils.class.getDeclaredField("lastClickTimes");
+            taps.setAccessible(true);
+            ((java.util.Map<?, ?>) taps.get(null)).clear();
+            Field last = com.cytaren.app.utils.aspectjx.SingleClickUtils.class.getDeclaredField("lastClickTime");
+            last.setAccessible(true);
+            last.setLong(null, 0L);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

@@ -21,7 +21,9 @@ import com.cytaren.app.question.view.a.QAAnswersInfoActivity;
 import com.cytaren.app.question.view.a.QAInfoActivity;
 import com.cytaren.app.question.view.a.QAInviteActivity;
 import com.cytaren.app.question.view.a.QAInviteMessageActivity;
+import com.cytaren.app.question.view.a.QAMessageActivity;
 import com.cytaren.app.question.view.f.QAFragment;
+import com.flyco.tablayout.SlidingTabLayout;
 import com.google.gson.JsonObject;
 
 import java.time.Duration;
@@ -224,6 +226,54 @@ public class QATest extends AppTest {
             click(sheet.findViewById(R.id.ll_share_qq));
             return "分享失败".equals(lastToast());
         });
+    }
+
+    /** Job 67: a question with its answers, followed; a quick second tap is ignored, a later one unfollows. */
+    @Test
+    public void followQuestionAndUnfollowIt() {
+        int uid = login("13900006767");
+        QAInfoActivity info = start(QAInfoActivity.class, new Intent().putExtra("ACTIVITY_BIND_KEY_0", "2"));
+        TextView follow = info.findViewById(R.id.tv_top_qa_yaoqing);
+        RecyclerView answers = info.findViewById(R.id.rc_qa_info_a_list);
+        waitFor(() -> follow.getText().toString().equals("关注问题") && answers.findViewHolderForAdapterPosition(1) != null);
+        assertEquals("2个回答", ((TextView) info.findViewById(R.id.tv_total_a_num)).getText().toString());
+        click(info, R.id.ll_top_question_yaoqing);
+        click(info, R.id.ll_top_question_yaoqing);
+        waitFor(() -> follow.getText().toString().equals("已关注"));
+        assertEquals(2, server.rows("qa_question_follows", "uid", uid).get(0).get("question_id").getAsInt());
+        pause();
+        click(info, R.id.ll_top_question_yaoqing);
+        waitFor(() -> follow.getText().toString().equals("关注问题"));
+        assertEquals(0, server.rows("qa_question_follows", "uid", uid).size());
+    }
+
+    /** Job 74: my questions tell the answers I have not seen yet, until I open the question; my fans are listed. */
+    @Test
+    public void myQuestionsCountNewAnswersUntilSeen() {
+        login("13800000001");
+        QAMessageActivity activity = start(QAMessageActivity.class, new Intent());
+        ViewPager pager = activity.findViewById(R.id.vp_order_viewpager);
+        RecyclerView mine = ((FragmentPagerAdapter) pager.getAdapter()).getItem(0).requireView().findViewById(R.id.rx_order);
+        waitFor(() -> mine.findViewHolderForAdapterPosition(1) != null);
+        assertEquals("新增2个回答", status(mine, 0));
+        assertEquals("暂无回答", status(mine, 1));
+        click(mine.findViewHolderForAdapterPosition(0).itemView);
+        QAInfoActivity info = start(QAInfoActivity.class, nextStarted(activity));
+        waitFor(() -> ((TextView) info.findViewById(R.id.tv_top_qa_yaoqing)).getText().toString().equals("邀请回答"));
+        QAMessageActivity again = start(QAMessageActivity.class, new Intent());
+        RecyclerView mineAgain = ((FragmentPagerAdapter) ((ViewPager) again.findViewById(R.id.vp_order_viewpager)).getAdapter())
+                .getItem(0).requireView().findViewById(R.id.rx_order);
+        waitFor(() -> mineAgain.findViewHolderForAdapterPosition(0) != null);
+        assertEquals("查看2个回答", status(mineAgain, 0));
+        click((View) ((SlidingTabLayout) again.findViewById(R.id.tl_order_detail)).getTitleView(4).getParent());
+        RecyclerView fans = ((FragmentPagerAdapter) ((ViewPager) again.findViewById(R.id.vp_order_viewpager)).getAdapter())
+                .getItem(4).requireView().findViewById(R.id.rx_order);
+        waitFor(() -> fans.findViewHolderForAdapterPosition(0) != null);
+        assertEquals("李律师", ((TextView) fans.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_message_name)).getText().toString());
+    }
+
+    private static String status(RecyclerView list, int position) {
+        return ((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.tv_question_stauts)).getText().toString();
     }
 
     /** The time a user takes between two taps: the screens ignore a second tap within a second. */
