@@ -143,9 +143,10 @@ final class HomeEndpoints {
             JsonObject a = attorney(r, l), shop = r.db.first("shops", "id", num(l, "shop_id"));
             return obj("id", num(l, "shop_id"), "uid", num(l, "uid"), "title", str(shop, "title"), "announcement", str(shop, "announcement"),
                     "status", num(shop, "status"), "law_office", str(l, "office"), "work_experience", num(a, "work_experience"),
-                    "city_name", str(l, "city"), "tabs", str(a, "tabs"), "tabs_name", str(a, "tabs_name").replace("、", "，"),
+                    "city_name", str(l, "city"), "tabs", str(l, "category_ids"), "tabs_name", str(a, "tabs_name").replace("、", "，"),
                     "avatar", str(l, "avatar"), "collect", num(a, "collect"), "voice_duration", num(a, "voice_duration"),
-                    "voice_url", str(a, "voice_url"));
+                    "voice_url", str(a, "voice_url"), "example", str(shop, "example"), "province", str(shop, "province"),
+                    "city", str(shop, "city"), "province_name", str(shop, "province_name"));
         });
         // ---- a lawyer's credentials: entry 0 the practising certificate, entry 1 the honours ----
         s.open("/api/v2/Lawyer/authShow", r -> {

@@ -221,10 +221,10 @@ class SetShopActivity : BaseActivity<SetShopIView, SetShopPresenter<SetShopIView
     }
 
     @OnClick(
-        R.id.submit,
-        R.id.cl_lawyer_speech_sound,
-        R.id.cl_lawyer_speech_sound_record,
-        R.id.shop_set_title,
+        R.id.title_top_right_text,
+        R.id.iv_voice_play_bt,
+        R.id.iv_voice_again_bt,
+        R.id.toolbar,
         2131298051,
         2131298047,
         R.id.shop_set_announcement,
@@ -232,7 +232,7 @@ class SetShopActivity : BaseActivity<SetShopIView, SetShopPresenter<SetShopIView
         R.id.shop_set_tab1,
         R.id.shop_set_tab2,
         R.id.shop_set_tab3,
-        R.id.closeShop,
+        R.id.submit,
         R.id.apply_img,
         R.id.shop_set_daibiao
     )
@@ -262,10 +262,10 @@ class SetShopActivity : BaseActivity<SetShopIView, SetShopPresenter<SetShopIView
                         override fun onCancel() {}
                     })
             }
-            R.id.cl_lawyer_speech_sound_record -> { //录音记录
+            R.id.iv_voice_again_bt -> { //录音记录
                 startActivity(LawyerRecordActivity::class.java)
             }
-            R.id.cl_lawyer_speech_sound -> { //播放
+            R.id.iv_voice_play_bt -> { //播放
                 // A tap during playback stops and releases the player instead of toggling pause.
                 if (mMediaPlayer != null) {
                     if (mMediaPlayer!!.isPlaying) {
@@ -366,10 +366,10 @@ class SetShopActivity : BaseActivity<SetShopIView, SetShopPresenter<SetShopIView
                     task.execute("北京", "北京市")
                 }
             }
-            R.id.submit -> {
+            R.id.title_top_right_text -> {
                 submitData()
             }
-            R.id.closeShop -> {
+            R.id.submit -> {
                 if (ObjectUtils.isNotEmpty(mShopBean)) {
                     // An open shop (status 1) asks for confirmation before sending "0". Any other
                     // status sends "1" at once without a dialog. With no shop loaded yet, this
