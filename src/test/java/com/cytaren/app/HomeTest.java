@@ -28,6 +28,7 @@ import com.cytaren.app.main.view.a.SearchActivity;
 import com.cytaren.app.main.view.f.LawyerListFragment;
 import com.cytaren.app.taldevex.widget.SearchFragment;
 import com.cytaren.app.utils.PreferencesUtil;
+import com.cytaren.app.widget.dialog.BottomCaseDialogFragment;
 import com.flyco.tablayout.SlidingTabLayout;
 import com.zaaach.citypicker.CityPickerDialogFragment;
 import com.zaaach.citypicker.model.City;
@@ -353,5 +354,53 @@ public class HomeTest extends AppTest {
         assertEquals(2, profile.getIntExtra("id", 0));
         waitFor(() -> server.rows("goods_shows", "type", "click").size() == 1);
         assertEquals("201", server.rows("goods_shows", "type", "click").get(0).get("goods_list").getAsString());
+    }
+    @Test
+    public void allCategoriesOpenALawyerListOfOne() {
+        int uid = login("13900005018");
+        MainActivity main = start(MainActivity.class, new Intent());
+        click(main, R.id.iv_home_all_type);
+        RecyclerView[] cases = new RecyclerView[1];
+        waitFor(() -> {
+            Fragment f = main.getSupportFragmentManager().getFragments().stream().flatMap(p -> p.getChildFragmentManager().getFragments().stream())
+                    .filter(c -> c instanceof BottomCaseDialogFragment).findFirst().orElse(null);
+            cases[0] = f == null || f.getView() == null ? null : f.getView().findViewById(R.id.rv_case_list);
+            return cases[0] != null && cases[0].getAdapter() != null && cases[0].findViewHolderForAdapterPosition(1) != null;
+        });
+        assertEquals(5, cases[0].getAdapter().getItemCount());
+        click(cases[0].findViewHolderForAdapterPosition(1).itemView);   // 劳动纠纷
+        AttorneyListActivity found = start(AttorneyListActivity.class, nextStarted(main));
+        RecyclerView list = found.findViewById(R.id.rv_attorney_list);
+        waitFor(() -> list.getAdapter().getItemCount() > 0);
+        assertEquals("劳动纠纷", text(found, R.id.searchText));
+        assertEquals("home", server.rows("category_logs", "uid", uid).get(0).get("from").getAsString());
+    }
+    @Test
+    public void bookingAMeetingNeedsATimeThenGoesToPayment() {
+        int uid = login("13900005019");
+        start(MainActivity.class, new Intent());   // loads the user: a client may book
+        waitFor(() -> PreferencesUtil.INSTANCE.getInt("USERTYPE", 0) == 1);
+        LawyerDetailsActivity page = profile(1, 11);
+        waitFor(() -> text(page, R.id.tv_meet_name).equals("见面咨询"));
+        click(page, R.id.btn_meet_lawyer);
+        View[] sheet = new View[1];
+        waitFor(() -> {
+            Fragment f = page.getSupportFragmentManager().findFragmentByTag("meet");
+            return (sheet[0] = f == null ? null : f.getView()) != null;
+        });
+        click(sheet[0].findViewById(R.id.tv_meet_time_tom));   // today's slots may be past, and show as full
+        waitFor(() -> ((TextView) sheet[0].findViewById(R.id.tv_meet_time_am)).getText().toString().equals("09:00-12:00"));
+        click(sheet[0].findViewById(R.id.btn_meet_time_buy));
+        assertEquals("请先选择预约时间", lastToast());
+        TextView pm = sheet[0].findViewById(R.id.tv_meet_time_pm);
+        String afternoon = pm.getText().toString();
+        click(pm);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        click(sheet[0].findViewById(R.id.btn_meet_time_buy));
+        Intent pay = nextStarted(page);
+        assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());
+        JsonObject order = server.rows("orders", "uid", uid).get(0);
+        assertEquals(order.get("order_id").getAsString(), pay.getStringExtra("order_id"));
+        assertEquals(afternoon, order.get("meet_times").getAsString());
     }
 }
