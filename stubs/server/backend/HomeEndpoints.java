@@ -43,8 +43,10 @@ final class HomeEndpoints {
                 if (l == null) continue;
                 JsonObject a = attorney(r, l);
                 String key = r.s("keys").trim();
-                if (!key.isEmpty() && !(str(g, "title") + str(a, "real_name") + str(a, "tabs")).contains(key)) continue;
-                if (!r.s("goods_type").matches("0?") && !Arrays.asList(str(l, "category_ids").split(",")).contains(r.s("goods_type"))) continue;
+                if (!hasKey(g, a, key)) continue;
+                if (!r.s("goods_type").matches("0?") && !r.s("goods_type").equals(str(g, "t_id"))) continue;
+                if (!r.s("speciality").matches("0?") && !Arrays.asList(str(l, "category_ids").split(",")).contains(r.s("speciality"))) continue;
+                if (!r.s("sex").matches("0?") && !r.s("sex").equals(str(a, "sex"))) continue;
                 if (!r.s("cityCode").isEmpty() && !r.s("cityCode").equals("0") && !r.s("cityCode").equals(str(a, "city_code"))) continue;
                 if (!r.s("provinceCode").isEmpty() && !r.s("provinceCode").equals("0") && !r.s("provinceCode").equals(str(a, "province_code"))) continue;
                 out.add(obj("id", num(g, "id"), "shop_id", num(g, "shop_id"), "lawyer_id", num(l, "id"), "lawyer_name", str(l, "name"),
@@ -60,6 +62,34 @@ final class HomeEndpoints {
             int size = r.s("size").isEmpty() ? 10 : Endpoints.number(r.s("size"));
             int from = (r.s("page").isEmpty() ? 0 : Endpoints.number(r.s("page")) - 1) * size;
             return from >= out.size() || from < 0 ? new ArrayList<>() : out.subList(from, Math.min(out.size(), from + size));
+        });
+        // ---- the search's filter popups: regions of the lawyers found (全国 first), and sex, service type and specialty ----
+        s.open("/api/v2/Search/keysArea", r -> {
+            List<JsonObject> out = new ArrayList<>();
+            out.add(obj("provinceCode", "0", "title", "全国", "list", Arrays.asList(obj("cityCode", "0", "title", "全国"))));
+            for (JsonObject g : r.db.rows("goods")) {
+                JsonObject l = r.db.first("lawyers", "shop_id", num(g, "shop_id"));
+                JsonObject a = l == null ? null : attorney(r, l);
+                if (a == null || !hasKey(g, a, r.s("keys").trim())) continue;
+                JsonObject p = out.stream().filter(o -> str(o, "provinceCode").equals(str(a, "province_code"))).findFirst().orElse(null);
+                if (p == null) out.add(p = obj("provinceCode", str(a, "province_code"), "title", area(r, str(a, "province_code")), "list", new ArrayList<>()));
+                if (!p.get("list").toString().contains("\"" + str(a, "city_code") + "\""))
+                    p.getAsJsonArray("list").add(obj("cityCode", str(a, "city_code"), "title", area(r, str(a, "city_code"))));
+            }
+            return out;
+        });
+        s.open("/api/v2/Search/keysFilter", r -> {
+            List<JsonObject> types = new ArrayList<>(), specialities = new ArrayList<>();
+            types.add(obj("title", "不限", "value", 0));
+            for (JsonObject g : r.db.rows("goods"))
+                if (num(g, "shop_id") > 0 && types.stream().noneMatch(t -> num(t, "value") == num(g, "t_id")))
+                    types.add(obj("title", str(g, "t_name"), "value", num(g, "t_id")));
+            specialities.add(obj("title", "不限", "value", 0));
+            for (JsonObject c : r.db.rows("categories")) specialities.add(obj("title", str(c, "name"), "value", num(c, "id")));
+            return Arrays.asList(obj("type", "sex", "title", "律师性别", "list", Arrays.asList(obj("title", "不限", "value", 0),
+                            obj("title", "男", "value", 1), obj("title", "女", "value", 2))),
+                    obj("type", "goods_type", "title", "服务类型", "list", types),
+                    obj("type", "speciality", "title", "擅长领域", "list", specialities));
         });
         s.open("/ai/v1/Tool/addCategoryLog", r -> {   // which category a user opened, and from where
             if (r.db.first("categories", "id", r.need("category_id").trim()) == null) throw new Fail(1002, "分类不存在");
@@ -209,6 +239,17 @@ final class HomeEndpoints {
             out.sort(Comparator.comparingLong(o -> -Long.parseLong(str(o, "create_time"))));
             return page(r, out);
         });
+    }
+
+    /** A service found by the search key: in its title, its lawyer's name or the lawyer's categories. */
+    static boolean hasKey(JsonObject g, JsonObject a, String key) {
+        return key.isEmpty() || (str(g, "title") + str(a, "real_name") + str(a, "tabs")).contains(key);
+    }
+
+    /** The name of a province or city code (seed table "areas"). */
+    static String area(Req r, String code) {
+        JsonObject a = r.db.first("areas", "code", code);
+        return a == null ? code : str(a, "name");
     }
 
     static boolean booked(Req r, int lawyerId, String date, String time) {

@@ -28,7 +28,10 @@ import com.cytaren.app.main.view.a.SearchActivity;
 import com.cytaren.app.main.view.f.LawyerListFragment;
 import com.cytaren.app.taldevex.widget.SearchFragment;
 import com.cytaren.app.utils.PreferencesUtil;
+import com.cytaren.app.main.bean.SearchCityBean;
 import com.cytaren.app.widget.dialog.BottomCaseDialogFragment;
+import com.cytaren.app.widget.dialog.ShowSearchListConditionPopupWindow;
+import com.zyyoona7.wheel.WheelView;
 import com.flyco.tablayout.SlidingTabLayout;
 import com.zaaach.citypicker.CityPickerDialogFragment;
 import com.zaaach.citypicker.model.City;
@@ -402,5 +405,34 @@ public class HomeTest extends AppTest {
         JsonObject order = server.rows("orders", "uid", uid).get(0);
         assertEquals(order.get("order_id").getAsString(), pay.getStringExtra("order_id"));
         assertEquals(afternoon, order.get("meet_times").getAsString());
+    }
+    @Test
+    public void searchResultsFilteredByRegionAndServiceType() {
+        login("13900005020");
+        AttorneyListActivity found = start(AttorneyListActivity.class, new Intent().putExtra("SEARCH", "咨询"));
+        RecyclerView list = found.findViewById(R.id.rv_attorney_list);
+        waitFor(() -> list.getAdapter().getItemCount() == 4);
+        click(found, R.id.region_LinearLayout);
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        View cities = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        WheelView<SearchCityBean> provinces = cities.findViewById(R.id.w_prov_view);
+        provinces.setSelectedItemPosition(1);
+        assertEquals("北京市", provinces.getSelectedItemData().getTitle());
+        click(cities.findViewById(R.id.tv_confirm));
+        waitFor(() -> text(found, R.id.region_text).equals("北京市") && list.getAdapter().getItemCount() == 3);
+        click(found, R.id.speciality_LinearLayout);
+        View[] panel = new View[1];
+        waitFor(() -> {
+            Fragment f = found.getSupportFragmentManager().getFragments().stream()
+                    .filter(d -> d instanceof ShowSearchListConditionPopupWindow).findFirst().orElse(null);
+            RecyclerView types = f == null || f.getView() == null ? null : f.getView().findViewById(R.id.search_type_recyclerView);
+            return types != null && (panel[0] = types.findViewHolderForAdapterPosition(2) == null ? null : f.getView()) != null;
+        });
+        RecyclerView types = panel[0].findViewById(R.id.search_type_recyclerView);
+        assertEquals(4, types.getAdapter().getItemCount());   // 不限, 在线咨询, 电话咨询, 法律顾问
+        click(types.findViewHolderForAdapterPosition(2).itemView);
+        click(panel[0].findViewById(R.id.tv_search_type_bt2));
+        waitFor(() -> list.getAdapter().getItemCount() == 1 && list.findViewHolderForAdapterPosition(0) != null);
+        assertEquals("电话咨询30分钟", text(list, 0, R.id.lawyer_name));
     }
 }
