@@ -19,6 +19,7 @@ import com.cytaren.app.lawyer.view.a.SelectAttorneyListActivity;
 import com.cytaren.app.lawyer.view.a.SelectServerModeActivity;
 import com.cytaren.app.lawyer.view.a.SelectServerTypeActivity;
 import com.cytaren.app.main.view.a.ConsultActivity;
+import com.cytaren.app.main.view.a.MainActivity;
 import com.cytaren.app.main.view.a.PayActivity;
 import com.cytaren.app.main.view.a.TipsActivity;
 import com.cytaren.app.message.bean.AutoLawyerBean;
@@ -61,7 +62,7 @@ public class CaseTest extends AppTest {
         int uid = login("13900006001");
         AutoMatchLawyerTypeActivity a = start(AutoMatchLawyerTypeActivity.class, new Intent());
         RecyclerView list = a.findViewById(R.id.search_recyclerView);
-        waitFor(() -> list.getAdapter().getItemCount() == 5 && list.findViewHolderForAdapterPosition(4) != null);
+        waitFor(() -> list.getAdapter().getItemCount() == 6 && list.findViewHolderForAdapterPosition(4) != null);
         click(list.findViewHolderForAdapterPosition(4).itemView);   // 房产纠纷: only 王芳 takes it
         Intent radar = nextStarted(a);
         assertEquals(RadarActivity.class.getName(), radar.getComponent().getClassName());
@@ -303,5 +304,24 @@ public class CaseTest extends AppTest {
         assertEquals("交通事故", c.get("category_name").getAsString());
         assertEquals(c.get("order_id").getAsString(), pay.getStringExtra("order_id"));
         assertEquals("200.00", server.rows("orders", "order_id", pay.getStringExtra("order_id")).get(0).get("amount").getAsString());
+    }
+
+    /** Job 28: the documents tile is refused to a lawyer; a client is matched to a contract lawyer on the radar. */
+    @Test
+    public void oneTapMatchForDocuments() {
+        login("13800000002");   // a lawyer's account
+        MainActivity asLawyer = start(MainActivity.class, new Intent());
+        waitFor(() -> PreferencesUtil.INSTANCE.getInt("USERTYPE", 0) != 0);
+        click(asLawyer, R.id.cl_home_wenshu);
+        assertEquals("律师不能进行此操作", lastToast());
+        int uid = login("13900006010");
+        MainActivity main = start(MainActivity.class, new Intent());
+        waitFor(() -> PreferencesUtil.INSTANCE.getInt("USERTYPE", 0) == 1);
+        click(main, R.id.cl_home_wenshu);
+        Intent radar = nextStarted(main);
+        assertEquals(RadarActivity.class.getName(), radar.getComponent().getClassName());
+        assertEquals("王芳", ((AutoLawyerBean) radar.getSerializableExtra("bean")).getName());
+        assertEquals("合同纠纷", radar.getStringExtra("c_name"));
+        assertEquals("135", server.rows("match_logs", "uid", uid).get(0).get("category_id").getAsString());
     }
 }

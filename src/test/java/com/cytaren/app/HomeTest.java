@@ -370,7 +370,7 @@ public class HomeTest extends AppTest {
             cases[0] = f == null || f.getView() == null ? null : f.getView().findViewById(R.id.rv_case_list);
             return cases[0] != null && cases[0].getAdapter() != null && cases[0].findViewHolderForAdapterPosition(1) != null;
         });
-        assertEquals(5, cases[0].getAdapter().getItemCount());
+        assertEquals(6, cases[0].getAdapter().getItemCount());   // the last of 7 is left out
         click(cases[0].findViewHolderForAdapterPosition(1).itemView);   // 劳动纠纷
         AttorneyListActivity found = start(AttorneyListActivity.class, nextStarted(main));
         RecyclerView list = found.findViewById(R.id.rv_attorney_list);
