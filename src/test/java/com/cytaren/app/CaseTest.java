@@ -19,6 +19,7 @@ import com.cytaren.app.lawyer.view.a.SelectAttorneyListActivity;
 import com.cytaren.app.lawyer.view.a.SelectServerModeActivity;
 import com.cytaren.app.lawyer.view.a.SelectServerTypeActivity;
 import com.cytaren.app.main.view.a.ConsultActivity;
+import com.cytaren.app.main.view.a.LawsuitActivity;
 import com.cytaren.app.main.view.a.MainActivity;
 import com.cytaren.app.main.view.a.PayActivity;
 import com.cytaren.app.main.view.a.TipsActivity;
@@ -323,5 +324,21 @@ public class CaseTest extends AppTest {
         assertEquals("王芳", ((AutoLawyerBean) radar.getSerializableExtra("bean")).getName());
         assertEquals("合同纠纷", radar.getStringExtra("c_name"));
         assertEquals("135", server.rows("match_logs", "uid", uid).get(0).get("category_id").getAsString());
+    }
+
+    /** Job 31: a case type tapped on the lawsuit screen is sent to the litigation butler on duty, whose chat opens. */
+    @Test
+    public void askTheLitigationButler() {
+        int uid = login("13900006011");
+        ChatTest.connectIm(uid);
+        LawsuitActivity a = start(LawsuitActivity.class, new Intent());
+        RecyclerView list = a.findViewById(R.id.rv_case_list);
+        waitFor(() -> list.getAdapter() != null && list.findViewHolderForAdapterPosition(3) != null);
+        click(list.findViewHolderForAdapterPosition(3).itemView);   // 交通事故
+        Uri chat = chatOpened(a);
+        assertEquals("1000009", chat.getQueryParameter("targetId"));
+        assertEquals("案件助理小周", chat.getQueryParameter("title"));
+        assertEquals(1, server.rows("im_messages", "senderUserId", String.valueOf(uid)).stream()
+                .filter(m -> m.get("content").getAsString().contains("《交通事故》")).count());
     }
 }
