@@ -99,6 +99,7 @@ final class Endpoints {
         });
 
         CaseEndpoints.register(s);
+        UploadEndpoints.register(s);
         OrderEndpoints.register(s);
 
         // ---- IM stand-in (stubs/rong) ----

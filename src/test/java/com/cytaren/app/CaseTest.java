@@ -15,6 +15,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.cytaren.app.lawyer.adapter.GridImageAdapter;
 import com.cytaren.app.lawyer.view.a.SelectAttorneyListActivity;
 import com.cytaren.app.lawyer.view.a.SelectServerModeActivity;
 import com.cytaren.app.lawyer.view.a.SelectServerTypeActivity;
@@ -37,8 +38,14 @@ import com.cytaren.app.utils.PreferencesUtil;
 import com.cytaren.app.widget.dialog.AutoLawyerDialog;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.luck.picture.lib.entity.LocalMedia;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -134,12 +141,17 @@ public class CaseTest extends AppTest {
         waitFor(() -> "分享链接已复制".equals(lastToast()));
     }
 
-    /** Job 30: a quick consultation of a category is sent and the user is told a reply is coming. */
+    /** Job 30: a quick consultation of a category with a picture: the picture is uploaded and bound, the user is told a reply is coming. */
     @Test
-    public void quickConsultationIsSent() {
+    public void quickConsultationIsSent() throws Exception {
         int uid = login("13900006003");
         ConsultActivity a = start(ConsultActivity.class, new Intent().putExtra("from", "1").putExtra("caseId", "2"));
         type(a, R.id.consult_content, "公司拖欠工资两个月，怎么维权？");
+        File photo = new File(a.getCacheDir(), "payslip.jpg");
+        Files.write(photo.toPath(), "a photo of the payslip".getBytes(StandardCharsets.UTF_8));
+        LocalMedia picked = new LocalMedia();
+        picked.setCompressPath(photo.getPath());
+        ((GridImageAdapter) ((RecyclerView) a.findViewById(R.id.recycler)).getAdapter()).setList(new ArrayList<>(Arrays.asList(picked)));   // as the picker hands it back
         click(a, R.id.title_top_right_text);
         waitFor(() -> a.getSupportFragmentManager().findFragmentByTag("DialogAnnouncementFragment") != null);
         DialogFragment sent = (DialogFragment) a.getSupportFragmentManager().findFragmentByTag("DialogAnnouncementFragment");
@@ -147,6 +159,9 @@ public class CaseTest extends AppTest {
         JsonObject c = server.rows("consultations", "uid", uid).get(0);
         assertEquals("公司拖欠工资两个月，怎么维权？", c.get("content").getAsString());
         assertEquals("2", c.get("category_id").getAsString());
+        JsonObject stored = server.rows("uploads", "uid", uid).get(0);
+        assertEquals("payslip.jpg", stored.get("name").getAsString());
+        assertEquals(stored.get("key").getAsString(), server.rows("resources", "id", c.get("resource_id").getAsInt()).get(0).get("keys").getAsString());
     }
 
     /** Job 57: a complaint shorter than 10 characters is refused; a full one is filed against the lawyer. */

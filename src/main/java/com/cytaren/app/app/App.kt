@@ -6,6 +6,7 @@ import android.content.Context
 import com.blankj.utilcode.util.RomUtils
 import com.cytaren.app.utils.AppUtils
 import com.cytaren.app.utils.InitRongSdk
+import com.cytaren.app.network.URLConstant
 import com.cytaren.app.utils.PreferencesUtil
 import com.qiniu.android.common.FixedZone
 import com.qiniu.android.storage.Configuration
@@ -109,6 +110,7 @@ class App : Application() {
                 .useHttps(true)               // 是否使用https上传域名
                 .responseTimeout(60)          // 服务器响应超时
                 .zone(FixedZone.zone2)        // 设置七牛存储区域
+                .urlConverter { URLConstant.HOST + "/qiniu" + it.replaceFirst(Regex("^https?://[^/]+"), "") }   // uploads go to the backend's upload host (cytaren.host)
                 .build()
         // 重用uploadManager。一般地，只需要创建一个uploadManager对象
         uploadManager = UploadManager(config)
