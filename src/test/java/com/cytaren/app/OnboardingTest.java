@@ -25,7 +25,7 @@ public class OnboardingTest extends AppTest {
         int uid = login("13900002222");
         LoginUserTypeActivity types = start(LoginUserTypeActivity.class, new Intent());
         RecyclerView list = types.findViewById(R.id.rc_login_user_type);
-        waitFor(() -> list.getAdapter().getItemCount() == 6 && list.findViewHolderForAdapterPosition(1) != null);
+        waitFor(() -> list.getAdapter().getItemCount() == 7 && list.findViewHolderForAdapterPosition(1) != null);
         click(types, R.id.bt_user_type_submit);
         assertEquals("请先选择你遇到的问题类型", lastToast());
         click(list.findViewHolderForAdapterPosition(1).itemView);
