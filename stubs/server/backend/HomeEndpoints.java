@@ -12,6 +12,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
 import java.util.List;
+import java.util.stream.StreamSupport;
 
 final class HomeEndpoints {
     static final String[] SLOTS = {"09:00-12:00", "14:00-18:00"};
@@ -73,7 +74,8 @@ final class HomeEndpoints {
                 if (a == null || !hasKey(g, a, r.s("keys").trim())) continue;
                 JsonObject p = out.stream().filter(o -> str(o, "provinceCode").equals(str(a, "province_code"))).findFirst().orElse(null);
                 if (p == null) out.add(p = obj("provinceCode", str(a, "province_code"), "title", area(r, str(a, "province_code")), "list", new ArrayList<>()));
-                if (!p.get("list").toString().contains("\"" + str(a, "city_code") + "\""))
+                if (StreamSupport.stream(p.getAsJsonArray("list").spliterator(), false)
+                        .noneMatch(c -> str(c.getAsJsonObject(), "cityCode").equals(str(a, "city_code"))))
                     p.getAsJsonArray("list").add(obj("cityCode", str(a, "city_code"), "title", area(r, str(a, "city_code"))));
             }
             return out;
