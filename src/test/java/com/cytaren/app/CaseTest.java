@@ -15,10 +15,13 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.cytaren.app.lawyer.adapter.GridImageAdapter;
 import com.cytaren.app.lawyer.view.a.SelectAttorneyListActivity;
 import com.cytaren.app.lawyer.view.a.SelectServerModeActivity;
 import com.cytaren.app.lawyer.view.a.SelectServerTypeActivity;
 import com.cytaren.app.main.view.a.ConsultActivity;
+import com.cytaren.app.main.view.a.LawsuitActivity;
+import com.cytaren.app.main.view.a.MainActivity;
 import com.cytaren.app.main.view.a.PayActivity;
 import com.cytaren.app.main.view.a.TipsActivity;
 import com.cytaren.app.message.bean.AutoLawyerBean;
@@ -35,8 +38,14 @@ import com.cytaren.app.utils.PreferencesUtil;
 import com.cytaren.app.widget.dialog.AutoLawyerDialog;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.luck.picture.lib.entity.LocalMedia;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -61,7 +70,7 @@ public class CaseTest extends AppTest {
         int uid = login("13900006001");
         AutoMatchLawyerTypeActivity a = start(AutoMatchLawyerTypeActivity.class, new Intent());
         RecyclerView list = a.findViewById(R.id.search_recyclerView);
-        waitFor(() -> list.getAdapter().getItemCount() == 5 && list.findViewHolderForAdapterPosition(4) != null);
+        waitFor(() -> list.getAdapter().getItemCount() == 6 && list.findViewHolderForAdapterPosition(4) != null);
         click(list.findViewHolderForAdapterPosition(4).itemView);   // 房产纠纷: only 王芳 takes it
         Intent radar = nextStarted(a);
         assertEquals(RadarActivity.class.getName(), radar.getComponent().getClassName());
@@ -132,12 +141,17 @@ public class CaseTest extends AppTest {
         waitFor(() -> "分享链接已复制".equals(lastToast()));
     }
 
-    /** Job 30: a quick consultation of a category is sent and the user is told a reply is coming. */
+    /** Job 30: a quick consultation of a category with a picture: the picture is uploaded and bound, the user is told a reply is coming. */
     @Test
-    public void quickConsultationIsSent() {
+    public void quickConsultationIsSent() throws Exception {
         int uid = login("13900006003");
         ConsultActivity a = start(ConsultActivity.class, new Intent().putExtra("from", "1").putExtra("caseId", "2"));
         type(a, R.id.consult_content, "公司拖欠工资两个月，怎么维权？");
+        File photo = new File(a.getCacheDir(), "payslip.jpg");
+        Files.write(photo.toPath(), "a photo of the payslip".getBytes(StandardCharsets.UTF_8));
+        LocalMedia picked = new LocalMedia();
+        picked.setCompressPath(photo.getPath());
+        ((GridImageAdapter) ((RecyclerView) a.findViewById(R.id.recycler)).getAdapter()).setList(new ArrayList<>(Arrays.asList(picked)));   // as the picker hands it back
         click(a, R.id.title_top_right_text);
         waitFor(() -> a.getSupportFragmentManager().findFragmentByTag("DialogAnnouncementFragment") != null);
         DialogFragment sent = (DialogFragment) a.getSupportFragmentManager().findFragmentByTag("DialogAnnouncementFragment");
@@ -145,6 +159,9 @@ public class CaseTest extends AppTest {
         JsonObject c = server.rows("consultations", "uid", uid).get(0);
         assertEquals("公司拖欠工资两个月，怎么维权？", c.get("content").getAsString());
         assertEquals("2", c.get("category_id").getAsString());
+        JsonObject stored = server.rows("uploads", "uid", uid).get(0);
+        assertEquals("payslip.jpg", stored.get("name").getAsString());
+        assertEquals(stored.get("key").getAsString(), server.rows("resources", "id", c.get("resource_id").getAsInt()).get(0).get("keys").getAsString());
     }
 
     /** Job 57: a complaint shorter than 10 characters is refused; a full one is filed against the lawyer. */
@@ -303,5 +320,40 @@ public class CaseTest extends AppTest {
         assertEquals("交通事故", c.get("category_name").getAsString());
         assertEquals(c.get("order_id").getAsString(), pay.getStringExtra("order_id"));
         assertEquals("200.00", server.rows("orders", "order_id", pay.getStringExtra("order_id")).get(0).get("amount").getAsString());
+    }
+
+    /** Job 28: the documents tile is refused to a lawyer; a client is matched to a contract lawyer on the radar. */
+    @Test
+    public void oneTapMatchForDocuments() {
+        login("13800000002");   // a lawyer's account
+        MainActivity asLawyer = start(MainActivity.class, new Intent());
+        waitFor(() -> PreferencesUtil.INSTANCE.getInt("USERTYPE", 0) != 0);
+        click(asLawyer, R.id.cl_home_wenshu);
+        assertEquals("律师不能进行此操作", lastToast());
+        int uid = login("13900006010");
+        MainActivity main = start(MainActivity.class, new Intent());
+        waitFor(() -> PreferencesUtil.INSTANCE.getInt("USERTYPE", 0) == 1);
+        click(main, R.id.cl_home_wenshu);
+        Intent radar = nextStarted(main);
+        assertEquals(RadarActivity.class.getName(), radar.getComponent().getClassName());
+        assertEquals("王芳", ((AutoLawyerBean) radar.getSerializableExtra("bean")).getName());
+        assertEquals("合同纠纷", radar.getStringExtra("c_name"));
+        assertEquals("135", server.rows("match_logs", "uid", uid).get(0).get("category_id").getAsString());
+    }
+
+    /** Job 31: a case type tapped on the lawsuit screen is sent to the litigation butler on duty, whose chat opens. */
+    @Test
+    public void askTheLitigationButler() {
+        int uid = login("13900006011");
+        ChatTest.connectIm(uid);
+        LawsuitActivity a = start(LawsuitActivity.class, new Intent());
+        RecyclerView list = a.findViewById(R.id.rv_case_list);
+        waitFor(() -> list.getAdapter() != null && list.findViewHolderForAdapterPosition(3) != null);
+        click(list.findViewHolderForAdapterPosition(3).itemView);   // 交通事故
+        Uri chat = chatOpened(a);
+        assertEquals("1000009", chat.getQueryParameter("targetId"));
+        assertEquals("案件助理小周", chat.getQueryParameter("title"));
+        assertEquals(1, server.rows("im_messages", "senderUserId", String.valueOf(uid)).stream()
+                .filter(m -> m.get("content").getAsString().contains("《交通事故》")).count());
     }
 }
