@@ -34,10 +34,6 @@ final class LawyerEndpoints {
             if (a == null || num(a, "uid") != r.uid()) throw new Fail(1002, "认证申请不存在");
             return apply(r, a);
         });
-        s.auth("/api/v1/file/uploadQiNiuKey", r -> {   // binds keys already in the storage cloud to a resource id
-            JsonObject res = r.db.insert("resources", obj("uid", r.uid(), "type", r.s("type"), "keys", r.need("keys")));
-            return obj("resource_id", String.valueOf(num(res, "id")));
-        });
         // ---- qualification pictures (table lawyer_auth_pics: type 1-4 one picture each, 5 honours) ----
         s.auth("/api/v2/Lawyer/authPic", r -> {
             JsonObject l = lawyer(r);
