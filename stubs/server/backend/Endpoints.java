@@ -27,6 +27,7 @@ final class Endpoints {
     static void register(BackendServer s) {
         HomeEndpoints.register(s);
         QAEndpoints.register(s);
+        MyEndpoints.register(s);
         // ---- MainHttpApi: start-up reports (no sign, no session), kept in table "reports" ----
         for (String kind : new String[] {"userInstall", "mobileActive", "appErrorLog", "userActive"})
             s.open("/api/v2/UserReport/" + kind, r -> report(r, kind));

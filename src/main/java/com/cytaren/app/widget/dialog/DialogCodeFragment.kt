@@ -17,6 +17,7 @@ import butterknife.OnClick
 import com.blankj.utilcode.util.ActivityUtils
 import com.gyf.immersionbar.ImmersionBar
 import com.cytaren.app.R
+import com.cytaren.app.app.Config
 import com.cytaren.app.base.BaseIView
 import com.cytaren.app.main.model.LoginModel
 import com.cytaren.app.message.bean.MessageEvent
@@ -61,8 +62,8 @@ class DialogCodeFragment : BaseDialogFragment(), TextWatcher, BaseIView {
         sendCode()
         requireView().findViewById<TextView>(R.id.money).text = String.format("￥%s",mdata!!.amount)
         requireView().findViewById<TextView>(R.id.service_money).text = String.format("扣除￥%s手续费",mdata!!.service_expense)
-        // The mobile shown here is the same stored MOBILE value that sendCode sends the code to.
-        requireView().findViewById<TextView>(R.id.mobile).text = String.format("已发送至%s", PreferencesUtil.getValue("MOBILE","").toString())
+        // The mobile shown here is the same stored USER_MOBILE value that sendCode sends the code to.
+        requireView().findViewById<TextView>(R.id.mobile).text = String.format("已发送至%s", PreferencesUtil.getValue(Config.USER_MOBILE,"").toString())
     }
 
 
@@ -72,11 +73,11 @@ class DialogCodeFragment : BaseDialogFragment(), TextWatcher, BaseIView {
     }
 
     /**
-     * Requests a code for the stored MOBILE with channel_id "2". The countdown starts only after a
+     * Requests a code for the stored USER_MOBILE with channel_id "2". The countdown starts only after a
      * successful send, so utils stays uninitialized until then.
      */
     fun sendCode(){
-        val parms = Parms.instant.put("mobile", PreferencesUtil.getValue("MOBILE","").toString())
+        val parms = Parms.instant.put("mobile", PreferencesUtil.getValue(Config.USER_MOBILE,"").toString())
             .put("channel_id","2")
         LoginModel.sendCode(OnSuccessAndFaultSub(object :OnSuccessAndFaultListener{
             override fun onFault(error: String) {

@@ -428,8 +428,8 @@ class MyFragment : BaseFragment<MyIview, MyPresenter<MyIview>>(), MyIview {
                 EventBus.getDefault().postSticky(MessageEvent("MYNUMBER"))
             }
         } else if (result is ChatUser) {
-            // group_id is used as the target id of a GROUP conversation, and name as its title.
-            RongIM.getInstance().startConversation(context!!, Conversation.ConversationType.GROUP, result.group_id, result.name)
+            // The litigation butler is a private chat (type 1): uid is the target id, name its title.
+            RongIM.getInstance().startConversation(context!!, Conversation.ConversationType.PRIVATE, "${result.uid}", result.name)
         }
     }
 
