@@ -101,7 +101,8 @@ final class MyEndpoints {
         s.auth("/api/v1/account/addWithdrawal", r -> {
             BigDecimal amount = withdrawable(r);
             String type = r.need("type");
-            if (type.equals("2") ? str(r.user, "wechat_openid").isEmpty() : !type.equals("3") || str(r.user, "alipay_account").isEmpty())
+            if (!type.equals("2") && !type.equals("3")) throw new Fail(1002, "提现方式错误");
+            if (str(r.user, type.equals("2") ? "wechat_openid" : "alipay_account").isEmpty())
                 throw new Fail(1002, type.equals("2") ? "请先绑定微信" : "请先绑定支付宝");
             String m = str(r.user, "mobile");
             if (!r.s("code").equals(r.db.smsCodes.get(m))) throw new Fail(1005, "验证码错误");
