@@ -7,9 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -17,36 +21,33 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.cytaren.app.lawyer.view.a.LawyerDetailsActivity;
 import com.cytaren.app.lawyer.view.a.TransactionActivity;
+import com.cytaren.app.main.view.a.AboutActivity;
 import com.cytaren.app.main.view.a.BrowsingHistoryActivity;
 import com.cytaren.app.main.view.a.CollectActivity;
-import com.cytaren.app.main.view.a.FansActivity;
-import com.cytaren.app.main.view.a.MainActivity;
-import com.cytaren.app.main.view.a.UserDataActivity;
-import com.cytaren.app.utils.PreferencesUtil;
-import com.google.gson.JsonObject;
-
-import java.time.Duration;
-
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
-import android.widget.CheckBox;
-import android.widget.Toast;
-import com.cytaren.app.main.view.a.AboutActivity;
 import com.cytaren.app.main.view.a.ConsultActivity;
+import com.cytaren.app.main.view.a.FansActivity;
 import com.cytaren.app.main.view.a.LoginActivity;
+import com.cytaren.app.main.view.a.MainActivity;
 import com.cytaren.app.main.view.a.SetActivity;
+import com.cytaren.app.main.view.a.UserDataActivity;
 import com.cytaren.app.main.view.a.UserRecommendedActivity;
+import com.cytaren.app.main.view.f.MyFragment;
 import com.cytaren.app.order.view.a.WithdrawActivity;
+import com.cytaren.app.utils.PreferencesUtil;
 import com.cytaren.app.widget.dialog.CouponDialogFragment;
 import com.cytaren.app.widget.dialog.ShowToLsdDialog;
 import com.cytaren.app.widget.dialog.WechatDialogFragment;
 import com.cytaren.app.wxapi.WXEntryActivity;
+import com.google.gson.JsonObject;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelbiz.SubscribeMessage;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowToast;
 
 /** Issue 9: the My tab and the account screens it leads to. */
 public class MyTest extends AppTest {
@@ -413,7 +414,7 @@ public class MyTest extends AppTest {
         MainActivity main = myTab("13800000002", 2);
         waitFor(() -> main.findViewById(R.id.my_shop_set).isShown());
         click(main, R.id.my_shop_set);
-        Fragment my = main.getSupportFragmentManager().getFragments().get(0);
+        Fragment my = main.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof MyFragment).findFirst().get();
         ShowToLsdDialog dialog = (ShowToLsdDialog) my.getChildFragmentManager().findFragmentByTag("ShowToLsdDialog");
         click(dialog.requireView().findViewById(R.id.lsd_dialog_commit));
         Intent app = shadowOf(main).getNextStartedActivity();
