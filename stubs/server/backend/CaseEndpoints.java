@@ -125,7 +125,12 @@ final class CaseEndpoints {
 
         s.auth("/api/v2/assistant/getLawsuitUser", r -> {   // the litigation butler on duty: an open case assistant
             for (JsonObject a : r.db.rows("case_assistants"))
-                if (a.get("open").getAsBoolean()) return obj("uid", num(a, "uid"), "name", str(a, "name"), "type", 1, "user_type", 3);
+                if (a.get("open").getAsBoolean()) {   // with the user's group with the butler, "uid~0~butlerUid", made on first use
+                    String id = r.uid() + "~0~" + num(a, "uid");
+                    if (r.db.first("groups", "group_id", id) == null)
+                        r.db.insert("groups", obj("group_id", id, "uid", r.uid(), "lawyer_id", 0, "lawyer_uid", num(a, "uid"), "type", "", "time", now()));
+                    return obj("uid", num(a, "uid"), "name", str(a, "name"), "type", 1, "user_type", 3, "group_id", id);
+                }
             throw new Fail(1002, "暂时还没有助理在线");
         });
 
