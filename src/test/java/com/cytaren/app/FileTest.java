@@ -1,0 +1,77 @@
+package com.cytaren.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.os.Environment;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.cytaren.app.filemanager.view.activity.ChoseFileActivity;
+import com.cytaren.app.message.view.a.ConversationActivity;
+import com.cytaren.app.utils.PreferencesUtil;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+/** Issue 11, sending files: jobs 58 (a file from the chat's file plugin) and 60 (a file shared in by another app). */
+public class FileTest extends AppTest {
+
+    static File make(File dir, String name, String text) throws IOException {
+        dir.mkdirs();
+        File f = new File(dir, name);
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            out.write(text.getBytes("UTF-8"));
+        }
+        return f;
+    }
+
+    /** The row of the list showing that file name, once laid out. */
+    static View row(RecyclerView rv, String name) {
+        View[] found = new View[1];
+        waitFor(() -> {
+            for (int i = 0; i < rv.getChildCount(); i++)
+                if (name.equals(((TextView) rv.getChildAt(i).findViewById(R.id.tv_file_name)).getText().toString()))
+                    return (found[0] = rv.getChildAt(i)) != null;
+            return false;
+        });
+        return found[0];
+    }
+
+    @Test
+    public void aFileBrowsedToInPhoneStorageIsSentIntoTheChat() throws IOException {
+        File root = Environment.getExternalStorageDirectory();
+        make(new File(root, "Download"), "租房合同.pdf", "合同正文");
+        new File(root, "空文件夹").mkdirs();
+        int uid = login("13900003131");
+        PreferencesUtil.INSTANCE.saveValue("USERTYPE", 1);
+        ChatTest.initIm();
+        ChatTest.connectIm(uid);
+        String group = uid + "~1~1000002";
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        PreferencesUtil.INSTANCE.saveValue("Manifest.permission.READ_EXTERNAL_STORAGE", 1);   // its use already explained
+        ConversationActivity a = ChatTest.groupChat(uid);
+        ChatTest.plugin(ChatTest.fragment(a), "文件");
+        ChoseFileActivity pick = start(ChoseFileActivity.class, nextStarted(a));
+        RecyclerView rv = pick.findViewById(R.id.rcv_file);
+        waitFor(() -> "手机存储".equals(ChatTest.text(pick, R.id.tv_title)));   // no documents in the media store: the storage root
+
+        click(row(rv, "空文件夹"));   // an empty folder: nothing to open
+        assertEquals("没有更多", lastToast());
+        click(row(rv, "Download"));
+        click(row(rv, "租房合同.pdf"));
+        waitFor(() -> server.rows("im_messages", "targetId", group).size() == 1);
+        assertEquals("RC:FileMsg", server.rows("im_messages", "targetId", group).get(0).get("objectName").getAsString());
+        assertTrue(server.rows("im_messages", "targetId", group).get(0).get("content").getAsString().contains("租房合同.pdf"));
+        waitFor(pick::isFinishing);
+    }
+}
