@@ -110,6 +110,15 @@ final class ChatEndpoints {
         s.open("/api/v1/IM/getDayItem", r -> day(r, r.need("msg_date")));
         s.open("/api/v1/IM/getDayItemPre", r -> page(r, -1));
         s.open("/api/v1/IM/getDayItemNext", r -> page(r, 1));
+        s.auth("/api/v1/User/getChartInfoList", r -> {   // ImUserBean of each user in user_id ("id,id,…"): a lawyer by the lawyer's name
+            List<JsonObject> out = new ArrayList<>();
+            for (String id : r.need("user_id").split(",")) {
+                JsonObject u = r.db.first("users", "id", id.trim()), l = r.db.first("lawyers", "uid", id.trim());
+                if (u != null) out.add(obj("id", num(u, "id"), "avatar", str(l == null ? u : l, "avatar"), "name", l == null ? str(u, "name") : str(l, "name") + "律师",
+                        "type", str(u, "type"), "online", l == null ? 0 : num(l, "online"), "status", 0));
+            }
+            return out;
+        });
         s.open("/api/v1/User/getIMUserAvatar", r -> {   // ImAvrBean: the two sides' avatars (a group side has none)
             JsonObject from = r.db.first("users", "id", r.s("from_user_id")), to = r.db.first("users", "id", r.s("to_user_id"));
             return obj("from_avatar", str(from, "avatar"), "to_avatar", str(to, "avatar"));

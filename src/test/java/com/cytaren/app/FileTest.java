@@ -19,6 +19,17 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
+import android.content.Intent;
+import android.net.Uri;
+
+import androidx.fragment.app.DialogFragment;
+
+import com.cytaren.app.filemanager.view.activity.ShareMessageActivity;
+import com.cytaren.app.main.view.a.MainActivity;
+
+import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.Conversation.ConversationType;
+
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
@@ -73,5 +84,42 @@ public class FileTest extends AppTest {
         assertEquals("RC:FileMsg", server.rows("im_messages", "targetId", group).get(0).get("objectName").getAsString());
         assertTrue(server.rows("im_messages", "targetId", group).get(0).get("content").getAsString().contains("租房合同.pdf"));
         waitFor(pick::isFinishing);
+    }
+
+    static View inDialog(ShareMessageActivity a, String tag, int id) {
+        DialogFragment[] d = new DialogFragment[1];
+        waitFor(() -> (d[0] = (DialogFragment) a.getSupportFragmentManager().findFragmentByTag(tag)) != null && d[0].getView() != null);
+        return d[0].requireView().findViewById(id);
+    }
+
+    @Test
+    public void aFileSharedFromAnotherAppIsSentToTheChosenChat() throws IOException {
+        File doc = make(new File(Environment.getExternalStorageDirectory(), "Documents"), "借条.docx", "借条");
+        int uid = login("13900003232");
+        ChatTest.connectIm(uid);
+        RongIMClient.getInstance().deleteMessages(ConversationType.PRIVATE, "1000002", null);
+        RongIMClient.getInstance().insertIncomingMessage(ConversationType.PRIVATE, "1000002", "1000002", null,
+                io.rong.message.TextMessage.obtain("您好"), System.currentTimeMillis(), null);
+        Intent share = new Intent(Intent.ACTION_SEND).setType("application/msword").putExtra(Intent.EXTRA_STREAM, Uri.fromFile(doc));
+        share.migrateExtraStreamToClipData(RuntimeEnvironment.getApplication());   // as the system hands a share over
+        ShareMessageActivity a = start(ShareMessageActivity.class, share.setClass(RuntimeEnvironment.getApplication(), ShareMessageActivity.class));
+        RecyclerView rv = a.findViewById(R.id.rcv_share_message);
+        View[] lawyer = new View[1];
+        waitFor(() -> {
+            for (int i = 0; i < rv.getChildCount(); i++)
+                if ("李明律师".equals(((TextView) rv.getChildAt(i).findViewById(R.id.tv_title)).getText().toString())) lawyer[0] = rv.getChildAt(i);
+            return lawyer[0] != null;
+        });
+
+        click(lawyer[0]);
+        assertEquals("[文件]借条.docx", ((TextView) inDialog(a, "ShareMessageDialogFragment", R.id.tv_file_name)).getText().toString());
+        click(inDialog(a, "ShareMessageDialogFragment", R.id.tv_cancel));   // cancelled: nothing sent
+        click(lawyer[0]);
+        click(inDialog(a, "ShareMessageDialogFragment", R.id.tv_send));
+        waitFor(() -> server.rows("im_messages", "targetId", "1000002").size() == 1);
+        assertEquals(String.valueOf(uid), server.rows("im_messages", "targetId", "1000002").get(0).get("senderUserId").getAsString());
+        assertTrue(server.rows("im_messages", "targetId", "1000002").get(0).get("content").getAsString().contains("借条.docx"));
+        click(inDialog(a, "ShareCompleteDialogFragment", R.id.tv_send));   // stay in the app
+        assertEquals(MainActivity.class.getName(), nextStarted(a).getComponent().getClassName());
     }
 }
