@@ -18,8 +18,15 @@ import com.cytaren.app.utils.PreferencesUtil;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.provider.MediaStore;
 import android.net.Uri;
 
 import androidx.fragment.app.DialogFragment;
@@ -31,6 +38,7 @@ import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation.ConversationType;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /** Issue 11, sending files: jobs 58 (a file from the chat's file plugin) and 60 (a file shared in by another app). */
@@ -57,10 +65,49 @@ public class FileTest extends AppTest {
         return found[0];
     }
 
+    /** The media store's file table: the files the test made, as the device's scanner lists them. */
+    public static class MediaStoreFiles extends ContentProvider {
+        static final List<File> files = new ArrayList<>();
+
+        @Override
+        public Cursor query(Uri uri, String[] columns, String selection, String[] args, String order) {
+            MatrixCursor c = new MatrixCursor(new String[] {MediaStore.Files.FileColumns.DATA});
+            if (uri.equals(MediaStore.Files.getContentUri("external"))) for (File f : files) c.addRow(new Object[] {f.getPath()});
+            return c;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
     @Test
-    public void aFileBrowsedToInPhoneStorageIsSentIntoTheChat() throws IOException {
+    public void aDocumentOrAFileBrowsedToInPhoneStorageIsSentIntoTheChat() throws IOException {
         File root = Environment.getExternalStorageDirectory();
-        make(new File(root, "Download"), "租房合同.pdf", "合同正文");
+        MediaStoreFiles.files.clear();
+        MediaStoreFiles.files.add(make(new File(root, "Download"), "租房合同.pdf", "合同正文"));
+        Robolectric.setupContentProvider(MediaStoreFiles.class, MediaStore.AUTHORITY);
         new File(root, "空文件夹").mkdirs();
         int uid = login("13900003131");
         PreferencesUtil.INSTANCE.saveValue("USERTYPE", 1);
@@ -74,7 +121,11 @@ public class FileTest extends AppTest {
         ChatTest.plugin(ChatTest.fragment(a), "文件");
         ChoseFileActivity pick = start(ChoseFileActivity.class, nextStarted(a));
         RecyclerView rv = pick.findViewById(R.id.rcv_file);
-        waitFor(() -> "手机存储".equals(ChatTest.text(pick, R.id.tv_title)));   // no documents in the media store: the storage root
+        waitFor(() -> "律师侠法律咨询文件".equals(ChatTest.text(pick, R.id.tv_title)));   // the documents the media store lists
+        row(rv, "租房合同.pdf");
+        click(pick, R.id.tv_title);
+        click(((DialogFragment) pick.getSupportFragmentManager().findFragmentByTag("MenuDialogFragment")).requireView().findViewById(R.id.tv_type2));
+        waitFor(() -> "手机存储".equals(ChatTest.text(pick, R.id.tv_title)) && rv.getChildCount() > 1);
 
         click(row(rv, "空文件夹"));   // an empty folder: nothing to open
         assertEquals("没有更多", lastToast());
