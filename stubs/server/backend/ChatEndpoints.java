@@ -16,11 +16,12 @@ import java.util.TreeSet;
 final class ChatEndpoints {
     static void register(BackendServer s) {
         // ---- order status and header cards of a chat ----
-        s.auth("/api/v1/User/imHistoryOrder", r -> {   // the buyer's latest order with the lawyer uid; none = 0 (unpaid)
+        s.auth("/api/v1/User/imHistoryOrder", r -> {   // the buyer's latest order with the lawyer uid; none = 0 (unpaid); past its end_time = 2 (expired)
             JsonObject o = order(r, r.s("buyer_uid"), r.s("seller_uid"));
             JsonObject l = r.db.first("lawyers", "uid", r.s("target_uid"));
-            return obj("status", o == null ? 0 : num(o, "status"), "online", l == null ? 0 : num(l, "online"),
-                    "type", o == null ? 0 : num(o, "type"), "end_time", o == null ? 0 : num(o, "end_time"),
+            long left = o == null || !o.has("end_time") ? 0 : Math.max(0, num(o, "end_time") - Endpoints.now());   // seconds of service left
+            return obj("status", o == null ? 0 : o.has("end_time") && left == 0 ? 2 : num(o, "status"), "online", l == null ? 0 : num(l, "online"),
+                    "type", o == null ? 0 : num(o, "type"), "end_time", left,
                     "type_id", o == null ? 0 : num(o, "type_id"), "d_id", o == null ? 0 : num(o, "d_id"));
         });
         s.auth("/api/v2/assistant/getChatShop", r -> {   // the lawyer behind the chat's target uid

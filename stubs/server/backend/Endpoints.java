@@ -75,6 +75,14 @@ final class Endpoints {
             return null;
         });
         s.auth("/api/v1/User/get", r -> userInfo(r));
+        s.auth("/api/v1/User/edit", r -> {   // name and sex (a client's edit), avatar resource_id
+            if (r.f.containsKey("name") && r.s("name").trim().isEmpty()) throw new Fail(1002, "昵称不能为空");
+            if (r.f.containsKey("name")) r.user.addProperty("name", r.s("name").trim());
+            if (r.f.containsKey("sex")) r.user.addProperty("sex", number(r.s("sex")));
+            if (!r.s("resource_id").isEmpty()) r.user.addProperty("avatar_id", r.s("resource_id"));
+            r.message = "修改成功";
+            return null;
+        });
 
         // ---- LawyerHttpApi: pending confirmations and announcements ----
         s.auth("/api/v1/User/waitFor", r -> {
@@ -107,9 +115,9 @@ final class Endpoints {
             if (uid == null) throw new Fail(1002, "token无效");
             return obj("userId", String.valueOf(uid));
         });
-        s.open("/im/send", r -> {   // keeps every message sent through the IM stand-in
+        s.open("/im/send", r -> {   // keeps every message sent through the IM stand-in (time: when it was sent, seconds; default now)
             r.db.insert("im_messages", obj("type", r.s("type"), "targetId", r.s("targetId"), "senderUserId", r.s("senderUserId"),
-                    "objectName", r.s("objectName"), "content", r.s("content"), "time", now()));
+                    "objectName", r.s("objectName"), "content", r.s("content"), "time", r.s("time").isEmpty() ? now() : Long.parseLong(r.s("time"))));
             return null;
         });
         ChatEndpoints.register(s);

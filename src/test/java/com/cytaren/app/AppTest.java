@@ -16,6 +16,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import com.blankj.utilcode.util.UtilsFileProvider;
 import com.cytaren.app.utils.PreferencesUtil;
 import com.cytaren.app.utils.ToastUtils;
+import com.cytaren.app.utils.aspectjx.SingleClickUtils;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -64,6 +65,10 @@ public abstract class AppTest {
             Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
             enabled.setAccessible(true);
             enabled.setBoolean(null, true);
+            // The app's repeat-tap guard keeps SystemClock times, and the clock restarts with each test.
+            Field taps = SingleClickUtils.class.getDeclaredField("lastClickTimes");
+            taps.setAccessible(true);
+            ((java.util.Map<?, ?>) taps.get(null)).clear();
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

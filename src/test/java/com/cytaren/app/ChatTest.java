@@ -23,6 +23,7 @@ import android.view.View;
 import android.widget.Button;
 
 import com.cytaren.app.lawyer.view.a.LawyerDetailsActivity;
+import com.cytaren.app.main.view.a.UserDataActivity;
 import com.cytaren.app.message.messagebean.AutoCommentTypeMessage;
 import com.cytaren.app.message.messagebean.CustomizeMessage;
 import com.cytaren.app.message.view.a.ConversationActivity;
@@ -44,6 +45,13 @@ import io.rong.push.notification.PushNotificationMessage;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.List;
 
 import org.junit.Test;
 
@@ -125,6 +133,25 @@ public class ChatTest extends AppTest {
         assertEquals(1, f.getMessageListAdapter().getCount());
     }
 
+    @Test
+    public void anExpiredOrderStopsTheChatAndOffersTheLawyersShop() {
+        login("13800000010");   // her consultation with lawyer 1 has run out
+        PreferencesUtil.INSTANCE.saveValue("USERTYPE", 1);
+        initIm();
+        connectIm(1000010);
+        RongIMClient.getInstance().deleteMessages(ConversationType.PRIVATE, "1000002", null);
+        ConversationActivity a = start(ConversationActivity.class, chat("private", "1000002", "李明律师"));
+        waitFor(() -> "北京".equals(text(a, R.id.title_top_right_text)) && "不在线".equals(text(a, R.id.tv_message_online)));   // the lawyer's city, the order status
+        send(fragment(a), "律师还在吗");
+        AlertDialog expired = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(expired.isShowing());
+        assertEquals(0, server.rows("im_messages", "senderUserId", "1000010").size());
+        click(expired.getButton(AlertDialog.BUTTON_POSITIVE));
+        Intent shop = nextStarted(a);
+        assertEquals(LawyerDetailsActivity.class.getName(), shop.getComponent().getClassName());
+        assertEquals(1, shop.getIntExtra("id", 0));
+    }
+
     static String text(android.app.Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
@@ -182,6 +209,16 @@ public class ChatTest extends AppTest {
 
         click(again, R.id.cl_add_wechat_bt);
         waitFor(() -> "fazixun_kefu".equals(clipboard()));
+
+        click(again, R.id.cl_name_bt);   // edit my name
+        UserDataActivity me = start(UserDataActivity.class, nextStarted(again));
+        waitFor(() -> "用户5555".equals(text(me, R.id.user_name)));
+        type(me, R.id.user_name, "王小明");
+        click(me, R.id.user_submit);
+        waitFor(() -> "修改成功".equals(lastToast()) && me.isFinishing());
+        assertEquals("王小明", server.rows("users", "id", uid).get(0).get("name").getAsString());
+        assertEquals(0, server.rows("users", "id", uid).get(0).get("sex").getAsInt());   // sex as it was
+        assertEquals("王小明", text(start(MessageSetActivity.class, settings), R.id.tv_set_message_name));
     }
 
     @Test
@@ -198,7 +235,7 @@ public class ChatTest extends AppTest {
     }
 
     @Test
-    public void historyByDateListsTheDaysMessages() {
+    public void historyByDateListsADayAndPagesToTheDaysAroundIt() {
         int uid = login("13900007777");
         PreferencesUtil.INSTANCE.saveValue("USERTYPE", 1);
         initIm();
@@ -209,6 +246,8 @@ public class ChatTest extends AppTest {
         send(f, "合同纠纷怎么处理");
         send(f, "对方不还钱");
         waitFor(() -> server.rows("im_messages", "targetId", group).size() == 2);
+        post("/im/send", "type=GROUP&targetId=" + group + "&senderUserId=1000002&objectName=RC:TxtMsg&content={\"content\":\"昨天已收到材料\"}"
+                + "&time=" + (System.currentTimeMillis() / 1000 - 86400));   // the lawyer's message of yesterday
 
         plugin(f, "历史记录");
         HistoryCalendarActivity cal = start(HistoryCalendarActivity.class, nextStarted(a));
@@ -216,18 +255,30 @@ public class ChatTest extends AppTest {
         waitFor(() -> months.getAdapter().getItemCount() == 1 && months.findViewHolderForAdapterPosition(0) != null);
         RecyclerView days = months.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rv_cal);
         waitFor(() -> days.getChildCount() > 27);
-        View today = null;
+        View first = null;
         int enabled = 0;
         for (int i = 0; i < days.getChildCount(); i++)
             if (days.getChildAt(i).isEnabled()) {
-                today = days.getChildAt(i);
+                if (first == null) first = days.getChildAt(i);
                 enabled++;
             }
-        assertEquals(1, enabled);   // days without messages can't be tapped
-        click(today);
+        assertEquals(Calendar.getInstance().get(Calendar.DAY_OF_MONTH) > 1 ? 2 : 1, enabled);   // days without messages can't be tapped
+        click(first);   // yesterday, or today on the 1st of a month
         HistoryMessageActivity day = start(HistoryMessageActivity.class, nextStarted(cal));
         RecyclerView rv = day.findViewById(R.id.recyclerView);
-        waitFor(() -> rv.getAdapter().getItemCount() == 2);
+        waitFor(() -> rv.getAdapter().getItemCount() > 0);
+        SmartRefreshLayout pull = day.findViewById(R.id.swipe_refresh_widget);
+        day.onLoadMore(pull);   // pulled up at the end: the day after
+        waitFor(() -> rv.getAdapter().getItemCount() > 1);
+        pull.autoRefresh();   // pulled down at the top: the day before
+        waitFor(() -> rv.getAdapter().getItemCount() == 3 && rv.findViewHolderForAdapterPosition(2) != null);
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < 3; i++) {
+            View row = rv.findViewHolderForAdapterPosition(i).itemView;
+            TextView left = row.findViewById(R.id.tv_left_txtmessage);
+            texts.add((left != null ? left : (TextView) row.findViewById(R.id.tv_right_txtmessage)).getText().toString());
+        }
+        assertEquals(Arrays.asList("对方不还钱", "合同纠纷怎么处理", "昨天已收到材料"), texts);   // the newest at the bottom
     }
 
     /** The row of the chat's message list holding that view id, once laid out. */

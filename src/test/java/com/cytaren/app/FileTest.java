@@ -118,6 +118,7 @@ public class FileTest extends AppTest {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         PreferencesUtil.INSTANCE.saveValue("Manifest.permission.READ_EXTERNAL_STORAGE", 1);   // its use already explained
         ConversationActivity a = ChatTest.groupChat(uid);
+        waitFor(() -> "在线".equals(ChatTest.text(a, R.id.tv_message_online)));   // the order status is in: files may be sent
         ChatTest.plugin(ChatTest.fragment(a), "文件");
         ChoseFileActivity pick = start(ChoseFileActivity.class, nextStarted(a));
         RecyclerView rv = pick.findViewById(R.id.rcv_file);

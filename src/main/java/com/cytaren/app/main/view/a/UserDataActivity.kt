@@ -55,11 +55,11 @@ class UserDataActivity : BaseActivity<UserDataIView, UserDataPresenter<UserDataI
             if (userInfoBean!!.sex == 0) {
                 findViewById<ImageView>(R.id.iv_women)!!.setBackgroundResource(R.drawable.radio_btn_presse)
                 findViewById<ImageView>(R.id.iv_man)!!.setBackgroundResource(R.drawable.radiobtn_unchecked_style)
-                mSex = "1"
+                mSex = "0"
             } else {
                 findViewById<ImageView>(R.id.iv_women)!!.setBackgroundResource(R.drawable.radiobtn_unchecked_style)
                 findViewById<ImageView>(R.id.iv_man)!!.setBackgroundResource(R.drawable.radio_btn_presse)
-                mSex = "0"
+                mSex = "1"
             }
 
             // Only type 1 may change name and sex. For other types the sex rows stop taking clicks
