@@ -120,6 +120,11 @@ final class Endpoints {
                     "objectName", r.s("objectName"), "content", r.s("content"), "time", r.s("time").isEmpty() ? now() : Long.parseLong(r.s("time"))));
             return null;
         });
+        s.open("/im/upload", r -> {   // a file sent through the IM stand-in (data: base64), kept for download at /im/file/<id>/<name>
+            JsonObject f = r.db.insert("im_files", obj("name", r.need("name"), "data", r.need("data")));
+            String name = java.net.URLEncoder.encode(str(f, "name"), "UTF-8").replace("+", "%20");
+            return obj("url", s.url() + "/im/file/" + num(f, "id") + "/" + name + "?attname=" + name);
+        });
         ChatEndpoints.register(s);
     }
 

@@ -3,8 +3,10 @@
 // messages live in memory. Every callback runs on the main looper.
 package io.rong.imlib;
 
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Base64;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -34,6 +36,7 @@ import io.rong.imlib.model.Conversation.ConversationType;
 import io.rong.imlib.model.Message;
 import io.rong.imlib.model.MessageContent;
 import io.rong.imlib.typingmessage.TypingStatus;
+import io.rong.message.FileMessage;
 
 public class RongIMClient {
     public enum ErrorCode { PARAMETER_ERROR, RC_NET_UNAVAILABLE, RC_MSG_SEND_FAIL }
@@ -283,6 +286,7 @@ public class RongIMClient {
         new Thread(() -> {
             boolean ok = false;
             try {
+                if (message.getContent() instanceof FileMessage) upload((FileMessage) message.getContent());
                 byte[] bytes = message.getContent().encode();
                 String body = post("/im/send", "type", message.getConversationType().name(), "targetId", message.getTargetId(),
                         "senderUserId", sender, "objectName", message.getObjectName(),
@@ -308,6 +312,15 @@ public class RongIMClient {
             callback.onSuccess(message);
         });
         notifyChanged();
+    }
+
+    /** A file message of a local file goes to the file server first, as RongCloud's does: it gets the address /im/upload answers. */
+    private static void upload(FileMessage file) throws IOException, JSONException {
+        Uri local = file.getLocalPath();
+        if (file.getFileUrl() != null || local == null || !"file".equals(local.getScheme()) || local.getPath() == null) return;
+        byte[] data = java.nio.file.Files.readAllBytes(new java.io.File(local.getPath()).toPath());
+        String body = post("/im/upload", "name", file.getName(), "data", Base64.encodeToString(data, Base64.NO_WRAP));
+        if (body != null) file.setFileUrl(Uri.parse(new JSONObject(body).getJSONObject("data").getString("url")));
     }
 
     public void sendMediaMessage(Message message, String pushContent, String pushData, IRongCallback.ISendMediaMessageCallback callback) {

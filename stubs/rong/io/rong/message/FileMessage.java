@@ -66,6 +66,18 @@ public class FileMessage extends MessageContent {
         return name;
     }
 
+    public Uri getLocalPath() {
+        return localPath;
+    }
+
+    public Uri getFileUrl() {
+        return fileUrl;
+    }
+
+    public void setFileUrl(Uri fileUrl) {
+        this.fileUrl = fileUrl;
+    }
+
     public static final Creator<FileMessage> CREATOR = new Creator<FileMessage>() {
         @Override
         public FileMessage createFromParcel(Parcel in) {

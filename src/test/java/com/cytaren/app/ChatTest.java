@@ -43,11 +43,22 @@ import io.rong.imlib.model.Conversation.ConversationType;
 import io.rong.push.PushType;
 import io.rong.push.notification.PushNotificationMessage;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
+import android.content.ComponentName;
+
+import com.cytaren.app.message.view.a.DownFileActivity;
+import com.liulishuo.filedownloader.services.FileDownloadService;
+
+import io.rong.message.FileMessage;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -279,6 +290,51 @@ public class ChatTest extends AppTest {
             texts.add((left != null ? left : (TextView) row.findViewById(R.id.tv_right_txtmessage)).getText().toString());
         }
         assertEquals(Arrays.asList("对方不还钱", "合同纠纷怎么处理", "昨天已收到材料"), texts);   // the newest at the bottom
+    }
+
+    @Test
+    public void aFileSentInTheChatDownloadsFromTheHistory() throws Exception {
+        int uid = login("13900001313");
+        PreferencesUtil.INSTANCE.saveValue("USERTYPE", 1);
+        initIm();
+        connectIm(uid);
+        String group = uid + "~1~1000002";
+        File doc = new File(RuntimeEnvironment.getApplication().getCacheDir(), "contract.pdf");
+        Files.write(doc.toPath(), "合同正文".getBytes(StandardCharsets.UTF_8));
+        ConversationActivity a = groupChat(uid);
+        send(fragment(a), "请看合同");
+        waitFor(() -> server.rows("im_messages", "targetId", group).size() == 1);
+        RongIM.getInstance().sendMediaMessage(io.rong.imlib.model.Message.obtain(group, ConversationType.GROUP, FileMessage.obtain(Uri.fromFile(doc))),
+                null, null, null);   // as the file plugin's presenter sends it
+        waitFor(() -> server.rows("im_messages", "targetId", group).size() == 2);
+
+        plugin(fragment(a), "历史记录");
+        HistoryCalendarActivity cal = start(HistoryCalendarActivity.class, nextStarted(a));
+        RecyclerView months = cal.findViewById(R.id.rv_calendar);
+        waitFor(() -> months.findViewHolderForAdapterPosition(0) != null);
+        RecyclerView days = months.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rv_cal);
+        waitFor(() -> days.getChildCount() > 27);
+        for (int i = 0; i < days.getChildCount(); i++) if (days.getChildAt(i).isEnabled()) click(days.getChildAt(i));
+        HistoryMessageActivity day = start(HistoryMessageActivity.class, nextStarted(cal));
+        RecyclerView rv = day.findViewById(R.id.recyclerView);
+        waitFor(() -> rv.getAdapter().getItemCount() == 2 && rv.findViewHolderForAdapterPosition(1) != null);
+        TextView file = rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_right_txtmessage);
+        click(rv.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_right_txtmessage));   // a text message: nothing to download
+        assertEquals(null, shadowOf(day).getNextStartedActivity());
+        assertEquals("【文件】", file.getText().toString());
+        click(file);
+
+        // the device runs the downloader's service when the app binds it
+        FileDownloadService service = Robolectric.buildService(FileDownloadService.SeparateProcessService.class).create().get();
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), FileDownloadService.SeparateProcessService.class), service.onBind(new Intent()));
+        DownFileActivity down = start(DownFileActivity.class, nextStarted(day));
+        click(down, R.id.cancel);   // 开始下载
+        waitFor(() -> {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));   // the downloader reports at intervals
+            return "下载完成".equals(text(down, R.id.cancel));
+        });
+        assertEquals("合同正文", new String(Files.readAllBytes(new File(down.getExternalFilesDir(""), "contract.pdf").toPath()), StandardCharsets.UTF_8));
     }
 
     /** The row of the chat's message list holding that view id, once laid out. */
