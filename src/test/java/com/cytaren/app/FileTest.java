@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.os.Environment;
 import android.view.View;
 import android.widget.TextView;
@@ -12,6 +13,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cytaren.app.filemanager.view.activity.ChoseFileActivity;
+import com.cytaren.app.filemanager.view.activity.FileManagerActivity;
+import com.cytaren.app.filemanager.view.activity.ImgActivity;
 import com.cytaren.app.message.view.a.ConversationActivity;
 import com.cytaren.app.utils.PreferencesUtil;
 
@@ -40,6 +43,7 @@ import io.rong.imlib.model.Conversation.ConversationType;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /** Issue 11, sending files: jobs 58 (a file from the chat's file plugin) and 60 (a file shared in by another app). */
 public class FileTest extends AppTest {
@@ -65,14 +69,23 @@ public class FileTest extends AppTest {
         return found[0];
     }
 
-    /** The media store's file table: the files the test made, as the device's scanner lists them. */
+    /** The media store (files, images, video, audio): the files the test made, as the device's scanner lists them. */
     public static class MediaStoreFiles extends ContentProvider {
         static final List<File> files = new ArrayList<>();
 
         @Override
         public Cursor query(Uri uri, String[] columns, String selection, String[] args, String order) {
-            MatrixCursor c = new MatrixCursor(new String[] {MediaStore.Files.FileColumns.DATA});
-            if (uri.equals(MediaStore.Files.getContentUri("external"))) for (File f : files) c.addRow(new Object[] {f.getPath()});
+            String kind = uri.equals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI) ? ".*\\.(jpg|png)" : uri.equals(MediaStore.Video.Media.EXTERNAL_CONTENT_URI)
+                    ? ".*\\.mp4" : uri.equals(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI) ? ".*\\.mp3" : uri.equals(MediaStore.Files.getContentUri("external")) ? ".*" : "";
+            MatrixCursor c = new MatrixCursor(columns);
+            for (File f : files) {
+                if (!f.getName().matches(kind)) continue;
+                Object[] row = new Object[columns.length];
+                for (int i = 0; i < columns.length; i++)
+                    row[i] = columns[i].equals("_data") ? f.getPath() : columns[i].equals("_display_name") ? f.getName() : columns[i].equals("_size") ? f.length()
+                            : columns[i].equals("date_modified") ? f.lastModified() / 1000 : columns[i].equals("_id") ? files.indexOf(f) + 1 : null;
+                c.addRow(row);
+            }
             return c;
         }
 
@@ -136,6 +149,49 @@ public class FileTest extends AppTest {
         assertEquals("RC:FileMsg", server.rows("im_messages", "targetId", group).get(0).get("objectName").getAsString());
         assertTrue(server.rows("im_messages", "targetId", group).get(0).get("content").getAsString().contains("租房合同.pdf"));
         waitFor(pick::isFinishing);
+    }
+
+    @Test
+    public void theFileManagersCategoriesListTheMediaStoresFilesAndSendAPhoto() throws Exception {
+        File root = Environment.getExternalStorageDirectory();
+        MediaStoreFiles.files.clear();
+        for (String name : new String[] {"Music/歌.mp3", "DCIM/照片.jpg", "Movies/录像.mp4", "Documents/证据.docx"})
+            MediaStoreFiles.files.add(make(new File(root, name).getParentFile(), new File(name).getName(), name));
+        Robolectric.setupContentProvider(MediaStoreFiles.class, MediaStore.AUTHORITY);
+        int uid = login("13900003333");
+        ChatTest.connectIm(uid);
+        String group = uid + "~1~1000002";
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        FileManagerActivity manager = start(FileManagerActivity.class, new Intent().putExtra("targetId", group));   // an orphan: nothing opens it
+        click(manager, R.id.tv_tab2);   // 分类浏览
+        RecyclerView categories = manager.findViewById(R.id.rcv_outfile);
+        waitFor(() -> categories.findViewHolderForAdapterPosition(4) != null);
+        String[] shown = {"歌.mp3", "DCIM", "录像.mp4", "证据.docx", "证据.docx"};   // 音乐 图片 视频 文档 最近
+        Activity list = null;
+        for (int i : new int[] {0, 2, 3, 4, 1}) {
+            click(categories.findViewHolderForAdapterPosition(i).itemView);
+            Intent next = nextStarted(manager);
+            list = start(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next);
+            RecyclerView rv = list.findViewById(R.id.rcv_file_imgs);
+            waitFor(() -> rv.findViewHolderForAdapterPosition(0) != null);
+            assertTrue(next.getComponent().getShortClassName() + ": " + texts(rv.getChildAt(0)), texts(rv.getChildAt(0)).contains(shown[i]));
+        }
+        click(((RecyclerView) list.findViewById(R.id.rcv_file_imgs)).getChildAt(0));   // the DCIM folder
+        ImgActivity photos = start(ImgActivity.class, nextStarted(list));
+        RecyclerView rv = photos.findViewById(R.id.rcv_file_imgs);
+        waitFor(() -> rv.findViewHolderForAdapterPosition(0) != null);
+        click(rv.getChildAt(0));
+        waitFor(() -> server.rows("im_messages", "targetId", group).size() == 1);
+        assertEquals("RC:ImgMsg", server.rows("im_messages", "targetId", group).get(0).get("objectName").getAsString());
+        assertTrue(photos.isFinishing());
+    }
+
+    static String texts(View v) {
+        if (v instanceof TextView) return ((TextView) v).getText().toString();
+        StringBuilder sb = new StringBuilder();
+        if (v instanceof android.view.ViewGroup)
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) sb.append(texts(((android.view.ViewGroup) v).getChildAt(i))).append(' ');
+        return sb.toString();
     }
 
     static View inDialog(ShareMessageActivity a, String tag, int id) {
