@@ -57,6 +57,7 @@ public abstract class AppTest {
         server.reset();
         installProviders();
         appPreferences().edit().clear().commit();
+        io.rong.imkit.RongIM.getInstance().disconnect();   // a fresh app process: the IM not yet connected
         ToastUtils.INSTANCE.setOldStr("");
         ToastUtils.INSTANCE.setToast(null);
         // ButterKnife's click debounce re-enables itself through a main-looper task that the
