@@ -16,11 +16,12 @@ import java.util.TreeSet;
 final class ChatEndpoints {
     static void register(BackendServer s) {
         // ---- order status and header cards of a chat ----
-        s.auth("/api/v1/User/imHistoryOrder", r -> {   // the buyer's latest order with the lawyer uid; none = 0 (unpaid)
+        s.auth("/api/v1/User/imHistoryOrder", r -> {   // the buyer's latest order with the lawyer uid; none = 0 (unpaid); past its end_time = 2 (expired)
             JsonObject o = order(r, r.s("buyer_uid"), r.s("seller_uid"));
             JsonObject l = r.db.first("lawyers", "uid", r.s("target_uid"));
-            return obj("status", o == null ? 0 : num(o, "status"), "online", l == null ? 0 : num(l, "online"),
-                    "type", o == null ? 0 : num(o, "type"), "end_time", o == null ? 0 : num(o, "end_time"),
+            long left = o == null || !o.has("end_time") ? 0 : Math.max(0, num(o, "end_time") - Endpoints.now());   // seconds of service left
+            return obj("status", o == null ? 0 : o.has("end_time") && left == 0 ? 2 : num(o, "status"), "online", l == null ? 0 : num(l, "online"),
+                    "type", o == null ? 0 : num(o, "type"), "end_time", left,
                     "type_id", o == null ? 0 : num(o, "type_id"), "d_id", o == null ? 0 : num(o, "d_id"));
         });
         s.auth("/api/v2/assistant/getChatShop", r -> {   // the lawyer behind the chat's target uid
@@ -110,6 +111,15 @@ final class ChatEndpoints {
         s.open("/api/v1/IM/getDayItem", r -> day(r, r.need("msg_date")));
         s.open("/api/v1/IM/getDayItemPre", r -> page(r, -1));
         s.open("/api/v1/IM/getDayItemNext", r -> page(r, 1));
+        s.auth("/api/v1/User/getChartInfoList", r -> {   // ImUserBean of each user in user_id ("id,id,…"): a lawyer by the lawyer's name
+            List<JsonObject> out = new ArrayList<>();
+            for (String id : r.need("user_id").split(",")) {
+                JsonObject u = r.db.first("users", "id", id.trim()), l = r.db.first("lawyers", "uid", id.trim());
+                if (u != null) out.add(obj("id", num(u, "id"), "avatar", str(l == null ? u : l, "avatar"), "name", l == null ? str(u, "name") : str(l, "name") + "律师",
+                        "type", str(u, "type"), "online", l == null ? 0 : num(l, "online"), "status", 0));
+            }
+            return out;
+        });
         s.open("/api/v1/User/getIMUserAvatar", r -> {   // ImAvrBean: the two sides' avatars (a group side has none)
             JsonObject from = r.db.first("users", "id", r.s("from_user_id")), to = r.db.first("users", "id", r.s("to_user_id"));
             return obj("from_avatar", str(from, "avatar"), "to_avatar", str(to, "avatar"));

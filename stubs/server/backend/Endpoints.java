@@ -77,7 +77,6 @@ final class Endpoints {
             return null;
         });
         s.auth("/api/v1/User/get", r -> userInfo(r));
-
         // ---- LawyerHttpApi: pending confirmations and announcements ----
         s.auth("/api/v1/User/waitFor", r -> {
             List<JsonObject> out = new ArrayList<>();
@@ -110,10 +109,15 @@ final class Endpoints {
             if (uid == null) throw new Fail(1002, "token无效");
             return obj("userId", String.valueOf(uid));
         });
-        s.open("/im/send", r -> {   // keeps every message sent through the IM stand-in
+        s.open("/im/send", r -> {   // keeps every message sent through the IM stand-in (time: when it was sent, seconds; default now)
             r.db.insert("im_messages", obj("type", r.s("type"), "targetId", r.s("targetId"), "senderUserId", r.s("senderUserId"),
-                    "objectName", r.s("objectName"), "content", r.s("content"), "time", now()));
+                    "objectName", r.s("objectName"), "content", r.s("content"), "time", r.s("time").isEmpty() ? now() : Long.parseLong(r.s("time"))));
             return null;
+        });
+        s.open("/im/upload", r -> {   // a file sent through the IM stand-in (data: base64), kept for download at /im/file/<id>/<name>
+            JsonObject f = r.db.insert("im_files", obj("name", r.need("name"), "data", r.need("data")));
+            String name = java.net.URLEncoder.encode(str(f, "name"), "UTF-8").replace("+", "%20");
+            return obj("url", s.url() + "/im/file/" + num(f, "id") + "/" + name + "?attname=" + name);
         });
         ChatEndpoints.register(s);
     }

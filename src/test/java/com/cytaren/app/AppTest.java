@@ -16,6 +16,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import com.blankj.utilcode.util.UtilsFileProvider;
 import com.cytaren.app.utils.PreferencesUtil;
 import com.cytaren.app.utils.ToastUtils;
+import com.cytaren.app.utils.aspectjx.SingleClickUtils;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -56,6 +57,7 @@ public abstract class AppTest {
         server.reset();
         installProviders();
         appPreferences().edit().clear().commit();
+        io.rong.imkit.RongIM.getInstance().disconnect();   // a fresh app process: the IM not yet connected
         ToastUtils.INSTANCE.setOldStr("");
         ToastUtils.INSTANCE.setToast(null);
         // ButterKnife's click debounce re-enables itself through a main-looper task that the
@@ -65,10 +67,10 @@ public abstract class AppTest {
             enabled.setAccessible(true);
             enabled.setBoolean(null, true);
             // SingleClickUtils keeps the last taps' clock times, which Robolectric's clock restarts below each test.
-            Field taps = com.cytaren.app.utils.aspectjx.SingleClickUtils.class.getDeclaredField("lastClickTimes");
+            Field taps = SingleClickUtils.class.getDeclaredField("lastClickTimes");
             taps.setAccessible(true);
             ((java.util.Map<?, ?>) taps.get(null)).clear();
-            Field last = com.cytaren.app.utils.aspectjx.SingleClickUtils.class.getDeclaredField("lastClickTime");
+            Field last = SingleClickUtils.class.getDeclaredField("lastClickTime");
             last.setAccessible(true);
             last.setLong(null, 0L);
         } catch (ReflectiveOperationException e) {

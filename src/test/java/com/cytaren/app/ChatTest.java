@@ -23,6 +23,7 @@ import android.view.View;
 import android.widget.Button;
 
 import com.cytaren.app.lawyer.view.a.LawyerDetailsActivity;
+import com.cytaren.app.main.view.a.UserDataActivity;
 import com.cytaren.app.message.messagebean.AutoCommentTypeMessage;
 import com.cytaren.app.message.messagebean.CustomizeMessage;
 import com.cytaren.app.message.view.a.ConversationActivity;
@@ -42,8 +43,26 @@ import io.rong.imlib.model.Conversation.ConversationType;
 import io.rong.push.PushType;
 import io.rong.push.notification.PushNotificationMessage;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
+import android.content.ComponentName;
+
+import com.cytaren.app.message.view.a.DownFileActivity;
+import com.liulishuo.filedownloader.services.FileDownloadService;
+
+import io.rong.message.FileMessage;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.List;
 
 import org.junit.Test;
 
@@ -125,6 +144,25 @@ public class ChatTest extends AppTest {
         assertEquals(1, f.getMessageListAdapter().getCount());
     }
 
+    @Test
+    public void anExpiredOrderStopsTheChatAndOffersTheLawyersShop() {
+        login("13800000010");   // her consultation with lawyer 1 has run out
+        PreferencesUtil.INSTANCE.saveValue("USERTYPE", 1);
+        initIm();
+        connectIm(1000010);
+        RongIMClient.getInstance().deleteMessages(ConversationType.PRIVATE, "1000002", null);
+        ConversationActivity a = start(ConversationActivity.class, chat("private", "1000002", "李明律师"));
+        waitFor(() -> "北京".equals(text(a, R.id.title_top_right_text)) && "不在线".equals(text(a, R.id.tv_message_online)));   // the lawyer's city, the order status
+        send(fragment(a), "律师还在吗");
+        AlertDialog expired = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(expired.isShowing());
+        assertEquals(0, server.rows("im_messages", "senderUserId", "1000010").size());
+        click(expired.getButton(AlertDialog.BUTTON_POSITIVE));
+        Intent shop = nextStarted(a);
+        assertEquals(LawyerDetailsActivity.class.getName(), shop.getComponent().getClassName());
+        assertEquals(1, shop.getIntExtra("id", 0));
+    }
+
     static String text(android.app.Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
@@ -182,6 +220,16 @@ public class ChatTest extends AppTest {
 
         click(again, R.id.cl_add_wechat_bt);
         waitFor(() -> "fazixun_kefu".equals(clipboard()));
+
+        click(again, R.id.cl_name_bt);   // edit my name
+        UserDataActivity me = start(UserDataActivity.class, nextStarted(again));
+        waitFor(() -> "用户5555".equals(text(me, R.id.user_name)));
+        type(me, R.id.user_name, "王小明");
+        click(me, R.id.user_submit);
+        waitFor(() -> "修改成功".equals(lastToast()) && me.isFinishing());
+        assertEquals("王小明", server.rows("users", "id", uid).get(0).get("name").getAsString());
+        assertEquals(0, server.rows("users", "id", uid).get(0).get("sex").getAsInt());   // sex as it was
+        assertEquals("王小明", text(start(MessageSetActivity.class, settings), R.id.tv_set_message_name));
     }
 
     @Test
@@ -198,7 +246,7 @@ public class ChatTest extends AppTest {
     }
 
     @Test
-    public void historyByDateListsTheDaysMessages() {
+    public void historyByDateListsADayAndPagesToTheDaysAroundIt() {
         int uid = login("13900007777");
         PreferencesUtil.INSTANCE.saveValue("USERTYPE", 1);
         initIm();
@@ -209,6 +257,8 @@ public class ChatTest extends AppTest {
         send(f, "合同纠纷怎么处理");
         send(f, "对方不还钱");
         waitFor(() -> server.rows("im_messages", "targetId", group).size() == 2);
+        post("/im/send", "type=GROUP&targetId=" + group + "&senderUserId=1000002&objectName=RC:TxtMsg&content={\"content\":\"昨天已收到材料\"}"
+                + "&time=" + (System.currentTimeMillis() / 1000 - 86400));   // the lawyer's message of yesterday
 
         plugin(f, "历史记录");
         HistoryCalendarActivity cal = start(HistoryCalendarActivity.class, nextStarted(a));
@@ -216,18 +266,75 @@ public class ChatTest extends AppTest {
         waitFor(() -> months.getAdapter().getItemCount() == 1 && months.findViewHolderForAdapterPosition(0) != null);
         RecyclerView days = months.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rv_cal);
         waitFor(() -> days.getChildCount() > 27);
-        View today = null;
+        View first = null;
         int enabled = 0;
         for (int i = 0; i < days.getChildCount(); i++)
             if (days.getChildAt(i).isEnabled()) {
-                today = days.getChildAt(i);
+                if (first == null) first = days.getChildAt(i);
                 enabled++;
             }
-        assertEquals(1, enabled);   // days without messages can't be tapped
-        click(today);
+        assertEquals(Calendar.getInstance().get(Calendar.DAY_OF_MONTH) > 1 ? 2 : 1, enabled);   // days without messages can't be tapped
+        click(first);   // yesterday, or today on the 1st of a month
         HistoryMessageActivity day = start(HistoryMessageActivity.class, nextStarted(cal));
         RecyclerView rv = day.findViewById(R.id.recyclerView);
-        waitFor(() -> rv.getAdapter().getItemCount() == 2);
+        waitFor(() -> rv.getAdapter().getItemCount() > 0);
+        SmartRefreshLayout pull = day.findViewById(R.id.swipe_refresh_widget);
+        day.onLoadMore(pull);   // pulled up at the end: the day after
+        waitFor(() -> rv.getAdapter().getItemCount() > 1);
+        pull.autoRefresh();   // pulled down at the top: the day before
+        waitFor(() -> rv.getAdapter().getItemCount() == 3 && rv.findViewHolderForAdapterPosition(2) != null);
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < 3; i++) {
+            View row = rv.findViewHolderForAdapterPosition(i).itemView;
+            TextView left = row.findViewById(R.id.tv_left_txtmessage);
+            texts.add((left != null ? left : (TextView) row.findViewById(R.id.tv_right_txtmessage)).getText().toString());
+        }
+        assertEquals(Arrays.asList("对方不还钱", "合同纠纷怎么处理", "昨天已收到材料"), texts);   // the newest at the bottom
+    }
+
+    @Test
+    public void aFileSentInTheChatDownloadsFromTheHistory() throws Exception {
+        int uid = login("13900001313");
+        PreferencesUtil.INSTANCE.saveValue("USERTYPE", 1);
+        initIm();
+        connectIm(uid);
+        String group = uid + "~1~1000002";
+        File doc = new File(RuntimeEnvironment.getApplication().getCacheDir(), "contract.pdf");
+        Files.write(doc.toPath(), "合同正文".getBytes(StandardCharsets.UTF_8));
+        ConversationActivity a = groupChat(uid);
+        send(fragment(a), "请看合同");
+        waitFor(() -> server.rows("im_messages", "targetId", group).size() == 1);
+        RongIM.getInstance().sendMediaMessage(io.rong.imlib.model.Message.obtain(group, ConversationType.GROUP, FileMessage.obtain(Uri.fromFile(doc))),
+                null, null, null);   // as the file plugin's presenter sends it
+        waitFor(() -> server.rows("im_messages", "targetId", group).size() == 2);
+
+        plugin(fragment(a), "历史记录");
+        HistoryCalendarActivity cal = start(HistoryCalendarActivity.class, nextStarted(a));
+        RecyclerView months = cal.findViewById(R.id.rv_calendar);
+        waitFor(() -> months.findViewHolderForAdapterPosition(0) != null);
+        RecyclerView days = months.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rv_cal);
+        waitFor(() -> days.getChildCount() > 27);
+        for (int i = 0; i < days.getChildCount(); i++) if (days.getChildAt(i).isEnabled()) click(days.getChildAt(i));
+        HistoryMessageActivity day = start(HistoryMessageActivity.class, nextStarted(cal));
+        RecyclerView rv = day.findViewById(R.id.recyclerView);
+        waitFor(() -> rv.getAdapter().getItemCount() == 2 && rv.findViewHolderForAdapterPosition(1) != null);
+        TextView file = rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_right_txtmessage);
+        click(rv.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_right_txtmessage));   // a text message: nothing to download
+        assertEquals(null, shadowOf(day).getNextStartedActivity());
+        assertEquals("【文件】", file.getText().toString());
+        click(file);
+
+        // the device runs the downloader's service when the app binds it
+        FileDownloadService service = Robolectric.buildService(FileDownloadService.SeparateProcessService.class).create().get();
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), FileDownloadService.SeparateProcessService.class), service.onBind(new Intent()));
+        DownFileActivity down = start(DownFileActivity.class, nextStarted(day));
+        click(down, R.id.cancel);   // 开始下载
+        waitFor(() -> {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));   // the downloader reports at intervals
+            return "下载完成".equals(text(down, R.id.cancel));
+        });
+        assertEquals("合同正文", new String(Files.readAllBytes(new File(down.getExternalFilesDir(""), "contract.pdf").toPath()), StandardCharsets.UTF_8));
     }
 
     /** The row of the chat's message list holding that view id, once laid out. */
