@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 final class OrderEndpoints {
-    static final String[] STATUS = {"待付款", "待受理", "待验收", "待评价", "已完成", "售后中"};
+    static final String[] STATUS = {"待付款", "待受理", "待验收", "待评价", "已完成", "售后中", "已退款"};
 
     static void register(BackendServer s) {
         // ---- MainHttpApi: payment ----
@@ -35,6 +35,8 @@ final class OrderEndpoints {
             o.addProperty("pay_type", "1");
             o.addProperty("paytime", Endpoints.now());
             o.addProperty("status", 1);
+            if (o.has("replace_of"))   // the difference of a change of lawyer is paid: the old order moves to the new lawyer
+                replace(r.db.first("orders", "id", num(o, "replace_of")), r.db.first("goods", "id", num(o, "goods_id")), r.db.first("lawyers", "id", num(o, "lid")));
             r.message = "支付成功";
             return obj("code", 200, "message", "支付成功");
         });
@@ -130,6 +132,195 @@ final class OrderEndpoints {
                 if (str(o, "lawyer_id").equals(r.s("lawyer_id")) && num(o, "status") == 1) return obj("call", 1);
             return obj("call", 0);
         });
+
+        // ---- after-sales: withdraw (buyer), agree to the refund (lawyer), messages of either side ----
+        s.auth("/api/v1/OrderAfterService/cancel", r -> {   // the money goes to the lawyer; the order moves on to the review
+            JsonObject o = afterSale(r, order(r), "uid");
+            closeAfterSale(r, o, 2, "已撤销");
+            o.addProperty("status", 3);
+            o.addProperty("can_comment", 1);
+            r.message = "取消成功";
+            return null;
+        });
+        s.auth("/api/v1/OrderAfterService/agree", r -> {   // the paid amount goes back to the buyer's balance
+            JsonObject o = afterSale(r, order(r), "l_uid");
+            JsonObject buyer = r.db.first("users", "id", num(o, "uid"));
+            buyer.addProperty("amount", new BigDecimal(str(buyer, "amount")).add(paid(o)).setScale(2).toPlainString());
+            closeAfterSale(r, o, 1, "已退款");
+            o.addProperty("status", 6);
+            r.message = "操作成功";
+            return null;
+        });
+        s.auth("/api/v1/OrderAfterService/message", r -> {   // type 1: the buyer's appeal, 2: the lawyer's; the other side answers next
+            JsonObject o = null;
+            for (JsonObject x : r.db.rows("orders"))
+                if (x.has("after_service") && str(x.getAsJsonObject("after_service"), "id").equals(r.need("order_after_id"))) o = x;
+            String type = r.need("type");
+            if (o == null || num(o, type.equals("2") ? "l_uid" : "uid") != r.uid()) throw new Fail(1002, "售后不存在");
+            String content = r.need("content");
+            if (!o.has("messages")) o.add("messages", new com.google.gson.JsonArray());
+            o.getAsJsonArray("messages").add(obj("id", o.getAsJsonArray("messages").size() + 1, "create_time", Endpoints.now(), "type", Endpoints.number(type),
+                    "content", content, "images", new com.google.gson.JsonArray()));
+            o.getAsJsonObject("after_service").addProperty("reply_type", type.equals("2") ? 1 : 2);
+            r.message = "发送成功";
+            return null;
+        });
+
+        // ---- extensions: the buyer asks for one more day, the lawyer refuses or agrees; the buyer extends the acceptance ----
+        s.auth("/api/v2/OrderLengthen/add", r -> {
+            JsonObject o = order(r);
+            if (num(o, "uid") != r.uid() || num(o, "canLengthen") != 1) throw new Fail(1002, "订单当前不能申请延期");
+            o.add("lengthen", obj("id", num(o, "id"), "create_time", Endpoints.now(), "day", 1, "reason", r.need("reason"), "status", 0,
+                    "refuse_reason", "", "images", new com.google.gson.JsonArray(), "refuse_images", new com.google.gson.JsonArray()));
+            o.addProperty("canLengthen", 0);
+            r.message = "提交成功";
+            return null;
+        });
+        s.auth("/api/v2/OrderLengthen/refuse", r -> {
+            JsonObject l = lengthen(r).getAsJsonObject("lengthen");
+            l.addProperty("status", 20);
+            l.addProperty("refuse_reason", r.need("refuse_reason"));
+            l.addProperty("operation_time", Endpoints.now());
+            r.message = "已拒绝";
+            return null;
+        });
+        s.auth("/api/v2/OrderLengthen/Agree", r -> {   // one more day of service: end_time is in milliseconds
+            JsonObject o = lengthen(r);
+            o.getAsJsonObject("lengthen").addProperty("status", 10);
+            o.getAsJsonObject("lengthen").addProperty("operation_time", Endpoints.now());
+            long end = o.has("end_time") ? o.get("end_time").getAsLong() : 0;
+            o.addProperty("end_time", Math.max(end, Endpoints.now() * 1000) + 86_400_000L);
+            r.message = "操作成功";
+            return null;
+        });
+        s.auth("/api/v1/order/extendAutomatic", r -> {   // three more days before the automatic acceptance, once
+            JsonObject o = order(r);
+            if (num(o, "uid") != r.uid() || num(o, "status") != 2 || num(o, "canExtendAccept") != 1) throw new Fail(1002, "不能延长验收时间");
+            o.addProperty("automatic_time", num(o, "automatic_time") + 3 * 86400);
+            o.addProperty("canExtendAccept", 0);
+            r.message = "延长成功";
+            return null;
+        });
+
+        // ---- the lawyer's side: accept or refuse, change the price of an unpaid order, reply to a review ----
+        s.auth("/api/v1/order/receive", r -> {   // type 1 accepts (to acceptance), 0 refuses (refunded to the buyer's balance)
+            JsonObject o = order(r);
+            if (num(o, "l_uid") != r.uid() || num(o, "status") != 1) throw new Fail(1002, "订单不在待受理状态");
+            if (r.need("type").equals("1")) {
+                o.addProperty("status", 2);
+                o.addProperty("receive_time", Endpoints.now());
+            } else {
+                JsonObject buyer = r.db.first("users", "id", num(o, "uid"));
+                buyer.addProperty("amount", new BigDecimal(str(buyer, "amount")).add(paid(o)).setScale(2).toPlainString());
+                o.addProperty("status", 6);
+            }
+            return null;
+        });
+        s.auth("/api/v1/order/edit", r -> {
+            JsonObject o = order(r);
+            if (num(o, "l_uid") != r.uid() || num(o, "status") != 0) throw new Fail(1002, "只能修改未付款订单的价格");
+            BigDecimal amount;
+            try {
+                amount = new BigDecimal(r.need("amount").trim());
+            } catch (NumberFormatException e) {
+                throw new Fail(1002, "请输入正确的价格");
+            }
+            if (amount.signum() <= 0) throw new Fail(1002, "请输入正确的价格");
+            o.addProperty("amount", amount.setScale(2, java.math.RoundingMode.HALF_UP).toPlainString());
+            return null;
+        });
+        s.auth("/api/v1/Comment/lawyerAdd", r -> {   // comment_id: the review (or its follow-up) the lawyer answers, once each
+            for (JsonObject o : r.db.where("orders", "l_uid", r.uid()))
+                for (String k : new String[] {"comment", "add_comment"}) {
+                    JsonObject c = o.has(k) ? o.getAsJsonObject(k) : null;
+                    if (c == null || !str(c, "id").equals(r.need("comment_id")) || c.has("reply")) continue;
+                    c.add("reply", obj("create_time", Endpoints.now(), "content", r.need("content"), "resource_id", r.s("resource_id")));
+                    o.addProperty(k.equals("comment") ? "wait_reply" : "wait_add_reply", 0);
+                    r.message = "回复成功";
+                    return null;
+                }
+            throw new Fail(1002, "评价不存在或已回复");
+        });
+
+        // ---- change the lawyer: the same kind of service from another lawyer; a dearer one leaves the difference to pay ----
+        s.auth("/api/v2/Order/getReplace", r -> replaceBean(order(r), paid(order(r)).toPlainString()));
+        s.auth("/api/v2/lawyer/getReplaceLawyer", r -> {
+            JsonObject o = replaceable(r);
+            JsonObject was = r.db.first("goods", "id", num(o, "goods_id"));
+            List<JsonObject> out = new ArrayList<>();
+            for (JsonObject g : r.db.where("goods", "t_id", num(was, "t_id"))) {
+                JsonObject l = r.db.first("lawyers", "shop_id", num(g, "shop_id"));
+                if (l == null || num(l, "id") == num(o, "lid")) continue;
+                out.add(obj("id", num(g, "id"), "lawyer_id", num(l, "id"), "lawyer_name", str(l, "name"), "shop_id", num(g, "shop_id"),
+                        "type_id", num(g, "t_id"), "duration_id", num(g, "d_id"), "title", str(g, "title"), "price", str(g, "price"),
+                        "avatar", str(l, "avatar"), "avatar_resource_id", "", "cash_deposit", str(g, "cash_deposit"), "is_cash_deposit", "0",
+                        "comment_number", "0", "consult_number", String.valueOf(num(g, "consult_number")), "goods_item", str(g, "d_name"),
+                        "tabs_name", "", "memo", str(g, "memo"), "operation_experience", "0", "rand", "5", "sales_num", String.valueOf(num(g, "sales_num")),
+                        "sex", "1", "superior", "0", "work_experience", "5"));
+            }
+            int size = Math.max(1, Endpoints.number(r.s("size").isEmpty() ? "20" : r.s("size")));
+            int page = Math.max(1, Endpoints.number(r.s("page").isEmpty() ? "1" : r.s("page")));
+            return new ArrayList<>(out.subList(Math.min(out.size(), (page - 1) * size), Math.min(out.size(), page * size)));
+        });
+        s.auth("/api/v2/Order/replaceLawyer", r -> {
+            JsonObject o = replaceable(r);
+            JsonObject g = r.db.first("goods", "id", r.need("goods_id"));
+            JsonObject l = g == null ? null : r.db.first("lawyers", "shop_id", num(g, "shop_id"));
+            if (l == null || num(l, "id") == num(o, "lid")) throw new Fail(1002, "服务不存在");
+            BigDecimal diff = new BigDecimal(str(g, "price")).subtract(paid(o));
+            if (diff.signum() <= 0) {
+                replace(o, g, l);
+                r.message = "更换成功";
+                return replaceBean(o, str(g, "price"));
+            }
+            JsonObject d = r.db.insert("orders", obj("no", "SO" + Endpoints.now() + "R", "type", "SO", "uid", r.uid(), "lid", num(l, "id"), "l_uid", num(l, "uid"),
+                    "title", "更换律师补差价", "amount", diff.setScale(2).toPlainString(), "status", 0, "create_time", Endpoints.now(),
+                    "goods_type", "1", "quantity", 1, "replace_of", num(o, "id"), "goods_id", num(g, "id")));
+            throw new Fail(201, "请支付差价", obj("name", str(g, "title"), "amount", str(d, "amount"), "order_id", str(d, "id"), "type", "SO"));
+        });
+    }
+
+    static JsonObject afterSale(Req r, JsonObject o, String side) {
+        if (num(o, side) != r.uid() || num(o, "status") != 5 || num(o.getAsJsonObject("after_service"), "status") != 0)
+            throw new Fail(1002, "售后不在处理中");
+        return o;
+    }
+
+    static void closeAfterSale(Req r, JsonObject o, int status, String name) {
+        o.getAsJsonObject("after_service").addProperty("status", status);
+        o.getAsJsonObject("after_service").addProperty("status_name", name);
+        for (JsonObject a : r.db.where("after_services", "id", num(o.getAsJsonObject("after_service"), "id"))) a.addProperty("status", status);
+        o.addProperty("after_status", 0);
+    }
+
+    /** What the buyer paid for the order. */
+    static BigDecimal paid(JsonObject o) {
+        return new BigDecimal(str(o, o.has("pay_amount") ? "pay_amount" : "amount"));
+    }
+
+    /** The order (of the lawyer) whose pending extension has field id. */
+    static JsonObject lengthen(Req r) {
+        for (JsonObject o : r.db.where("orders", "l_uid", r.uid()))
+            if (o.has("lengthen") && str(o.getAsJsonObject("lengthen"), "id").equals(r.need("id")) && num(o.getAsJsonObject("lengthen"), "status") == 0) return o;
+        throw new Fail(1002, "延期申请不存在或已处理");
+    }
+
+    static JsonObject replaceable(Req r) {
+        JsonObject o = order(r);
+        if (num(o, "uid") != r.uid() || num(o, "canReplaceLawyer") != 1) throw new Fail(1002, "订单不能更换律师");
+        return o;
+    }
+
+    static void replace(JsonObject o, JsonObject g, JsonObject l) {
+        o.addProperty("lid", num(l, "id"));
+        o.addProperty("l_uid", num(l, "uid"));
+        o.addProperty("goods_id", num(g, "id"));
+        o.addProperty("title", str(g, "title"));
+        o.addProperty("canReplaceLawyer", 0);
+    }
+
+    static JsonObject replaceBean(JsonObject o, String amount) {
+        return obj("name", str(o, "title"), "amount", amount, "order_id", str(o, "id"), "type", str(o, "type"));
     }
 
     /** call 1: the lawyer may be urged (paid, not closed, not urged in the last 10 minutes). */
@@ -139,9 +330,11 @@ final class OrderEndpoints {
         return obj("call", num(o, "status") >= 1 && num(o, "status") <= 3 && !urged ? 1 : 0);
     }
 
-    /** The order of field order_id that the user bought or sold. */
+    /** The order of field order_id (its id, or a package order's number), else of field pack_id, that the user bought or sold. */
     static JsonObject order(Req r) {
-        JsonObject o = r.db.first("orders", "id", r.need("order_id"));
+        String id = r.s("order_id");
+        JsonObject o = id.isEmpty() ? r.db.first("orders", "pack_id", r.need("pack_id")) : r.db.first("orders", "id", id);
+        if (o == null && !id.isEmpty()) o = r.db.first("orders", "order_id", id);
         if (o == null || (num(o, "uid") != r.uid() && num(o, "l_uid") != r.uid())) throw new Fail(1002, "订单不存在");
         return o;
     }
@@ -160,7 +353,7 @@ final class OrderEndpoints {
         return null;
     }
 
-    /** OrderBean: the row with its o_id, status name and lawyer. */
+    /** OrderBean: the row with its o_id, status name, lawyer and buyer. */
     static JsonObject bean(Req r, JsonObject o) {
         JsonObject b = o.deepCopy();
         JsonObject l = r.db.first("lawyers", "id", num(o, "lid"));
@@ -168,6 +361,9 @@ final class OrderEndpoints {
         b.addProperty("status_name", STATUS[Math.min(num(o, "status"), STATUS.length - 1)]);
         b.addProperty("l_name", str(l, "name"));
         b.addProperty("l_avatar", Endpoints.img(r, str(l, "avatar")));
+        JsonObject u = r.db.first("users", "id", num(o, "uid"));
+        b.addProperty("u_name", str(u, "name"));
+        b.addProperty("u_avatar", Endpoints.img(r, str(u, "avatar")));
         return b;
     }
 }

@@ -28,11 +28,20 @@ import com.google.gson.JsonObject;
 
 import java.time.Duration;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowSystemClock;
 
 /** Issue 7: paying orders and working them through their life. */
 public class OrderTest extends AppTest {
+
+    /** Screens of earlier tests are never destroyed, so they would stay on EventBus and reload their orders as the next user. */
+    @Before
+    public void freshEventBus() throws ReflectiveOperationException {
+        java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+    }
 
     private static PayActivity pay(String orderId) {
         login("13800000001");
@@ -74,9 +83,14 @@ public class OrderTest extends AppTest {
 
     /** The user's order list opened on the tab at position; returns that tab's fragment once its rows are laid out. */
     private static Fragment tab(int position, int rows) {
-        login("13800000001");
-        PreferencesUtil.INSTANCE.saveValue("USERTYPE", 1);
-        OrderActivity orders = start(OrderActivity.class, new Intent().putExtra("userStateType", 1).putExtra("position", position));
+        return tab("13800000001", 1, position, rows);
+    }
+
+    /** As tab(position, rows), for the user of that mobile on side 1 (bought, the buyer's screens) or 2 (sold, the lawyer's). */
+    private static Fragment tab(String mobile, int side, int position, int rows) {
+        login(mobile);
+        PreferencesUtil.INSTANCE.saveValue("USERTYPE", side);
+        OrderActivity orders = start(OrderActivity.class, new Intent().putExtra("userStateType", side).putExtra("position", position));
         Fragment[] f = new Fragment[1];
         waitFor(() -> (f[0] = orders.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.vp_order_viewpager + ":" + position)) != null
                 && list(f[0]).getAdapter().getItemCount() == rows && list(f[0]).findViewHolderForAdapterPosition(0) != null);
@@ -94,6 +108,27 @@ public class OrderTest extends AppTest {
     private static void dialogButton(Fragment f, int id) {
         androidx.fragment.app.DialogFragment d = (androidx.fragment.app.DialogFragment) f.getChildFragmentManager().findFragmentByTag("DialogFragment");
         click(d.getDialog().findViewById(id));
+    }
+
+    private static void dialogButton(androidx.fragment.app.FragmentActivity a, int id) {
+        androidx.fragment.app.DialogFragment d = (androidx.fragment.app.DialogFragment) a.getSupportFragmentManager().findFragmentByTag("DialogFragment");
+        click(d.getDialog().findViewById(id));
+    }
+
+    /** The details of the order in that row of the tab, once loaded with button1 labelled so. */
+    private static OrderDetailsActivity details(Fragment tab, int row, String button1) {
+        click(list(tab).findViewHolderForAdapterPosition(row).itemView);
+        OrderDetailsActivity d = start(OrderDetailsActivity.class, nextStarted(tab.getActivity()));
+        waitFor(() -> button1.equals(text(d, R.id.order_button1)));
+        return d;
+    }
+
+    private static String text(android.app.Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static int status(int order) {
+        return server.rows("orders", "id", order).get(0).get("status").getAsInt();
     }
 
     @Test
@@ -220,5 +255,23 @@ public class OrderTest extends AppTest {
         assertEquals(1000002, server.rows("urges", "order_id", 505).get(0).get("l_uid").getAsInt());
         OrderDetailsActivity again = start(OrderDetailsActivity.class, new Intent().putExtra("orderid", "505"));
         waitFor(() -> !again.findViewById(R.id.order_urge).isEnabled());
+    }
+
+    /** Job 46: the buyer withdraws an after-sales request (backing out of the dialog once); the lawyer agrees to another buyer's refund. */
+    @Test
+    public void afterSalesIsWithdrawnOrRefunded() {
+        OrderDetailsActivity mine = details(tab("13800000001", 1, 5, 1), 0, "取消售后");
+        click(mine, R.id.order_button1);
+        dialogButton(mine, R.id.btn_cancel);
+        assertEquals(5, status(506));
+        click(mine, R.id.order_button1);
+        dialogButton(mine, R.id.btn_ok);
+        waitFor(() -> "已撤销".equals(text(mine, R.id.order_message_status)));
+        assertEquals(3, status(506));
+        OrderDetailsActivity lawyer = details(tab("13800000002", 2, 5, 1), 0, "同意退款");
+        click(lawyer, R.id.order_button1);
+        dialogButton(lawyer, R.id.btn_ok);
+        waitFor(() -> status(511) == 6);
+        assertEquals("130.00", server.rows("users", "id", 1000003).get(0).get("amount").getAsString());
     }
 }
