@@ -274,4 +274,31 @@ public class OrderTest extends AppTest {
         waitFor(() -> status(511) == 6);
         assertEquals("130.00", server.rows("users", "id", 1000003).get(0).get("amount").getAsString());
     }
+
+    /** Job 47: the buyer asks for one more day (too short a reason first), the lawyer agrees; the buyer extends the acceptance time of another order. */
+    @Test
+    public void aServiceExtensionIsAskedAndAgreedAndTheAcceptanceExtended() {
+        OrderDetailsActivity mine = details(tab("13800000001", 1, 2, 2), 1, "取消订单");
+        assertEquals("申请延期", text(mine, R.id.order_button3));
+        click(mine, R.id.order_button3);
+        ComplainActivity ask = start(ComplainActivity.class, nextStarted(mine));
+        type(ask, R.id.complain_content, "还需要时间");
+        click(ask, R.id.btn_commit);
+        assertEquals("请详细的描述申述原因并且不能少于10个字", lastToast());
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
+        type(ask, R.id.complain_content, "材料还没有准备齐全，需要多一天");
+        click(ask, R.id.btn_commit);
+        waitFor(ask::isFinishing);
+        waitFor(() -> "待审核".equals(text(mine, R.id.order_canlengthen_status)));
+        OrderDetailsActivity lawyer = details(tab("13800000002", 2, 2, 3), 1, "受理");
+        assertEquals("同意延期", text(lawyer, R.id.order_button4));
+        click(lawyer, R.id.order_button4);
+        dialogButton(lawyer, R.id.btn_ok);
+        waitFor(() -> "已同意".equals(text(lawyer, R.id.order_canlengthen_status)));
+        assertTrue(server.rows("orders", "id", 507).get(0).get("end_time").getAsLong() > System.currentTimeMillis());
+        OrderDetailsActivity toAccept = details(tab(3, 1), 0, "确认验收");
+        click(toAccept, R.id.order_button4);
+        waitFor(() -> !shown(toAccept.findViewById(R.id.order_button4)));
+        assertEquals(172800 + 3 * 86400, server.rows("orders", "id", 503).get(0).get("automatic_time").getAsInt());
+    }
 }
