@@ -301,4 +301,23 @@ public class OrderTest extends AppTest {
         waitFor(() -> !shown(toAccept.findViewById(R.id.order_button4)));
         assertEquals(172800 + 3 * 86400, server.rows("orders", "id", 503).get(0).get("automatic_time").getAsInt());
     }
+
+    /** Job 48: the buyer appeals on in after-sales; an empty message is refused, a full one shows under the order. */
+    @Test
+    public void anAfterSalesAppealNeedsAMessageThenShowsOnTheOrder() {
+        OrderDetailsActivity mine = details(tab("13800000001", 1, 5, 1), 0, "取消售后");
+        assertEquals("继续申诉", text(mine, R.id.order_button2));
+        click(mine, R.id.order_button2);
+        ComplainActivity appeal = start(ComplainActivity.class, nextStarted(mine));
+        click(appeal, R.id.btn_commit);
+        assertEquals("请输入申诉的原因", lastToast());
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
+        type(appeal, R.id.complain_content, "律师三天没有回复，仍然要求退款");
+        click(appeal, R.id.btn_commit);
+        waitFor(appeal::isFinishing);
+        RecyclerView messages = mine.findViewById(R.id.after_sale_RecyclerView);
+        waitFor(() -> messages.getAdapter() != null && messages.getAdapter().getItemCount() == 1);
+        assertEquals("律师三天没有回复，仍然要求退款", server.rows("orders", "id", 506).get(0).getAsJsonArray("messages").get(0).getAsJsonObject().get("content").getAsString());
+        assertEquals(2, server.rows("orders", "id", 506).get(0).getAsJsonObject("after_service").get("reply_type").getAsInt());
+    }
 }
