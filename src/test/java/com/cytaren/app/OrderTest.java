@@ -117,6 +117,8 @@ public class OrderTest extends AppTest {
 
     /** The details of the order in that row of the tab, once loaded with button1 labelled so. */
     private static OrderDetailsActivity details(Fragment tab, int row, String button1) {
+        list(tab).scrollToPosition(row);
+        waitFor(() -> list(tab).findViewHolderForAdapterPosition(row) != null);
         click(list(tab).findViewHolderForAdapterPosition(row).itemView);
         OrderDetailsActivity d = start(OrderDetailsActivity.class, nextStarted(tab.getActivity()));
         waitFor(() -> button1.equals(text(d, R.id.order_button1)));
@@ -319,5 +321,38 @@ public class OrderTest extends AppTest {
         waitFor(() -> messages.getAdapter() != null && messages.getAdapter().getItemCount() == 1);
         assertEquals("律师三天没有回复，仍然要求退款", server.rows("orders", "id", 506).get(0).getAsJsonArray("messages").get(0).getAsJsonObject().get("content").getAsString());
         assertEquals(2, server.rows("orders", "id", 506).get(0).getAsJsonObject("after_service").get("reply_type").getAsInt());
+    }
+
+    /** Job 50: the lawyer changes an unpaid order's price, refuses a paid one (too short a reason first), and replies to a review. */
+    @Test
+    public void theLawyerRepricesRefusesAndRepliesToAReview() {
+        OrderDetailsActivity unpaid = details(tab("13800000002", 2, 1, 3), 2, "修改价格");
+        click(unpaid, R.id.order_button1);
+        androidx.fragment.app.DialogFragment price = (androidx.fragment.app.DialogFragment) unpaid.getSupportFragmentManager().findFragmentByTag("DialogEditTextFragment");
+        ((TextView) price.getDialog().findViewById(R.id.text_EditText)).setText("120");
+        click(price.getDialog().findViewById(R.id.btn_ok));
+        waitFor(() -> "120.00".equals(text(unpaid, R.id.order_price)));
+        OrderDetailsActivity paid = details(tab("13800000002", 2, 2, 3), 2, "受理");
+        click(paid, R.id.order_button2);
+        dialogButton(paid, R.id.btn_ok);
+        CommentActivity refuse = start(CommentActivity.class, nextStarted(paid));
+        type(refuse, R.id.comment_content, "没有时间");
+        click(refuse, R.id.title_top_right_text);
+        assertEquals("拒绝理由不能少于10个字~", lastToast());
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
+        type(refuse, R.id.comment_content, "本周开庭较多，无法按时完成服务");
+        click(refuse, R.id.title_top_right_text);
+        waitFor(refuse::isFinishing);
+        assertEquals(6, status(509));
+        assertEquals("250.00", server.rows("users", "id", 1000003).get(0).get("amount").getAsString());
+        OrderDetailsActivity done = details(tab("13800000002", 2, 0, 11), 0, "回复评价");
+        click(done, R.id.order_button1);
+        CommentActivity reply = start(CommentActivity.class, nextStarted(done));
+        type(reply, R.id.comment_content, "感谢您的认可");
+        click(reply, R.id.title_top_right_text);
+        waitFor(reply::isFinishing);
+        assertEquals("评论成功", lastToast());
+        JsonObject review = server.rows("orders", "id", 510).get(0).getAsJsonObject("comment");
+        assertEquals("感谢您的认可", review.getAsJsonObject("reply").get("content").getAsString());
     }
 }
