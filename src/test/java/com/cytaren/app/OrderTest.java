@@ -355,4 +355,15 @@ public class OrderTest extends AppTest {
         JsonObject review = server.rows("orders", "id", 510).get(0).getAsJsonObject("comment");
         assertEquals("感谢您的认可", review.getAsJsonObject("reply").get("content").getAsString());
     }
+
+    /** Job 52: the call button of an order in service with a phone call order dials the lawyer. */
+    @Test
+    public void theCallButtonOfAnOrderDialsTheLawyer() {
+        OrderDetailsActivity details = details(tab("13800000001", 1, 2, 2), 0, "取消订单");
+        click(details, R.id.call_btn);
+        Intent[] dial = new Intent[1];
+        waitFor(() -> (dial[0] = org.robolectric.Shadows.shadowOf(details).getNextStartedActivity()) != null);
+        assertEquals(Intent.ACTION_DIAL, dial[0].getAction());
+        assertEquals("tel:13800000002", dial[0].getDataString());
+    }
 }
