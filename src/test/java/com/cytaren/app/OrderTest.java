@@ -20,6 +20,7 @@ import com.cytaren.app.main.view.a.PayResultActivity;
 import com.cytaren.app.order.view.a.CommentActivity;
 import com.cytaren.app.order.view.a.OrderActivity;
 import com.cytaren.app.order.view.a.OrderDetailsActivity;
+import com.cytaren.app.order.view.a.ReplaceLawyerActivity;
 import com.cytaren.app.utils.PreferencesUtil;
 import com.cytaren.app.wxapi.WXPayEntryActivity;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
@@ -365,5 +366,44 @@ public class OrderTest extends AppTest {
         waitFor(() -> (dial[0] = org.robolectric.Shadows.shadowOf(details).getNextStartedActivity()) != null);
         assertEquals(Intent.ACTION_DIAL, dial[0].getAction());
         assertEquals("tel:13800000002", dial[0].getDataString());
+    }
+
+    /** Job 53: a dearer lawyer of the same service leaves the difference to pay; once paid from the balance, the order has the new lawyer. */
+    @Test
+    public void changingToADearerLawyerIsPaidByTheDifference() {
+        OrderDetailsActivity details = details(tab("13800000001", 1, 2, 2), 0, "取消订单");
+        assertEquals("更换律师", text(details, R.id.order_button5));
+        click(details, R.id.order_button5);
+        ReplaceLawyerActivity replace = start(ReplaceLawyerActivity.class, nextStarted(details));
+        RecyclerView lawyers = replace.findViewById(R.id.rv_replace_lawyer_list);
+        waitFor(() -> lawyers.getAdapter().getItemCount() == 2 && lawyers.findViewHolderForAdapterPosition(1) != null);
+        assertEquals("更换服务：离婚协议起草", text(replace, R.id.tv_replace_title));
+        click(lawyers.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.listView_index_call));
+        PayActivity pay = start(PayActivity.class, nextStarted(replace));
+        TextView total = pay.findViewById(R.id.goods_total_amount);
+        waitFor(() -> total.getText().toString().equals("119.0"));
+        assertEquals(1, status(505));
+        click(pay, R.id.order_button);
+        waitFor(() -> server.rows("orders", "id", 505).get(0).get("lid").getAsInt() == 3);
+        assertEquals("1.00", server.rows("users", "id", 1000001).get(0).get("amount").getAsString());
+    }
+
+    /** Job 39 (package, Alipay): a package order paid through Alipay ends unpaid (no Alipay app here) and the result screen says so. */
+    @Test
+    public void aPackagePaidThroughAlipayEndsUnpaid() {
+        login("13800000001");
+        JsonObject pack = post("/api/v1/order/addPack", "uid=1000001&items=" + java.net.URLEncoder.encode("[{\"lawyer_id\":1,\"goods_id\":22,\"quantity\":2}]")).getAsJsonObject("data");
+        PayActivity pay = start(PayActivity.class, new Intent().putExtra("order_id", pack.get("order_id").getAsString())
+                .putExtra("pack_id", pack.get("pack_id").getAsString()).putExtra("order_type", "SO"));
+        TextView total = pay.findViewById(R.id.goods_total_amount);
+        waitFor(() -> total.getText().toString().equals("178.0"));
+        click(pay, R.id.zfb_RelativeLayout);
+        click(pay, R.id.order_button);
+        Intent result = nextStarted(pay);
+        assertEquals(PayResultActivity.class.getName(), result.getComponent().getClassName());
+        assertEquals(-1, result.getIntExtra("PayState", 0));
+        JsonObject order = server.rows("orders", "order_id", pack.get("order_id").getAsString()).get(0);
+        assertEquals("3", server.rows("payments", "order_id", order.get("id").getAsInt()).get(0).get("pay_type").getAsString());
+        assertEquals(0, order.get("status").getAsInt());
     }
 }
