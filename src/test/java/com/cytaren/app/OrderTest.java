@@ -406,4 +406,20 @@ public class OrderTest extends AppTest {
         assertEquals("3", server.rows("payments", "order_id", order.get("id").getAsInt()).get(0).get("pay_type").getAsString());
         assertEquals(0, order.get("status").getAsInt());
     }
+    /** Job 54: accepting from the details asks for a rating: one choice opens the store page, the other human support (the butler's chat). */
+    @Test
+    public void theRatingPromptOpensTheStoreOrHumanSupport() {
+        OrderDetailsActivity details = details(tab(3, 1), 0, "确认验收");
+        click(details, R.id.order_button1);
+        dialogButton(details, R.id.btn_ok);
+        androidx.fragment.app.DialogFragment[] rate = new androidx.fragment.app.DialogFragment[1];
+        waitFor(() -> (rate[0] = (androidx.fragment.app.DialogFragment) details.getSupportFragmentManager().findFragmentByTag("apprasise")) != null);
+        click(rate[0].getDialog().findViewById(R.id.ll_agree));
+        assertEquals("market://details?id=com.cytaren.app", org.robolectric.Shadows.shadowOf(details).getNextStartedActivity().getDataString());
+        click(rate[0].getDialog().findViewById(R.id.ll_refuse));
+        Intent[] chat = new Intent[1];
+        waitFor(() -> (chat[0] = org.robolectric.Shadows.shadowOf(details).getNextStartedActivity()) != null);
+        assertEquals("1000009", chat[0].getData().getQueryParameter("targetId"));
+        assertEquals(3, status(503));
+    }
 }
