@@ -376,8 +376,8 @@ public class OrderTest extends AppTest {
         click(details, R.id.order_button5);
         ReplaceLawyerActivity replace = start(ReplaceLawyerActivity.class, nextStarted(details));
         RecyclerView lawyers = replace.findViewById(R.id.rv_replace_lawyer_list);
-        waitFor(() -> lawyers.getAdapter().getItemCount() == 2 && lawyers.findViewHolderForAdapterPosition(1) != null);
-        assertEquals("更换服务：离婚协议起草", text(replace, R.id.tv_replace_title));
+        waitFor(() -> lawyers.getAdapter().getItemCount() == 2 && lawyers.findViewHolderForAdapterPosition(1) != null
+                && "更换服务：离婚协议起草".equals(text(replace, R.id.tv_replace_title)));
         click(lawyers.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.listView_index_call));
         PayActivity pay = start(PayActivity.class, nextStarted(replace));
         TextView total = pay.findViewById(R.id.goods_total_amount);
