@@ -20,6 +20,7 @@ import com.cytaren.app.main.view.a.PayResultActivity;
 import com.cytaren.app.order.view.a.CommentActivity;
 import com.cytaren.app.order.view.a.OrderActivity;
 import com.cytaren.app.order.view.a.OrderDetailsActivity;
+import com.cytaren.app.order.view.a.ReplaceLawyerActivity;
 import com.cytaren.app.utils.PreferencesUtil;
 import com.cytaren.app.wxapi.WXPayEntryActivity;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
@@ -28,11 +29,20 @@ import com.google.gson.JsonObject;
 
 import java.time.Duration;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowSystemClock;
 
 /** Issue 7: paying orders and working them through their life. */
 public class OrderTest extends AppTest {
+
+    /** Screens of earlier tests are never destroyed, so they would stay on EventBus and reload their orders as the next user. */
+    @Before
+    public void freshEventBus() throws ReflectiveOperationException {
+        java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+    }
 
     private static PayActivity pay(String orderId) {
         login("13800000001");
@@ -74,9 +84,14 @@ public class OrderTest extends AppTest {
 
     /** The user's order list opened on the tab at position; returns that tab's fragment once its rows are laid out. */
     private static Fragment tab(int position, int rows) {
-        login("13800000001");
-        PreferencesUtil.INSTANCE.saveValue("USERTYPE", 1);
-        OrderActivity orders = start(OrderActivity.class, new Intent().putExtra("userStateType", 1).putExtra("position", position));
+        return tab("13800000001", 1, position, rows);
+    }
+
+    /** As tab(position, rows), for the user of that mobile on side 1 (bought, the buyer's screens) or 2 (sold, the lawyer's). */
+    private static Fragment tab(String mobile, int side, int position, int rows) {
+        login(mobile);
+        PreferencesUtil.INSTANCE.saveValue("USERTYPE", side);
+        OrderActivity orders = start(OrderActivity.class, new Intent().putExtra("userStateType", side).putExtra("position", position));
         Fragment[] f = new Fragment[1];
         waitFor(() -> (f[0] = orders.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.vp_order_viewpager + ":" + position)) != null
                 && list(f[0]).getAdapter().getItemCount() == rows && list(f[0]).findViewHolderForAdapterPosition(0) != null);
@@ -94,6 +109,29 @@ public class OrderTest extends AppTest {
     private static void dialogButton(Fragment f, int id) {
         androidx.fragment.app.DialogFragment d = (androidx.fragment.app.DialogFragment) f.getChildFragmentManager().findFragmentByTag("DialogFragment");
         click(d.getDialog().findViewById(id));
+    }
+
+    private static void dialogButton(androidx.fragment.app.FragmentActivity a, int id) {
+        androidx.fragment.app.DialogFragment d = (androidx.fragment.app.DialogFragment) a.getSupportFragmentManager().findFragmentByTag("DialogFragment");
+        click(d.getDialog().findViewById(id));
+    }
+
+    /** The details of the order in that row of the tab, once loaded with button1 labelled so. */
+    private static OrderDetailsActivity details(Fragment tab, int row, String button1) {
+        list(tab).scrollToPosition(row);
+        waitFor(() -> list(tab).findViewHolderForAdapterPosition(row) != null);
+        click(list(tab).findViewHolderForAdapterPosition(row).itemView);
+        OrderDetailsActivity d = start(OrderDetailsActivity.class, nextStarted(tab.getActivity()));
+        waitFor(() -> button1.equals(text(d, R.id.order_button1)));
+        return d;
+    }
+
+    private static String text(android.app.Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static int status(int order) {
+        return server.rows("orders", "id", order).get(0).get("status").getAsInt();
     }
 
     @Test
@@ -220,5 +258,168 @@ public class OrderTest extends AppTest {
         assertEquals(1000002, server.rows("urges", "order_id", 505).get(0).get("l_uid").getAsInt());
         OrderDetailsActivity again = start(OrderDetailsActivity.class, new Intent().putExtra("orderid", "505"));
         waitFor(() -> !again.findViewById(R.id.order_urge).isEnabled());
+    }
+
+    /** Job 46: the buyer withdraws an after-sales request (backing out of the dialog once); the lawyer agrees to another buyer's refund. */
+    @Test
+    public void afterSalesIsWithdrawnOrRefunded() {
+        OrderDetailsActivity mine = details(tab("13800000001", 1, 5, 1), 0, "取消售后");
+        click(mine, R.id.order_button1);
+        dialogButton(mine, R.id.btn_cancel);
+        assertEquals(5, status(506));
+        click(mine, R.id.order_button1);
+        dialogButton(mine, R.id.btn_ok);
+        waitFor(() -> "已撤销".equals(text(mine, R.id.order_message_status)));
+        assertEquals(3, status(506));
+        OrderDetailsActivity lawyer = details(tab("13800000002", 2, 5, 1), 0, "同意退款");
+        click(lawyer, R.id.order_button1);
+        dialogButton(lawyer, R.id.btn_ok);
+        waitFor(() -> status(511) == 6);
+        assertEquals("130.00", server.rows("users", "id", 1000003).get(0).get("amount").getAsString());
+    }
+
+    /** Job 47: the buyer asks for one more day (too short a reason first), the lawyer agrees; the buyer extends the acceptance time of another order. */
+    @Test
+    public void aServiceExtensionIsAskedAndAgreedAndTheAcceptanceExtended() {
+        OrderDetailsActivity mine = details(tab("13800000001", 1, 2, 2), 1, "取消订单");
+        assertEquals("申请延期", text(mine, R.id.order_button3));
+        click(mine, R.id.order_button3);
+        ComplainActivity ask = start(ComplainActivity.class, nextStarted(mine));
+        type(ask, R.id.complain_content, "还需要时间");
+        click(ask, R.id.btn_commit);
+        assertEquals("请详细的描述申述原因并且不能少于10个字", lastToast());
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
+        type(ask, R.id.complain_content, "材料还没有准备齐全，需要多一天");
+        click(ask, R.id.btn_commit);
+        waitFor(ask::isFinishing);
+        waitFor(() -> "待审核".equals(text(mine, R.id.order_canlengthen_status)));
+        OrderDetailsActivity lawyer = details(tab("13800000002", 2, 2, 3), 1, "受理");
+        assertEquals("同意延期", text(lawyer, R.id.order_button4));
+        click(lawyer, R.id.order_button4);
+        dialogButton(lawyer, R.id.btn_ok);
+        waitFor(() -> "已同意".equals(text(lawyer, R.id.order_canlengthen_status)));
+        assertTrue(server.rows("orders", "id", 507).get(0).get("end_time").getAsLong() > System.currentTimeMillis());
+        OrderDetailsActivity toAccept = details(tab(3, 1), 0, "确认验收");
+        click(toAccept, R.id.order_button4);
+        waitFor(() -> !shown(toAccept.findViewById(R.id.order_button4)));
+        assertEquals(172800 + 3 * 86400, server.rows("orders", "id", 503).get(0).get("automatic_time").getAsInt());
+    }
+
+    /** Job 48: the buyer appeals on in after-sales; an empty message is refused, a full one shows under the order. */
+    @Test
+    public void anAfterSalesAppealNeedsAMessageThenShowsOnTheOrder() {
+        OrderDetailsActivity mine = details(tab("13800000001", 1, 5, 1), 0, "取消售后");
+        assertEquals("继续申诉", text(mine, R.id.order_button2));
+        click(mine, R.id.order_button2);
+        ComplainActivity appeal = start(ComplainActivity.class, nextStarted(mine));
+        click(appeal, R.id.btn_commit);
+        assertEquals("请输入申诉的原因", lastToast());
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
+        type(appeal, R.id.complain_content, "律师三天没有回复，仍然要求退款");
+        click(appeal, R.id.btn_commit);
+        waitFor(appeal::isFinishing);
+        RecyclerView messages = mine.findViewById(R.id.after_sale_RecyclerView);
+        waitFor(() -> messages.getAdapter() != null && messages.getAdapter().getItemCount() == 1);
+        assertEquals("律师三天没有回复，仍然要求退款", server.rows("orders", "id", 506).get(0).getAsJsonArray("messages").get(0).getAsJsonObject().get("content").getAsString());
+        assertEquals(2, server.rows("orders", "id", 506).get(0).getAsJsonObject("after_service").get("reply_type").getAsInt());
+    }
+
+    /** Job 50: the lawyer changes an unpaid order's price, refuses a paid one (too short a reason first), and replies to a review. */
+    @Test
+    public void theLawyerRepricesRefusesAndRepliesToAReview() {
+        OrderDetailsActivity unpaid = details(tab("13800000002", 2, 1, 3), 2, "修改价格");
+        click(unpaid, R.id.order_button1);
+        androidx.fragment.app.DialogFragment price = (androidx.fragment.app.DialogFragment) unpaid.getSupportFragmentManager().findFragmentByTag("DialogEditTextFragment");
+        ((TextView) price.getDialog().findViewById(R.id.text_EditText)).setText("120");
+        click(price.getDialog().findViewById(R.id.btn_ok));
+        waitFor(() -> "120.00".equals(text(unpaid, R.id.order_price)));
+        OrderDetailsActivity paid = details(tab("13800000002", 2, 2, 3), 2, "受理");
+        click(paid, R.id.order_button2);
+        dialogButton(paid, R.id.btn_ok);
+        CommentActivity refuse = start(CommentActivity.class, nextStarted(paid));
+        type(refuse, R.id.comment_content, "没有时间");
+        click(refuse, R.id.title_top_right_text);
+        assertEquals("拒绝理由不能少于10个字~", lastToast());
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
+        type(refuse, R.id.comment_content, "本周开庭较多，无法按时完成服务");
+        click(refuse, R.id.title_top_right_text);
+        waitFor(refuse::isFinishing);
+        assertEquals(6, status(509));
+        assertEquals("250.00", server.rows("users", "id", 1000003).get(0).get("amount").getAsString());
+        OrderDetailsActivity done = details(tab("13800000002", 2, 0, 11), 0, "回复评价");
+        click(done, R.id.order_button1);
+        CommentActivity reply = start(CommentActivity.class, nextStarted(done));
+        type(reply, R.id.comment_content, "感谢您的认可");
+        click(reply, R.id.title_top_right_text);
+        waitFor(reply::isFinishing);
+        assertEquals("评论成功", lastToast());
+        JsonObject review = server.rows("orders", "id", 510).get(0).getAsJsonObject("comment");
+        assertEquals("感谢您的认可", review.getAsJsonObject("reply").get("content").getAsString());
+    }
+
+    /** Job 52: the call button of an order in service with a phone call order dials the lawyer. */
+    @Test
+    public void theCallButtonOfAnOrderDialsTheLawyer() {
+        OrderDetailsActivity details = details(tab("13800000001", 1, 2, 2), 0, "取消订单");
+        click(details, R.id.call_btn);
+        Intent[] dial = new Intent[1];
+        waitFor(() -> (dial[0] = org.robolectric.Shadows.shadowOf(details).getNextStartedActivity()) != null);
+        assertEquals(Intent.ACTION_DIAL, dial[0].getAction());
+        assertEquals("tel:13800000002", dial[0].getDataString());
+    }
+
+    /** Job 53: a dearer lawyer of the same service leaves the difference to pay; once paid from the balance, the order has the new lawyer. */
+    @Test
+    public void changingToADearerLawyerIsPaidByTheDifference() {
+        OrderDetailsActivity details = details(tab("13800000001", 1, 2, 2), 0, "取消订单");
+        assertEquals("更换律师", text(details, R.id.order_button5));
+        click(details, R.id.order_button5);
+        ReplaceLawyerActivity replace = start(ReplaceLawyerActivity.class, nextStarted(details));
+        RecyclerView lawyers = replace.findViewById(R.id.rv_replace_lawyer_list);
+        waitFor(() -> lawyers.getAdapter().getItemCount() == 2 && lawyers.findViewHolderForAdapterPosition(1) != null
+                && "更换服务：离婚协议起草".equals(text(replace, R.id.tv_replace_title)));
+        click(lawyers.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.listView_index_call));
+        PayActivity pay = start(PayActivity.class, nextStarted(replace));
+        TextView total = pay.findViewById(R.id.goods_total_amount);
+        waitFor(() -> total.getText().toString().equals("119.0"));
+        assertEquals(1, status(505));
+        click(pay, R.id.order_button);
+        waitFor(() -> server.rows("orders", "id", 505).get(0).get("lid").getAsInt() == 3);
+        assertEquals("1.00", server.rows("users", "id", 1000001).get(0).get("amount").getAsString());
+    }
+
+    /** Job 39 (package, Alipay): a package order paid through Alipay ends unpaid (no Alipay app here) and the result screen says so. */
+    @Test
+    public void aPackagePaidThroughAlipayEndsUnpaid() {
+        login("13800000001");
+        JsonObject pack = post("/api/v1/order/addPack", "uid=1000001&items=" + java.net.URLEncoder.encode("[{\"lawyer_id\":1,\"goods_id\":22,\"quantity\":2}]")).getAsJsonObject("data");
+        PayActivity pay = start(PayActivity.class, new Intent().putExtra("order_id", pack.get("order_id").getAsString())
+                .putExtra("pack_id", pack.get("pack_id").getAsString()).putExtra("order_type", "SO"));
+        TextView total = pay.findViewById(R.id.goods_total_amount);
+        waitFor(() -> total.getText().toString().equals("178.0"));
+        click(pay, R.id.zfb_RelativeLayout);
+        click(pay, R.id.order_button);
+        Intent result = nextStarted(pay);
+        assertEquals(PayResultActivity.class.getName(), result.getComponent().getClassName());
+        assertEquals(-1, result.getIntExtra("PayState", 0));
+        JsonObject order = server.rows("orders", "order_id", pack.get("order_id").getAsString()).get(0);
+        assertEquals("3", server.rows("payments", "order_id", order.get("id").getAsInt()).get(0).get("pay_type").getAsString());
+        assertEquals(0, order.get("status").getAsInt());
+    }
+    /** Job 54: accepting from the details asks for a rating: one choice opens the store page, the other human support (the butler's chat). */
+    @Test
+    public void theRatingPromptOpensTheStoreOrHumanSupport() {
+        OrderDetailsActivity details = details(tab(3, 1), 0, "确认验收");
+        click(details, R.id.order_button1);
+        dialogButton(details, R.id.btn_ok);
+        androidx.fragment.app.DialogFragment[] rate = new androidx.fragment.app.DialogFragment[1];
+        waitFor(() -> (rate[0] = (androidx.fragment.app.DialogFragment) details.getSupportFragmentManager().findFragmentByTag("apprasise")) != null);
+        click(rate[0].getDialog().findViewById(R.id.ll_agree));
+        assertEquals("market://details?id=com.cytaren.app", org.robolectric.Shadows.shadowOf(details).getNextStartedActivity().getDataString());
+        click(rate[0].getDialog().findViewById(R.id.ll_refuse));
+        Intent[] chat = new Intent[1];
+        waitFor(() -> (chat[0] = org.robolectric.Shadows.shadowOf(details).getNextStartedActivity()) != null);
+        assertEquals("1000009", chat[0].getData().getQueryParameter("targetId"));
+        assertEquals(3, status(503));
     }
 }
