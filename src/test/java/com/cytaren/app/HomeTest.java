@@ -391,6 +391,7 @@ public class HomeTest extends AppTest {
             Fragment f = page.getSupportFragmentManager().findFragmentByTag("meet");
             return (sheet[0] = f == null ? null : f.getView()) != null;
         });
+        waitFor(() -> !((TextView) sheet[0].findViewById(R.id.tv_meet_time_am)).getText().toString().equals("上午"));   // today's slots came
         click(sheet[0].findViewById(R.id.tv_meet_time_tom));   // today's slots may be past, and show as full
         waitFor(() -> ((TextView) sheet[0].findViewById(R.id.tv_meet_time_am)).getText().toString().equals("09:00-12:00"));
         click(sheet[0].findViewById(R.id.btn_meet_time_buy));

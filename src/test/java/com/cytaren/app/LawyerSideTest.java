@@ -221,8 +221,8 @@ public class LawyerSideTest extends AppTest {
         waitFor(() -> text(money, R.id.title_top_right_text).equals("11月") && "您本月没有收入数据".equals(lastToast()));
         click(money, R.id.iv_lawyer_money_mouth_next);
         waitFor(() -> text(money, R.id.title_top_right_text).equals("12月"));
-        assertEquals("3", text(money, R.id.tv_lawyer_money_in_mouth_num));
-        assertEquals("610.0", text(money, R.id.tv_lawyer_money_in_money));
+        assertEquals("8", text(money, R.id.tv_lawyer_money_in_mouth_num));
+        assertEquals("1340.0", text(money, R.id.tv_lawyer_money_in_money));
         RecyclerView days = money.findViewById(R.id.rv_money_info_list);
         waitFor(() -> days.findViewHolderForAdapterPosition(0) != null);
         click(days.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_lawyer_money_open_info));

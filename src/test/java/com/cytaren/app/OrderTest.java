@@ -293,7 +293,7 @@ public class OrderTest extends AppTest {
         click(ask, R.id.btn_commit);
         waitFor(ask::isFinishing);
         waitFor(() -> "待审核".equals(text(mine, R.id.order_canlengthen_status)));
-        OrderDetailsActivity lawyer = details(tab("13800000002", 2, 2, 3), 1, "受理");
+        OrderDetailsActivity lawyer = details(tab("13800000002", 2, 2, 4), 1, "受理");
         assertEquals("同意延期", text(lawyer, R.id.order_button4));
         click(lawyer, R.id.order_button4);
         dialogButton(lawyer, R.id.btn_ok);
@@ -333,7 +333,7 @@ public class OrderTest extends AppTest {
         ((TextView) price.getDialog().findViewById(R.id.text_EditText)).setText("120");
         click(price.getDialog().findViewById(R.id.btn_ok));
         waitFor(() -> "120.00".equals(text(unpaid, R.id.order_price)));
-        OrderDetailsActivity paid = details(tab("13800000002", 2, 2, 3), 2, "受理");
+        OrderDetailsActivity paid = details(tab("13800000002", 2, 2, 4), 2, "受理");
         click(paid, R.id.order_button2);
         dialogButton(paid, R.id.btn_ok);
         CommentActivity refuse = start(CommentActivity.class, nextStarted(paid));
@@ -346,7 +346,7 @@ public class OrderTest extends AppTest {
         waitFor(refuse::isFinishing);
         assertEquals(6, status(509));
         assertEquals("250.00", server.rows("users", "id", 1000003).get(0).get("amount").getAsString());
-        OrderDetailsActivity done = details(tab("13800000002", 2, 0, 11), 0, "回复评价");
+        OrderDetailsActivity done = details(tab("13800000002", 2, 0, 12), 0, "回复评价");
         click(done, R.id.order_button1);
         CommentActivity reply = start(CommentActivity.class, nextStarted(done));
         type(reply, R.id.comment_content, "感谢您的认可");

@@ -235,8 +235,9 @@ public class QATest extends AppTest {
         QAInfoActivity info = start(QAInfoActivity.class, new Intent().putExtra("ACTIVITY_BIND_KEY_0", "2"));
         TextView follow = info.findViewById(R.id.tv_top_qa_yaoqing);
         RecyclerView answers = info.findViewById(R.id.rc_qa_info_a_list);
-        waitFor(() -> follow.getText().toString().equals("关注问题") && answers.findViewHolderForAdapterPosition(1) != null);
-        assertEquals("2个回答", ((TextView) info.findViewById(R.id.tv_total_a_num)).getText().toString());
+        TextView total = info.findViewById(R.id.tv_total_a_num);
+        waitFor(() -> follow.getText().toString().equals("关注问题") && answers.findViewHolderForAdapterPosition(1) != null
+                && total.getText().toString().equals("2个回答"));
         click(info, R.id.ll_top_question_yaoqing);
         click(info, R.id.ll_top_question_yaoqing);
         waitFor(() -> follow.getText().toString().equals("已关注"));
