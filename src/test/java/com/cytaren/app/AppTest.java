@@ -18,14 +18,21 @@ import com.cytaren.app.utils.PreferencesUtil;
 import com.cytaren.app.utils.ToastUtils;
 
 import com.google.gson.JsonObject;
+import com.luck.picture.lib.config.SelectorProviders;
+import com.luck.picture.lib.entity.LocalMedia;
+import com.luck.picture.lib.utils.DoubleUtils;
 import com.google.gson.JsonParser;
 
+import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
@@ -34,6 +41,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -177,6 +185,26 @@ public abstract class AppTest {
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** A tap on a button that opens the picture picker, then the picker's answer: a small picture named name, handed to the listener the screen gave it. */
+    protected static File pick(View button, String name) {
+        File picture = new File(button.getContext().getCacheDir(), name);
+        try {
+            Files.write(picture.toPath(), ("picture " + name).getBytes(StandardCharsets.UTF_8));
+            Field last = DoubleUtils.class.getDeclaredField("lastClickTime");   // the picker ignores an opening within 600 ms of the last
+            last.setAccessible(true);
+            last.setLong(null, Long.MIN_VALUE / 2);
+        } catch (IOException | ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_EXTERNAL_STORAGE");
+        click(button);
+        LocalMedia media = new LocalMedia();
+        media.setRealPath(picture.getPath());
+        SelectorProviders.getInstance().getSelectorConfig().onResultCallListener.onResult(new ArrayList<>(Collections.singletonList(media)));
+        shadowOf(Looper.getMainLooper()).idle();
+        return picture;
     }
 
     protected static boolean shown(View v) {

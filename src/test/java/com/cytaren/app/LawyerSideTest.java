@@ -28,11 +28,13 @@ import com.cytaren.app.lawyer.view.a.LawyerRecordActivity;
 import com.cytaren.app.lawyer.view.a.ReleaseGoodsActivity;
 import com.cytaren.app.lawyer.view.a.SetGoodsActivity;
 import com.cytaren.app.lawyer.view.a.SetShopActivity;
+import com.cytaren.app.network.WaitProgressDialog;
 import com.cytaren.app.utils.PreferencesUtil;
 import com.cytaren.app.widget.dialog.DialogLanguageAddFragment;
 import com.cytaren.app.widget.dialog.DialogLanguageAlterFragment;
 import com.cytaren.app.widget.dialog.DialogLawyerRuleFragment;
 import com.cytaren.app.widget.dialog.ServerTypeBottomDialogFragment;
+import com.google.gson.JsonObject;
 
 import java.time.Duration;
 import java.util.Calendar;
@@ -40,6 +42,7 @@ import java.util.Calendar;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Issue 10, the lawyer side: jobs 93-101, each screen started from its intent, as lawyer 李明 (13800000002) unless said. */
 public class LawyerSideTest extends AppTest {
@@ -59,10 +62,10 @@ public class LawyerSideTest extends AppTest {
         return found;
     }
 
-    /** Job 93: a new applicant: a malformed ID number and missing photos are refused; the certification notice ticks the agreement. */
+    /** Job 93: a new applicant: a malformed ID number and missing photos are refused; the certification notice ticks the agreement; the photos are uploaded with the application. */
     @Test
     public void certificationChecksTheFormAndShowsTheNotice() {
-        login("13900009393");
+        int uid = login("13900009393");
         ApplyActivity apply = start(ApplyActivity.class, new Intent());
         waitFor(() -> text(apply, R.id.apply_submit).equals("提交认证"));
         type(apply, R.id.apply_name, "周明");
@@ -78,6 +81,16 @@ public class LawyerSideTest extends AppTest {
         View notice = fragment(apply, DialogFragment.class).requireView();
         assertEquals("律师入驻须知", text(notice, R.id.title_name));
         assertTrue(((CheckBox) apply.findViewById(R.id.tongyi)).isChecked());
+        pick(apply.findViewById(R.id.apply_papers_img), "certificate.jpg");
+        pick(apply.findViewById(R.id.apply_papers_check_img), "annual.jpg");
+        pick(apply.findViewById(R.id.apply_id_hand_img), "hand_id.jpg");
+        click(apply, R.id.apply_submit);
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && !(ShadowAlertDialog.getLatestAlertDialog() instanceof WaitProgressDialog));
+        assertEquals("微信号：fazixun_kefu", ((TextView) ShadowAlertDialog.getLatestAlertDialog().findViewById(android.R.id.message)).getText().toString());
+        JsonObject applied = server.rows("lawyer_applies", "uid", uid).get(0);
+        assertEquals("周明", applied.get("real_name").getAsString());
+        assertEquals(0, applied.get("status").getAsInt());
+        assertEquals(server.rows("uploads", "name", "hand_id.jpg").get(0).get("key").getAsString(), applied.get("hand_id_number").getAsString());
     }
 
     /** Job 94: the qualification pictures with a rejected one's reason; saving keeps one honour picture and sends it to review. */
