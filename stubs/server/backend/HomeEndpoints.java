@@ -296,6 +296,7 @@ final class HomeEndpoints {
     static List<JsonObject> lawyers(Req r) {
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject l : r.db.rows("lawyers")) {
+            if (!l.has("shop_id")) continue;   // listed once the shop is set up
             JsonObject a = attorney(r, l);
             if (!r.s("category").isEmpty() && !Arrays.asList(str(l, "category_ids").split(",")).contains(r.s("category"))) continue;
             String key = r.s("key");

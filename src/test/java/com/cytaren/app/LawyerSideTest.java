@@ -109,9 +109,29 @@ public class LawyerSideTest extends AppTest {
         assertTrue(pictures.isFinishing());
     }
 
-    /** Job 95: the shop edited (an empty law firm is refused first), then closed after a confirmation. */
+    /** Job 95: a new lawyer's shop created (none without a photo), then 李明's shop edited (an empty law firm is refused first) and closed after a confirmation. */
     @Test
-    public void shopEditedThenClosed() {
+    public void shopCreatedEditedThenClosed() {
+        login("13800000004");
+        SetShopActivity created = start(SetShopActivity.class, new Intent().putExtra("from", 1));
+        type(created, R.id.shop_set_law_office, "明德律师事务所");
+        click(created, R.id.submit);
+        assertEquals("请先选择形象照", lastToast());
+        pick(created.findViewById(R.id.apply_img), "portrait.jpg");
+        click(created, R.id.shop_set_announcement_location);
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);   // the province, then its city
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        assertEquals("北京市-北京市", text(created, R.id.shop_set_announcement_location));
+        click(created, R.id.submit);
+        assertEquals(ReleaseGoodsActivity.class.getName(), nextStarted(created).getComponent().getClassName());
+        assertEquals("店铺创建成功", lastToast());
+        JsonObject shop = server.rows("shops", "lawyer_id", 4).get(0);
+        assertEquals("110100", shop.get("city").getAsString());
+        JsonObject lawyer = server.rows("lawyers", "id", 4).get(0);
+        assertEquals(shop.get("id").getAsInt(), lawyer.get("shop_id").getAsInt());
+        assertEquals(server.rows("uploads", "name", "portrait.jpg").get(0).get("key").getAsString(), lawyer.get("avatar").getAsString());
+
         login("13800000002");
         PreferencesUtil.INSTANCE.saveValue("lawerId", 1);
         SetShopActivity shop = start(SetShopActivity.class, new Intent());
