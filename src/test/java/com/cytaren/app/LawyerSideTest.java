@@ -36,7 +36,12 @@ import com.cytaren.app.widget.dialog.DialogLawyerRuleFragment;
 import com.cytaren.app.widget.dialog.ServerTypeBottomDialogFragment;
 import com.google.gson.JsonObject;
 
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.Base64;
 import java.util.Calendar;
 
 import org.junit.Test;
@@ -126,10 +131,10 @@ public class LawyerSideTest extends AppTest {
         click(created, R.id.submit);
         assertEquals(ReleaseGoodsActivity.class.getName(), nextStarted(created).getComponent().getClassName());
         assertEquals("店铺创建成功", lastToast());
-        JsonObject shop = server.rows("shops", "lawyer_id", 4).get(0);
-        assertEquals("110100", shop.get("city").getAsString());
+        JsonObject made = server.rows("shops", "lawyer_id", 4).get(0);
+        assertEquals("110100", made.get("city").getAsString());
         JsonObject lawyer = server.rows("lawyers", "id", 4).get(0);
-        assertEquals(shop.get("id").getAsInt(), lawyer.get("shop_id").getAsInt());
+        assertEquals(made.get("id").getAsInt(), lawyer.get("shop_id").getAsInt());
         assertEquals(server.rows("uploads", "name", "portrait.jpg").get(0).get("key").getAsString(), lawyer.get("avatar").getAsString());
 
         login("13800000002");
@@ -154,10 +159,11 @@ public class LawyerSideTest extends AppTest {
         waitFor(() -> server.rows("shops", "id", 11).get(0).get("status").getAsInt() == 0);
     }
 
-    /** Job 96: the sample scripts (none before the first), a tap instead of a long press, then a recording that can be saved. */
+    /** Job 96: the sample scripts (none before the first), a tap instead of a long press, then a recording saved as the voice introduction. */
     @Test
-    public void voiceIntroductionRecorded() {
+    public void voiceIntroductionRecorded() throws Exception {
         login("13800000002");
+        PreferencesUtil.INSTANCE.saveValue("lawerId", 1);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.RECORD_AUDIO", "android.permission.WRITE_EXTERNAL_STORAGE");
         LawyerRecordActivity record = start(LawyerRecordActivity.class, new Intent());
         waitFor(() -> text(record, R.id.tv_voice_example).startsWith("您好，我是专注婚姻家事的律师"));
@@ -174,9 +180,17 @@ public class LawyerSideTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertEquals("00:06", text(record, R.id.tv_record_time));
         long now = SystemClock.uptimeMillis();
+        Field recording = LawyerRecordActivity.class.getDeclaredField("filePath");
+        recording.setAccessible(true);
+        Files.write(Paths.get((String) recording.get(record)), "a voice".getBytes(StandardCharsets.UTF_8));   // what the microphone wrote
         button.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 0, 0, 0));
-        assertTrue(shown(record.findViewById(R.id.bt_record_save)));
         assertTrue(shown(record.findViewById(R.id.bt_record_again)));
+        click(record, R.id.bt_record_save);
+        waitFor(record::isFinishing);
+        assertEquals("语音介绍保存上传成功", lastToast());
+        JsonObject card = server.rows("lawyer_cards", "id", 1).get(0);
+        assertEquals(6, card.get("voice_duration").getAsInt());
+        assertEquals("a voice", new String(Base64.getDecoder().decode(server.rows("uploads", "key", card.get("voice_url").getAsString()).get(0).get("data").getAsString()), StandardCharsets.UTF_8));
     }
 
     /** Job 97: a service published from the shop; one without a price is refused first. */
