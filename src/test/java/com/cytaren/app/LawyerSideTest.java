@@ -12,6 +12,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.core.widget.NestedScrollView;
@@ -98,7 +99,7 @@ public class LawyerSideTest extends AppTest {
         assertEquals(server.rows("uploads", "name", "hand_id.jpg").get(0).get("key").getAsString(), applied.get("hand_id_number").getAsString());
     }
 
-    /** Job 94: the qualification pictures with a rejected one's reason; saving keeps one honour picture and sends it to review. */
+    /** Job 94: the qualification pictures with a rejected one's reason; a new annual-review photo is uploaded to review; saving keeps one honour picture and sends it to review. */
     @Test
     public void qualificationPicturesSentToReview() {
         login("13800000002");
@@ -106,6 +107,12 @@ public class LawyerSideTest extends AppTest {
         RecyclerView honours = pictures.findViewById(R.id.rc_lawyer_ryzs);
         waitFor(() -> text(pictures, R.id.apply_papers_check_fai_tips_tv).equals("年审页不清晰") && honours.findViewHolderForAdapterPosition(0) != null);
         assertTrue(shown(pictures.findViewById(R.id.apply_papers_check_fai_tips_ll)));
+        pick(pictures.findViewById(R.id.apply_papers_check_img), "annual2.jpg");
+        ImageView annual = pictures.findViewById(R.id.apply_papers_check_img);
+        waitFor(() -> shadowOf(annual.getDrawable()).getCreatedFromResId() == R.drawable.zizhirenzheng_icon_shenghe);   // under review
+        JsonObject replaced = server.rows("lawyer_auth_pics", "id", 2).get(0);
+        assertEquals(server.rows("uploads", "name", "annual2.jpg").get(0).get("key").getAsString(), replaced.get("imgs").getAsString());
+        assertEquals(0, replaced.get("status").getAsInt());
         click(honours.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ll_del));
         click(pictures, R.id.save);
         waitFor(() -> "提交申请成功，请等待审核".equals(String.valueOf(lastToast()).trim()));
