@@ -55,7 +55,7 @@ final class MyEndpoints {
                 if (num(r.user, "type") == 2) r.db.insert("profile_reviews", obj("uid", r.uid(), "resource_id", res, "time", Endpoints.now()));
                 else {
                     r.user.addProperty("avatar_id", res);
-                    r.user.addProperty("avatar", str(file, "key"));
+                    r.user.addProperty("avatar", str(file, "keys"));
                 }
             }
             r.message = "修改成功";

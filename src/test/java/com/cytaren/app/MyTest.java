@@ -116,7 +116,7 @@ public class MyTest extends AppTest {
         assertEquals("案件助理小周", chat.getQueryParameter("title"));
     }
 
-    /** Job 78: the profile screen changes the name, keeping the sex, then the sex. */
+    /** Job 78: the profile screen changes the name, keeping the sex, then the sex and the avatar (a picked picture, uploaded). */
     @Test
     public void theProfileChangesTheNameThenTheSex() {
         MainActivity main = myTab("13800000001", 1);
@@ -135,9 +135,13 @@ public class MyTest extends AppTest {
         click(main, R.id.my_imageView);
         UserDataActivity again = start(UserDataActivity.class, nextStarted(main));
         click(again, R.id.ll_women);
+        pick(again.findViewById(R.id.user_img), "avatar.jpg");
         click(again, R.id.user_submit);
         waitFor(again::isFinishing);
-        assertEquals(0, server.rows("users", "id", 1000001).get(0).get("sex").getAsInt());
+        user = server.rows("users", "id", 1000001).get(0);
+        assertEquals(0, user.get("sex").getAsInt());
+        assertEquals(server.rows("uploads", "name", "avatar.jpg").get(0).get("key").getAsString(), user.get("avatar").getAsString());
+        assertEquals(user.get("avatar_id").getAsInt(), server.rows("resources", "uid", 1000001).get(0).get("id").getAsInt());
     }
 
     /** Job 79: a fan is followed back, then unfollowed from the following list after one cancelled try. */
