@@ -293,7 +293,7 @@ public class LawyerSideTest extends AppTest {
     public void commonPhraseAddedAndEdited() {
         login("13800000002");
         PreferencesUtil.INSTANCE.saveValue("LAWYER_ID", 1);
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FragmentActivity host = start(ApplyAgainActivity.class, new Intent());   // a screen of the app: the dialogs' requests run on the current one
         DialogLanguageAddFragment add = new DialogLanguageAddFragment();
         add.show(host.getSupportFragmentManager(), "add");
         shadowOf(Looper.getMainLooper()).idle();
