@@ -194,10 +194,12 @@ final class QAEndpoints {
         s.auth("/api/v1/questions/invite_answers", r -> {   // lawyers who may answer question "id", with whether the user invited them
             JsonObject q = question(r);
             List<JsonObject> out = new ArrayList<>();
-            for (JsonObject u : r.db.where("users", "type", 2))
-                if (num(u, "id") != num(q, "uid") && !(r.db.first("lawyers", "uid", num(u, "id")) != null && !r.db.first("lawyers", "uid", num(u, "id")).has("shop_id")))   // none before the shop is set up
+            for (JsonObject u : r.db.where("users", "type", 2)) {
+                JsonObject l = r.db.first("lawyers", "uid", num(u, "id"));
+                if (num(u, "id") != num(q, "uid") && (l == null || l.has("shop_id")))   // none before the shop is set up
                     out.add(obj("id", str(u, "id"), "nick_name", str(u, "name"), "user_avatar", Endpoints.img(r, str(u, "avatar")),
                             "introduction", lawyerOffice(r, num(u, "id")), "is_invite", invited(r, num(q, "id"), num(u, "id")) ? 1 : 0));
+            }
             return out;
         });
         s.auth("/api/v1/questions/invitation", r -> {   // invites the lawyers "ids" (joined by ",") to answer question "id"

@@ -384,13 +384,14 @@ public class HomeTest extends AppTest {
         start(MainActivity.class, new Intent());   // loads the user: a client may book
         waitFor(() -> PreferencesUtil.INSTANCE.getInt("USERTYPE", 0) == 1);
         LawyerDetailsActivity page = profile(1, 11);
-        waitFor(() -> text(page, R.id.tv_meet_name).equals("见面咨询"));
+        waitFor(() -> text(page, R.id.tv_meet_name).equals("见面咨询") && text(page, R.id.tv_meet_money).startsWith("￥"));   // the layout's own label shows before the lawyer loads
         click(page, R.id.btn_meet_lawyer);
         View[] sheet = new View[1];
         waitFor(() -> {
             Fragment f = page.getSupportFragmentManager().findFragmentByTag("meet");
             return (sheet[0] = f == null ? null : f.getView()) != null;
         });
+        waitFor(() -> !((TextView) sheet[0].findViewById(R.id.tv_meet_time_am)).getText().toString().equals("上午"));   // today's slots answered first
         click(sheet[0].findViewById(R.id.tv_meet_time_tom));   // today's slots may be past, and show as full
         waitFor(() -> ((TextView) sheet[0].findViewById(R.id.tv_meet_time_am)).getText().toString().equals("09:00-12:00"));
         click(sheet[0].findViewById(R.id.btn_meet_time_buy));
