@@ -384,7 +384,7 @@ public class HomeTest extends AppTest {
         start(MainActivity.class, new Intent());   // loads the user: a client may book
         waitFor(() -> PreferencesUtil.INSTANCE.getInt("USERTYPE", 0) == 1);
         LawyerDetailsActivity page = profile(1, 11);
-        waitFor(() -> text(page, R.id.tv_meet_name).equals("见面咨询"));
+        waitFor(() -> text(page, R.id.tv_meet_name).equals("见面咨询") && text(page, R.id.tv_meet_money).startsWith("￥"));   // the layout's own label shows before the lawyer loads
         click(page, R.id.btn_meet_lawyer);
         View[] sheet = new View[1];
         waitFor(() -> {

@@ -12,6 +12,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.core.widget.NestedScrollView;
@@ -28,18 +29,26 @@ import com.cytaren.app.lawyer.view.a.LawyerRecordActivity;
 import com.cytaren.app.lawyer.view.a.ReleaseGoodsActivity;
 import com.cytaren.app.lawyer.view.a.SetGoodsActivity;
 import com.cytaren.app.lawyer.view.a.SetShopActivity;
+import com.cytaren.app.network.WaitProgressDialog;
 import com.cytaren.app.utils.PreferencesUtil;
 import com.cytaren.app.widget.dialog.DialogLanguageAddFragment;
 import com.cytaren.app.widget.dialog.DialogLanguageAlterFragment;
 import com.cytaren.app.widget.dialog.DialogLawyerRuleFragment;
 import com.cytaren.app.widget.dialog.ServerTypeBottomDialogFragment;
+import com.google.gson.JsonObject;
 
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.Base64;
 import java.util.Calendar;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Issue 10, the lawyer side: jobs 93-101, each screen started from its intent, as lawyer 李明 (13800000002) unless said. */
 public class LawyerSideTest extends AppTest {
@@ -59,10 +68,10 @@ public class LawyerSideTest extends AppTest {
         return found;
     }
 
-    /** Job 93: a new applicant: a malformed ID number and missing photos are refused; the certification notice ticks the agreement. */
+    /** Job 93: a new applicant: a malformed ID number and missing photos are refused; the certification notice ticks the agreement; the photos are uploaded with the application. */
     @Test
     public void certificationChecksTheFormAndShowsTheNotice() {
-        login("13900009393");
+        int uid = login("13900009393");
         ApplyActivity apply = start(ApplyActivity.class, new Intent());
         waitFor(() -> text(apply, R.id.apply_submit).equals("提交认证"));
         type(apply, R.id.apply_name, "周明");
@@ -78,9 +87,19 @@ public class LawyerSideTest extends AppTest {
         View notice = fragment(apply, DialogFragment.class).requireView();
         assertEquals("律师入驻须知", text(notice, R.id.title_name));
         assertTrue(((CheckBox) apply.findViewById(R.id.tongyi)).isChecked());
+        pick(apply.findViewById(R.id.apply_papers_img), "certificate.jpg");
+        pick(apply.findViewById(R.id.apply_papers_check_img), "annual.jpg");
+        pick(apply.findViewById(R.id.apply_id_hand_img), "hand_id.jpg");
+        click(apply, R.id.apply_submit);
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && !(ShadowAlertDialog.getLatestAlertDialog() instanceof WaitProgressDialog));
+        assertEquals("微信号：fazixun_kefu", ((TextView) ShadowAlertDialog.getLatestAlertDialog().findViewById(android.R.id.message)).getText().toString());
+        JsonObject applied = server.rows("lawyer_applies", "uid", uid).get(0);
+        assertEquals("周明", applied.get("real_name").getAsString());
+        assertEquals(0, applied.get("status").getAsInt());
+        assertEquals(server.rows("uploads", "name", "hand_id.jpg").get(0).get("key").getAsString(), applied.get("hand_id_number").getAsString());
     }
 
-    /** Job 94: the qualification pictures with a rejected one's reason; saving keeps one honour picture and sends it to review. */
+    /** Job 94: the qualification pictures with a rejected one's reason; a new annual-review photo is uploaded to review; saving keeps one honour picture and sends it to review. */
     @Test
     public void qualificationPicturesSentToReview() {
         login("13800000002");
@@ -88,6 +107,12 @@ public class LawyerSideTest extends AppTest {
         RecyclerView honours = pictures.findViewById(R.id.rc_lawyer_ryzs);
         waitFor(() -> text(pictures, R.id.apply_papers_check_fai_tips_tv).equals("年审页不清晰") && honours.findViewHolderForAdapterPosition(0) != null);
         assertTrue(shown(pictures.findViewById(R.id.apply_papers_check_fai_tips_ll)));
+        pick(pictures.findViewById(R.id.apply_papers_check_img), "annual2.jpg");
+        ImageView annual = pictures.findViewById(R.id.apply_papers_check_img);
+        waitFor(() -> shadowOf(annual.getDrawable()).getCreatedFromResId() == R.drawable.zizhirenzheng_icon_shenghe);   // under review
+        JsonObject replaced = server.rows("lawyer_auth_pics", "id", 2).get(0);
+        assertEquals(server.rows("uploads", "name", "annual2.jpg").get(0).get("key").getAsString(), replaced.get("imgs").getAsString());
+        assertEquals(0, replaced.get("status").getAsInt());
         click(honours.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ll_del));
         click(pictures, R.id.save);
         waitFor(() -> "提交申请成功，请等待审核".equals(String.valueOf(lastToast()).trim()));
@@ -96,9 +121,29 @@ public class LawyerSideTest extends AppTest {
         assertTrue(pictures.isFinishing());
     }
 
-    /** Job 95: the shop edited (an empty law firm is refused first), then closed after a confirmation. */
+    /** Job 95: a new lawyer's shop created (none without a photo), then 李明's shop edited (an empty law firm is refused first) and closed after a confirmation. */
     @Test
-    public void shopEditedThenClosed() {
+    public void shopCreatedEditedThenClosed() {
+        login("13800000004");
+        SetShopActivity created = start(SetShopActivity.class, new Intent().putExtra("from", 1));
+        type(created, R.id.shop_set_law_office, "明德律师事务所");
+        click(created, R.id.submit);
+        assertEquals("请先选择形象照", lastToast());
+        pick(created.findViewById(R.id.apply_img), "portrait.jpg");
+        click(created, R.id.shop_set_announcement_location);
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);   // the province, then its city
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        assertEquals("北京市-北京市", text(created, R.id.shop_set_announcement_location));
+        click(created, R.id.submit);
+        assertEquals(ReleaseGoodsActivity.class.getName(), nextStarted(created).getComponent().getClassName());
+        assertEquals("店铺创建成功", lastToast());
+        JsonObject made = server.rows("shops", "lawyer_id", 4).get(0);
+        assertEquals("110100", made.get("city").getAsString());
+        JsonObject lawyer = server.rows("lawyers", "id", 4).get(0);
+        assertEquals(made.get("id").getAsInt(), lawyer.get("shop_id").getAsInt());
+        assertEquals(server.rows("uploads", "name", "portrait.jpg").get(0).get("key").getAsString(), lawyer.get("avatar").getAsString());
+
         login("13800000002");
         PreferencesUtil.INSTANCE.saveValue("lawerId", 1);
         SetShopActivity shop = start(SetShopActivity.class, new Intent());
@@ -121,10 +166,11 @@ public class LawyerSideTest extends AppTest {
         waitFor(() -> server.rows("shops", "id", 11).get(0).get("status").getAsInt() == 0);
     }
 
-    /** Job 96: the sample scripts (none before the first), a tap instead of a long press, then a recording that can be saved. */
+    /** Job 96: the sample scripts (none before the first), a tap instead of a long press, then a recording saved as the voice introduction. */
     @Test
-    public void voiceIntroductionRecorded() {
+    public void voiceIntroductionRecorded() throws Exception {
         login("13800000002");
+        PreferencesUtil.INSTANCE.saveValue("lawerId", 1);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.RECORD_AUDIO", "android.permission.WRITE_EXTERNAL_STORAGE");
         LawyerRecordActivity record = start(LawyerRecordActivity.class, new Intent());
         waitFor(() -> text(record, R.id.tv_voice_example).startsWith("您好，我是专注婚姻家事的律师"));
@@ -141,9 +187,17 @@ public class LawyerSideTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertEquals("00:06", text(record, R.id.tv_record_time));
         long now = SystemClock.uptimeMillis();
+        Field recording = LawyerRecordActivity.class.getDeclaredField("filePath");
+        recording.setAccessible(true);
+        Files.write(Paths.get((String) recording.get(record)), "a voice".getBytes(StandardCharsets.UTF_8));   // what the microphone wrote
         button.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 0, 0, 0));
-        assertTrue(shown(record.findViewById(R.id.bt_record_save)));
         assertTrue(shown(record.findViewById(R.id.bt_record_again)));
+        click(record, R.id.bt_record_save);
+        waitFor(record::isFinishing);
+        assertEquals("语音介绍保存上传成功", lastToast());
+        JsonObject card = server.rows("lawyer_cards", "id", 1).get(0);
+        assertEquals(6, card.get("voice_duration").getAsInt());
+        assertEquals("a voice", new String(Base64.getDecoder().decode(server.rows("uploads", "key", card.get("voice_url").getAsString()).get(0).get("data").getAsString()), StandardCharsets.UTF_8));
     }
 
     /** Job 97: a service published from the shop; one without a price is refused first. */
@@ -239,7 +293,7 @@ public class LawyerSideTest extends AppTest {
     public void commonPhraseAddedAndEdited() {
         login("13800000002");
         PreferencesUtil.INSTANCE.saveValue("LAWYER_ID", 1);
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FragmentActivity host = start(ApplyAgainActivity.class, new Intent());   // a screen of the app: the dialogs' requests run on the current one
         DialogLanguageAddFragment add = new DialogLanguageAddFragment();
         add.show(host.getSupportFragmentManager(), "add");
         shadowOf(Looper.getMainLooper()).idle();
