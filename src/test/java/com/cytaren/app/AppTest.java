@@ -157,6 +157,28 @@ public abstract class AppTest {
         return ShadowToast.getTextOfLatestToast();
     }
 
+    /** The text of the last toast of utilcodex's ToastUtils (its view holds the message). */
+    protected static String utilsToast() {
+        Toast t = ShadowToast.getLatestToast();
+        TextView tv = t == null || t.getView() == null ? null : t.getView().findViewById(android.R.id.message);
+        return tv == null ? null : tv.getText().toString();
+    }
+
+    protected static String text(android.app.Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** A tap on the button id of the screen's "DialogFragment". */
+    protected static void dialogButton(androidx.fragment.app.FragmentActivity a, int id) {
+        shadowOf(Looper.getMainLooper()).idle();
+        androidx.fragment.app.DialogFragment d = (androidx.fragment.app.DialogFragment) a.getSupportFragmentManager().findFragmentByTag("DialogFragment");
+        click(d.getDialog().findViewById(id));
+    }
+
     /** Logs mobile in through the backend stand-in (SMS code, then login) and keeps its uid, as the app does. */
     protected static int login(String mobile) {
         post("/api/v1/SMS/send", "mobile=" + mobile);

@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.DialogFragment;
@@ -48,21 +47,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 
 /** Issue 6: quick consultation, lawyer matching, the guided lawyer choice and lawsuit cases. */
 public class CaseTest extends AppTest {
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    /** The text of the last toast of utilcodex's ToastUtils (its view holds the message). */
-    private static String utilsToast() {
-        Toast t = ShadowToast.getLatestToast();
-        TextView tv = t == null || t.getView() == null ? null : t.getView().findViewById(android.R.id.message);
-        return tv == null ? null : tv.getText().toString();
-    }
 
     /** Job 26: a category picked for a quick consultation is logged and matched to a lawyer of it. */
     @Test

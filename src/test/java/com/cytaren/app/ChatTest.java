@@ -126,7 +126,7 @@ public class ChatTest extends AppTest {
         connectIm(uid);
         String group = uid + "~1~1000002";
         ConversationActivity a = groupChat(uid);
-        waitFor(() -> shown(a.findViewById(R.id.cl_message_lawyer_content)));
+        waitFor(() -> shown(a.findViewById(R.id.cl_message_lawyer_content)) && "在线".equals(text(a, R.id.tv_message_online)));   // the order status too: tips wait for it
         assertEquals("李明律师", ((TextView) a.findViewById(R.id.title_top_text)).getText().toString());
         MyConversationFragment f = fragment(a);
         waitFor(() -> f.getAdapter().getItemCount() == 3);
@@ -161,10 +161,6 @@ public class ChatTest extends AppTest {
         Intent shop = nextStarted(a);
         assertEquals(LawyerDetailsActivity.class.getName(), shop.getComponent().getClassName());
         assertEquals(1, shop.getIntExtra("id", 0));
-    }
-
-    static String text(android.app.Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     static String clipboard() {

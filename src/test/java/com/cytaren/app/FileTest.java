@@ -131,15 +131,15 @@ public class FileTest extends AppTest {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         PreferencesUtil.INSTANCE.saveValue("Manifest.permission.READ_EXTERNAL_STORAGE", 1);   // its use already explained
         ConversationActivity a = ChatTest.groupChat(uid);
-        waitFor(() -> "在线".equals(ChatTest.text(a, R.id.tv_message_online)));   // the order status is in: files may be sent
+        waitFor(() -> "在线".equals(text(a, R.id.tv_message_online)));   // the order status is in: files may be sent
         ChatTest.plugin(ChatTest.fragment(a), "文件");
         ChoseFileActivity pick = start(ChoseFileActivity.class, nextStarted(a));
         RecyclerView rv = pick.findViewById(R.id.rcv_file);
-        waitFor(() -> "律师侠法律咨询文件".equals(ChatTest.text(pick, R.id.tv_title)));   // the documents the media store lists
+        waitFor(() -> "律师侠法律咨询文件".equals(text(pick, R.id.tv_title)));   // the documents the media store lists
         row(rv, "租房合同.pdf");
         click(pick, R.id.tv_title);
         click(((DialogFragment) pick.getSupportFragmentManager().findFragmentByTag("MenuDialogFragment")).requireView().findViewById(R.id.tv_type2));
-        waitFor(() -> "手机存储".equals(ChatTest.text(pick, R.id.tv_title)) && rv.getChildCount() > 1);
+        waitFor(() -> "手机存储".equals(text(pick, R.id.tv_title)) && rv.getChildCount() > 1);
 
         click(row(rv, "空文件夹"));   // an empty folder: nothing to open
         assertEquals("没有更多", lastToast());

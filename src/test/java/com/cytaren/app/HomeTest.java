@@ -111,10 +111,6 @@ public class HomeTest extends AppTest {
         assertEquals("1000002", chat[0].getData().getQueryParameter("targetId"));
         assertEquals("李明律师", chat[0].getData().getQueryParameter("title"));
     }
-    private static String text(android.app.Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     private static LawyerDetailsActivity profile(int id, int shopId) {
         Intent intent = new Intent().putExtra("id", id).putExtra("shopId", shopId).putExtra("from_type", "page");
         return start(LawyerDetailsActivity.class, intent);

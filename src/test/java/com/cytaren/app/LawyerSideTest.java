@@ -53,14 +53,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 /** Issue 10, the lawyer side: jobs 93-101, each screen started from its intent, as lawyer 李明 (13800000002) unless said. */
 public class LawyerSideTest extends AppTest {
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static String text(FragmentActivity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     /** The newest fragment of cls the activity shows. */
     private static <T extends Fragment> T fragment(FragmentActivity a, Class<T> cls) {
         T found = null;

@@ -13,10 +13,8 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cytaren.app.lawyer.view.a.LawyerDetailsActivity;
@@ -47,7 +45,6 @@ import java.time.Duration;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSystemClock;
-import org.robolectric.shadows.ShadowToast;
 
 /** Issue 9: the My tab and the account screens it leads to. */
 public class MyTest extends AppTest {
@@ -59,10 +56,6 @@ public class MyTest extends AppTest {
         MainActivity main = start(MainActivity.class, new Intent().putExtra("index", 4));
         waitFor(() -> !text(main, R.id.my_name).isEmpty());
         return main;
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     private static RecyclerView list(Activity a, int id, int rows) {
@@ -80,12 +73,6 @@ public class MyTest extends AppTest {
         Intent[] next = new Intent[1];
         waitFor(() -> (next[0] = shadowOf(a).getNextStartedActivity()) != null && "rong".equals(next[0].getScheme()));
         return next[0].getData();
-    }
-
-    private static void dialogButton(FragmentActivity a, int id) {
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        androidx.fragment.app.DialogFragment d = (androidx.fragment.app.DialogFragment) a.getSupportFragmentManager().findFragmentByTag("DialogFragment");
-        click(d.getDialog().findViewById(id));
     }
 
     /** Job 76: the dashboard shows the profile, the follow counts, the balance and the order badges. */
@@ -321,13 +308,6 @@ public class MyTest extends AppTest {
         assertEquals(LoginActivity.class.getName(), nextStarted(set).getComponent().getClassName());
         assertEquals(0, PreferencesUtil.INSTANCE.getInt("UID", 0));
         assertTrue(set.isFinishing());
-    }
-
-    /** The text of the last toast of utilcodex's ToastUtils (its view holds the message). */
-    private static String utilsToast() {
-        Toast t = ShadowToast.getLatestToast();
-        TextView tv = t == null || t.getView() == null ? null : t.getView().findViewById(android.R.id.message);
-        return tv == null ? null : tv.getText().toString();
     }
 
     /** Job 87: feedback needs ten characters, then reaches the backend. */

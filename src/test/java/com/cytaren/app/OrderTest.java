@@ -111,11 +111,6 @@ public class OrderTest extends AppTest {
         click(d.getDialog().findViewById(id));
     }
 
-    private static void dialogButton(androidx.fragment.app.FragmentActivity a, int id) {
-        androidx.fragment.app.DialogFragment d = (androidx.fragment.app.DialogFragment) a.getSupportFragmentManager().findFragmentByTag("DialogFragment");
-        click(d.getDialog().findViewById(id));
-    }
-
     /** The details of the order in that row of the tab, once loaded with button1 labelled so. */
     private static OrderDetailsActivity details(Fragment tab, int row, String button1) {
         list(tab).scrollToPosition(row);
@@ -124,10 +119,6 @@ public class OrderTest extends AppTest {
         OrderDetailsActivity d = start(OrderDetailsActivity.class, nextStarted(tab.getActivity()));
         waitFor(() -> button1.equals(text(d, R.id.order_button1)));
         return d;
-    }
-
-    private static String text(android.app.Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     private static int status(int order) {

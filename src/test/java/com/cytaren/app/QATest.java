@@ -89,7 +89,7 @@ public class QATest extends AppTest {
     public void answerQuestionAddsItToTheList() {
         int uid = login("13900006868");
         QAInfoActivity info = start(QAInfoActivity.class, new Intent().putExtra("ACTIVITY_BIND_KEY_0", "1"));
-        waitFor(() -> shown(info.findViewById(R.id.tv_no_a_tips)));
+        waitFor(() -> shown(info.findViewById(R.id.tv_no_a_tips)) && ((TextView) info.findViewById(R.id.tv_question_title)).length() > 0);   // the question too: the answer button needs it
         pause();
         click(info, R.id.ll_top_edit_answers);
         View dialog = ((DialogFragment) info.getSupportFragmentManager().findFragmentByTag("tv_qa_edit_q")).requireView();
