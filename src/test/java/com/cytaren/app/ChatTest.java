@@ -134,6 +134,7 @@ public class ChatTest extends AppTest {
         EditText input = f.mRongExtension.getInputEditText();
         input.setText("  ");   // a blank message is not sent
         click(((ViewGroup) f.mRongExtension.getChildAt(0)).getChildAt(2));
+        waitFor(() -> shown(f.getmTipsRecycler()));   // the tips asked for the blank input came back before the next are asked
         input.setText("离婚");
         waitFor(() -> shown(f.getmTipsRecycler()) && f.getmTipsAdapter().getItemCount() == 1
                 && f.getmTipsRecycler().findViewHolderForAdapterPosition(0) != null);

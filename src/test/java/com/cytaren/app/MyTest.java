@@ -217,7 +217,7 @@ public class MyTest extends AppTest {
         click(w, R.id.submit);
         Fragment[] f = new Fragment[1];
         waitFor(() -> (f[0] = w.getSupportFragmentManager().findFragmentByTag("DialogCodeFragment")) != null && f[0].getView() != null
-                && server.lastSmsCode("13800000003") != null);
+                && "消息发送成功".equals(lastToast()));   // the code is sent
         View dialog = f[0].requireView();
         assertEquals("\uffe530.00", ((TextView) dialog.findViewById(R.id.money)).getText().toString());
         assertEquals("扣除\uffe50.30手续费", ((TextView) dialog.findViewById(R.id.service_money)).getText().toString());
