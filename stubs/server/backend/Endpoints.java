@@ -206,6 +206,10 @@ final class Endpoints {
         o.addProperty("collect", String.valueOf(r.db.where("collects", "uid", id).size()));
         o.addProperty("visit_num", r.db.where("visits", "uid", id).size());
         o.addProperty("order_count", r.db.where("orders", "uid", id).size());
+        JsonObject c = r.s("user_id").isEmpty() ? OrderEndpoints.coupon(r, null) : null;   // the user's own unused coupon, with its seconds left
+        if (c != null) o.add("discount", obj("id", num(c, "id"), "value", str(c, "value"), "min_amount", str(c, "min_amount"),
+                "systemLawyerID", str(c, "lawyer_id"), "systemShopID", str(c, "shop_id"), "end_time", c.get("end_time").getAsLong(),
+                "times", Math.max(0, c.get("end_time").getAsLong() - now())));
         JsonObject l = r.db.first("lawyers", "uid", id);
         if (l != null) {
             o.addProperty("lawyer_id", num(l, "id"));

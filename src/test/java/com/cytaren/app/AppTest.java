@@ -133,6 +133,13 @@ public abstract class AppTest {
         return next[0];
     }
 
+    /** The main screen on its tab index, a tap on the entry id there, and the screen of the app that the tap opens. */
+    protected static <T extends Activity> T fromMain(int index, int id, Class<T> cls) {
+        com.cytaren.app.main.view.a.MainActivity main = start(com.cytaren.app.main.view.a.MainActivity.class, new Intent().putExtra("index", index));
+        click(main, id);
+        return start(cls, nextStarted(main));
+    }
+
     /** A tap: the click, then the main looper runs as between two touches. */
     protected static void click(View v) {
         assertTrue(v.performClick());

@@ -90,7 +90,7 @@ public class CaseTest extends AppTest {
     @Test
     public void myCasesOpenTheCaseDetail() {
         login("13800000001");
-        MyCaseActivity a = start(MyCaseActivity.class, new Intent());
+        MyCaseActivity a = fromMain(4, R.id.my_case, MyCaseActivity.class);
         RecyclerView list = a.findViewById(R.id.recyclerView);
         waitFor(() -> list.getAdapter().getItemCount() == 1 && list.findViewHolderForAdapterPosition(0) != null);
         android.view.View row = list.findViewHolderForAdapterPosition(0).itemView;
@@ -101,12 +101,22 @@ public class CaseTest extends AppTest {
         assertEquals("1", detail.getStringExtra("caseid"));
     }
 
+    /** The detail of the user's first case, opened from my cases on the My tab, once it has loaded. */
+    private static MyCaseSourceActivity firstCase() {
+        MyCaseActivity cases = fromMain(4, R.id.my_case, MyCaseActivity.class);
+        RecyclerView list = cases.findViewById(R.id.recyclerView);
+        waitFor(() -> list.findViewHolderForAdapterPosition(0) != null);
+        click(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_case_source_look_bt));
+        MyCaseSourceActivity a = start(MyCaseSourceActivity.class, nextStarted(cases));
+        waitFor(() -> text(a, R.id.tv_case_category).equals("劳动纠纷"));
+        return a;
+    }
+
     /** Job 36: the case detail; content can't be confirmed before the lawyer; then confirm, end, share. */
     @Test
     public void caseDetailConfirmsTheLawyerAndEndsTheCase() {
         login("13800000001");
-        MyCaseSourceActivity a = start(MyCaseSourceActivity.class, new Intent().putExtra("caseid", "1"));
-        waitFor(() -> text(a, R.id.tv_case_category).equals("劳动纠纷"));
+        MyCaseSourceActivity a = firstCase();
         assertEquals("1万-10万元", text(a, R.id.tv_case_price));
         click(a, R.id.tv_case_confirm_content);
         waitFor(() -> "请先确认律师".equals(lastToast()));
@@ -221,8 +231,13 @@ public class CaseTest extends AppTest {
     @Test
     public void guidedChoiceEndsInAPackageOrder() {
         int uid = login("13900006007");
-        TipsActivity tips = start(TipsActivity.class, new Intent()   // as the lawsuit screen opens it when no butler is on duty
-                .putExtra("tips", "暂时还没有助理在线哦~").putExtra("btnText", "快速咨询"));
+        server.set("case_assistants", "open", true, "open", false);   // no butler on duty
+        LawsuitActivity lawsuit = fromMain(0, R.id.cl_home_lawsuit, LawsuitActivity.class);
+        RecyclerView caseTypes = lawsuit.findViewById(R.id.rv_case_list);
+        waitFor(() -> caseTypes.getAdapter() != null && caseTypes.findViewHolderForAdapterPosition(0) != null);
+        click(caseTypes.findViewHolderForAdapterPosition(0).itemView);
+        TipsActivity tips = start(TipsActivity.class, nextStarted(lawsuit));
+        assertEquals("暂时还没有助理在线哦~", tips.getIntent().getStringExtra("tips"));
         click(tips, R.id.my_case_no_data_bt);
         SelectServerTypeActivity types = start(SelectServerTypeActivity.class, nextStarted(tips));
         RecyclerView typeList = types.findViewById(R.id.rc_select_server_type);
@@ -247,7 +262,9 @@ public class CaseTest extends AppTest {
     @Test
     public void changeOfLawyerIsAskedWithAReason() {
         login("13800000001");
-        ChangeLawyerReasonActivity a = start(ChangeLawyerReasonActivity.class, new Intent().putExtra("caseid", 1).putExtra("type", 0));
+        MyCaseSourceActivity detail = firstCase();
+        click(detail, R.id.tv_case_change_lawyer);
+        ChangeLawyerReasonActivity a = start(ChangeLawyerReasonActivity.class, nextStarted(detail));
         type(a, R.id.change_lawyer_reason_content, "不够专业");
         click(a, R.id.title_top_right_text);
         assertEquals("内容不能少于10个字!", lastToast());
@@ -264,7 +281,9 @@ public class CaseTest extends AppTest {
     public void caseLawyerIsRated() {
         int uid = login("13800000001");
         post("/api/v2/CaseUser/confirmLawyer", "uid=" + uid + "&caseid=1&status=1");
-        CommentCaseLawyerActivity a = start(CommentCaseLawyerActivity.class, new Intent().putExtra("caseid", 1));
+        MyCaseSourceActivity detail = firstCase();
+        click(detail, R.id.tv_case_comment);
+        CommentCaseLawyerActivity a = start(CommentCaseLawyerActivity.class, nextStarted(detail));
         type(a, R.id.change_lawyer_reason_content, "李律师很专业，帮我追回了全部工资");
         click(a, R.id.title_top_right_text);
         assertEquals("您还没有星级评价", lastToast());
@@ -288,7 +307,7 @@ public class CaseTest extends AppTest {
                 {"case_area_id", "110105"}, {"case_address", "北京市朝阳区"}, {"price_rand", "1万-10万元"}, {"isfast", "1"}};
         for (String[] kv : draft) PreferencesUtil.INSTANCE.saveValue(kv[0], kv[1]);
         PreferencesUtil.INSTANCE.saveValue("price_rand_id", 2);
-        CreateCaseActivity a = start(CreateCaseActivity.class, new Intent());
+        CreateCaseActivity a = fromMain(0, R.id.cl_home_case, CreateCaseActivity.class);
         type(a, R.id.tv_case_user_name, "赵六");
         type(a, R.id.tv_case_user_phone, "13900006009");
         type(a, R.id.tv_case_content, "被车撞了");
@@ -333,7 +352,7 @@ public class CaseTest extends AppTest {
     public void askTheLitigationButler() {
         int uid = login("13900006011");
         ChatTest.connectIm(uid);
-        LawsuitActivity a = start(LawsuitActivity.class, new Intent());
+        LawsuitActivity a = fromMain(0, R.id.cl_home_lawsuit, LawsuitActivity.class);
         RecyclerView list = a.findViewById(R.id.rv_case_list);
         waitFor(() -> list.getAdapter() != null && list.findViewHolderForAdapterPosition(3) != null);
         click(list.findViewHolderForAdapterPosition(3).itemView);   // 交通事故

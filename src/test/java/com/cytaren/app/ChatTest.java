@@ -175,7 +175,7 @@ public class ChatTest extends AppTest {
         SealNotificationReceiver receiver = new SealNotificationReceiver();
         Context app = RuntimeEnvironment.getApplication();
         receiver.onNotificationMessageArrived(app, PushType.RONG, new PushNotificationMessage("没有附加内容", null));   // no extras: not kept
-        MessageActivity centre = start(MessageActivity.class, new Intent());
+        MessageActivity centre = fromMain(3, R.id.main_message, MessageActivity.class);
         assertFalse(shown(centre.findViewById(R.id.fuwu_num)));
         receiver.onNotificationMessageArrived(app, PushType.RONG, new PushNotificationMessage("律师已接单", "{\"type\":1}"));
         assertEquals("律师已接单", text(centre, R.id.tv_22));

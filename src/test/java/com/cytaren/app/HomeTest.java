@@ -192,8 +192,10 @@ public class HomeTest extends AppTest {
     @Test
     public void theShopPageShowsServicesAndNewsAndCanBeFollowed() {
         int uid = login("13900005008");
-        Intent intent = new Intent().putExtra("lawyer_id", 1).putExtra("shopId", 11).putExtra("UID", "1000002");
-        ShopDetailsActivity shop = start(ShopDetailsActivity.class, intent);
+        LawyerDetailsActivity page = profile(1, 11);
+        waitFor(() -> text(page, R.id.tv_lawyer_title).equals("图文咨询30分钟"));
+        click(page, R.id.details_shop);
+        ShopDetailsActivity shop = start(ShopDetailsActivity.class, nextStarted(page));
         RecyclerView services = shop.findViewById(R.id.rl_shop_service);
         RecyclerView news = shop.findViewById(R.id.rl_shop_dynamic);
         waitFor(() -> services.getAdapter().getItemCount() == 4 && news.getAdapter().getItemCount() == 1);

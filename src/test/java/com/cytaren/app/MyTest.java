@@ -177,8 +177,10 @@ public class MyTest extends AppTest {
     /** Job 81: the browsing history lists the visited services, newest first, and opens one. */
     @Test
     public void theBrowsingHistoryListsVisitsNewestFirst() {
-        login("13800000001");
-        BrowsingHistoryActivity history = start(BrowsingHistoryActivity.class, new Intent());
+        MainActivity main = myTab("13800000001", 1);
+        assertEquals("2", text(main, R.id.visit_num));
+        click(main, R.id.ll_04);
+        BrowsingHistoryActivity history = start(BrowsingHistoryActivity.class, nextStarted(main));
         RecyclerView list = list(history, R.id.rcv_browsing, 2);
         assertEquals("王芳律师   执业5年", row(list, 0, R.id.browsing_info).getText().toString());
         assertEquals("图文咨询30分钟", row(list, 1, R.id.browsing_title).getText().toString());
@@ -256,9 +258,8 @@ public class MyTest extends AppTest {
     public void subscribeToWeChatNotifications() {
         int uid = login("13800000001");
         MainActivity main = start(MainActivity.class, new Intent().putExtra("index", 4));
-        WechatDialogFragment guide = new WechatDialogFragment();
-        guide.show(main.getSupportFragmentManager(), "wechat");
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("WechatDialogFragment") != null);   // not yet subscribed: the main screen shows the guide
+        WechatDialogFragment guide = (WechatDialogFragment) main.getSupportFragmentManager().findFragmentByTag("WechatDialogFragment");
         for (int step = 0; step < 5; step++) click(guide.requireView().findViewById(R.id.tv_next));
         assertFalse(guide.isAdded());
         SubscribeMessage.Resp resp = new SubscribeMessage.Resp();
@@ -373,23 +374,22 @@ public class MyTest extends AppTest {
         waitFor(() -> "已经是最新版本!".equals(lastToast()));
     }
 
-    /** Job 91: using the coupon closes the popup and opens one of the featured lawyers. */
+    /** Job 91: the main screen shows the user's unused coupon; using it closes the popup and opens one of the featured lawyers. */
     @Test
     public void theCouponPopupOpensAFeaturedLawyer() {
         login("13800000001");
         MainActivity main = start(MainActivity.class, new Intent());
         RecyclerView featured = main.findViewById(R.id.rv_home_server_list);
         waitFor(() -> featured.getAdapter().getItemCount() == 2);
-        CouponDialogFragment coupon = new CouponDialogFragment();
-        coupon.setData(90_000, "20", "", "");
-        coupon.show(main.getSupportFragmentManager(), "coupon");
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("CouponDialogFragment") != null);   // the user's unused coupon
+        CouponDialogFragment coupon = (CouponDialogFragment) main.getSupportFragmentManager().findFragmentByTag("CouponDialogFragment");
         assertEquals("20", ((TextView) coupon.requireView().findViewById(R.id.tv_money)).getText().toString());
         click(coupon.requireView().findViewById(R.id.tv_useing));
         Intent lawyer = nextStarted(main);
         assertEquals(LawyerDetailsActivity.class.getName(), lawyer.getComponent().getClassName());
         assertTrue(lawyer.getIntExtra("id", 0) == 1 || lawyer.getIntExtra("id", 0) == 2);
         assertFalse(coupon.isAdded());
+        assertTrue(PreferencesUtil.INSTANCE.getBoolean("have_couponse", false));   // claimed: not shown again
     }
 
     /** Job 92: a lawyer's tiles send them to the lawyer app, which ends the session here. */

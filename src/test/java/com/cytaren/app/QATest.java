@@ -69,7 +69,7 @@ public class QATest extends AppTest {
     @Test
     public void askQuestionOpensItsDetail() {
         int uid = login("13900006666");
-        CreateQuestionActivity ask = start(CreateQuestionActivity.class, new Intent());
+        CreateQuestionActivity ask = fromMain(2, R.id.tv_qa_ask, CreateQuestionActivity.class);
         click(ask, R.id.title_top_right_text);
         assertEquals("请描述一下您遇到的问题", lastToast());
         type(ask, R.id.tv_question_title, "邻居装修噪音扰民怎么办？");
@@ -201,7 +201,7 @@ public class QATest extends AppTest {
     @Test
     public void invitationsReceivedOpenTheQuestion() {
         login("13800000002");
-        QAInviteMessageActivity inbox = start(QAInviteMessageActivity.class, new Intent());
+        QAInviteMessageActivity inbox = fromMain(2, R.id.tv_qa_invite, QAInviteMessageActivity.class);
         RecyclerView list = inbox.findViewById(R.id.rx_list);
         waitFor(() -> list.findViewHolderForAdapterPosition(0) != null);
         View row = list.findViewHolderForAdapterPosition(0).itemView;
@@ -252,7 +252,7 @@ public class QATest extends AppTest {
     @Test
     public void myQuestionsCountNewAnswersUntilSeen() {
         login("13800000001");
-        QAMessageActivity activity = start(QAMessageActivity.class, new Intent());
+        QAMessageActivity activity = fromMain(2, R.id.tv_qa_message, QAMessageActivity.class);
         ViewPager pager = activity.findViewById(R.id.vp_order_viewpager);
         RecyclerView mine = ((FragmentPagerAdapter) pager.getAdapter()).getItem(0).requireView().findViewById(R.id.rx_order);
         waitFor(() -> mine.findViewHolderForAdapterPosition(1) != null);
@@ -261,7 +261,7 @@ public class QATest extends AppTest {
         click(mine.findViewHolderForAdapterPosition(0).itemView);
         QAInfoActivity info = start(QAInfoActivity.class, nextStarted(activity));
         waitFor(() -> ((TextView) info.findViewById(R.id.tv_top_qa_yaoqing)).getText().toString().equals("邀请回答"));
-        QAMessageActivity again = start(QAMessageActivity.class, new Intent());
+        QAMessageActivity again = fromMain(2, R.id.tv_qa_message, QAMessageActivity.class);
         RecyclerView mineAgain = ((FragmentPagerAdapter) ((ViewPager) again.findViewById(R.id.vp_order_viewpager)).getAdapter())
                 .getItem(0).requireView().findViewById(R.id.rx_order);
         waitFor(() -> mineAgain.findViewHolderForAdapterPosition(0) != null);

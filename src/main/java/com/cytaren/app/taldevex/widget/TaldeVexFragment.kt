@@ -22,6 +22,7 @@ import com.cytaren.app.main.bean.HomeServerBean
 import com.cytaren.app.main.bean.OnlineAssistantBean
 import com.cytaren.app.main.presenter.HomePresenter
 import com.cytaren.app.main.view.a.ConsultActivity
+import com.cytaren.app.main.view.a.LawsuitActivity
 import com.cytaren.app.main.view.v.HomeIview
 import com.cytaren.app.message.bean.AutoLawyerBean
 import com.cytaren.app.message.bean.ChatUser
@@ -30,6 +31,7 @@ import com.cytaren.app.message.view.a.AutoMatchLawyerTypeActivity
 import com.cytaren.app.message.view.a.AutoRadarLawyerListActivity
 import com.cytaren.app.message.view.a.RadarActivity
 import com.cytaren.app.network.BaseResponse
+import com.cytaren.app.source.view.a.CreateCaseActivity
 import com.cytaren.app.source.view.a.NewCreateCaseActivity
 import com.cytaren.app.utils.PreferencesUtil
 import com.cytaren.app.utils.ToastUtils
@@ -255,7 +257,7 @@ class TaldeVexFragment : BaseFragment<HomeIview, HomePresenter<HomeIview>>(), Ho
     }
 
     private var clickType = 1
-    @OnClick(R.id.cl_home_guansi, R.id.cl_home_zhixun, R.id.cl_home_wenshu)
+    @OnClick(R.id.cl_home_guansi, R.id.cl_home_zhixun, R.id.cl_home_wenshu, R.id.cl_home_lawsuit, R.id.cl_home_case)
     fun onViewClicked(view: View) {
         when (view.id) {
             R.id.cl_home_wenshu -> {
@@ -282,6 +284,8 @@ class TaldeVexFragment : BaseFragment<HomeIview, HomePresenter<HomeIview>>(), Ho
                 }
                 startActivity(Intent(context, NewCreateCaseActivity::class.java))
             }
+            R.id.cl_home_lawsuit -> startActivity(Intent(context, LawsuitActivity::class.java))
+            R.id.cl_home_case -> startActivity(Intent(context, CreateCaseActivity::class.java))
             else -> {
             }
         }

@@ -749,6 +749,7 @@ class LawyerDetailsActivity : BaseActivity<LawyerIView, LawyerDetailsPresenter<L
     override fun onCreate(savedInstanceState:Bundle?) {
         super.onCreate(savedInstanceState)
         ButterKnife.bind(this)
+        details_shop.setOnClickListener { onViewClicked(it) }   // the given LawyerDetailsActivity_ViewBinding wires only its ten views
     }
 
     /**
@@ -832,6 +833,7 @@ class LawyerDetailsActivity : BaseActivity<LawyerIView, LawyerDetailsPresenter<L
                 intent.putExtra("lawyer_id", lawyer_id.toString())
                 startActivity(intent)
             }
+            R.id.details_shop -> startActivity(Intent(this, ShopDetailsActivity::class.java).putExtra("lawyer_id", lawyer_id).putExtra("shopId", mAttorneyBean!!.shop_id).putExtra("UID", mAttorneyBean!!.uid.toString()))
             R.id.details_consult -> {
                 // chatLawyerName must be set before loadChatUser, because showChatUserView and
                 // getAutoGroup build the chat title from it.

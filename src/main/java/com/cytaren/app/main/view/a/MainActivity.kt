@@ -1,7 +1,9 @@
 package com.cytaren.app.main.view.a
 
+import android.content.Intent
 import android.graphics.Color
 import android.view.Gravity
+import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.fragment.app.Fragment
@@ -14,6 +16,7 @@ import com.cytaren.app.main.bean.UserInfoBean
 import com.cytaren.app.main.presenter.MainPresenter
 import com.cytaren.app.main.view.f.MyFragment
 import com.cytaren.app.main.view.v.MainIview
+import com.cytaren.app.message.view.a.MessageActivity
 import com.cytaren.app.network.AnyX
 import com.cytaren.app.question.net.QAModel
 import com.cytaren.app.question.view.f.QAFragment
@@ -22,14 +25,17 @@ import com.cytaren.app.taldevex.widget.SearchFragment
 import com.cytaren.app.utils.PreferencesUtil
 import com.cytaren.app.utils.ToastUtils
 import com.cytaren.app.utils.Utils
+import com.cytaren.app.widget.dialog.CouponDialogFragment
+import com.cytaren.app.widget.dialog.WechatDialogFragment
 import io.rong.imkit.fragment.ConversationListFragment
 
 /**
  * The main screen the login path ends in: the app's tabs in a bottom bar, each showing its fragment
  * in main_container. On start it loads the user, the payments waiting for confirmation and the
- * announcement, and connects IM with the saved token.
+ * announcement, and connects IM with the saved token; a user not yet subscribed to WeChat service
+ * notifications gets the subscription guide, and a user with an unclaimed coupon gets the coupon popup.
  */
-class MainActivity : BaseActivity<MainIview, MainPresenter<MainIview>>(), MainIview {
+class MainActivity : BaseActivity<MainIview, MainPresenter<MainIview>>(), MainIview, CouponDialogFragment.CouponsDismissListener {
 
     /** Each tab of the bottom bar with the fragment it shows. */
     val tabs: List<Pair<NavigationTabBean, () -> Fragment>> = listOf(
@@ -58,6 +64,7 @@ class MainActivity : BaseActivity<MainIview, MainPresenter<MainIview>>(), MainIv
             item.setOnClickListener { selectTab(index) }
             bar.addView(item, LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1f))
         }
+        findViewById<View>(R.id.main_message).setOnClickListener { startActivity(Intent(this, MessageActivity::class.java)) }
         if (tabs.isNotEmpty()) selectTab(intent.getIntExtra("index", 0))
     }
 
@@ -82,6 +89,7 @@ class MainActivity : BaseActivity<MainIview, MainPresenter<MainIview>>(), MainIv
         }
         transaction.commitNow()
         currentTab = index
+        findViewById<View>(R.id.main_message).visibility = if (index == 3) View.VISIBLE else View.GONE
         val bar = findViewById<LinearLayout>(R.id.main_tabs)
         for (i in 0 until bar.childCount) {
             (bar.getChildAt(i) as TextView).setTextColor(Color.parseColor(if (i == index) "#FFBA00" else "#999999"))
@@ -94,6 +102,18 @@ class MainActivity : BaseActivity<MainIview, MainPresenter<MainIview>>(), MainIv
         QAModel.getQAToken(result.mobile)
         PreferencesUtil.saveValue(Config.USER_AVATAR, result.avatar)
         PreferencesUtil.saveValue(Config.USER_TYPE, result.type)
+        Config.coupons = result.discount
+        if (result.bind_wechat_openid == 0) WechatDialogFragment().show(supportFragmentManager, "WechatDialogFragment")
+        if (result.discount != null && result.discount!!.times > 0 && !PreferencesUtil.getBoolean(Config.HAVE_COUPONS)) {
+            val coupon = CouponDialogFragment()
+            coupon.setData(result.discount!!.times * 1000, result.discount!!.value, result.discount!!.systemShopID, result.discount!!.systemLawyerID)
+            coupon.setDimisssListener(this)
+            coupon.show(supportFragmentManager, "CouponDialogFragment")
+        }
+    }
+
+    override fun couponsDismiss(mill: Long) {
+        PreferencesUtil.saveValue(Config.HAVE_COUPONS, true)
     }
 
     override fun waitListSuccess(beans: List<AnyX>) {

@@ -23,6 +23,7 @@ import com.cytaren.app.main.bean.OrderNumBean
 import com.cytaren.app.main.bean.UserInfoBean
 import com.cytaren.app.main.presenter.MyPresenter
 import com.cytaren.app.main.view.a.AboutActivity
+import com.cytaren.app.main.view.a.BrowsingHistoryActivity
 import com.cytaren.app.main.view.a.CollectActivity
 import com.cytaren.app.main.view.a.FansActivity
 import com.cytaren.app.main.view.a.SetActivity
@@ -33,6 +34,7 @@ import com.cytaren.app.message.bean.MessageEvent
 import com.cytaren.app.message.messagebean.ConsultMessage
 import com.cytaren.app.order.view.a.OrderActivity
 import com.cytaren.app.order.view.a.WithdrawActivity
+import com.cytaren.app.source.widget.MyCaseActivity
 import com.cytaren.app.utils.ImageLoaderUtils
 import com.cytaren.app.utils.PreferencesUtil
 import com.cytaren.app.utils.ToastUtils
@@ -252,7 +254,7 @@ class MyFragment : BaseFragment<MyIview, MyPresenter<MyIview>>(), MyIview {
      * nothing.
      */
     @SingleClick
-    @OnClick(R.id.my_set_icon_iv, R.id.daifukuan_rl, R.id.daiyanshou_rl, R.id.daipingjia_rl, R.id.tixian, R.id.my_call_kf, R.id.my_about, R.id.my_user_attorney_settle_money_linearLayout, R.id.my_user_attorney_balance_layout, R.id.my_user_attorney_check_money_linearLayout, R.id.my_imageView, R.id.my_user_attorney_settle_money, R.id.ll_01, R.id.ll_02, R.id.ll_03, R.id.my_rl_seller_center, R.id.my_shop_set, R.id.ls_daishouli, R.id.ls_daifukuan, R.id.ls_baobiao, R.id.ls_shouhou, R.id.my_user_attorney_cash_deposit_layout, R.id.my_user_attorney_balance)
+    @OnClick(R.id.my_set_icon_iv, R.id.daifukuan_rl, R.id.daiyanshou_rl, R.id.daipingjia_rl, R.id.tixian, R.id.my_call_kf, R.id.my_about, R.id.my_user_attorney_settle_money_linearLayout, R.id.my_user_attorney_balance_layout, R.id.my_user_attorney_check_money_linearLayout, R.id.my_imageView, R.id.my_user_attorney_settle_money, R.id.ll_01, R.id.ll_02, R.id.ll_03, R.id.ll_04, R.id.my_case, R.id.my_rl_seller_center, R.id.my_shop_set, R.id.ls_daishouli, R.id.ls_daifukuan, R.id.ls_baobiao, R.id.ls_shouhou, R.id.my_user_attorney_cash_deposit_layout, R.id.my_user_attorney_balance)
     fun onViewClicked(view: View) {
         when (view.id) {
             R.id.my_set_icon_iv -> {
@@ -314,6 +316,8 @@ class MyFragment : BaseFragment<MyIview, MyPresenter<MyIview>>(), MyIview {
                 intent = Intent(context, CollectActivity::class.java)
                 startActivity(intent)
             }
+            R.id.ll_04 -> startActivity(Intent(context, BrowsingHistoryActivity::class.java))
+            R.id.my_case -> startActivity(Intent(context, MyCaseActivity::class.java))
             R.id.my_rl_seller_center -> showLawyerToLsd()
             R.id.my_call_kf -> presenter!!.loadLawsuitUser()
             R.id.my_about -> {
@@ -356,6 +360,7 @@ class MyFragment : BaseFragment<MyIview, MyPresenter<MyIview>>(), MyIview {
         fans_num.text = String.format("%s", data.fans)
         guanzhu_num.text = String.format("%s", data.attention)
         collect_num.text = String.format("%s", data.collect)
+        visit_num.text = String.format("%s", data.visit_num)
         if (userType == 2) {
             my_user_identification.visibility = View.GONE
             my_user_order.visibility = View.GONE

@@ -1,5 +1,6 @@
 package com.cytaren.app.question.view.f
 
+import android.content.Intent
 import android.graphics.Typeface
 import android.view.View
 import android.widget.ImageView
@@ -12,6 +13,9 @@ import com.cytaren.app.R
 import com.cytaren.app.base.BaseFragment
 import com.cytaren.app.base.BaseIView
 import com.cytaren.app.base.BasePresenter
+import com.cytaren.app.question.view.a.CreateQuestionActivity
+import com.cytaren.app.question.view.a.QAInviteMessageActivity
+import com.cytaren.app.question.view.a.QAMessageActivity
 
 /**
  * Hosts two QuestionFragment pages in a ViewPager, with two clickable tab headers that show which
@@ -106,6 +110,10 @@ class QAFragment : BaseFragment<BaseIView, BasePresenter<BaseIView>>(), BaseIVie
             changeTextViewColor()
             changeSelectedTabState(contentPage)
         }
+
+        requireView().findViewById<View>(R.id.tv_qa_ask).setOnClickListener { startActivity(Intent(context, CreateQuestionActivity::class.java)) }
+        requireView().findViewById<View>(R.id.tv_qa_message).setOnClickListener { startActivity(Intent(context, QAMessageActivity::class.java)) }
+        requireView().findViewById<View>(R.id.tv_qa_invite).setOnClickListener { startActivity(Intent(context, QAInviteMessageActivity::class.java)) }
 
         requireView().findViewById<ConstraintLayout>(R.id.cl_tab_title_2).setOnClickListener{
             contentPage = 1 //点击事件
