@@ -284,6 +284,7 @@ final class LawyerEndpoints {
             }
         g.addProperty("title", title);
         g.addProperty("memo", r.s("memo"));
+        g.addProperty("resource_id", r.s("resource_id"));   // the pictures, bound by file/uploadQiNiuKey
         g.addProperty("t_id", num(type, "id"));
         g.addProperty("t_name", str(type, "name"));
         g.addProperty("d_id", num(duration, "id"));

@@ -7,6 +7,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ProviderInfo;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -19,11 +21,13 @@ import com.cytaren.app.utils.ToastUtils;
 import com.cytaren.app.utils.aspectjx.SingleClickUtils;
 
 import com.google.gson.JsonObject;
+import com.luck.picture.lib.config.SelectorConfig;
 import com.luck.picture.lib.config.SelectorProviders;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.utils.DoubleUtils;
 import com.google.gson.JsonParser;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Field;
@@ -31,10 +35,11 @@ import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.function.BooleanSupplier;
+
+import javax.imageio.ImageIO;
 
 import backend.BackendServer;
 
@@ -211,11 +216,15 @@ public abstract class AppTest {
         }
     }
 
-    /** A tap on a button that opens the picture picker, then the picker's answer: a small picture named name, handed to the listener the screen gave it. */
+    /** A tap on a button that opens the picture picker, then the picker's answer as on a phone: a small PNG named name
+     *  from the gallery, compressed by the engine the app gave the picker, handed to the listener the screen gave it.
+     *  Returns the compressed file. */
     protected static File pick(View button, String name) {
-        File picture = new File(button.getContext().getCacheDir(), name);
+        android.content.Context ctx = RuntimeEnvironment.getApplication();
+        File picture = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), name);   // in the gallery
         try {
-            Files.write(picture.toPath(), ("picture " + name).getBytes(StandardCharsets.UTF_8));
+            picture.getParentFile().mkdirs();
+            ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", picture);
             Field last = DoubleUtils.class.getDeclaredField("lastClickTime");   // the picker ignores an opening within 600 ms of the last
             last.setAccessible(true);
             last.setLong(null, Long.MIN_VALUE / 2);
@@ -224,11 +233,35 @@ public abstract class AppTest {
         }
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_EXTERNAL_STORAGE");
         click(button);
+        SelectorConfig config = SelectorProviders.getInstance().getSelectorConfig();
         LocalMedia media = new LocalMedia();
+        media.setPath(picture.getPath());
         media.setRealPath(picture.getPath());
-        SelectorProviders.getInstance().getSelectorConfig().onResultCallListener.onResult(new ArrayList<>(Collections.singletonList(media)));
-        shadowOf(Looper.getMainLooper()).idle();
-        return picture;
+        media.setMimeType("image/png");
+        boolean[] done = {false};
+        config.compressFileEngine.onStartCompress(ctx, new ArrayList<>(Collections.singletonList(Uri.fromFile(picture))), (source, compressed) -> {
+            // as on Android 10+, a compressed path is kept only in the app's own storage ("Android/data/", "data/user/" on a phone)
+            if (picture.getPath().equals(source) && compressed != null && (compressed.startsWith(ctx.getExternalCacheDir().getPath()) || compressed.startsWith(ctx.getDataDir().getPath()))) {
+                media.setCompressPath(compressed);
+                media.setCompressed(true);
+                media.setSandboxPath(compressed);
+            }
+            config.onResultCallListener.onResult(new ArrayList<>(Collections.singletonList(media)));
+            done[0] = true;
+        });
+        waitFor(() -> done[0]);
+        return media.getCompressPath() == null ? null : new File(media.getCompressPath());
+    }
+
+    /** The add cell of a picture grid (GridImageAdapter), the last cell: its image when the screen gives it one. */
+    protected static View addCell(androidx.recyclerview.widget.RecyclerView grid) {
+        View cell = grid.findViewHolderForAdapterPosition(grid.getAdapter().getItemCount() - 1).itemView;
+        return cell.findViewById(R.id.fiv).getVisibility() == View.VISIBLE ? cell.findViewById(R.id.fiv) : cell.findViewById(R.id.add_image_rl);
+    }
+
+    /** The key under which the upload stand-in stored a picked (compressed) file. */
+    protected static String uploadedKey(File picked) {
+        return server.rows("uploads", "name", picked.getName()).get(0).get("key").getAsString();
     }
 
     protected static boolean shown(View v) {

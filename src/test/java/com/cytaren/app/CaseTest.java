@@ -14,7 +14,6 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.cytaren.app.lawyer.adapter.GridImageAdapter;
 import com.cytaren.app.lawyer.view.a.SelectAttorneyListActivity;
 import com.cytaren.app.lawyer.view.a.SelectServerModeActivity;
 import com.cytaren.app.lawyer.view.a.SelectServerTypeActivity;
@@ -37,14 +36,9 @@ import com.cytaren.app.utils.PreferencesUtil;
 import com.cytaren.app.widget.dialog.AutoLawyerDialog;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
-import com.luck.picture.lib.entity.LocalMedia;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.Arrays;
 
 import org.junit.Test;
 
@@ -134,11 +128,7 @@ public class CaseTest extends AppTest {
         int uid = login("13900006003");
         ConsultActivity a = start(ConsultActivity.class, new Intent().putExtra("from", "1").putExtra("caseId", "2"));
         type(a, R.id.consult_content, "公司拖欠工资两个月，怎么维权？");
-        File photo = new File(a.getCacheDir(), "payslip.jpg");
-        Files.write(photo.toPath(), "a photo of the payslip".getBytes(StandardCharsets.UTF_8));
-        LocalMedia picked = new LocalMedia();
-        picked.setCompressPath(photo.getPath());
-        ((GridImageAdapter) ((RecyclerView) a.findViewById(R.id.recycler)).getAdapter()).setList(new ArrayList<>(Arrays.asList(picked)));   // as the picker hands it back
+        File photo = pick(addCell(a.findViewById(R.id.recycler)), "payslip.jpg");
         click(a, R.id.title_top_right_text);
         waitFor(() -> a.getSupportFragmentManager().findFragmentByTag("DialogAnnouncementFragment") != null);
         DialogFragment sent = (DialogFragment) a.getSupportFragmentManager().findFragmentByTag("DialogAnnouncementFragment");
@@ -146,9 +136,7 @@ public class CaseTest extends AppTest {
         JsonObject c = server.rows("consultations", "uid", uid).get(0);
         assertEquals("公司拖欠工资两个月，怎么维权？", c.get("content").getAsString());
         assertEquals("2", c.get("category_id").getAsString());
-        JsonObject stored = server.rows("uploads", "uid", uid).get(0);
-        assertEquals("payslip.jpg", stored.get("name").getAsString());
-        assertEquals(stored.get("key").getAsString(), server.rows("resources", "id", c.get("resource_id").getAsInt()).get(0).get("keys").getAsString());
+        assertEquals(uploadedKey(photo), server.rows("resources", "id", c.get("resource_id").getAsInt()).get(0).get("keys").getAsString());
     }
 
     /** Job 57: a complaint shorter than 10 characters is refused; a full one is filed against the lawyer. */
@@ -160,10 +148,13 @@ public class CaseTest extends AppTest {
         click(a, R.id.title_top_right_text);
         assertEquals("请在这里写下你的投诉原因!", utilsToast());
         type(a, R.id.consult_content, "律师收费后一直不回复消息，态度很差");
+        File chat = pick(addCell(a.findViewById(R.id.recycler)), "chat.jpg");
         click(a, R.id.title_top_right_text);
         waitFor(a::isFinishing);
         assertEquals("谢谢您的反馈，投诉已提交", lastToast());
-        assertEquals("2", server.rows("complaints", "uid", uid).get(0).get("lawyer_id").getAsString());
+        JsonObject complaint = server.rows("complaints", "uid", uid).get(0);
+        assertEquals("2", complaint.get("lawyer_id").getAsString());
+        assertEquals(uploadedKey(chat), server.rows("resources", "id", complaint.get("resource_id").getAsInt()).get(0).get("keys").getAsString());
     }
 
     /** The IM chat a screen opened (RongIM opens it by a rong:// address). */
@@ -252,9 +243,11 @@ public class CaseTest extends AppTest {
         click(a, R.id.title_top_right_text);
         assertEquals("内容不能少于10个字!", lastToast());
         type(a, R.id.change_lawyer_reason_content, "律师回复太慢，三天都没有给出处理方案");
+        File chat = pick(addCell(a.findViewById(R.id.change_lawyer_reason_rc)), "chat.jpg");
         click(a, R.id.title_top_right_text);
         waitFor(a::isFinishing);
         assertEquals("提交成功", lastToast());
+        assertEquals(uploadedKey(chat), server.rows("resources", "type", "consultation").get(0).get("keys").getAsString());   // the reason goes without the resource
         assertEquals("律师回复太慢，三天都没有给出处理方案", server.rows("case_changes", "case_id", 1).get(0).get("reason").getAsString());
         assertEquals(0, server.rows("cases", "id", 1).get(0).get("lawyer_id").getAsInt());
     }
@@ -272,12 +265,14 @@ public class CaseTest extends AppTest {
             android.view.ViewGroup stars = a.findViewById(bar);
             stars.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, stars.getChildAt(3).getLeft() + 1, 1, 0));
         }
+        File award = pick(addCell(a.findViewById(R.id.change_lawyer_reason_rc)), "award.jpg");
         click(a, R.id.title_top_right_text);
         waitFor(a::isFinishing);
         assertEquals("评论成功", lastToast());
         JsonObject review = server.rows("case_evaluates", "case_id", 1).get(0);
         assertEquals(4, review.get("service_rank").getAsInt());
         assertEquals(1, review.get("lawyer_id").getAsInt());
+        assertEquals(uploadedKey(award), server.rows("resources", "id", review.get("resource_ids").getAsInt()).get(0).get("keys").getAsString());
     }
 
     /** Job 34: a detailed urgent case from a saved draft; facts under 15 characters are refused; the SMS code is checked; payment follows. */
@@ -299,12 +294,14 @@ public class CaseTest extends AppTest {
         click(a, R.id.tv_commit);
         assertEquals("案件基本情况不能少于15个字", lastToast());
         type(a, R.id.tv_case_content, "昨天在路口被一辆闯红灯的车撞伤，住院一周");
+        File photo = pick(addCell(a.findViewById(R.id.rc_about_img)), "accident.jpg");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
         click(a, R.id.tv_commit);
         Intent pay = nextStarted(a);
         assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());
         JsonObject c = server.rows("cases", "uid", uid).get(0);
         assertEquals("交通事故", c.get("category_name").getAsString());
+        assertEquals(uploadedKey(photo), c.get("img_keys").getAsString());
         assertEquals(c.get("order_id").getAsString(), pay.getStringExtra("order_id"));
         assertEquals("200.00", server.rows("orders", "order_id", pay.getStringExtra("order_id")).get(0).get("amount").getAsString());
     }

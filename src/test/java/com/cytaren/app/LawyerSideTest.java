@@ -37,6 +37,7 @@ import com.cytaren.app.widget.dialog.DialogLawyerRuleFragment;
 import com.cytaren.app.widget.dialog.ServerTypeBottomDialogFragment;
 import com.google.gson.JsonObject;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -106,9 +107,10 @@ public class LawyerSideTest extends AppTest {
         assertEquals(server.rows("uploads", "name", "annual2.jpg").get(0).get("key").getAsString(), replaced.get("imgs").getAsString());
         assertEquals(0, replaced.get("status").getAsInt());
         click(honours.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ll_del));
+        File honour = pick(addCell(honours), "honour3.jpg");
         click(pictures, R.id.save);
         waitFor(() -> "提交申请成功，请等待审核".equals(String.valueOf(lastToast()).trim()));
-        assertEquals("honour2.png", server.rows("lawyer_auth_pics", "id", 5).get(0).get("imgs").getAsString());
+        assertEquals("honour2.png," + uploadedKey(honour), server.rows("lawyer_auth_pics", "id", 5).get(0).get("imgs").getAsString());
         assertEquals(0, server.rows("lawyer_auth_pics", "id", 5).get(0).get("status").getAsInt());
         assertTrue(pictures.isFinishing());
     }
@@ -250,9 +252,12 @@ public class LawyerSideTest extends AppTest {
         click(edit, R.id.submit);
         assertEquals("请输入服务价格", lastToast());
         price.setText("129");
+        File photo = pick(addCell(edit.findViewById(R.id.recycler)), "service.jpg");
         click(edit, R.id.submit);
         waitFor(() -> "修改服务成功".equals(lastToast()));
-        assertEquals("129.00", server.rows("goods", "id", 101).get(0).get("price").getAsString());
+        JsonObject edited = server.rows("goods", "id", 101).get(0);
+        assertEquals("129.00", edited.get("price").getAsString());
+        assertEquals(uploadedKey(photo), server.rows("resources", "id", edited.get("resource_id").getAsInt()).get(0).get("keys").getAsString());
     }
 
     /** Job 99: the income of December 2026 (the seed's paid orders), a month without income, and one day's orders. */

@@ -27,6 +27,7 @@ import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 import com.google.gson.JsonObject;
 
+import java.io.File;
 import java.time.Duration;
 
 import org.junit.Before;
@@ -173,6 +174,7 @@ public class OrderTest extends AppTest {
         assertEquals("你还没有星级评价", lastToast());
         for (int id : new int[] {R.id.lawyer_zy_rating_bar, R.id.lawyer_td_rating_bar, R.id.lawyer_sd_rating_bar})
             comment.findViewById(id).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10_000, 1, 0));
+        File letter = pick(addCell(comment.findViewById(R.id.recycler)), "letter.jpg");
         ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
         click(comment, R.id.title_top_right_text);
         waitFor(comment::isFinishing);
@@ -181,6 +183,7 @@ public class OrderTest extends AppTest {
         assertEquals(4, order.get("status").getAsInt());
         assertEquals("回复及时，分析清楚", order.getAsJsonObject("comment").get("content").getAsString());
         assertEquals("5", order.getAsJsonObject("comment").get("speed_rand").getAsString());
+        assertEquals(uploadedKey(letter), server.rows("resources", "id", order.getAsJsonObject("comment").get("resource_id").getAsInt()).get(0).get("keys").getAsString());
     }
 
     /** What WeChat sends back to the app after a payment (only a test can play WeChat here). */
@@ -227,12 +230,15 @@ public class OrderTest extends AppTest {
         assertEquals("请详细的描述申述原因并且不能少于10个字", lastToast());
         ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
         type(complain, R.id.complain_content, "律师一直没有回复，想取消订单");
+        File chat = pick(addCell(complain.findViewById(R.id.recycler)), "chat.jpg");
         click(complain, R.id.btn_commit);
         waitFor(complain::isFinishing);
         assertEquals("发送成功", lastToast());
         JsonObject order = server.rows("orders", "id", 505).get(0);
         assertEquals(5, order.get("status").getAsInt());
-        assertEquals("律师一直没有回复，想取消订单", server.rows("after_services", "order_id", 505).get(0).get("content").getAsString());
+        JsonObject after = server.rows("after_services", "order_id", 505).get(0);
+        assertEquals("律师一直没有回复，想取消订单", after.get("content").getAsString());
+        assertEquals(uploadedKey(chat), server.rows("resources", "id", after.get("resource_id").getAsInt()).get(0).get("keys").getAsString());
     }
 
     @Test

@@ -26,6 +26,7 @@ import com.cytaren.app.question.view.f.QAFragment;
 import com.flyco.tablayout.SlidingTabLayout;
 import com.google.gson.JsonObject;
 
+import java.io.File;
 import java.time.Duration;
 
 import org.junit.Test;
@@ -65,7 +66,7 @@ public class QATest extends AppTest {
         assertEquals("试用期被辞退有补偿吗？", title(recommended, 0));
     }
 
-    /** Job 66: ask a question (no images: the storage cloud can't be had here); an empty title is refused first. */
+    /** Job 66: ask a question with a picture; an empty title is refused first. */
     @Test
     public void askQuestionOpensItsDetail() {
         int uid = login("13900006666");
@@ -74,11 +75,13 @@ public class QATest extends AppTest {
         assertEquals("请描述一下您遇到的问题", lastToast());
         type(ask, R.id.tv_question_title, "邻居装修噪音扰民怎么办？");
         type(ask, R.id.tv_question_content, "每天早上七点开始施工。");
+        File noise = pick(addCell(ask.findViewById(R.id.rcv_question_img)), "noise.jpg");
         click(ask, R.id.title_top_right_text);
         Intent detail = nextStarted(ask);
         assertEquals("发布问题成功", lastToast());
         JsonObject row = server.rows("qa_questions", "uid", uid).get(0);
         assertEquals("每天早上七点开始施工。", row.get("introduction").getAsString());
+        assertEquals(uploadedKey(noise), row.get("thumb").getAsString());
         QAInfoActivity info = start(QAInfoActivity.class, detail);
         waitFor(() -> ((TextView) info.findViewById(R.id.tv_question_title)).getText().toString().equals("邻居装修噪音扰民怎么办？"));
         assertEquals("邀请回答", ((TextView) info.findViewById(R.id.tv_top_qa_yaoqing)).getText().toString());

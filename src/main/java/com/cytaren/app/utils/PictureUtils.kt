@@ -7,11 +7,15 @@ import com.luck.picture.lib.basic.PictureSelector
 import com.luck.picture.lib.config.SelectMimeType
 import com.luck.picture.lib.config.SelectModeConfig
 import com.luck.picture.lib.dialog.PictureCommonDialog
+import com.luck.picture.lib.engine.CompressFileEngine
 import com.luck.picture.lib.entity.LocalMedia
 import com.luck.picture.lib.interfaces.OnExternalPreviewEventListener
 import com.luck.picture.lib.interfaces.OnResultCallbackListener
 import com.cytaren.app.widget.dialog.BottomDialogFragment
 import com.cytaren.app.widget.dialog.BottomPermissionDialog
+import top.zibin.luban.Luban
+import top.zibin.luban.OnNewCompressListener
+import java.io.File
 
 object PictureUtils {
 
@@ -94,6 +98,14 @@ object PictureUtils {
             .isDisplayCamera(false) //是否显示拍照按钮
             .isSelectZoomAnim(true)
             .setSelectedData(selectList)
+            // Luban compresses every picture (ignoreBy(0)) into the app's cache, which fills compressPath
+            .setCompressEngine(CompressFileEngine { context, source, call ->
+                Luban.with(context).load(source).ignoreBy(0).setCompressListener(object : OnNewCompressListener {
+                    override fun onStart() {}
+                    override fun onSuccess(source: String?, compressFile: File?) { call.onCallback(source, compressFile?.absolutePath) }
+                    override fun onError(source: String?, e: Throwable?) { call.onCallback(source, null) }
+                }).launch()
+            })
             .forResult(result)
     }
 
