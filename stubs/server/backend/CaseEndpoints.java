@@ -33,13 +33,15 @@ final class CaseEndpoints {
         s.auth("/ai/v1/Lawyer/matchLawyer", r -> {   // a lawyer of the category not matched to this user yet, within the free tries
             String cat = r.need("category_id");
             List<JsonObject> logs = r.db.where("match_logs", "uid", r.uid());
-            if (logs.size() >= FREE_MATCHES) throw new Fail(302, "今日免费匹配次数已用完");
+            long today = ChatEndpoints.midnight(now());
+            int used = (int) logs.stream().filter(g -> num(g, "time") >= today).count();
+            if (used >= FREE_MATCHES) throw new Fail(302, "今日免费匹配次数已用完");
             for (JsonObject l : r.db.rows("lawyers")) {
                 if (!("," + str(l, "category_ids") + ",").contains("," + cat + ",")) continue;
                 if (logs.stream().anyMatch(g -> num(g, "lawyer_id") == num(l, "id"))) continue;
                 JsonObject log = r.db.insert("match_logs", obj("uid", r.uid(), "lawyer_id", num(l, "id"), "category_id", cat,
                         "category_name", r.s("category_name"), "type", r.s("type"), "status", 0, "time", now()));
-                return autoLawyer(r, log, l, FREE_MATCHES - logs.size() - 1);
+                return autoLawyer(r, log, l, FREE_MATCHES - used - 1);
             }
             throw new Fail(302, "暂无匹配的律师");
         });
@@ -47,10 +49,11 @@ final class CaseEndpoints {
         s.auth("/ai/v1/Lawyer/getMatchLawyerLog", r -> {   // the user's match records, newest first, 10 a page
             List<JsonObject> logs = r.db.where("match_logs", "uid", r.uid());
             int page = Math.max(1, Endpoints.number(r.need("currPage")));
+            int left = FREE_MATCHES - (int) logs.stream().filter(g -> num(g, "time") >= ChatEndpoints.midnight(now())).count();
             List<JsonObject> out = new ArrayList<>();
             for (int i = logs.size() - 1 - (page - 1) * 10; i >= 0 && out.size() < 10; i--) {
                 JsonObject log = logs.get(i);
-                out.add(autoLawyer(r, log, r.db.first("lawyers", "id", num(log, "lawyer_id")), FREE_MATCHES - logs.size()));
+                out.add(autoLawyer(r, log, r.db.first("lawyers", "id", num(log, "lawyer_id")), Math.max(0, left)));
             }
             return out;
         });
@@ -81,11 +84,12 @@ final class CaseEndpoints {
             List<JsonObject> out = new ArrayList<>();
             if (Endpoints.number(r.need("currPage")) > 1) return out;
             for (JsonObject g : r.db.where("pack_goods", "type_id", r.need("type_id"))) {
-                JsonObject l = r.db.first("lawyers", "id", num(g, "lawyer_id"));
+                JsonObject l = r.db.first("lawyers", "id", num(g, "lawyer_id")), card = HomeEndpoints.card(r, l);
                 if (!r.s("category_id").isEmpty() && !("," + str(l, "category_ids") + ",").contains("," + r.s("category_id") + ",")) continue;
                 out.add(obj("avatar", img(r, str(l, "avatar")), "lawyer_id", num(l, "id"), "real_name", str(l, "name"), "title", str(g, "title"),
-                        "price", str(g, "price"), "consult_number", r.db.where("packs", "lawyer_id", num(l, "id")).size(), "consult_text", "次咨询",
-                        "operation_experience", 0, "superior", 0, "cash_deposit", 0, "self_support", 0, "goods_id", num(g, "id"), "value", str(g, "value")));
+                        "price", str(g, "price"), "consult_number", r.db.where("orders", "lid", num(l, "id")).size(), "consult_text", "次咨询",
+                        "operation_experience", num(card, "work_experience"), "superior", num(card, "superior"), "cash_deposit", num(card, "cash"),
+                        "self_support", 0, "goods_id", num(g, "id"), "value", str(g, "value")));
             }
             return out;
         });
@@ -93,16 +97,18 @@ final class CaseEndpoints {
             JsonArray items = JsonParser.parseString(r.need("items")).getAsJsonArray();
             if (items.size() == 0) throw new Fail(1002, "请选择律师");
             java.math.BigDecimal total = java.math.BigDecimal.ZERO;
+            JsonObject l = r.db.first("lawyers", "id", num(items.get(0).getAsJsonObject(), "lawyer_id"));   // the order's lawyer: the first chosen
             for (JsonElement e : items) {
                 JsonObject g = r.db.first("pack_goods", "id", num(e.getAsJsonObject(), "goods_id"));
                 if (g == null || num(g, "lawyer_id") != num(e.getAsJsonObject(), "lawyer_id")) throw new Fail(1002, "服务不存在");
                 total = total.add(new java.math.BigDecimal(str(g, "price")).multiply(java.math.BigDecimal.valueOf(Math.max(1, num(e.getAsJsonObject(), "quantity")))));
             }
-            String orderId = "SO" + (now() * 100 + r.db.rows("orders").size());
-            JsonObject pack = r.db.insert("packs", obj("uid", r.uid(), "order_id", orderId, "items", items, "amount", total.toPlainString(), "time", now()));
-            r.db.insert("orders", obj("uid", r.uid(), "order_id", orderId, "pack_id", num(pack, "id"), "type", "SO",
-                    "amount", total.toPlainString(), "status", 0, "create_time", now()));
-            return obj("pack_id", String.valueOf(num(pack, "id")), "order_id", orderId);
+            String no = "SO" + (now() * 100 + r.db.rows("orders").size());
+            JsonObject pack = r.db.insert("packs", obj("uid", r.uid(), "no", no, "items", items, "amount", total.toPlainString(), "time", now()));
+            JsonObject o = r.db.insert("orders", obj("uid", r.uid(), "no", no, "pack_id", num(pack, "id"), "type", "SO", "lid", num(l, "id"), "l_uid", num(l, "uid"),
+                    "title", "套餐咨询", "amount", total.toPlainString(), "status", 0, "create_time", now(), "goods_type", "1", "quantity", 1));
+            pack.addProperty("order_id", num(o, "id"));
+            return obj("pack_id", String.valueOf(num(pack, "id")), "order_id", String.valueOf(num(o, "id")));
         });
 
         // ---- consultations and complaints (ConsultActivity) ----
@@ -152,11 +158,13 @@ final class CaseEndpoints {
             JsonObject cat = r.db.first("categories", "id", r.s("category_id"));
             c.addProperty("category_name", cat == null ? "待定" : str(cat, "name"));
             r.db.insert("cases", c);
+            assign(r, c);
             String orderId = "0";
             if ("1".equals(r.s("isfast"))) {   // urgent matching is paid for: an unpaid order of 200
-                orderId = String.valueOf(20_000_000_000L + num(c, "id"));
-                r.db.insert("orders", obj("uid", r.uid(), "order_id", orderId, "case_id", num(c, "id"), "type", "case",
-                        "amount", "200.00", "status", 0, "create_time", now()));
+                JsonObject l = r.db.first("lawyers", "id", num(c, "lawyer_id"));
+                orderId = String.valueOf(num(r.db.insert("orders", obj("uid", r.uid(), "no", "CASE" + (20_000_000_000L + num(c, "id")), "case_id", num(c, "id"),
+                        "type", "case", "lid", num(l, "id"), "l_uid", num(l, "uid"), "title", str(c, "category_name") + "案件加急匹配",
+                        "amount", "200.00", "status", 0, "create_time", now(), "goods_type", "1", "quantity", 1)), "id"));
             }
             c.addProperty("order_id", orderId);
             r.message = "提交成功";
@@ -207,9 +215,11 @@ final class CaseEndpoints {
                 r.message = "已确认律师";
             } else {
                 if (r.s("msg").trim().isEmpty()) throw new Fail(1002, "请填写更换原因");
-                r.db.insert("case_changes", obj("case_id", num(c, "id"), "lawyer_id", num(c, "lawyer_id"), "reason", r.s("msg"), "time", now()));
+                r.db.insert("case_changes", obj("case_id", num(c, "id"), "lawyer_id", num(c, "lawyer_id"), "reason", r.s("msg"),
+                        "resource_id", r.s("resource_id"), "images", UploadEndpoints.images(r.db, r.s("resource_id")), "time", now()));
                 c.addProperty("lawyer_id", 0);
                 c.addProperty("status", 0);
+                assign(r, c);
                 r.message = "已提交更换申请";
             }
             return null;
@@ -250,10 +260,21 @@ final class CaseEndpoints {
             JsonObject c = myCase(r);
             if (num(c, "status") != 3) throw new Fail(1002, "案件结束后才能申诉");
             r.db.insert("case_afters", obj("case_id", num(c, "id"), "uid", r.uid(), "lawyer_id", num(c, "lawyer_id"), "reason", r.need("reason"),
-                    "status", 0, "create_time", now()));
+                    "resource_id", r.s("resource_id"), "images", UploadEndpoints.images(r.db, r.s("resource_id")), "status", 0, "create_time", now()));
             r.message = "申诉已提交";
             return null;
         });
+    }
+
+    /** The service's staff match a waiting case: a lawyer with an account whose categories hold the case's, not one asked to be changed. */
+    static void assign(Req r, JsonObject c) {
+        for (JsonObject l : r.db.rows("lawyers")) {
+            if (num(l, "uid") == 0 || !("," + str(l, "category_ids") + ",").contains("," + str(c, "category_id") + ",")) continue;
+            if (r.db.where("case_changes", "case_id", num(c, "id")).stream().anyMatch(x -> num(x, "lawyer_id") == num(l, "id"))) continue;
+            c.addProperty("lawyer_id", num(l, "id"));
+            c.addProperty("status", 1);
+            return;
+        }
     }
 
     /** The case "caseid" of the logged-in user. */
@@ -280,8 +301,9 @@ final class CaseEndpoints {
     static JsonObject autoLawyer(Req r, JsonObject log, JsonObject l, int surplus) {
         return obj("id", String.valueOf(num(log, "id")), "avatar", str(l, "avatar"), "tabs_name", tabsName(r, l),
                 "category_name", str(log, "category_name"), "consult_number", String.valueOf(r.db.where("match_logs", "lawyer_id", num(l, "id")).size()),
-                "consult_text", "已帮助用户", "good_rate", "100%", "lawyer_id", str(l, "id"), "lawyer_uid", str(l, "uid"),
+                "consult_text", "已帮助用户", "good_rate", HomeEndpoints.goodRate(r, l) + "%", "lawyer_id", str(l, "id"), "lawyer_uid", str(l, "uid"),
                 "name", str(l, "name"), "match_type", str(log, "type"), "surplus", surplus,
-                "operation_experience", str(l, "office"), "voice_duration", 0, "voice_resource_id", "");
+                "operation_experience", str(HomeEndpoints.card(r, l), "work_experience"), "voice_duration", num(HomeEndpoints.card(r, l), "voice_duration"),
+                "voice_resource_id", str(HomeEndpoints.card(r, l), "voice_url"));
     }
 }

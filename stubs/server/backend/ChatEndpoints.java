@@ -19,6 +19,7 @@ final class ChatEndpoints {
         s.auth("/api/v1/User/imHistoryOrder", r -> {   // the buyer's latest order with the lawyer uid; none = 0 (unpaid); past its end_time = 2 (expired)
             JsonObject o = order(r, r.s("buyer_uid"), r.s("seller_uid"));
             JsonObject l = r.db.first("lawyers", "uid", r.s("target_uid"));
+            if (l != null) l = HomeEndpoints.card(r, l);
             long left = o == null || !o.has("end_time") ? 0 : Math.max(0, num(o, "end_time") - Endpoints.now());   // seconds of service left
             return obj("status", o == null ? 0 : o.has("end_time") && left == 0 ? 2 : num(o, "status"), "online", l == null ? 0 : num(l, "online"),
                     "type", o == null ? 0 : num(o, "type"), "end_time", left,
@@ -33,14 +34,16 @@ final class ChatEndpoints {
         s.auth("/api/v2/Lawyer/getImLawyerInfo", r -> {   // ImLawyerBean: the lawyer's card, counts from the orders table
             JsonObject l = r.db.first("lawyers", "id", r.need("lawyer_id"));
             if (l == null) throw new Fail(1002, "律师不存在");
+            JsonObject card = HomeEndpoints.card(r, l);
             return obj("id", num(l, "id"), "lawyer_name", str(l, "name"), "avatar", str(l, "avatar"), "show", 1,
-                    "consult_number", String.valueOf(r.db.where("orders", "lawyer_id", num(l, "id")).size()),
-                    "feedback_rate", "100.0", "operation_experience", num(l, "years"), "online", num(l, "online"));
+                    "consult_number", String.valueOf(r.db.where("orders", "lid", num(l, "id")).size()),
+                    "feedback_rate", HomeEndpoints.goodRate(r, l), "operation_experience", num(card, "work_experience"), "online", num(card, "online"));
         });
         s.auth("/api/v2/User/validOrder", r -> {   // ValidOrderBean: the user's orders with that lawyer
-            List<JsonObject> list = r.db.where("orders", "lawyer_id", r.need("lawyer_id"));
+            List<JsonObject> list = r.db.where("orders", "lid", r.need("lawyer_id"));
             list.removeIf(o -> num(o, "uid") != r.uid());
-            return obj("order_count", list.size(), "order_id", list.isEmpty() ? 0 : num(list.get(0), "id"), "canReplaceLawyer", 0);
+            JsonObject last = list.isEmpty() ? null : list.get(list.size() - 1);
+            return obj("order_count", list.size(), "order_id", num(last, "id"), "canReplaceLawyer", num(last, "canReplaceLawyer"));
         });
         s.open("/ai/v1/Group/getRecommendText", r -> r.db.rows("chat_phrases"));
         s.open("/ai/v1/Group/matchKey", r -> {   // phrases holding the typed key
@@ -94,6 +97,14 @@ final class ChatEndpoints {
 
         // ---- calls from a chat (CallPlugin, AutoCallOrderMessage) ----
         s.auth("/ai/v1/Lawyer/orderCall", r -> {   // OrderCallTypeBean: type 1 while the user has a call order in service with the lawyer
+            if (r.s("get_type").equals("2")) {   // a case's lawyer (user_id: the case), once matched and until the case ends
+                JsonObject c = r.db.first("cases", "id", r.need("user_id")), l = c == null ? null : r.db.first("lawyers", "id", num(c, "lawyer_id"));
+                if (c == null || num(c, "uid") != r.uid()) throw new Fail(1002, "案件不存在");
+                JsonObject lu = l == null ? null : r.db.first("users", "id", num(l, "uid"));
+                boolean open = lu != null && num(c, "status") >= 1 && num(c, "status") <= 2;
+                return obj("type", open ? 1 : 0, "call_type", 0, "user_id", r.uid(), "lawyer_uid", num(l, "uid"), "user_mobile", str(r.user, "mobile"),
+                        "lawyer_mobile", open ? str(lu, "mobile") : "", "u_mobile", str(r.user, "mobile"), "l_mobile", open ? str(lu, "mobile") : "");
+            }
             JsonObject u = r.db.first("users", "id", r.s("user_id")), l = r.db.first("users", "id", r.s("lawyer_uid"));
             for (JsonObject o : r.db.where("call_orders", "uid", r.s("user_id")))
                 if (str(o, "lawyer_uid").equals(r.s("lawyer_uid")) && num(o, "status") == 1)
@@ -199,7 +210,7 @@ final class ChatEndpoints {
     static JsonObject order(Req r, String buyer, String lawyerUid) {
         JsonObject l = r.db.first("lawyers", "uid", lawyerUid);
         JsonObject found = null;
-        for (JsonObject o : r.db.where("orders", "uid", buyer)) if (l != null && num(o, "lawyer_id") == num(l, "id")) found = o;
+        for (JsonObject o : r.db.where("orders", "uid", buyer)) if (l != null && num(o, "lid") == num(l, "id")) found = o;
         return found;
     }
 }

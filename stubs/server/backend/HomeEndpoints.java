@@ -80,18 +80,31 @@ final class HomeEndpoints {
             }
             return out;
         });
-        s.open("/api/v2/Search/keysFilter", r -> {
+        s.open("/api/v2/Search/keysFilter", r -> {   // the service types and specialties of the services the keys find
             List<JsonObject> types = new ArrayList<>(), specialities = new ArrayList<>();
             types.add(obj("title", "不限", "value", 0));
-            for (JsonObject g : r.db.rows("goods"))
-                if (num(g, "shop_id") > 0 && types.stream().noneMatch(t -> num(t, "value") == num(g, "t_id")))
-                    types.add(obj("title", str(g, "t_name"), "value", num(g, "t_id")));
             specialities.add(obj("title", "不限", "value", 0));
-            for (JsonObject c : r.db.rows("categories")) specialities.add(obj("title", str(c, "name"), "value", num(c, "id")));
+            for (JsonObject g : r.db.rows("goods")) {
+                JsonObject l = r.db.first("lawyers", "shop_id", num(g, "shop_id"));
+                if (l == null || !hasKey(g, attorney(r, l), r.s("keys").trim())) continue;
+                if (types.stream().noneMatch(t -> num(t, "value") == num(g, "t_id")))
+                    types.add(obj("title", str(g, "t_name"), "value", num(g, "t_id")));
+                for (String id : str(l, "category_ids").split(",")) {
+                    JsonObject c = r.db.first("categories", "id", id.trim());
+                    if (c != null && specialities.stream().noneMatch(t -> num(t, "value") == num(c, "id")))
+                        specialities.add(obj("title", str(c, "name"), "value", num(c, "id")));
+                }
+            }
             return Arrays.asList(obj("type", "sex", "title", "律师性别", "list", Arrays.asList(obj("title", "不限", "value", 0),
                             obj("title", "男", "value", 1), obj("title", "女", "value", 2))),
                     obj("type", "goods_type", "title", "服务类型", "list", types),
                     obj("type", "speciality", "title", "擅长领域", "list", specialities));
+        });
+        s.auth("/ai/v1/Group/actionEvent", r -> {   // the user left a lawyer's profile (event_id): kept for the service's reminder, with whether the user has paid that lawyer
+            JsonObject l = lawyer(r, r.need("lawyer_id"));
+            boolean paid = r.db.where("orders", "uid", r.uid()).stream().anyMatch(o -> num(o, "lid") == num(l, "id") && num(o, "status") >= 1);
+            r.db.insert("action_events", obj("uid", r.uid(), "lawyer_id", num(l, "id"), "event_id", r.s("event_id"), "paid", paid ? 1 : 0, "time", Endpoints.now()));
+            return null;
         });
         s.open("/ai/v1/Tool/addCategoryLog", r -> {   // which category a user opened, and from where
             if (r.db.first("categories", "id", r.need("category_id").trim()) == null) throw new Fail(1002, "分类不存在");
@@ -111,10 +124,12 @@ final class HomeEndpoints {
             return null;
         });
         // ---- the lawyer's reception (who answers a consultation) ----
-        s.auth("/api/v2/Assistant/getReception", r -> {
-            JsonObject l = lawyer(r, r.need("lawyer_id"));
-            return obj("uid", num(l, "uid"), "name", str(l, "name"), "type", 1, "user_type", 2, "need_create_group", 0,
-                    "group_id", "", "lawyer_id", num(l, "id"));
+        s.auth("/api/v2/Assistant/getReception", r -> {   // type 1: a private chat with the lawyer; 2: the user's group with the lawyer
+            JsonObject l = lawyer(r, r.need("lawyer_id"));   // (a lawyer received in a group, or a group made before), to make first when missing
+            JsonObject g = r.db.first("groups", "group_id", r.uid() + "~" + num(l, "id") + "~" + num(l, "uid"));
+            boolean group = g != null || str(l, "reception").equals("group");
+            return obj("uid", num(l, "uid"), "name", str(l, "name"), "type", group ? 2 : 1, "user_type", 2, "need_create_group", group && g == null ? 1 : 0,
+                    "group_id", str(g, "group_id"), "lawyer_id", num(l, "id"));
         });
         // ---- the lawyer profile ----
         s.open("/api/v1/lawyer/get", r -> attorney(r, lawyer(r, r.need("id"))));
@@ -154,17 +169,18 @@ final class HomeEndpoints {
             if (ref && !r.s("ref_price").equals(str(g, "ref_price"))) throw new Fail(1002, "价格已变动，请刷新");
             double unit = Double.parseDouble(ref ? str(g, "ref_price") : str(g, "price"));
             JsonObject l = r.db.first("lawyers", "shop_id", num(g, "shop_id"));
+            if (l == null && !r.s("meet_lawyer_id").isEmpty()) l = r.db.first("lawyers", "id", r.s("meet_lawyer_id"));   // a meeting: the lawyer met
             for (String time : r.s("meet_times").split(","))
                 if (!time.isEmpty() && booked(r, Endpoints.number(r.need("meet_lawyer_id")), r.need("meet_date"), time))
                     throw new Fail(1002, "该时段已约满");
-            String orderId = String.format("SO%d%04d", Endpoints.now(), r.db.rows("orders").size() + 1);
-            r.db.insert("orders", obj("order_id", orderId, "order_type", "SO", "uid", r.uid(), "goods_id", num(g, "id"),
-                    "lawyer_id", num(l, "id"), "title", str(g, "title"), "quantity", quantity, "amount", String.format("%.2f", unit * quantity),
+            String no = String.format("SO%d%04d", Endpoints.now(), r.db.rows("orders").size() + 1);
+            JsonObject o = r.db.insert("orders", obj("no", no, "type", "SO", "uid", r.uid(), "goods_id", num(g, "id"),
+                    "lid", num(l, "id"), "l_uid", num(l, "uid"), "goods_type", "1", "title", str(g, "title"), "quantity", quantity, "amount", String.format("%.2f", unit * quantity),
                     "ref_price", ref ? 1 : 0, "assistant_uid", r.s("assistant_uid"), "form_type", r.s("form_type"),
                     "meet_lawyer_id", r.s("meet_lawyer_id"), "meet_date", r.s("meet_date"), "meet_times", r.s("meet_times"),
                     "meet_address", r.s("meet_address"), "status", 0, "create_time", Endpoints.now()));
             r.message = "下单成功";
-            return obj("order_id", orderId);
+            return obj("order_id", String.valueOf(num(o, "id")));
         });
         // ---- a lawyer's shop page (lawyer_id, else the caller's own shop) ----
         s.open("/api/v1/Shop/get", r -> {
@@ -175,7 +191,7 @@ final class HomeEndpoints {
             JsonObject a = attorney(r, l), shop = r.db.first("shops", "id", num(l, "shop_id"));
             return obj("id", num(l, "shop_id"), "uid", num(l, "uid"), "title", str(shop, "title"), "announcement", str(shop, "announcement"),
                     "status", num(shop, "status"), "law_office", str(l, "office"), "work_experience", num(a, "work_experience"),
-                    "city_name", str(l, "city"), "tabs", str(l, "category_ids"), "tabs_name", str(a, "tabs_name").replace("、", "，"),
+                    "city_name", shop != null && shop.has("city_name") ? str(shop, "city_name") : str(l, "city"), "tabs", str(l, "category_ids"), "tabs_name", str(a, "tabs_name").replace("、", "，"),
                     "avatar", str(l, "avatar"), "collect", num(a, "collect"), "voice_duration", num(a, "voice_duration"),
                     "voice_url", str(a, "voice_url"), "example", str(shop, "example"), "province", str(shop, "province"),
                     "city", str(shop, "city"), "province_name", str(shop, "province_name"));
@@ -270,6 +286,18 @@ final class HomeEndpoints {
     static JsonObject card(Req r, JsonObject l) {
         JsonObject c = r.db.first("lawyer_cards", "id", num(l, "id"));
         return c == null ? new JsonObject() : c;
+    }
+
+    /** The share (percent, one decimal) of the lawyer's reviewed orders rated 4 stars or more on average; 100.0 before any review. */
+    static String goodRate(Req r, JsonObject l) {
+        int reviews = 0, good = 0;
+        for (JsonObject o : r.db.where("orders", "lid", num(l, "id"))) {
+            JsonObject c = o.has("comment") ? o.getAsJsonObject("comment") : null;
+            if (c == null) continue;
+            reviews++;
+            if (num(c, "major_rand") + num(c, "attitude_rand") + num(c, "speed_rand") >= 12) good++;
+        }
+        return String.format("%.1f", reviews == 0 ? 100.0 : 100.0 * good / reviews);
     }
 
     /** AttorneyBean: the lawyers row, its card, its categories' names, and whether the caller follows it. */

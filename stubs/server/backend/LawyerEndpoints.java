@@ -253,6 +253,8 @@ final class LawyerEndpoints {
         l.addProperty("office", office);
         if (!r.s("tabs").isEmpty()) l.addProperty("category_ids", r.s("tabs"));
         for (String k : new String[] {"title", "announcement", "example", "province", "city"}) shop.addProperty(k, r.s(k));
+        shop.addProperty("province_name", HomeEndpoints.area(r, r.s("province")));
+        shop.addProperty("city_name", HomeEndpoints.area(r, r.s("city")));
         if (!r.s("avatar_resource_id").isEmpty()) {
             JsonObject res = r.db.first("resources", "id", r.s("avatar_resource_id"));
             if (res != null && num(res, "uid") == r.uid()) l.addProperty("avatar", str(res, "keys"));
@@ -288,6 +290,10 @@ final class LawyerEndpoints {
         g.addProperty("t_name", str(type, "name"));
         g.addProperty("d_id", num(duration, "id"));
         g.addProperty("d_name", str(duration, "name"));
+        if (!r.s("resource_id").isEmpty()) {   // the service's pictures
+            g.addProperty("resource_id", r.s("resource_id"));
+            g.add("images", Db.json(UploadEndpoints.images(r.db, r.s("resource_id"))));
+        }
     }
 
     static List<JsonObject> paid(Req r) {

@@ -29,9 +29,9 @@ final class MyEndpoints {
             Collections.reverse(out);
             return HomeEndpoints.page(r, out);
         });
-        s.auth("/api/v2/Order/getUserOrder", r -> {   // OrderNumBean: the caller's orders by status (0 unpaid, 1 to accept, 2 to confirm, 3 to review, 5 after-sales)
+        s.auth("/api/v2/Order/getUserOrder", r -> {   // OrderNumBean: the caller's orders (a lawyer's: those sold) by status (0 unpaid, 1 to accept, 2 to confirm, 3 to review, 5 after-sales)
             int[] n = new int[6];
-            for (JsonObject o : r.db.where("orders", "uid", r.uid())) if (num(o, "status") >= 0 && num(o, "status") < 6) n[num(o, "status")]++;
+            for (JsonObject o : r.db.where("orders", num(r.user, "type") == 2 ? "l_uid" : "uid", r.uid())) if (num(o, "status") >= 0 && num(o, "status") < 6) n[num(o, "status")]++;
             return obj("wait_pay_num", n[0], "wait_accept_num", n[1], "wait_confirm_num", n[2], "wait_evaluate_num", n[3], "wait_after_num", n[5]);
         });
 

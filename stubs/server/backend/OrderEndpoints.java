@@ -80,6 +80,7 @@ final class OrderEndpoints {
             JsonObject o = order(r);
             if (num(o, "status") != 2 || num(o, "uid") != r.uid()) throw new Fail(1002, "订单不在待验收状态");
             o.addProperty("status", 3);
+            o.addProperty("can_comment", 1);
             o.addProperty("accept_time", Endpoints.now());
             r.message = "验收成功";
             return null;
@@ -119,8 +120,9 @@ final class OrderEndpoints {
             r.message = "评论成功";
             return null;
         });
-        s.auth("/ai/v1/Call/orderCall", r -> {   // the buyer urges the lawyer: recorded for the lawyer, at most once in 10 minutes
-            JsonObject o = order(r);
+        s.auth("/ai/v1/Call/orderCall", r -> {   // the buyer urges the lawyer of an order (or of lawyer_id, from a chat): recorded for the lawyer, at most once in 10 minutes
+            JsonObject o = r.s("order_id").isEmpty() ? lawyerOrder(r) : order(r);
+            if (o == null) throw new Fail(1002, "没有进行中的订单");
             if (num(o, "uid") != r.uid() || num(callCheck(r, o), "call") != 1) throw new Fail(301, "已催促过律师，请稍后再试");
             r.db.insert("urges", obj("order_id", num(o, "id"), "uid", r.uid(), "l_uid", num(o, "l_uid"), "from", r.s("from"), "time", Endpoints.now()));
             r.message = "催促成功";
@@ -128,9 +130,8 @@ final class OrderEndpoints {
         });
         s.auth("/ai/v1/Call/check", r -> {   // by order_id (urging an order), or by lawyer_id (a call while an order is in service)
             if (!r.s("order_id").isEmpty()) return callCheck(r, order(r));
-            for (JsonObject o : r.db.where("orders", "uid", r.uid()))
-                if (str(o, "lawyer_id").equals(r.s("lawyer_id")) && num(o, "status") == 1) return obj("call", 1);
-            return obj("call", 0);
+            JsonObject o = lawyerOrder(r);
+            return o == null ? obj("call", 0) : callCheck(r, o);
         });
 
         // ---- after-sales: withdraw (buyer), agree to the refund (lawyer), messages of either side ----
@@ -147,7 +148,8 @@ final class OrderEndpoints {
             JsonObject buyer = r.db.first("users", "id", num(o, "uid"));
             buyer.addProperty("amount", new BigDecimal(str(buyer, "amount")).add(paid(o)).setScale(2).toPlainString());
             closeAfterSale(r, o, 1, "已退款");
-            o.addProperty("status", 6);
+            o.addProperty("status", 8);   // after-sales ended (8) by a refund (after_status 3), as the order list reads it
+            o.addProperty("after_status", 3);
             r.message = "操作成功";
             return null;
         });
@@ -160,7 +162,7 @@ final class OrderEndpoints {
             String content = r.need("content");
             if (!o.has("messages")) o.add("messages", new com.google.gson.JsonArray());
             o.getAsJsonArray("messages").add(obj("id", o.getAsJsonArray("messages").size() + 1, "create_time", Endpoints.now(), "type", Endpoints.number(type),
-                    "content", content, "images", new com.google.gson.JsonArray()));
+                    "content", content, "resource_id", r.s("resource_id"), "images", UploadEndpoints.images(r.db, r.s("resource_id"))));
             o.getAsJsonObject("after_service").addProperty("reply_type", type.equals("2") ? 1 : 2);
             r.message = "发送成功";
             return null;
@@ -170,8 +172,8 @@ final class OrderEndpoints {
         s.auth("/api/v2/OrderLengthen/add", r -> {
             JsonObject o = order(r);
             if (num(o, "uid") != r.uid() || num(o, "canLengthen") != 1) throw new Fail(1002, "订单当前不能申请延期");
-            o.add("lengthen", obj("id", num(o, "id"), "create_time", Endpoints.now(), "day", 1, "reason", r.need("reason"), "status", 0,
-                    "refuse_reason", "", "images", new com.google.gson.JsonArray(), "refuse_images", new com.google.gson.JsonArray()));
+            o.add("lengthen", obj("id", num(o, "id"), "create_time", Endpoints.now(), "day", 1, "reason", r.need("reason"), "status", 0, "refuse_reason", "",
+                    "resource_id", r.s("resource_id"), "images", UploadEndpoints.images(r.db, r.s("resource_id")), "refuse_images", new com.google.gson.JsonArray()));
             o.addProperty("canLengthen", 0);
             r.message = "提交成功";
             return null;
@@ -180,6 +182,8 @@ final class OrderEndpoints {
             JsonObject l = lengthen(r).getAsJsonObject("lengthen");
             l.addProperty("status", 20);
             l.addProperty("refuse_reason", r.need("refuse_reason"));
+            l.addProperty("refuse_resource_id", r.s("resource_id"));
+            l.add("refuse_images", Db.json(UploadEndpoints.images(r.db, r.s("resource_id"))));
             l.addProperty("operation_time", Endpoints.now());
             r.message = "已拒绝";
             return null;
@@ -212,7 +216,7 @@ final class OrderEndpoints {
             } else {
                 JsonObject buyer = r.db.first("users", "id", num(o, "uid"));
                 buyer.addProperty("amount", new BigDecimal(str(buyer, "amount")).add(paid(o)).setScale(2).toPlainString());
-                o.addProperty("status", 6);
+                o.addProperty("status", 9);   // refunded
             }
             return null;
         });
@@ -251,12 +255,14 @@ final class OrderEndpoints {
             for (JsonObject g : r.db.where("goods", "t_id", num(was, "t_id"))) {
                 JsonObject l = r.db.first("lawyers", "shop_id", num(g, "shop_id"));
                 if (l == null || num(l, "id") == num(o, "lid")) continue;
+                JsonObject a = HomeEndpoints.attorney(r, l);
                 out.add(obj("id", num(g, "id"), "lawyer_id", num(l, "id"), "lawyer_name", str(l, "name"), "shop_id", num(g, "shop_id"),
                         "type_id", num(g, "t_id"), "duration_id", num(g, "d_id"), "title", str(g, "title"), "price", str(g, "price"),
-                        "avatar", str(l, "avatar"), "avatar_resource_id", "", "cash_deposit", str(g, "cash_deposit"), "is_cash_deposit", "0",
-                        "comment_number", "0", "consult_number", String.valueOf(num(g, "consult_number")), "goods_item", str(g, "d_name"),
-                        "tabs_name", "", "memo", str(g, "memo"), "operation_experience", "0", "rand", "5", "sales_num", String.valueOf(num(g, "sales_num")),
-                        "sex", "1", "superior", "0", "work_experience", "5"));
+                        "avatar", str(l, "avatar"), "avatar_resource_id", "", "cash_deposit", str(g, "cash_deposit"), "is_cash_deposit", Double.parseDouble("0" + str(a, "cash")) > 0 ? "1" : "0",
+                        "comment_number", String.valueOf(r.db.where("comments", "lawyer_id", num(l, "id")).size()), "consult_number", String.valueOf(num(g, "consult_number")),
+                        "goods_item", str(g, "d_name"), "tabs_name", str(a, "tabs_name"), "memo", str(g, "memo"), "operation_experience", str(a, "work_experience"),
+                        "rand", str(a, "rand"), "sales_num", String.valueOf(num(g, "sales_num")), "sex", str(a, "sex"), "superior", String.valueOf(num(a, "superior")),
+                        "work_experience", str(a, "work_experience")));
             }
             int size = Math.max(1, Endpoints.number(r.s("size").isEmpty() ? "20" : r.s("size")));
             int page = Math.max(1, Endpoints.number(r.s("page").isEmpty() ? "1" : r.s("page")));
@@ -323,6 +329,14 @@ final class OrderEndpoints {
         return obj("name", str(o, "title"), "amount", amount, "order_id", str(o, "id"), "type", str(o, "type"));
     }
 
+    /** The user's latest order in service (paid, not closed) with the lawyer of field lawyer_id, or null. */
+    static JsonObject lawyerOrder(Req r) {
+        JsonObject found = null;
+        for (JsonObject o : r.db.where("orders", "uid", r.uid()))
+            if (str(o, "lid").equals(r.need("lawyer_id")) && num(o, "status") >= 1 && num(o, "status") <= 3) found = o;
+        return found;
+    }
+
     /** call 1: the lawyer may be urged (paid, not closed, not urged in the last 10 minutes). */
     static JsonObject callCheck(Req r, JsonObject o) {
         boolean urged = false;
@@ -330,11 +344,11 @@ final class OrderEndpoints {
         return obj("call", num(o, "status") >= 1 && num(o, "status") <= 3 && !urged ? 1 : 0);
     }
 
-    /** The order of field order_id (its id, or a package order's number), else of field pack_id, that the user bought or sold. */
+    /** The order of field order_id (its id, or its number), else of field pack_id, that the user bought or sold. */
     static JsonObject order(Req r) {
         String id = r.s("order_id");
         JsonObject o = id.isEmpty() ? r.db.first("orders", "pack_id", r.need("pack_id")) : r.db.first("orders", "id", id);
-        if (o == null && !id.isEmpty()) o = r.db.first("orders", "order_id", id);
+        if (o == null && !id.isEmpty()) o = r.db.first("orders", "no", id);
         if (o == null || (num(o, "uid") != r.uid() && num(o, "l_uid") != r.uid())) throw new Fail(1002, "订单不存在");
         return o;
     }

@@ -281,7 +281,7 @@ final class QAEndpoints {
                 "comment_num", r.db.where("qa_comments", "question_id", num(q, "id")).size(), "create_time", num(q, "create_time"),
                 "endorse_num", num(q, "endorse_num"), "follow_num", r.db.where("qa_question_follows", "question_id", num(q, "id")).size(),
                 "is_anonymous", num(q, "is_anonymous"), "see_num", str(q, "see_num"), "status", 1, "is_followers", following(r, q) ? 1 : 0,
-                "topic_name", new com.google.gson.JsonArray(), "uid", str(q, "uid"), "author", author(r, num(q, "uid")),
+                "topic_name", topics(q), "uid", str(q, "uid"), "author", author(r, num(q, "uid")),
                 "thumb", thumbs(r, str(q, "thumb")), "update_time", str(q, "create_time"));
     }
 
@@ -292,7 +292,14 @@ final class QAEndpoints {
                 "uid", str(c, "uid"), "touid", str(c, "touid"), "author", author(r, num(c, "uid")), "to_author", author(r, num(c, "touid")),
                 "content", str(c, "content"), "create_time", num(c, "create_time"), "endorse_num", String.valueOf(likes),
                 "is_like", r.db.where("qa_comment_likes", "comment_id", id).stream().anyMatch(l -> num(l, "uid") == r.uid()) ? 1 : 0,
-                "all_comment_num", r.db.where("qa_comments", "answer_id", num(c, "answer_id")).size(), "status", "1", "tread_num", 0);
+                "all_comment_num", r.db.where("qa_comments", "answer_id", num(c, "answer_id")).size(), "status", "1", "tread_num", r.db.where("qa_comments", "rid", id).size());
+    }
+
+    static List<JsonObject> topics(JsonObject q) {   // TopicName of each stored topic ("a,b")
+        List<JsonObject> out = new ArrayList<>();
+        for (String t : str(q, "topic_name").split(","))
+            if (!t.trim().isEmpty()) out.add(obj("id", String.valueOf(out.size() + 1), "resource_id", "", "topic_image", "", "topic_name", t.trim()));
+        return out;
     }
 
     static Object report(BackendServer.Req r, String table) {   // a report of row "id" of table, for a listed reason

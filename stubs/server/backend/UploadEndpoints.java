@@ -29,6 +29,14 @@ final class UploadEndpoints {
         });
     }
 
+    /** The pictures of resource id (its keys, joined by ",") as {id, url} rows; none for no or an unknown id. */
+    static java.util.List<JsonObject> images(Db db, String resourceId) {
+        java.util.List<JsonObject> out = new java.util.ArrayList<>();
+        JsonObject res = resourceId.isEmpty() ? null : db.first("resources", "id", resourceId);
+        for (String k : str(res, "keys").split(",")) if (!k.trim().isEmpty()) out.add(obj("id", out.size() + 1, "url", k.trim()));
+        return out;
+    }
+
     /** The form upload (multipart: token, key, file): stores the file under key (its hash when none) and answers {"key","hash"}. */
     static JsonObject upload(Db db, String contentType, byte[] body) throws Exception {
         String boundary = contentType == null || !contentType.contains("boundary=") ? "" : contentType.split("boundary=")[1].replace("\"", "").trim();

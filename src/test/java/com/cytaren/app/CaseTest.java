@@ -195,7 +195,7 @@ public class CaseTest extends AppTest {
         click(second.requireView().findViewById(R.id.tv_lawyer_ok_btn));
         Uri chat = chatOpened(a);
         assertEquals("/conversation/group", chat.getPath());
-        assertEquals(uid + "~3~0", chat.getQueryParameter("targetId"));
+        assertEquals(uid + "~3~1000006", chat.getQueryParameter("targetId"));   // 赵强's account
         assertEquals("赵强律师", chat.getQueryParameter("title"));
         assertEquals(1, server.rows("groups", "uid", uid).size());
     }
@@ -239,7 +239,7 @@ public class CaseTest extends AppTest {
         Intent pay = nextStarted(lawyers);
         assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());
         JsonObject order = server.rows("orders", "uid", uid).get(0);
-        assertEquals(order.get("order_id").getAsString(), pay.getStringExtra("order_id"));
+        assertEquals(order.get("id").getAsString(), pay.getStringExtra("order_id"));
         assertEquals("68.50", order.get("amount").getAsString());
     }
 
@@ -256,7 +256,8 @@ public class CaseTest extends AppTest {
         waitFor(a::isFinishing);
         assertEquals("提交成功", lastToast());
         assertEquals("律师回复太慢，三天都没有给出处理方案", server.rows("case_changes", "case_id", 1).get(0).get("reason").getAsString());
-        assertEquals(0, server.rows("cases", "id", 1).get(0).get("lawyer_id").getAsInt());
+        assertEquals(3, server.rows("cases", "id", 1).get(0).get("lawyer_id").getAsInt());   // another lawyer of the category, to confirm
+        assertEquals(1, server.rows("cases", "id", 1).get(0).get("status").getAsInt());
     }
 
     /** Job 38: a review without stars is refused; with stars and text it is stored for the case's lawyer. */
@@ -306,7 +307,7 @@ public class CaseTest extends AppTest {
         JsonObject c = server.rows("cases", "uid", uid).get(0);
         assertEquals("交通事故", c.get("category_name").getAsString());
         assertEquals(c.get("order_id").getAsString(), pay.getStringExtra("order_id"));
-        assertEquals("200.00", server.rows("orders", "order_id", pay.getStringExtra("order_id")).get(0).get("amount").getAsString());
+        assertEquals("200.00", server.rows("orders", "id", pay.getStringExtra("order_id")).get(0).get("amount").getAsString());
     }
 
     /** Job 28: the documents tile is refused to a lawyer; a client is matched to a contract lawyer on the radar. */

@@ -153,7 +153,7 @@ public class ChatTest extends AppTest {
         connectIm(1000010);
         RongIMClient.getInstance().deleteMessages(ConversationType.PRIVATE, "1000002", null);
         ConversationActivity a = start(ConversationActivity.class, chat("private", "1000002", "李明律师"));
-        waitFor(() -> "北京".equals(text(a, R.id.title_top_right_text)) && "不在线".equals(text(a, R.id.tv_message_online)));   // the lawyer's city, the order status
+        waitFor(() -> "北京".equals(text(a, R.id.title_top_right_text)) && "在线".equals(text(a, R.id.tv_message_online)));   // the lawyer's city, the order status (expired: the lawyer's online state)
         send(fragment(a), "律师还在吗");
         AlertDialog expired = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(expired.isShowing());

@@ -185,7 +185,7 @@ public class HomeTest extends AppTest {
         Intent pay = nextStarted(page);
         assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());
         JsonObject order = server.rows("orders", "uid", uid).get(0);
-        assertEquals(order.get("order_id").getAsString(), pay.getStringExtra("order_id"));
+        assertEquals(order.get("id").getAsString(), pay.getStringExtra("order_id"));
         assertEquals(2, order.get("quantity").getAsInt());
         assertEquals("198.00", order.get("amount").getAsString());
     }
@@ -285,7 +285,7 @@ public class HomeTest extends AppTest {
         Intent pay = nextStarted(page);
         assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());
         JsonObject order = server.rows("orders", "uid", uid).get(0);
-        assertEquals(order.get("order_id").getAsString(), pay.getStringExtra("order_id"));
+        assertEquals(order.get("id").getAsString(), pay.getStringExtra("order_id"));
         assertEquals(104, order.get("goods_id").getAsInt());
         assertEquals("3000.00", order.get("amount").getAsString());
     }
@@ -400,7 +400,7 @@ public class HomeTest extends AppTest {
         Intent pay = nextStarted(page);
         assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());
         JsonObject order = server.rows("orders", "uid", uid).get(0);
-        assertEquals(order.get("order_id").getAsString(), pay.getStringExtra("order_id"));
+        assertEquals(order.get("id").getAsString(), pay.getStringExtra("order_id"));
         assertEquals(afternoon, order.get("meet_times").getAsString());
     }
     @Test
@@ -426,7 +426,7 @@ public class HomeTest extends AppTest {
             return types != null && (panel[0] = types.findViewHolderForAdapterPosition(2) == null ? null : f.getView()) != null;
         });
         RecyclerView types = panel[0].findViewById(R.id.search_type_recyclerView);
-        assertEquals(4, types.getAdapter().getItemCount());   // 不限, 在线咨询, 电话咨询, 法律顾问
+        assertEquals(3, types.getAdapter().getItemCount());   // 不限, 在线咨询, 电话咨询: the types of the services "咨询" finds
         click(types.findViewHolderForAdapterPosition(2).itemView);
         click(panel[0].findViewById(R.id.tv_search_type_bt2));
         waitFor(() -> list.getAdapter().getItemCount() == 1 && list.findViewHolderForAdapterPosition(0) != null);

@@ -265,7 +265,8 @@ public class OrderTest extends AppTest {
         OrderDetailsActivity lawyer = details(tab("13800000002", 2, 5, 1), 0, "同意退款");
         click(lawyer, R.id.order_button1);
         dialogButton(lawyer, R.id.btn_ok);
-        waitFor(() -> status(511) == 6);
+        waitFor(() -> status(511) == 8);   // after-sales ended by a refund
+        assertEquals(3, server.rows("orders", "id", 511).get(0).get("after_status").getAsInt());
         assertEquals("130.00", server.rows("users", "id", 1000003).get(0).get("amount").getAsString());
     }
 
@@ -335,7 +336,7 @@ public class OrderTest extends AppTest {
         type(refuse, R.id.comment_content, "本周开庭较多，无法按时完成服务");
         click(refuse, R.id.title_top_right_text);
         waitFor(refuse::isFinishing);
-        assertEquals(6, status(509));
+        assertEquals(9, status(509));   // refunded, as the order list reads it
         assertEquals("250.00", server.rows("users", "id", 1000003).get(0).get("amount").getAsString());
         OrderDetailsActivity done = details(tab("13800000002", 2, 0, 12), 0, "回复评价");
         click(done, R.id.order_button1);
@@ -393,7 +394,7 @@ public class OrderTest extends AppTest {
         Intent result = nextStarted(pay);
         assertEquals(PayResultActivity.class.getName(), result.getComponent().getClassName());
         assertEquals(-1, result.getIntExtra("PayState", 0));
-        JsonObject order = server.rows("orders", "order_id", pack.get("order_id").getAsString()).get(0);
+        JsonObject order = server.rows("orders", "id", pack.get("order_id").getAsString()).get(0);
         assertEquals("3", server.rows("payments", "order_id", order.get("id").getAsInt()).get(0).get("pay_type").getAsString());
         assertEquals(0, order.get("status").getAsInt());
     }

@@ -189,7 +189,7 @@ public class QATest extends AppTest {
         QAInviteActivity invite = start(QAInviteActivity.class, new Intent().putExtra("ACTIVITY_BIND_KEY_0", "2"));
         RecyclerView lawyers = invite.findViewById(R.id.rc_invite_list);
         waitFor(() -> lawyers.findViewHolderForAdapterPosition(0) != null);
-        assertEquals("为你精选 1 位律师", ((TextView) invite.findViewById(R.id.tv_invite_user_num)).getText().toString());
+        assertEquals("为你精选 3 位律师", ((TextView) invite.findViewById(R.id.tv_invite_user_num)).getText().toString());
         click(lawyers.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_invite_user_btn));
         waitFor(() -> shown(invite.findViewById(R.id.tv_invite_user_ok_num)));
         assertEquals("邀请成功", lastToast());
