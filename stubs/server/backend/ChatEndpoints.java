@@ -42,7 +42,8 @@ final class ChatEndpoints {
         s.auth("/api/v2/User/validOrder", r -> {   // ValidOrderBean: the user's orders with that lawyer
             List<JsonObject> list = r.db.where("orders", "lid", r.need("lawyer_id"));
             list.removeIf(o -> num(o, "uid") != r.uid());
-            JsonObject last = list.isEmpty() ? null : list.get(list.size() - 1);
+            JsonObject last = list.stream().filter(o -> num(o, "canReplaceLawyer") == 1).reduce((a, b) -> b)   // one whose lawyer can be changed, else the latest
+                    .orElse(list.isEmpty() ? null : list.get(list.size() - 1));
             return obj("order_count", list.size(), "order_id", num(last, "id"), "canReplaceLawyer", num(last, "canReplaceLawyer"));
         });
         s.open("/ai/v1/Group/getRecommendText", r -> r.db.rows("chat_phrases"));
@@ -127,7 +128,7 @@ final class ChatEndpoints {
             for (String id : r.need("user_id").split(",")) {
                 JsonObject u = r.db.first("users", "id", id.trim()), l = r.db.first("lawyers", "uid", id.trim());
                 if (u != null) out.add(obj("id", num(u, "id"), "avatar", str(l == null ? u : l, "avatar"), "name", l == null ? str(u, "name") : str(l, "name") + "律师",
-                        "type", str(u, "type"), "online", l == null ? 0 : num(l, "online"), "status", 0));
+                        "type", str(u, "type"), "online", l == null ? 0 : num(HomeEndpoints.card(r, l), "online"), "status", 0));
             }
             return out;
         });

@@ -53,7 +53,7 @@ final class HomeEndpoints {
                 out.add(obj("id", num(g, "id"), "shop_id", num(g, "shop_id"), "lawyer_id", num(l, "id"), "lawyer_name", str(l, "name"),
                         "avatar", str(l, "avatar"), "title", str(g, "title"), "price", str(g, "price"), "memo", str(g, "memo"),
                         "goods_item", str(g, "t_name"), "type_id", num(g, "t_id"), "duration_id", num(g, "d_id"),
-                        "cash_deposit", str(g, "cash_deposit"), "is_cash_deposit", "1", "consult_number", num(g, "consult_number"),
+                        "cash_deposit", str(g, "cash_deposit"), "is_cash_deposit", num(a, "cash") > 0 ? "1" : "0", "consult_number", num(g, "consult_number"),
                         "sales_num", num(g, "sales_num"), "work_experience", num(a, "work_experience"), "superior", num(a, "superior"),
                         "rand", num(a, "rand"), "comment_number", num(a, "comment_number"), "is_ad", 0, "key_id", "", "consult_text", "0"));
             }

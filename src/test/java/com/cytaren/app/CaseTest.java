@@ -122,6 +122,12 @@ public class CaseTest extends AppTest {
         assertEquals(1, review.getIntExtra("caseid", 0));
         click(a, R.id.tv_case_confirm_content);
         waitFor(() -> server.rows("cases", "id", 1).get(0).has("content_confirmed"));
+        RecyclerView lawyers = a.findViewById(R.id.rv_case_lawyers);
+        waitFor(() -> lawyers.findViewHolderForAdapterPosition(0) != null);
+        click(lawyers.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_mobile_contact));   // a call to the case's lawyer
+        Intent[] dial = new Intent[1];
+        waitFor(() -> (dial[0] = shadowOf(a).getNextStartedActivity()) != null);
+        assertEquals("tel:13800000002", dial[0].getDataString());
         click(a, R.id.tv_case_end);
         waitFor(() -> server.rows("cases", "id", 1).get(0).get("status").getAsInt() == 3);
         click(a, R.id.tv_case_share);
@@ -306,6 +312,8 @@ public class CaseTest extends AppTest {
         assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());
         JsonObject c = server.rows("cases", "uid", uid).get(0);
         assertEquals("交通事故", c.get("category_name").getAsString());
+        assertEquals(1, c.get("lawyer_id").getAsInt());   // the staff matched a lawyer of the category, to confirm
+        assertEquals(1, c.get("status").getAsInt());
         assertEquals(c.get("order_id").getAsString(), pay.getStringExtra("order_id"));
         assertEquals("200.00", server.rows("orders", "id", pay.getStringExtra("order_id")).get(0).get("amount").getAsString());
     }

@@ -102,7 +102,7 @@ public class HomeTest extends AppTest {
         click(list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.listView_index_call));
         assertEquals("律师不能进行此操作", lastToast());
 
-        login("13900005002");
+        int uid = login("13900005002");
         MainActivity main = start(MainActivity.class, new Intent());
         RecyclerView cards = featured(main);
         click(cards.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.listView_index_call));
@@ -110,6 +110,11 @@ public class HomeTest extends AppTest {
         waitFor(() -> (chat[0] = shadowOf(main).getNextStartedActivity()) != null && chat[0].getData() != null);
         assertEquals("1000002", chat[0].getData().getQueryParameter("targetId"));
         assertEquals("李明律师", chat[0].getData().getQueryParameter("title"));
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
+        click(cards.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.listView_index_call));   // 王芳 receives in a group, made first
+        waitFor(() -> (chat[0] = shadowOf(main).getNextStartedActivity()) != null && chat[0].getData() != null);
+        assertEquals("/conversation/group", chat[0].getData().getPath());
+        assertEquals(uid + "~2~1000005", chat[0].getData().getQueryParameter("targetId"));
     }
     private static LawyerDetailsActivity profile(int id, int shopId) {
         Intent intent = new Intent().putExtra("id", id).putExtra("shopId", shopId).putExtra("from_type", "page");
@@ -128,6 +133,10 @@ public class HomeTest extends AppTest {
         assertTrue(shown(page.findViewById(R.id.tv_voice_time)));
         waitFor(() -> server.rows("visits", "uid", uid).size() == 1);
         assertEquals(101, server.rows("visits", "uid", uid).get(0).get("goods_id").getAsInt());
+        PreferencesUtil.INSTANCE.saveValue("USERTYPE", 1);   // a client leaves the profile: the event is kept for the reminder
+        page.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+        waitFor(() -> server.rows("action_events", "uid", uid).size() == 1);
+        assertEquals(1, server.rows("action_events", "uid", uid).get(0).get("lawyer_id").getAsInt());
     }
 
     @Test
@@ -402,6 +411,7 @@ public class HomeTest extends AppTest {
         JsonObject order = server.rows("orders", "uid", uid).get(0);
         assertEquals(order.get("id").getAsString(), pay.getStringExtra("order_id"));
         assertEquals(afternoon, order.get("meet_times").getAsString());
+        assertEquals(1000002, order.get("l_uid").getAsInt());   // the lawyer met
     }
     @Test
     public void searchResultsFilteredByRegionAndServiceType() {

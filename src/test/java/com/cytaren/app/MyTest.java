@@ -90,6 +90,9 @@ public class MyTest extends AppTest {
         click(main, R.id.daipingjia_rl);
         Intent orders = nextStarted(main);
         assertEquals(4, orders.getIntExtra("position", 0));
+        MainActivity lawyer = myTab("13800000002", 2);   // a lawyer's badges count the orders sold
+        waitFor(() -> "4".equals(text(lawyer, R.id.ls_daishouli_number)) && shown(lawyer.findViewById(R.id.ls_shouhou_number)));
+        assertEquals("2", text(lawyer, R.id.ls_shouhou_number));
     }
 
     /** Job 77: customer service opens a chat with the litigation butler on duty. */

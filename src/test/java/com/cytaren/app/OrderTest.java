@@ -150,6 +150,8 @@ public class OrderTest extends AppTest {
         waitFor(() -> list(toAccept).getAdapter().getItemCount() == 0);
         assertEquals(3, server.rows("orders", "id", 503).get(0).get("status").getAsInt());
         assertTrue(toAccept.getChildFragmentManager().findFragmentByTag("apprasise") != null);
+        Fragment toReview = tab(4, 2);   // the accepted order waits for its review
+        assertEquals("评价", ((TextView) row(toReview, 0, R.id.consult_seconds_end)).getText().toString());
     }
 
     @Test
@@ -249,6 +251,15 @@ public class OrderTest extends AppTest {
         assertEquals(1000002, server.rows("urges", "order_id", 505).get(0).get("l_uid").getAsInt());
         OrderDetailsActivity again = start(OrderDetailsActivity.class, new Intent().putExtra("orderid", "505"));
         waitFor(() -> !again.findViewById(R.id.order_urge).isEnabled());
+        ChatTest.connectIm(1000001);   // from the chat's settings: the latest order in service with that lawyer
+        com.cytaren.app.message.view.a.ConversationActivity chat = ChatTest.groupChat(1000001);
+        click(chat, R.id.conversation_set_btn);
+        com.cytaren.app.message.view.a.MessageSetActivity set = start(com.cytaren.app.message.view.a.MessageSetActivity.class, nextStarted(chat));
+        TextView fromChat = set.findViewById(R.id.tv_call_lawyer_bt);
+        waitFor(() -> fromChat.getCurrentTextColor() == 0xFFFE9352);
+        click(fromChat);
+        waitFor(() -> !server.rows("urges", "order_id", 507).isEmpty());
+        assertEquals("1", server.rows("urges", "order_id", 507).get(0).get("from").getAsString());
     }
 
     /** Job 46: the buyer withdraws an after-sales request (backing out of the dialog once); the lawyer agrees to another buyer's refund. */
@@ -370,6 +381,7 @@ public class OrderTest extends AppTest {
         RecyclerView lawyers = replace.findViewById(R.id.rv_replace_lawyer_list);
         waitFor(() -> lawyers.getAdapter().getItemCount() == 2 && lawyers.findViewHolderForAdapterPosition(1) != null
                 && "更换服务：离婚协议起草".equals(text(replace, R.id.tv_replace_title)));
+        assertEquals("赵强律师-执业12年", ((TextView) lawyers.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.lawyer_name)).getText().toString());
         click(lawyers.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.listView_index_call));
         PayActivity pay = start(PayActivity.class, nextStarted(replace));
         TextView total = pay.findViewById(R.id.goods_total_amount);
@@ -377,6 +389,7 @@ public class OrderTest extends AppTest {
         assertEquals(1, status(505));
         click(pay, R.id.order_button);
         waitFor(() -> server.rows("orders", "id", 505).get(0).get("lid").getAsInt() == 3);
+        assertEquals(1000006, server.rows("orders", "id", 505).get(0).get("l_uid").getAsInt());   // the new lawyer's account
         assertEquals("1.00", server.rows("users", "id", 1000001).get(0).get("amount").getAsString());
     }
 
