@@ -135,6 +135,9 @@ public class LawyerSideTest extends AppTest {
         JsonObject lawyer = server.rows("lawyers", "id", 4).get(0);
         assertEquals(made.get("id").getAsInt(), lawyer.get("shop_id").getAsInt());
         assertEquals(server.rows("uploads", "name", "portrait.jpg").get(0).get("key").getAsString(), lawyer.get("avatar").getAsString());
+        assertEquals("北京市", made.get("city_name").getAsString());
+        String uploaded = server.rows("uploads", "name", "portrait.jpg").get(0).get("data").getAsString();   // the image host serves what was uploaded
+        assertEquals(new String(java.util.Base64.getDecoder().decode(uploaded), java.nio.charset.StandardCharsets.UTF_8), get(server.url() + "/img/" + lawyer.get("avatar").getAsString()));
 
         login("13800000002");
         PreferencesUtil.INSTANCE.saveValue("lawerId", 1);
@@ -153,6 +156,7 @@ public class LawyerSideTest extends AppTest {
 
         SetShopActivity again = start(SetShopActivity.class, new Intent());
         waitFor(() -> text(again, R.id.shop_set_law_office).equals("明理律师事务所北京分所"));
+        assertEquals("北京市-北京市", text(again, R.id.shop_set_announcement_location));   // the place names of the codes sent
         click(again, R.id.submit);
         click(fragment(again, DialogFragment.class).requireView().findViewById(R.id.btn_ok));
         waitFor(() -> server.rows("shops", "id", 11).get(0).get("status").getAsInt() == 0);

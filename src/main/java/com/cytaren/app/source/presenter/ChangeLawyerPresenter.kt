@@ -31,7 +31,7 @@ class ChangeLawyerPresenter<T> : BasePresenter<ChangeLawyerIView>() {
     }
 
     //更换律师理由
-    fun sendChangeLawyerReason(caseid: Int, status: String, reason: String) {
+    fun sendChangeLawyerReason(caseid: Int, status: String, reason: String, resource_id: String = "") {
         // Every put happens before getMap() and getSign() are read in the model call, so both see
         // the full parameter set.
         val parms = Parms.getInstant()
@@ -39,6 +39,7 @@ class ChangeLawyerPresenter<T> : BasePresenter<ChangeLawyerIView>() {
         parms.put("status", status)
         // The reason goes out under "msg" here, but under "reason" in sendAppealReason.
         parms.put("msg", reason)
+        if (resource_id.isNotEmpty()) parms.put("resource_id", resource_id)
         val subscriber = OnSuccessAndFaultSub<Any>(object : OnSuccessAndFaultListener {
             override fun onFault(error: String) {
                 view.onFault(error)
@@ -56,10 +57,11 @@ class ChangeLawyerPresenter<T> : BasePresenter<ChangeLawyerIView>() {
     }
 
     //申请二审理由
-    fun sendAppealReason(caseid: Int, reason: String) {
+    fun sendAppealReason(caseid: Int, reason: String, resource_id: String = "") {
         val parms = Parms.getInstant()
         parms.put("caseid", caseid.toString())
         parms.put("reason", reason)
+        if (resource_id.isNotEmpty()) parms.put("resource_id", resource_id)
         val subscriber = OnSuccessAndFaultSub<Any>(object : OnSuccessAndFaultListener {
             override fun onFault(error: String) {
                 view.onFault(error)

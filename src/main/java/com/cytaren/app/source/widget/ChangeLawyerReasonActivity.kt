@@ -181,12 +181,12 @@ class ChangeLawyerReasonActivity: BaseActivity<ChangeLawyerIView, ChangeLawyerPr
             })
         }
     }
-    // Called once the attached images are uploaded; sends the reason matching the page type
+    // Called once the attached images are uploaded (data: their resource id); sends the reason matching the page type
     override fun showFile(data: String) {
         if (type == 0) {
-            presenter!!.sendChangeLawyerReason(caseid,"0",findViewById<EditText>(R.id.change_lawyer_reason_content).text.toString())
+            presenter!!.sendChangeLawyerReason(caseid,"0",findViewById<EditText>(R.id.change_lawyer_reason_content).text.toString(), data)
         } else {
-            presenter!!.sendAppealReason(caseid,findViewById<EditText>(R.id.change_lawyer_reason_content).text.toString())
+            presenter!!.sendAppealReason(caseid,findViewById<EditText>(R.id.change_lawyer_reason_content).text.toString(), data)
         }
     }
 
