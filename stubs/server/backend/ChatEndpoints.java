@@ -20,10 +20,11 @@ final class ChatEndpoints {
             JsonObject o = order(r, r.s("buyer_uid"), r.s("seller_uid"));
             JsonObject l = r.db.first("lawyers", "uid", r.s("target_uid"));
             if (l != null) l = HomeEndpoints.card(r, l);
+            JsonObject g = o == null ? null : r.db.first("goods", "id", num(o, "goods_id"));   // the service bought: its type and duration
             long left = o == null || !o.has("end_time") ? 0 : Math.max(0, num(o, "end_time") - Endpoints.now());   // seconds of service left
             return obj("status", o == null ? 0 : o.has("end_time") && left == 0 ? 2 : num(o, "status"), "online", l == null ? 0 : num(l, "online"),
                     "type", o == null ? 0 : num(o, "type"), "end_time", left,
-                    "type_id", o == null ? 0 : num(o, "type_id"), "d_id", o == null ? 0 : num(o, "d_id"));
+                    "type_id", num(g, "t_id"), "d_id", num(g, "d_id"));
         });
         s.auth("/api/v2/assistant/getChatShop", r -> {   // the lawyer behind the chat's target uid
             JsonObject l = r.db.first("lawyers", "uid", r.need("target_uid"));

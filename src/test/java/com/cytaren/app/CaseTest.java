@@ -251,17 +251,25 @@ public class CaseTest extends AppTest {
 
     /** Job 37: a reason shorter than 10 characters is refused; a full one asks for another lawyer. */
     @Test
-    public void changeOfLawyerIsAskedWithAReason() {
+    public void changeOfLawyerIsAskedWithAReason() throws Exception {
         login("13800000001");
         ChangeLawyerReasonActivity a = start(ChangeLawyerReasonActivity.class, new Intent().putExtra("caseid", 1).putExtra("type", 0));
         type(a, R.id.change_lawyer_reason_content, "不够专业");
         click(a, R.id.title_top_right_text);
         assertEquals("内容不能少于10个字!", lastToast());
         type(a, R.id.change_lawyer_reason_content, "律师回复太慢，三天都没有给出处理方案");
+        File shot = new File(a.getCacheDir(), "no_reply.jpg");
+        Files.write(shot.toPath(), "a screenshot of the chat".getBytes(StandardCharsets.UTF_8));
+        LocalMedia picked = new LocalMedia();
+        picked.setCompressPath(shot.getPath());
+        ((GridImageAdapter) ((RecyclerView) a.findViewById(R.id.change_lawyer_reason_rc)).getAdapter()).setList(new ArrayList<>(Arrays.asList(picked)));   // as the picker hands it back
         click(a, R.id.title_top_right_text);
         waitFor(a::isFinishing);
         assertEquals("提交成功", lastToast());
-        assertEquals("律师回复太慢，三天都没有给出处理方案", server.rows("case_changes", "case_id", 1).get(0).get("reason").getAsString());
+        JsonObject change = server.rows("case_changes", "case_id", 1).get(0);
+        assertEquals("律师回复太慢，三天都没有给出处理方案", change.get("reason").getAsString());
+        assertEquals(server.rows("uploads", "name", "no_reply.jpg").get(0).get("key").getAsString(),
+                change.getAsJsonArray("images").get(0).getAsJsonObject().get("url").getAsString());   // the picture is kept with the reason
         assertEquals(3, server.rows("cases", "id", 1).get(0).get("lawyer_id").getAsInt());   // another lawyer of the category, to confirm
         assertEquals(1, server.rows("cases", "id", 1).get(0).get("status").getAsInt());
     }
