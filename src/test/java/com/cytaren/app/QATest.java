@@ -130,7 +130,7 @@ public class QATest extends AppTest {
         assertEquals("没有更多的回答了，去看看其他问题吧", lastToast());
     }
 
-    /** Job 70: a comment on an answer, then a like of it; an empty comment is refused first. */
+    /** Job 70: a comment on an answer, then a like of it; an empty comment is refused first; replies past a comment's first two load on request. */
     @Test
     public void commentOnAnswerAndLikeIt() {
         int uid = login("13900007070");
@@ -156,6 +156,15 @@ public class QATest extends AppTest {
         click(like);
         waitFor(() -> server.rows("qa_comment_likes", "uid", uid).size() == 1);
         assertEquals(row.get("id").getAsInt(), server.rows("qa_comment_likes", "uid", uid).get(0).get("comment_id").getAsInt());
+        for (String reply : new String[] {"要写明什么内容？", "需要公司盖章吗？"})   // comment 1 now has three replies
+            post("/api/v1/answers/comments", "uid=" + uid + "&id=1&rid=1&content=" + java.net.URLEncoder.encode(reply));
+        ((com.scwang.smartrefresh.layout.SmartRefreshLayout) comments.findViewById(R.id.swipe_refresh_widget)).autoRefresh();
+        waitFor(() -> list.getAdapter().getItemCount() == 4);   // mine, comment 1 and its first two replies
+        list.scrollToPosition(3);
+        waitFor(() -> list.findViewHolderForAdapterPosition(3) != null);
+        click(list.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.cl_reply_comment_expand_bt));   // "查看更多"
+        waitFor(() -> ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) list.getAdapter()).getData().stream().anyMatch(i ->
+                i instanceof com.cytaren.app.question.bean.QAAnswersCommentCBean && ((com.cytaren.app.question.bean.QAAnswersCommentCBean) i).getContent().equals("需要公司盖章吗？")));
     }
 
     /** Job 71: a question reported from its share sheet; a report without a reason is refused first. */
