@@ -189,7 +189,7 @@ public class CaseTest extends AppTest {
     /** Job 27: the radar shows the matched lawyer; the user asks for another, then chats with that one in a group. */
     @Test
     public void radarMatchOpensAGroupChat() {
-        int uid = login("13900006005");
+        int uid = login("13800000003");   // his three free matches were on an earlier day
         JsonObject matched = post("/ai/v1/Lawyer/matchLawyer", "uid=" + uid + "&category_id=2&type=2").getAsJsonObject("data");
         RadarActivity a = start(RadarActivity.class, new Intent().putExtra("bean", new Gson().fromJson(matched, AutoLawyerBean.class))
                 .putExtra("c_id", "2").putExtra("c_name", "劳动纠纷").putExtra("type", "2"));
