@@ -126,6 +126,12 @@ public class CaseTest extends AppTest {
         assertEquals(1, review.getIntExtra("caseid", 0));
         click(a, R.id.tv_case_confirm_content);
         waitFor(() -> server.rows("cases", "id", 1).get(0).has("content_confirmed"));
+        RecyclerView lawyers = a.findViewById(R.id.rv_case_lawyers);
+        waitFor(() -> lawyers.findViewHolderForAdapterPosition(0) != null);
+        click(lawyers.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_mobile_contact));   // a call to the case's lawyer
+        Intent[] dial = new Intent[1];
+        waitFor(() -> (dial[0] = shadowOf(a).getNextStartedActivity()) != null);
+        assertEquals("tel:13800000002", dial[0].getDataString());
         click(a, R.id.tv_case_end);
         waitFor(() -> server.rows("cases", "id", 1).get(0).get("status").getAsInt() == 3);
         click(a, R.id.tv_case_share);
@@ -184,7 +190,7 @@ public class CaseTest extends AppTest {
     /** Job 27: the radar shows the matched lawyer; the user asks for another, then chats with that one in a group. */
     @Test
     public void radarMatchOpensAGroupChat() {
-        int uid = login("13900006005");
+        int uid = login("13800000003");   // his three free matches were on an earlier day
         JsonObject matched = post("/ai/v1/Lawyer/matchLawyer", "uid=" + uid + "&category_id=2&type=2").getAsJsonObject("data");
         RadarActivity a = start(RadarActivity.class, new Intent().putExtra("bean", new Gson().fromJson(matched, AutoLawyerBean.class))
                 .putExtra("c_id", "2").putExtra("c_name", "劳动纠纷").putExtra("type", "2"));
@@ -196,7 +202,7 @@ public class CaseTest extends AppTest {
         click(second.requireView().findViewById(R.id.tv_lawyer_ok_btn));
         Uri chat = chatOpened(a);
         assertEquals("/conversation/group", chat.getPath());
-        assertEquals(uid + "~3~0", chat.getQueryParameter("targetId"));
+        assertEquals(uid + "~3~1000006", chat.getQueryParameter("targetId"));   // 赵强's account
         assertEquals("赵强律师", chat.getQueryParameter("title"));
         assertEquals(1, server.rows("groups", "uid", uid).size());
     }
@@ -245,7 +251,7 @@ public class CaseTest extends AppTest {
         Intent pay = nextStarted(lawyers);
         assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());
         JsonObject order = server.rows("orders", "uid", uid).get(0);
-        assertEquals(order.get("order_id").getAsString(), pay.getStringExtra("order_id"));
+        assertEquals(order.get("id").getAsString(), pay.getStringExtra("order_id"));
         assertEquals("68.50", order.get("amount").getAsString());
     }
 
@@ -264,9 +270,11 @@ public class CaseTest extends AppTest {
         click(a, R.id.title_top_right_text);
         waitFor(a::isFinishing);
         assertEquals("提交成功", lastToast());
-        assertEquals(uploadedKey(chat), server.rows("resources", "type", "consultation").get(0).get("keys").getAsString());   // the reason goes without the resource
-        assertEquals("律师回复太慢，三天都没有给出处理方案", server.rows("case_changes", "case_id", 1).get(0).get("reason").getAsString());
-        assertEquals(0, server.rows("cases", "id", 1).get(0).get("lawyer_id").getAsInt());
+        JsonObject change = server.rows("case_changes", "case_id", 1).get(0);
+        assertEquals("律师回复太慢，三天都没有给出处理方案", change.get("reason").getAsString());
+        assertEquals(uploadedKey(chat), change.getAsJsonArray("images").get(0).getAsJsonObject().get("url").getAsString());   // the picture is kept with the reason
+        assertEquals(3, server.rows("cases", "id", 1).get(0).get("lawyer_id").getAsInt());   // another lawyer of the category, to confirm
+        assertEquals(1, server.rows("cases", "id", 1).get(0).get("status").getAsInt());
     }
 
     /** Job 38: a review without stars is refused; with stars and text it is stored for the case's lawyer. */
@@ -321,8 +329,10 @@ public class CaseTest extends AppTest {
         JsonObject c = server.rows("cases", "uid", uid).get(0);
         assertEquals("交通事故", c.get("category_name").getAsString());
         assertEquals(uploadedKey(photo), c.get("img_keys").getAsString());
+        assertEquals(1, c.get("lawyer_id").getAsInt());   // the staff matched a lawyer of the category, to confirm
+        assertEquals(1, c.get("status").getAsInt());
         assertEquals(c.get("order_id").getAsString(), pay.getStringExtra("order_id"));
-        assertEquals("200.00", server.rows("orders", "order_id", pay.getStringExtra("order_id")).get(0).get("amount").getAsString());
+        assertEquals("200.00", server.rows("orders", "id", pay.getStringExtra("order_id")).get(0).get("amount").getAsString());
     }
 
     /** Job 28: the documents tile is refused to a lawyer; a client is matched to a contract lawyer on the radar. */

@@ -151,6 +151,8 @@ public class OrderTest extends AppTest {
         waitFor(() -> list(toAccept).getAdapter().getItemCount() == 0);
         assertEquals(3, server.rows("orders", "id", 503).get(0).get("status").getAsInt());
         assertTrue(toAccept.getChildFragmentManager().findFragmentByTag("apprasise") != null);
+        Fragment toReview = tab(4, 2);   // the accepted order waits for its review
+        assertEquals("评价", ((TextView) row(toReview, 0, R.id.consult_seconds_end)).getText().toString());
     }
 
     @Test
@@ -255,6 +257,15 @@ public class OrderTest extends AppTest {
         assertEquals(1000002, server.rows("urges", "order_id", 505).get(0).get("l_uid").getAsInt());
         OrderDetailsActivity again = start(OrderDetailsActivity.class, new Intent().putExtra("orderid", "505"));
         waitFor(() -> !again.findViewById(R.id.order_urge).isEnabled());
+        ChatTest.connectIm(1000001);   // from the chat's settings: the latest order in service with that lawyer
+        com.cytaren.app.message.view.a.ConversationActivity chat = ChatTest.groupChat(1000001);
+        click(chat, R.id.conversation_set_btn);
+        com.cytaren.app.message.view.a.MessageSetActivity set = start(com.cytaren.app.message.view.a.MessageSetActivity.class, nextStarted(chat));
+        TextView fromChat = set.findViewById(R.id.tv_call_lawyer_bt);
+        waitFor(() -> fromChat.getCurrentTextColor() == 0xFFFE9352);
+        click(fromChat);
+        waitFor(() -> !server.rows("urges", "order_id", 507).isEmpty());
+        assertEquals("1", server.rows("urges", "order_id", 507).get(0).get("from").getAsString());
     }
 
     /** Job 46: the buyer withdraws an after-sales request (backing out of the dialog once); the lawyer agrees to another buyer's refund. */
@@ -271,7 +282,8 @@ public class OrderTest extends AppTest {
         OrderDetailsActivity lawyer = details(tab("13800000002", 2, 5, 1), 0, "同意退款");
         click(lawyer, R.id.order_button1);
         dialogButton(lawyer, R.id.btn_ok);
-        waitFor(() -> status(511) == 6);
+        waitFor(() -> status(511) == 8);   // after-sales ended by a refund
+        assertEquals(3, server.rows("orders", "id", 511).get(0).get("after_status").getAsInt());
         assertEquals("130.00", server.rows("users", "id", 1000003).get(0).get("amount").getAsString());
     }
 
@@ -304,7 +316,7 @@ public class OrderTest extends AppTest {
 
     /** Job 48: the buyer appeals on in after-sales; an empty message is refused, a full one shows under the order. */
     @Test
-    public void anAfterSalesAppealNeedsAMessageThenShowsOnTheOrder() {
+    public void anAfterSalesAppealNeedsAMessageThenShowsOnTheOrder() throws Exception {
         OrderDetailsActivity mine = details(tab("13800000001", 1, 5, 1), 0, "取消售后");
         assertEquals("继续申诉", text(mine, R.id.order_button2));
         click(mine, R.id.order_button2);
@@ -313,11 +325,20 @@ public class OrderTest extends AppTest {
         assertEquals("请输入申诉的原因", lastToast());
         ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
         type(appeal, R.id.complain_content, "律师三天没有回复，仍然要求退款");
+        java.io.File shot = new java.io.File(appeal.getCacheDir(), "no_reply.jpg");
+        java.nio.file.Files.write(shot.toPath(), "a screenshot of the chat".getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        com.luck.picture.lib.entity.LocalMedia picked = new com.luck.picture.lib.entity.LocalMedia();
+        picked.setCompressPath(shot.getPath());
+        ((com.cytaren.app.lawyer.adapter.GridImageAdapter) ((RecyclerView) appeal.findViewById(R.id.recycler)).getAdapter())
+                .setList(new java.util.ArrayList<>(java.util.Collections.singletonList(picked)));   // as the picker hands it back
         click(appeal, R.id.btn_commit);
         waitFor(appeal::isFinishing);
         RecyclerView messages = mine.findViewById(R.id.after_sale_RecyclerView);
         waitFor(() -> messages.getAdapter() != null && messages.getAdapter().getItemCount() == 1);
-        assertEquals("律师三天没有回复，仍然要求退款", server.rows("orders", "id", 506).get(0).getAsJsonArray("messages").get(0).getAsJsonObject().get("content").getAsString());
+        JsonObject sent = server.rows("orders", "id", 506).get(0).getAsJsonArray("messages").get(0).getAsJsonObject();
+        assertEquals("律师三天没有回复，仍然要求退款", sent.get("content").getAsString());
+        assertEquals(server.rows("uploads", "name", "no_reply.jpg").get(0).get("key").getAsString(),
+                sent.getAsJsonArray("images").get(0).getAsJsonObject().get("url").getAsString());   // the picture sent with it
         assertEquals(2, server.rows("orders", "id", 506).get(0).getAsJsonObject("after_service").get("reply_type").getAsInt());
     }
 
@@ -341,7 +362,7 @@ public class OrderTest extends AppTest {
         type(refuse, R.id.comment_content, "本周开庭较多，无法按时完成服务");
         click(refuse, R.id.title_top_right_text);
         waitFor(refuse::isFinishing);
-        assertEquals(6, status(509));
+        assertEquals(9, status(509));   // refunded, as the order list reads it
         assertEquals("250.00", server.rows("users", "id", 1000003).get(0).get("amount").getAsString());
         OrderDetailsActivity done = details(tab("13800000002", 2, 0, 12), 0, "回复评价");
         click(done, R.id.order_button1);
@@ -375,6 +396,7 @@ public class OrderTest extends AppTest {
         RecyclerView lawyers = replace.findViewById(R.id.rv_replace_lawyer_list);
         waitFor(() -> lawyers.getAdapter().getItemCount() == 2 && lawyers.findViewHolderForAdapterPosition(1) != null
                 && "更换服务：离婚协议起草".equals(text(replace, R.id.tv_replace_title)));
+        assertEquals("赵强律师-执业12年", ((TextView) lawyers.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.lawyer_name)).getText().toString());
         click(lawyers.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.listView_index_call));
         PayActivity pay = start(PayActivity.class, nextStarted(replace));
         TextView total = pay.findViewById(R.id.goods_total_amount);
@@ -382,6 +404,7 @@ public class OrderTest extends AppTest {
         assertEquals(1, status(505));
         click(pay, R.id.order_button);
         waitFor(() -> server.rows("orders", "id", 505).get(0).get("lid").getAsInt() == 3);
+        assertEquals(1000006, server.rows("orders", "id", 505).get(0).get("l_uid").getAsInt());   // the new lawyer's account
         assertEquals("1.00", server.rows("users", "id", 1000001).get(0).get("amount").getAsString());
     }
 
@@ -399,7 +422,7 @@ public class OrderTest extends AppTest {
         Intent result = nextStarted(pay);
         assertEquals(PayResultActivity.class.getName(), result.getComponent().getClassName());
         assertEquals(-1, result.getIntExtra("PayState", 0));
-        JsonObject order = server.rows("orders", "order_id", pack.get("order_id").getAsString()).get(0);
+        JsonObject order = server.rows("orders", "id", pack.get("order_id").getAsString()).get(0);
         assertEquals("3", server.rows("payments", "order_id", order.get("id").getAsInt()).get(0).get("pay_type").getAsString());
         assertEquals(0, order.get("status").getAsInt());
     }

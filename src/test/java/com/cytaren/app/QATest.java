@@ -133,7 +133,7 @@ public class QATest extends AppTest {
         assertEquals("没有更多的回答了，去看看其他问题吧", lastToast());
     }
 
-    /** Job 70: a comment on an answer, then a like of it; an empty comment is refused first. */
+    /** Job 70: a comment on an answer, then a like of it; an empty comment is refused first; replies past a comment's first two load on request. */
     @Test
     public void commentOnAnswerAndLikeIt() {
         int uid = login("13900007070");
@@ -159,6 +159,15 @@ public class QATest extends AppTest {
         click(like);
         waitFor(() -> server.rows("qa_comment_likes", "uid", uid).size() == 1);
         assertEquals(row.get("id").getAsInt(), server.rows("qa_comment_likes", "uid", uid).get(0).get("comment_id").getAsInt());
+        for (String reply : new String[] {"要写明什么内容？", "需要公司盖章吗？"})   // comment 1 now has three replies
+            post("/api/v1/answers/comments", "uid=" + uid + "&id=1&rid=1&content=" + java.net.URLEncoder.encode(reply));
+        ((com.scwang.smartrefresh.layout.SmartRefreshLayout) comments.findViewById(R.id.swipe_refresh_widget)).autoRefresh();
+        waitFor(() -> list.getAdapter().getItemCount() == 4);   // mine, comment 1 and its first two replies
+        list.scrollToPosition(3);
+        waitFor(() -> list.findViewHolderForAdapterPosition(3) != null);
+        click(list.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.cl_reply_comment_expand_bt));   // "查看更多"
+        waitFor(() -> ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) list.getAdapter()).getData().stream().anyMatch(i ->
+                i instanceof com.cytaren.app.question.bean.QAAnswersCommentCBean && ((com.cytaren.app.question.bean.QAAnswersCommentCBean) i).getContent().equals("需要公司盖章吗？")));
     }
 
     /** Job 71: a question reported from its share sheet; a report without a reason is refused first. */
@@ -192,7 +201,7 @@ public class QATest extends AppTest {
         QAInviteActivity invite = start(QAInviteActivity.class, new Intent().putExtra("ACTIVITY_BIND_KEY_0", "2"));
         RecyclerView lawyers = invite.findViewById(R.id.rc_invite_list);
         waitFor(() -> lawyers.findViewHolderForAdapterPosition(0) != null);
-        assertEquals("为你精选 1 位律师", ((TextView) invite.findViewById(R.id.tv_invite_user_num)).getText().toString());
+        assertEquals("为你精选 3 位律师", ((TextView) invite.findViewById(R.id.tv_invite_user_num)).getText().toString());
         click(lawyers.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_invite_user_btn));
         waitFor(() -> shown(invite.findViewById(R.id.tv_invite_user_ok_num)));
         assertEquals("邀请成功", lastToast());
