@@ -388,6 +388,8 @@ public class HomeTest extends AppTest {
             return (sheet[0] = f == null ? null : f.getView()) != null;
         });
         waitFor(() -> !((TextView) sheet[0].findViewById(R.id.tv_meet_time_am)).getText().toString().equals("上午"));   // today's slots came
+        java.util.TimeZone zone = java.util.TimeZone.getDefault();   // a device far from GMT+8 (the labels' zone), where it is another day
+        java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone(java.time.LocalTime.now(java.time.ZoneOffset.ofHours(8)).getHour() < 19 ? "GMT-12:00" : "GMT+14:00"));
         click(sheet[0].findViewById(R.id.tv_meet_time_tom));   // today's slots may be past, and show as full
         waitFor(() -> ((TextView) sheet[0].findViewById(R.id.tv_meet_time_am)).getText().toString().equals("09:00-12:00"));
         click(sheet[0].findViewById(R.id.btn_meet_time_buy));
@@ -398,10 +400,12 @@ public class HomeTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
         click(sheet[0].findViewById(R.id.btn_meet_time_buy));
         Intent pay = nextStarted(page);
+        java.util.TimeZone.setDefault(zone);
         assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());
         JsonObject order = server.rows("orders", "uid", uid).get(0);
         assertEquals(order.get("order_id").getAsString(), pay.getStringExtra("order_id"));
         assertEquals(afternoon, order.get("meet_times").getAsString());
+        assertEquals(java.time.LocalDate.now(java.time.ZoneOffset.ofHours(8)).plusDays(1).toString(), order.get("meet_date").getAsString());   // the day shown, 明天
     }
     @Test
     public void searchResultsFilteredByRegionAndServiceType() {

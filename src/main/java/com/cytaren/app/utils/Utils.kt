@@ -23,6 +23,7 @@ import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
 import java.util.Locale
+import java.util.TimeZone
 
 object Utils {
 
@@ -128,10 +129,10 @@ object Utils {
     }
 
     /**
-     * 毫秒时间戳转 "yyyy-MM-dd"
+     * 毫秒时间戳转 "yyyy-MM-dd"，按 GMT+8 计（MeetDateUtil 的日期标签同区）
      */
     fun formatTimeYMD(time: Long): String {
-        return formatTime(time, "yyyy-MM-dd")
+        return SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).apply { timeZone = TimeZone.getTimeZone("GMT+8:00") }.format(Date(time))
     }
 
     /**
