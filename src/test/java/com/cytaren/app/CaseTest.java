@@ -268,15 +268,16 @@ public class CaseTest extends AppTest {
         type(a, R.id.change_lawyer_reason_content, "李律师很专业，帮我追回了全部工资");
         click(a, R.id.title_top_right_text);
         assertEquals("您还没有星级评价", lastToast());
-        for (int bar : new int[] {R.id.lawyer_reason_td_rating_bar, R.id.lawyer_reason_zy_rating_bar}) {
-            android.view.ViewGroup stars = a.findViewById(bar);
-            stars.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, stars.getChildAt(3).getLeft() + 1, 1, 0));
+        for (int[] bar : new int[][] {{R.id.lawyer_reason_td_rating_bar, 4}, {R.id.lawyer_reason_zy_rating_bar, 2}}) {   // 服务态度 5, 专业程度 3
+            android.view.ViewGroup stars = a.findViewById(bar[0]);
+            stars.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, stars.getChildAt(bar[1]).getLeft() + 1, 1, 0));
         }
         click(a, R.id.title_top_right_text);
         waitFor(a::isFinishing);
         assertEquals("评论成功", lastToast());
         JsonObject review = server.rows("case_evaluates", "case_id", 1).get(0);
-        assertEquals(4, review.get("service_rank").getAsInt());
+        assertEquals(5, review.get("service_rank").getAsInt());
+        assertEquals(3, review.get("major_rank").getAsInt());
         assertEquals(1, review.get("lawyer_id").getAsInt());
     }
 

@@ -149,13 +149,13 @@ class CommentCaseLawyerActivity :
 
             override fun onTextChanged(charSequence: CharSequence, i: Int, i1: Int, i2: Int) {}
         })
-        // Rounds half stars up, so 3.5 counts as 4. The td bar sets major_rank and the zy bar sets
-        // service_rank.
+        // Rounds half stars up, so 3.5 counts as 4. The td bar sets service_rank and the zy bar sets
+        // major_rank.
         findViewById<RatingBar>(R.id.lawyer_reason_td_rating_bar).setOnRatingChangeListener { v ->
-            major_rank = Math.ceil(v.toDouble()).toInt()
+            service_rank = Math.ceil(v.toDouble()).toInt()
         }
         findViewById<RatingBar>(R.id.lawyer_reason_zy_rating_bar).setOnRatingChangeListener { v ->
-            service_rank = Math.ceil(v.toDouble()).toInt()
+            major_rank = Math.ceil(v.toDouble()).toInt()
         }
         // Any other type keeps the label from the layout.
         when (type) {
