@@ -1,6 +1,7 @@
 package com.cytaren.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -84,6 +85,8 @@ public class CaseTest extends AppTest {
         JsonObject c = server.rows("cases", "uid", uid).get(0);
         assertEquals("王五", c.get("user_name").getAsString());
         assertEquals("13900006002", c.get("user_mobile").getAsString());
+        assertTrue(((android.widget.RadioButton) a.findViewById(R.id.sexgirl)).isChecked());
+        assertEquals("1", c.get("user_sex").getAsString());   // the sex shown (女) is the one sent
     }
 
     /** Job 35: my cases list the user's case and open its detail. */

@@ -33,10 +33,10 @@ import com.cytaren.app.widget.dialog.DialogCaseNoAsitentFragment
 class NewCreateCaseActivity : BaseActivity<BaseIView, LawyerCasePresenter<BaseIView>>(),
     BaseIView {
     /**
-     * Starts at "2", the value sent when sexboy is checked. It changes only when sexboy's checked
-     * state changes, not from the stored preference.
+     * Starts at the value of the button initView checks from the stored preference ("2" sexboy,
+     * "1" sexgirl), then follows sexboy's checked state.
      */
-    private  var  sex = "2"
+    private  var  sex = if (PreferencesUtil.getInt(Config.USER_SEX, 0) == 1) "2" else "1"
 
     override fun onSuccess(result: Any?) {
         if(result is CaseBean){
