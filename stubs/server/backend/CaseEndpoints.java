@@ -155,12 +155,12 @@ final class CaseEndpoints {
             String orderId = "0";
             if ("1".equals(r.s("isfast"))) {   // urgent matching is paid for: an unpaid order of 200
                 orderId = String.valueOf(20_000_000_000L + num(c, "id"));
-                r.db.insert("orders", obj("uid", r.uid(), "order_id", orderId, "case_id", num(c, "id"), "type", "case",
+                r.db.insert("orders", obj("uid", r.uid(), "order_id", orderId, "case_id", num(c, "id"), "type", "CLO",
                         "amount", "200.00", "status", 0, "create_time", now()));
             }
             c.addProperty("order_id", orderId);
             r.message = "提交成功";
-            return obj("order_id", orderId, "type", "case");
+            return obj("order_id", orderId, "type", "CLO", "caseid", String.valueOf(num(c, "id")));
         });
         s.open("/api/v2/CaseAssistant/priceRand", r -> {   // the claim-amount ranks a case picks from (PriceRankListBean)
             List<JsonObject> out = new ArrayList<>();

@@ -311,6 +311,13 @@ public class CaseTest extends AppTest {
         assertEquals("交通事故", c.get("category_name").getAsString());
         assertEquals(c.get("order_id").getAsString(), pay.getStringExtra("order_id"));
         assertEquals("200.00", server.rows("orders", "order_id", pay.getStringExtra("order_id")).get(0).get("amount").getAsString());
+        start(PayActivity.class, pay);
+        com.cytaren.app.main.view.a.PayResultActivity paid = start(com.cytaren.app.main.view.a.PayResultActivity.class,
+                nextStarted(start(com.cytaren.app.wxapi.WXPayEntryActivity.class, OrderTest.weChatAnswers(0))));   // WeChat reports it paid
+        click(paid, R.id.pay_bt2);   // open the case
+        Intent open = nextStarted(paid);
+        assertEquals(MyCaseSourceActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(c.get("id").getAsString(), open.getStringExtra("caseid"));
     }
 
     /** Job 28: the documents tile is refused to a lawyer; a client is matched to a contract lawyer on the radar. */

@@ -51,13 +51,34 @@ public class OrderTest extends AppTest {
 
     @Test
     public void balancePaysTheOrderWithTheCoupon() {
-        PayActivity pay = pay("501");
+        login("13800000001");
+        String dear = post("/api/v1/order/add", "uid=1000001&goods_id=201&quantity=2").getAsJsonObject("data").get("order_id").getAsString();
+        PayActivity off = start(PayActivity.class, new Intent().putExtra("order_id", dear).putExtra("order_type", "SO"));   // 138.00
+        waitFor(() -> text(off, R.id.goods_total_amount).equals("118.0"));
+        click(off, R.id.order_payType_RelativeLayout);   // the coupon off: 138.00 is more than the balance
+        assertEquals("138.00", text(off, R.id.goods_total_amount));
+        click(off, R.id.order_button);
+        int dearId = server.rows("orders", "order_id", dear).get(0).get("id").getAsInt();
+        waitFor(() -> !server.rows("payments", "order_id", dearId).isEmpty());   // offered to WeChat, not refused 余额不足
+        assertEquals("2", server.rows("payments", "order_id", dearId).get(0).get("pay_type").getAsString());
+        PreferencesUtil.INSTANCE.saveValue("USERTYPE", 1);
+        OrderDetailsActivity details = start(OrderDetailsActivity.class, new Intent().putExtra("orderid", "501"));
+        waitFor(() -> text(details, R.id.order_button1).equals("付款"));
+        click(details, R.id.order_button1);
+        PayActivity pay = start(PayActivity.class, nextStarted(details));
         TextView total = pay.findViewById(R.id.goods_total_amount);
         waitFor(() -> total.getText().toString().equals("80.0"));
         click(pay, R.id.order_button);
         Intent result = nextStarted(pay);
         assertEquals(PayResultActivity.class.getName(), result.getComponent().getClassName());
         assertEquals(0, result.getIntExtra("PayState", -1));
+        PayResultActivity paid = start(PayResultActivity.class, result);
+        click(paid, R.id.pay_bt1);   // 立即聊天: the order's lawyer
+        Intent[] opened = new Intent[1];
+        waitFor(() -> (opened[0] = org.robolectric.Shadows.shadowOf(paid).getNextStartedActivity()) != null);
+        android.net.Uri chat = opened[0].getData();
+        assertEquals("1000002", chat.getQueryParameter("targetId"));
+        assertEquals(server.rows("lawyers", "id", 1).get(0).get("name").getAsString() + "律师", chat.getQueryParameter("title"));
         assertEquals("40.00", server.rows("users", "id", 1000001).get(0).get("amount").getAsString());
         JsonObject order = server.rows("orders", "id", 501).get(0);
         assertEquals(1, order.get("status").getAsInt());
@@ -184,7 +205,7 @@ public class OrderTest extends AppTest {
     }
 
     /** What WeChat sends back to the app after a payment (only a test can play WeChat here). */
-    private static Intent weChatAnswers(int errCode) {
+    static Intent weChatAnswers(int errCode) {
         PayResp resp = new PayResp();
         resp.errCode = errCode;
         Bundle b = new Bundle();

@@ -86,6 +86,8 @@ class OrderListAdapter(layoutResId: Int, data: List<*>?, private val userStateTy
                     intent.putExtra("order_id", "" + item.o_id)
                     intent.putExtra("order_type", "SO")
                     intent.putExtra("pay_from", "orderListFrom")
+                    Config.chat_Uid = item.l_uid
+                    Config.chat_Name = item.l_name
                     ActivityUtils.startActivity(intent)
                 }
                 btn_end.setOnClickListener { v ->

@@ -308,7 +308,8 @@ class PayActivity : BaseActivity<PayIView, PayPresenter<PayIView>>(), PayIView {
             }
             R.id.order_payType_RelativeLayout -> {
                 // Turning the coupon off clears couponsId and shows the full total; turning it on
-                // restores the id and the discounted total, rounded as in addPayInfo.
+                // restores the id and the discounted total, rounded as in addPayInfo. Either way
+                // needPayMoney follows the total shown.
                 if (couponsSelect) {
                     couponsSelect = false
                     findViewById<ImageView>(R.id.iv_coupons).setBackgroundResource(R.drawable.dingdan_icon_weixuan)
@@ -321,6 +322,7 @@ class PayActivity : BaseActivity<PayIView, PayPresenter<PayIView>>(), PayIView {
                     val money = payInfoBean!!.total_amount!!.toDouble() - payInfoBean!!.discount!!.value.toDouble()
                     findViewById<TextView>(R.id.goods_total_amount).text = BigDecimal(money).setScale(2, BigDecimal.ROUND_HALF_DOWN).toString()
                 }
+                needPayMoney = Utils.subTwo(findViewById<TextView>(R.id.goods_total_amount).text.toString(), payInfoBean!!.balance!!)
             }
             R.id.order_message_no_copy -> {
                 val cm =

@@ -559,6 +559,8 @@ class OrderDetailsActivity : BaseActivity<OrderDatailsIView, OrderDatatilsPresen
                     intent.putExtra("order_type", "SO")
                     //支付来源
                     intent.putExtra("pay_from", "orderListFrom")
+                    Config.chat_Uid = data.l_uid
+                    Config.chat_Name = data.l_name
                     startActivity(intent)
                 }
             }

@@ -23,6 +23,7 @@ import com.google.gson.Gson
 import com.luck.picture.lib.entity.LocalMedia
 import com.luck.picture.lib.interfaces.OnResultCallbackListener
 import com.cytaren.app.R
+import com.cytaren.app.app.Config
 import com.cytaren.app.base.BaseActivity
 import com.cytaren.app.base.BaseIView
 import com.cytaren.app.lawyer.adapter.GridImageAdapter
@@ -106,6 +107,7 @@ class CreateCaseActivity : BaseActivity<BaseIView, LawyerCasePresenter<BaseIView
                     intent.setClass(this, PayActivity::class.java)
                     intent.putExtra("order_id", info.order_id)
                     intent.putExtra("order_type", info.type)
+                    Config.caseId = info.caseid
                     startActivity(intent)
                 } else {
                     ToastUtils.showShort("提交成功，请等待律师为您服务")

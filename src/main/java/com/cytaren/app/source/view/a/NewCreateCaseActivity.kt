@@ -50,6 +50,7 @@ class NewCreateCaseActivity : BaseActivity<BaseIView, LawyerCasePresenter<BaseIV
                 intent.putExtra("order_id", result.order_id);
                 intent.putExtra("order_type", result.type);
                 intent.putExtra("pay_from", "creatcase");
+                Config.caseId = result.caseid
                 startActivity(intent);
             }else{
                 UserActiveUtils.getInstant().addActiveBean(1439)
