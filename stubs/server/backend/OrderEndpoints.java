@@ -213,6 +213,7 @@ final class OrderEndpoints {
                 JsonObject buyer = r.db.first("users", "id", num(o, "uid"));
                 buyer.addProperty("amount", new BigDecimal(str(buyer, "amount")).add(paid(o)).setScale(2).toPlainString());
                 o.addProperty("status", 6);
+                o.addProperty("refuse_reason", r.s("reason"));
             }
             return null;
         });

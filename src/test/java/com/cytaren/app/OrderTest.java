@@ -357,6 +357,7 @@ public class OrderTest extends AppTest {
         click(refuse, R.id.title_top_right_text);
         waitFor(refuse::isFinishing);
         assertEquals(6, status(509));
+        assertEquals("本周开庭较多，无法按时完成服务", server.rows("orders", "id", 509).get(0).get("refuse_reason").getAsString());
         assertEquals("250.00", server.rows("users", "id", 1000003).get(0).get("amount").getAsString());
         OrderDetailsActivity done = details(tab("13800000002", 2, 0, 12), 0, "回复评价");
         click(done, R.id.order_button1);

@@ -114,6 +114,7 @@ class OrderCommentPresenter<T> : BasePresenter<CommentIView>() {
             parms.put("type", type)
         }
         parms.put("form_type", Config.FROM_TYPE)
+        parms.put("reason", assistantUid)
         val sub = OnSuccessAndFaultSub<Any>(
             object : OnSuccessAndFaultListener {
                 override fun onFault(error: String) {
