@@ -284,7 +284,7 @@ public class LawyerSideTest extends AppTest {
     @Test
     public void commonPhraseAddedAndEdited() {
         login("13800000002");
-        PreferencesUtil.INSTANCE.saveValue("LAWYER_ID", 1);
+        PreferencesUtil.INSTANCE.saveValue(com.cytaren.app.app.Config.INSTANCE.getLAWYER_ID(), 1);   // where the app keeps the lawyer id
         FragmentActivity host = start(ApplyAgainActivity.class, new Intent());   // a screen of the app: the dialogs' requests run on the current one
         DialogLanguageAddFragment add = new DialogLanguageAddFragment();
         add.show(host.getSupportFragmentManager(), "add");

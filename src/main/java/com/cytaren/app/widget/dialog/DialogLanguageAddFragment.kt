@@ -12,6 +12,7 @@ import butterknife.ButterKnife
 import butterknife.OnClick
 import com.blankj.utilcode.util.ObjectUtils
 import com.gyf.immersionbar.ImmersionBar
+import com.cytaren.app.app.Config
 import com.cytaren.app.base.BaseIView
 import com.cytaren.app.lawyer.view.v.LanguageView
 import com.cytaren.app.message.bean.MessageEvent
@@ -63,7 +64,7 @@ class DialogLanguageAddFragment : BaseDialogFragment(), LanguageView {
                 // Empty input is rejected with a toast, and no request is sent.
                 if (ObjectUtils.isNotEmpty(requireView().findViewById<EditText>(com.cytaren.app.R.id.Language_EditText).text.toString())) {
                     val lawyerId =
-                        PreferencesUtil.getValue("LAWYER_ID", -1).toString()
+                        PreferencesUtil.getValue(Config.LAWYER_ID, -1).toString()
                     presenter.loadAddLanguageList(
                         lawyerId,
                         requireView().findViewById<EditText>(com.cytaren.app.R.id.Language_EditText).text.toString()
