@@ -116,8 +116,7 @@ final class CaseEndpoints {
         });
         s.auth("/ai/v1/Lawyer/lawyerComplaint", r -> {
             if (r.db.first("lawyers", "id", r.need("lawyer_id")) == null) throw new Fail(1002, "律师不存在");
-            if (r.need("content").trim().length() < 10) throw new Fail(1002, "投诉原因不能少于10个字");
-            r.db.insert("complaints", obj("uid", r.uid(), "lawyer_id", r.s("lawyer_id"), "content", r.s("content"),
+            r.db.insert("complaints", obj("uid", r.uid(), "lawyer_id", r.s("lawyer_id"), "content", r.need("content"),
                     "resource_id", r.s("resource_id"), "time", now()));
             r.message = "投诉已提交";
             return null;

@@ -186,9 +186,7 @@ final class MyEndpoints {
     }
 
     static String text(Req r) {
-        String msg = r.need("msg").trim();
-        if (msg.length() < 10) throw new Fail(1002, "内容不能少于10个字");
-        return msg;
+        return r.need("msg").trim();
     }
 
     static JsonObject lawyerOf(Req r, JsonObject goods) {

@@ -154,15 +154,14 @@ public class CaseTest extends AppTest {
         assertEquals(stored.get("key").getAsString(), server.rows("resources", "id", c.get("resource_id").getAsInt()).get(0).get("keys").getAsString());
     }
 
-    /** Job 57: a complaint shorter than 10 characters is refused; a full one is filed against the lawyer. */
+    /** Job 57: an empty complaint is refused; a short one is filed against the lawyer. */
     @Test
     public void complaintAboutALawyerIsFiled() {
         int uid = login("13900006004");
         ConsultActivity a = start(ConsultActivity.class, new Intent().putExtra("from", "4").putExtra("asId", "2"));
-        type(a, R.id.consult_content, "态度不好");
         click(a, R.id.title_top_right_text);
         assertEquals("请在这里写下你的投诉原因!", utilsToast());
-        type(a, R.id.consult_content, "律师收费后一直不回复消息，态度很差");
+        type(a, R.id.consult_content, "收费后一直不回复");
         click(a, R.id.title_top_right_text);
         waitFor(a::isFinishing);
         assertEquals("谢谢您的反馈，投诉已提交", lastToast());

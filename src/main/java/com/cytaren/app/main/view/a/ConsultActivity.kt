@@ -158,7 +158,7 @@ class ConsultActivity : BaseActivity<ConsultIView, ConsultPresenter<ConsultIView
                 }
             }
             "2"->{
-                if (ObjectUtils.isEmpty(consult_content.text.toString()) || consult_content.text.toString().length < 10){
+                if (ObjectUtils.isEmpty(consult_content.text.toString()) && consult_content.text.toString().length < 10){
                     ToastUtils.showShort("请输入您需要反馈的意见!")
                     return
                 }
@@ -169,7 +169,7 @@ class ConsultActivity : BaseActivity<ConsultIView, ConsultPresenter<ConsultIView
                 }
             }
             "3"->{
-                if (ObjectUtils.isEmpty(consult_content.text.toString()) || consult_content.text.toString().length < 10){
+                if (ObjectUtils.isEmpty(consult_content.text.toString()) && consult_content.text.toString().length < 10){
                     ToastUtils.showShort("请输入您申请注销的原因!")
                     return
                 }
@@ -180,7 +180,7 @@ class ConsultActivity : BaseActivity<ConsultIView, ConsultPresenter<ConsultIView
                 }
             }
             "4"->{
-                if (ObjectUtils.isEmpty(consult_content.text.toString()) || consult_content.text.toString().length < 10){
+                if (ObjectUtils.isEmpty(consult_content.text.toString()) && consult_content.text.toString().length < 10){
                     ToastUtils.showShort("请在这里写下你的投诉原因!")
                     return
                 }
