@@ -90,6 +90,8 @@ public class MyTest extends AppTest {
         click(main, R.id.daipingjia_rl);
         Intent orders = nextStarted(main);
         assertEquals(4, orders.getIntExtra("position", 0));
+        MainActivity lawyer = myTab("13800000002", 2);   // a lawyer's figures need the user's type first
+        waitFor(() -> text(lawyer, R.id.my_user_attorney_balance).equals("\u00a5860.50"));
     }
 
     /** Job 77: customer service opens a chat with the litigation butler on duty. */

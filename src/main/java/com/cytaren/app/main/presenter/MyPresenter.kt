@@ -33,12 +33,13 @@ class MyPresenter<T> : BasePresenter<MyIview>() {
         MyModel.loadAccount(sub, parms.getMap(), parms.sign)
     }
 
-    /** type 0 is the user's own profile. */
+    /** type 0 is the user's own profile; the account follows once the user (and so its type) is shown. */
     fun loadUser(type: Int) {
         val parms = Parms.instant.put("type", type.toString())
         val sub = OnSuccessAndFaultSub<UserInfoBean>(object : OnSuccessAndFaultListener {
             override fun onSuccess(data: Any?) {
                 view.showUser(data as UserInfoBean)
+                loadAccount()
             }
 
             override fun onFault(errorMsg: String) {
