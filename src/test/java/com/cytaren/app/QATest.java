@@ -63,6 +63,10 @@ public class QATest extends AppTest {
         assertEquals(3, server.rows("qa_uninterested", "uid", uid).get(0).get("question_id").getAsInt());
         assertEquals(2, recommended.getAdapter().getItemCount());
         assertEquals("试用期被辞退有补偿吗？", title(recommended, 0));
+        assertEquals("房东不退押金怎么办？", title(followed, 1));
+        click(followed.findViewHolderForAdapterPosition(1).itemView);   // opens that question
+        QAInfoActivity info = start(QAInfoActivity.class, nextStarted(main));
+        waitFor(() -> ((TextView) info.findViewById(R.id.tv_question_title)).getText().toString().equals("房东不退押金怎么办？"));
     }
 
     /** Job 66: ask a question (no images: the storage cloud can't be had here); an empty title is refused first. */

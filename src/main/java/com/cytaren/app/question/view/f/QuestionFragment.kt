@@ -11,7 +11,7 @@ import com.cytaren.app.base.BaseIView
 import com.cytaren.app.question.adapter.QAQuestionAdapter
 import com.cytaren.app.question.bean.QAQuestionListBean
 import com.cytaren.app.question.net.QAPresenter
-import com.cytaren.app.question.view.a.QAAnswersInfoActivity
+import com.cytaren.app.question.view.a.QAInfoActivity
 import com.cytaren.app.question.view.d.QAListUnlikePopupWindow
 import com.scwang.smartrefresh.header.MaterialHeader
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
@@ -61,7 +61,7 @@ class QuestionFragment : BaseFragment<BaseIView, QAPresenter<BaseIView>>(), Base
         requireView().findViewById<SmartRefreshLayout>(R.id.swipe_refresh_widget).setOnRefreshListener(mOnRefreshListener())
         requireView().findViewById<SmartRefreshLayout>(R.id.swipe_refresh_widget).setOnLoadMoreListener(mOnLoadMoreListener())
         mAdapter.setOnItemClickListener { adapter, view, position ->
-            startActivity4Value(QAAnswersInfoActivity::class.java, "",(mAdapter.data[position] as QAQuestionListBean).id.toString())
+            startActivity4Value(QAInfoActivity::class.java, (mAdapter.data[position] as QAQuestionListBean).id.toString())
         }
         mAdapter.setOnItemChildClickListener { adapter, view, position ->
             var popupWindow = QAListUnlikePopupWindow(view.context)
