@@ -143,6 +143,18 @@ public class ChatTest extends AppTest {
         assertTrue(server.rows("im_messages", "targetId", group).get(0).get("content").getAsString().contains("离婚时财产怎么分割？"));
         assertEquals(String.valueOf(uid), server.rows("im_messages", "targetId", group).get(0).get("senderUserId").getAsString());
         assertEquals(1, f.getMessageListAdapter().getCount());
+
+        initIm();
+        com.cytaren.app.main.view.a.MainActivity main = start(com.cytaren.app.main.view.a.MainActivity.class, new Intent().putExtra("index", 3));   // the chats tab
+        android.widget.ListView chats = (android.widget.ListView) main.getSupportFragmentManager().getFragments().stream()
+                .filter(x -> x instanceof io.rong.imkit.fragment.ConversationListFragment).findFirst().get().requireView();
+        waitFor(() -> chats.getAdapter().getCount() == 1);
+        View row = chats.getAdapter().getView(0, null, chats);
+        assertEquals("李明律师", text(row, R.id.rc_conversation_title));   // named by its lawyer, not by the group id
+        chats.performItemClick(row, 0, 0);
+        Intent[] opened = new Intent[1];
+        waitFor(() -> (opened[0] = shadowOf(main).getNextStartedActivity()) != null && "rong".equals(opened[0].getScheme()));
+        assertEquals("李明律师", opened[0].getData().getQueryParameter("title"));
     }
 
     @Test

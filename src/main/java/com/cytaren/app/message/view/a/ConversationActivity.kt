@@ -73,6 +73,7 @@ import io.rong.imlib.IRongCallback
 import io.rong.imlib.MessageTag
 import io.rong.imlib.RongIMClient
 import io.rong.imlib.model.Conversation.ConversationType
+import io.rong.imlib.model.Group
 import io.rong.imlib.model.Message
 import io.rong.imlib.typingmessage.TypingStatus
 import io.rong.message.TextMessage
@@ -827,6 +828,8 @@ class ConversationActivity :
         headUrl = attorneyBean.avatar!!
         mFragment.messageListAdapter.lawyerAvatar = headUrl
         mFragment.messageListAdapter.lawyerName = attorneyBean.lawyer_name
+        // The group's lawyer names the group: the chats list reads it through Config.groupIdSet.
+        if (mConversationType == ConversationType.GROUP) Config.groupIdSet[targetId!!] = Group(targetId, attorneyBean.lawyer_name + "律师", Uri.parse(headUrl))
         if (attorneyBean.show == 1) {
             cl_message_lawyer_content.visibility = View.VISIBLE
             tv_message_help_num.text = Html.fromHtml(attorneyBean.getHtmlNum())
