@@ -21,7 +21,6 @@ import io.rong.imlib.IRongCallback;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Conversation.ConversationType;
-import io.rong.imlib.model.Group;
 import io.rong.imlib.model.Message;
 import io.rong.imlib.model.MessageContent;
 import io.rong.imlib.model.UserInfo;
@@ -138,20 +137,12 @@ public class RongIM {
         for (IExtensionModule m : RongExtensionManager.getInstance().getExtensionModules()) m.onDisconnect();
     }
 
-    public void logout() {
-        disconnect();
-    }
-
     public String getCurrentUserId() {
         return RongIMClient.getInstance().getCurrentUserId();
     }
 
     public void refreshUserInfoCache(UserInfo user) {
         RongUserInfoManager.getInstance().setUserInfo(user);
-    }
-
-    public void refreshGroupInfoCache(Group group) {
-        RongUserInfoManager.getInstance().setGroupInfo(group);
     }
 
     public void joinExistChatRoom(String chatRoomId, int defMessageCount, RongIMClient.OperationCallback callback) {

@@ -205,10 +205,6 @@ public class RongIMClient {
         notifyChanged();
     }
 
-    public void logout() {
-        disconnect();
-    }
-
     public String getCurrentUserId() {
         return userId;
     }
@@ -354,14 +350,6 @@ public class RongIMClient {
             if (callback != null) callback.onSuccess(message);
         });
         notifyChanged();
-    }
-
-    /** Tells the typing listener that users of a conversation are (or, with an empty set, stopped) typing. */
-    public void onTypingStatus(final ConversationType type, final String targetId, final Collection<TypingStatus> statuses) {
-        runOnMain(() -> {
-            TypingStatusListener l = typingStatusListener;
-            if (l != null) l.onTypingStatusChanged(type, targetId, statuses);
-        });
     }
 
     private static <T> void reply(final ResultCallback<T> callback, final T value) {

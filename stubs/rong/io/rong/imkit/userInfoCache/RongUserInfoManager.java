@@ -1,5 +1,5 @@
-// Stand-in for RongCloud IMKit's RongUserInfoManager (not served by any registry here): users and groups the app told
-// the kit about (RongIM.refreshUserInfoCache / refreshGroupInfoCache).
+// Stand-in for RongCloud IMKit's RongUserInfoManager (not served by any registry here): users the app told the kit
+// about (RongIM.refreshUserInfoCache); the app tells it of no group, so a group is never known here.
 package io.rong.imkit.userInfoCache;
 
 import java.util.Map;
@@ -27,9 +27,5 @@ public class RongUserInfoManager {
 
     public void setUserInfo(UserInfo user) {
         if (user != null && user.getUserId() != null) users.put(user.getUserId(), user);
-    }
-
-    public void setGroupInfo(Group group) {
-        if (group != null && group.getId() != null) groups.put(group.getId(), group);
     }
 }

@@ -12,8 +12,4 @@ public class UIData {
         this.downloadUrl = downloadUrl;
         return this;
     }
-
-    public String getDownloadUrl() {
-        return downloadUrl;
-    }
 }
