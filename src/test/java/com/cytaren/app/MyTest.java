@@ -360,7 +360,7 @@ public class MyTest extends AppTest {
         assertFalse(((CheckBox) start(UserRecommendedActivity.class, open).findViewById(R.id.my_recommend_switch)).isChecked());
     }
 
-    /** Job 90: about shows the version and the privacy page; the version check reaches the backend. */
+    /** Job 90: about shows the version and the privacy page; the version check reaches the backend and offers a newer version. */
     @Test
     public void aboutShowsTheVersionAndChecksForUpdates() {
         MainActivity main = myTab("13800000001", 1);
@@ -372,6 +372,14 @@ public class MyTest extends AppTest {
         assertEquals(server.url() + "/home/home/xiaUserPrivacy.html", web.getBundleExtra("ACTIVITY_BIND_KEY").getString("url"));
         click(about, R.id.versions_update);
         waitFor(() -> "已经是最新版本!".equals(lastToast()));
+        shadowOf(about.getPackageManager()).getInternalMutablePackageInfo(about.getPackageName()).setLongVersionCode(0);   // an older install
+        click(about, R.id.versions_update);
+        waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null && org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.upversion_title_tv) != null);
+        android.app.Dialog offer = org.robolectric.shadows.ShadowDialog.getLatestDialog();   // the app's own dialog
+        assertEquals("是否升级到1.0.0版本？", ((TextView) offer.findViewById(R.id.upversion_title_tv)).getText().toString());
+        assertEquals("新版本大小：12M\n\n首个版本", ((TextView) offer.findViewById(R.id.upversion_content_tv)).getText().toString());
+        click(offer.findViewById(R.id.versionchecklib_version_dialog_cancel));
+        assertFalse(offer.isShowing());
     }
 
     /** Job 91: using the coupon closes the popup and opens one of the featured lawyers. */

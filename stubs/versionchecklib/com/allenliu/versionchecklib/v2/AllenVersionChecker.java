@@ -1,5 +1,6 @@
 // Stand-in for versionchecklib v2's AllenVersionChecker (not served by any registry here): the update-download service
-// can't be had on this host, so a mission never downloads and reports through its cancel listener.
+// can't be had on this host, so a mission shows the app's version dialog, never downloads, and reports through its
+// cancel listener.
 package com.allenliu.versionchecklib.v2;
 
 import com.allenliu.versionchecklib.v2.builder.DownloadBuilder;
@@ -17,7 +18,7 @@ public class AllenVersionChecker {
     }
 
     public DownloadBuilder downloadOnly(UIData uiData) {
-        DownloadBuilder builder = new DownloadBuilder();
+        DownloadBuilder builder = new DownloadBuilder(uiData);
         missions.add(builder);
         return builder;
     }
