@@ -148,10 +148,15 @@ public class ChatTest extends AppTest {
         com.cytaren.app.main.view.a.MainActivity main = start(com.cytaren.app.main.view.a.MainActivity.class, new Intent().putExtra("index", 3));   // the chats tab
         android.widget.ListView chats = (android.widget.ListView) main.getSupportFragmentManager().getFragments().stream()
                 .filter(x -> x instanceof io.rong.imkit.fragment.ConversationListFragment).findFirst().get().requireView();
-        waitFor(() -> chats.getAdapter().getCount() == 1);
-        View row = chats.getAdapter().getView(0, null, chats);
+        int[] at = {-1};   // the group's row (the IM store keeps other chats of this uid)
+        waitFor(() -> {
+            for (int i = 0; i < chats.getAdapter().getCount(); i++)
+                if (group.equals(((io.rong.imkit.model.UIConversation) chats.getAdapter().getItem(i)).getConversationTargetId())) at[0] = i;
+            return at[0] >= 0;
+        });
+        View row = chats.getAdapter().getView(at[0], null, chats);
         assertEquals("李明律师", text(row, R.id.rc_conversation_title));   // named by its lawyer, not by the group id
-        chats.performItemClick(row, 0, 0);
+        chats.performItemClick(row, at[0], at[0]);
         Intent[] opened = new Intent[1];
         waitFor(() -> (opened[0] = shadowOf(main).getNextStartedActivity()) != null && "rong".equals(opened[0].getScheme()));
         assertEquals("李明律师", opened[0].getData().getQueryParameter("title"));
