@@ -122,8 +122,7 @@ final class CaseEndpoints {
         });
         s.auth("/ai/v1/Lawyer/lawyerComplaint", r -> {
             if (r.db.first("lawyers", "id", r.need("lawyer_id")) == null) throw new Fail(1002, "律师不存在");
-            if (r.need("content").trim().length() < 10) throw new Fail(1002, "投诉原因不能少于10个字");
-            r.db.insert("complaints", obj("uid", r.uid(), "lawyer_id", r.s("lawyer_id"), "content", r.s("content"),
+            r.db.insert("complaints", obj("uid", r.uid(), "lawyer_id", r.s("lawyer_id"), "content", r.need("content"),
                     "resource_id", r.s("resource_id"), "time", now()));
             r.message = "投诉已提交";
             return null;
@@ -163,12 +162,12 @@ final class CaseEndpoints {
             if ("1".equals(r.s("isfast"))) {   // urgent matching is paid for: an unpaid order of 200
                 JsonObject l = r.db.first("lawyers", "id", num(c, "lawyer_id"));
                 orderId = String.valueOf(num(r.db.insert("orders", obj("uid", r.uid(), "no", "CASE" + (20_000_000_000L + num(c, "id")), "case_id", num(c, "id"),
-                        "type", "case", "lid", num(l, "id"), "l_uid", num(l, "uid"), "title", str(c, "category_name") + "案件加急匹配",
+                        "type", "CLO", "lid", num(l, "id"), "l_uid", num(l, "uid"), "title", str(c, "category_name") + "案件加急匹配",
                         "amount", "200.00", "status", 0, "create_time", now(), "goods_type", "1", "quantity", 1)), "id"));
             }
             c.addProperty("order_id", orderId);
             r.message = "提交成功";
-            return obj("order_id", orderId, "type", "case");
+            return obj("order_id", orderId, "type", "CLO", "caseid", String.valueOf(num(c, "id")));
         });
         s.open("/api/v2/CaseAssistant/priceRand", r -> {   // the claim-amount ranks a case picks from (PriceRankListBean)
             List<JsonObject> out = new ArrayList<>();

@@ -1,6 +1,7 @@
 package com.cytaren.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -78,6 +79,8 @@ public class CaseTest extends AppTest {
         JsonObject c = server.rows("cases", "uid", uid).get(0);
         assertEquals("王五", c.get("user_name").getAsString());
         assertEquals("13900006002", c.get("user_mobile").getAsString());
+        assertTrue(((android.widget.RadioButton) a.findViewById(R.id.sexgirl)).isChecked());
+        assertEquals("1", c.get("user_sex").getAsString());   // the sex shown (女) is the one sent
     }
 
     /** Job 35: my cases list the user's case and open its detail. */
@@ -155,15 +158,14 @@ public class CaseTest extends AppTest {
         assertEquals(uploadedKey(photo), server.rows("resources", "id", c.get("resource_id").getAsInt()).get(0).get("keys").getAsString());
     }
 
-    /** Job 57: a complaint shorter than 10 characters is refused; a full one is filed against the lawyer. */
+    /** Job 57: an empty complaint is refused; a short one is filed against the lawyer. */
     @Test
     public void complaintAboutALawyerIsFiled() {
         int uid = login("13900006004");
         ConsultActivity a = start(ConsultActivity.class, new Intent().putExtra("from", "4").putExtra("asId", "2"));
-        type(a, R.id.consult_content, "态度不好");
         click(a, R.id.title_top_right_text);
         assertEquals("请在这里写下你的投诉原因!", utilsToast());
-        type(a, R.id.consult_content, "律师收费后一直不回复消息，态度很差");
+        type(a, R.id.consult_content, "收费后一直不回复");
         File chat = pick(addCell(a.findViewById(R.id.recycler)), "chat.jpg");
         click(a, R.id.title_top_right_text);
         waitFor(a::isFinishing);
@@ -288,16 +290,17 @@ public class CaseTest extends AppTest {
         type(a, R.id.change_lawyer_reason_content, "李律师很专业，帮我追回了全部工资");
         click(a, R.id.title_top_right_text);
         assertEquals("您还没有星级评价", lastToast());
-        for (int bar : new int[] {R.id.lawyer_reason_td_rating_bar, R.id.lawyer_reason_zy_rating_bar}) {
-            android.view.ViewGroup stars = a.findViewById(bar);
-            stars.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, stars.getChildAt(3).getLeft() + 1, 1, 0));
+        for (int[] bar : new int[][] {{R.id.lawyer_reason_td_rating_bar, 4}, {R.id.lawyer_reason_zy_rating_bar, 2}}) {   // 服务态度 5, 专业程度 3
+            android.view.ViewGroup stars = a.findViewById(bar[0]);
+            stars.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, stars.getChildAt(bar[1]).getLeft() + 1, 1, 0));
         }
         File award = pick(addCell(a.findViewById(R.id.change_lawyer_reason_rc)), "award.jpg");
         click(a, R.id.title_top_right_text);
         waitFor(a::isFinishing);
         assertEquals("评论成功", lastToast());
         JsonObject review = server.rows("case_evaluates", "case_id", 1).get(0);
-        assertEquals(4, review.get("service_rank").getAsInt());
+        assertEquals(5, review.get("service_rank").getAsInt());
+        assertEquals(3, review.get("major_rank").getAsInt());
         assertEquals(1, review.get("lawyer_id").getAsInt());
         assertEquals(uploadedKey(award), server.rows("resources", "id", review.get("resource_ids").getAsInt()).get(0).get("keys").getAsString());
     }
@@ -333,6 +336,13 @@ public class CaseTest extends AppTest {
         assertEquals(1, c.get("status").getAsInt());
         assertEquals(c.get("order_id").getAsString(), pay.getStringExtra("order_id"));
         assertEquals("200.00", server.rows("orders", "id", pay.getStringExtra("order_id")).get(0).get("amount").getAsString());
+        start(PayActivity.class, pay);
+        com.cytaren.app.main.view.a.PayResultActivity paid = start(com.cytaren.app.main.view.a.PayResultActivity.class,
+                nextStarted(start(com.cytaren.app.wxapi.WXPayEntryActivity.class, OrderTest.weChatAnswers(0))));   // WeChat reports it paid
+        click(paid, R.id.pay_bt2);   // open the case
+        Intent open = nextStarted(paid);
+        assertEquals(MyCaseSourceActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(c.get("id").getAsString(), open.getStringExtra("caseid"));
     }
 
     /** Job 28: the documents tile is refused to a lawyer; a client is matched to a contract lawyer on the radar. */

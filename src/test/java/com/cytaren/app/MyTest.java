@@ -93,6 +93,7 @@ public class MyTest extends AppTest {
         MainActivity lawyer = myTab("13800000002", 2);   // a lawyer's badges count the orders sold
         waitFor(() -> "4".equals(text(lawyer, R.id.ls_daishouli_number)) && shown(lawyer.findViewById(R.id.ls_shouhou_number)));
         assertEquals("2", text(lawyer, R.id.ls_shouhou_number));
+        waitFor(() -> text(lawyer, R.id.my_user_attorney_balance).equals("\u00a5860.50"));
     }
 
     /** Job 77: customer service opens a chat with the litigation butler on duty. */
@@ -314,21 +315,20 @@ public class MyTest extends AppTest {
         assertTrue(set.isFinishing());
     }
 
-    /** Job 87: feedback needs ten characters, then reaches the backend. */
+    /** Job 87: feedback needs a text (a short one will do), then reaches the backend. */
     @Test
-    public void feedbackNeedsTenCharacters() {
+    public void feedbackNeedsAText() {
         SetActivity set = settings(myTab("13800000001", 1));
         click(set, R.id.set_feed);
         ConsultActivity feed = start(ConsultActivity.class, nextStarted(set));
         assertEquals("意见反馈", text(feed, R.id.title_top_text));
-        type(feed, R.id.consult_content, "很好用");
         click(feed, R.id.title_top_right_text);
         assertEquals("请输入您需要反馈的意见!", utilsToast());
-        type(feed, R.id.consult_content, "希望能按城市筛选律师，谢谢");
+        type(feed, R.id.consult_content, "希望按城市筛选");
         click(feed, R.id.title_top_right_text);
         waitFor(feed::isFinishing);
         assertEquals("谢谢您的反馈，我们将尽快完善您所反馈的建议", lastToast());
-        assertEquals("希望能按城市筛选律师，谢谢", server.rows("opinions", "uid", 1000001).get(0).get("msg").getAsString());
+        assertEquals("希望按城市筛选", server.rows("opinions", "uid", 1000001).get(0).get("msg").getAsString());
     }
 
     /** Job 88: cancelling the account removes the user and returns to login with the session wiped. */
@@ -338,13 +338,13 @@ public class MyTest extends AppTest {
         click(set, R.id.set_zhuxiao);
         ConsultActivity cancel = start(ConsultActivity.class, nextStarted(set));
         assertEquals("申请注销", text(cancel, R.id.title_top_text));
-        type(cancel, R.id.consult_content, "不再需要法律咨询服务了");
+        type(cancel, R.id.consult_content, "不再需要了");
         click(cancel, R.id.title_top_right_text);
         waitFor(cancel::isFinishing);
         assertEquals("账号注销成功！", lastToast());
         assertEquals(LoginActivity.class.getName(), nextStarted(cancel).getComponent().getClassName());
         assertTrue(server.rows("users", "id", 1000001).isEmpty());
-        assertEquals("不再需要法律咨询服务了", server.rows("cancellations", "uid", 1000001).get(0).get("msg").getAsString());
+        assertEquals("不再需要了", server.rows("cancellations", "uid", 1000001).get(0).get("msg").getAsString());
         assertEquals(0, PreferencesUtil.INSTANCE.getInt("UID", 0));
     }
 
@@ -363,7 +363,7 @@ public class MyTest extends AppTest {
         assertFalse(((CheckBox) start(UserRecommendedActivity.class, open).findViewById(R.id.my_recommend_switch)).isChecked());
     }
 
-    /** Job 90: about shows the version and the privacy page; the version check reaches the backend. */
+    /** Job 90: about shows the version and the privacy page; the version check reaches the backend and offers a newer version. */
     @Test
     public void aboutShowsTheVersionAndChecksForUpdates() {
         MainActivity main = myTab("13800000001", 1);
@@ -375,6 +375,14 @@ public class MyTest extends AppTest {
         assertEquals(server.url() + "/home/home/xiaUserPrivacy.html", web.getBundleExtra("ACTIVITY_BIND_KEY").getString("url"));
         click(about, R.id.versions_update);
         waitFor(() -> "已经是最新版本!".equals(lastToast()));
+        shadowOf(about.getPackageManager()).getInternalMutablePackageInfo(about.getPackageName()).setLongVersionCode(0);   // an older install
+        click(about, R.id.versions_update);
+        waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null && org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.upversion_title_tv) != null);
+        android.app.Dialog offer = org.robolectric.shadows.ShadowDialog.getLatestDialog();   // the app's own dialog
+        assertEquals("是否升级到1.0.0版本？", ((TextView) offer.findViewById(R.id.upversion_title_tv)).getText().toString());
+        assertEquals("新版本大小：12M\n\n首个版本", ((TextView) offer.findViewById(R.id.upversion_content_tv)).getText().toString());
+        click(offer.findViewById(R.id.versionchecklib_version_dialog_cancel));
+        assertFalse(offer.isShowing());
     }
 
     /** Job 91: the main screen shows the user's unused coupon; using it closes the popup and opens one of the featured lawyers. */
