@@ -21,6 +21,7 @@ import com.cytaren.app.utils.ToastUtils;
 import com.cytaren.app.utils.aspectjx.SingleClickUtils;
 
 import com.google.gson.JsonObject;
+import com.zhenggzh.dream.retrofitandrxjavademo.netutils.RetrofitFactory;
 import com.luck.picture.lib.config.SelectorConfig;
 import com.luck.picture.lib.config.SelectorProviders;
 import com.luck.picture.lib.entity.LocalMedia;
@@ -43,6 +44,7 @@ import javax.imageio.ImageIO;
 
 import backend.BackendServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -88,6 +90,16 @@ public abstract class AppTest {
             last.setLong(null, 0L);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
+        }
+    }
+
+    /** Lets the requests still in flight when a test ends answer on its screens: a late answer would reach the next test, whose reset state refuses it and logs the user out. */
+    @After
+    public void settleRequests() throws InterruptedException {
+        okhttp3.Dispatcher calls = ((okhttp3.OkHttpClient) RetrofitFactory.getInstance().getRetrofit().callFactory()).dispatcher();
+        for (long quiet = 0, end = System.currentTimeMillis() + 5_000; quiet < 3 && System.currentTimeMillis() < end; Thread.sleep(30)) {
+            shadowOf(Looper.getMainLooper()).idle();
+            quiet = calls.runningCallsCount() + calls.queuedCallsCount() == 0 ? quiet + 1 : 0;
         }
     }
 

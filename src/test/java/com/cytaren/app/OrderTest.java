@@ -59,7 +59,7 @@ public class OrderTest extends AppTest {
         click(off, R.id.order_payType_RelativeLayout);   // the coupon off: 138.00 is more than the balance
         assertEquals("138.00", text(off, R.id.goods_total_amount));
         click(off, R.id.order_button);
-        int dearId = server.rows("orders", "order_id", dear).get(0).get("id").getAsInt();
+        int dearId = Integer.parseInt(dear);
         waitFor(() -> !server.rows("payments", "order_id", dearId).isEmpty());   // offered to WeChat, not refused 余额不足
         assertEquals("2", server.rows("payments", "order_id", dearId).get(0).get("pay_type").getAsString());
         PreferencesUtil.INSTANCE.saveValue("USERTYPE", 1);
