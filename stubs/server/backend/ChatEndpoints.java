@@ -30,7 +30,7 @@ final class ChatEndpoints {
             JsonObject l = r.db.first("lawyers", "uid", r.need("target_uid"));
             if (l == null) return obj("lawyer_id", 0, "shop_id", 0, "target_type", 3, "assistant_uid", num(obj("t", r.s("target_uid")), "t"));
             return obj("lawyer_id", num(l, "id"), "shop_id", num(l, "shop_id"), "target_type", 2, "city", str(l, "city"),
-                    "province", str(l, "province"), "assistant_uid", 0, "entrust", 0);
+                    "province", str(l, "province"), "assistant_uid", 0, "entrust", num(l, "entrust"));
         });
         s.auth("/api/v2/Lawyer/getImLawyerInfo", r -> {   // ImLawyerBean: the lawyer's card, counts from the orders table
             JsonObject l = r.db.first("lawyers", "id", r.need("lawyer_id"));
