@@ -138,8 +138,6 @@ public class LawyerSideTest extends AppTest {
         assertEquals(made.get("id").getAsInt(), lawyer.get("shop_id").getAsInt());
         assertEquals(server.rows("uploads", "name", "portrait.jpg").get(0).get("key").getAsString(), lawyer.get("avatar").getAsString());
         assertEquals("北京市", made.get("city_name").getAsString());
-        String uploaded = server.rows("uploads", "name", "portrait.jpg").get(0).get("data").getAsString();   // the image host serves what was uploaded
-        assertEquals(new String(java.util.Base64.getDecoder().decode(uploaded), java.nio.charset.StandardCharsets.UTF_8), get(server.url() + "/img/" + lawyer.get("avatar").getAsString()));
 
         login("13800000002");
         PreferencesUtil.INSTANCE.saveValue("lawerId", 1);

@@ -337,7 +337,7 @@ public class OrderTest extends AppTest {
 
     /** Job 48: the buyer appeals on in after-sales; an empty message is refused, a full one shows under the order. */
     @Test
-    public void anAfterSalesAppealNeedsAMessageThenShowsOnTheOrder() throws Exception {
+    public void anAfterSalesAppealNeedsAMessageThenShowsOnTheOrder() {
         OrderDetailsActivity mine = details(tab("13800000001", 1, 5, 1), 0, "取消售后");
         assertEquals("继续申诉", text(mine, R.id.order_button2));
         click(mine, R.id.order_button2);
@@ -346,20 +346,14 @@ public class OrderTest extends AppTest {
         assertEquals("请输入申诉的原因", lastToast());
         ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
         type(appeal, R.id.complain_content, "律师三天没有回复，仍然要求退款");
-        java.io.File shot = new java.io.File(appeal.getCacheDir(), "no_reply.jpg");
-        java.nio.file.Files.write(shot.toPath(), "a screenshot of the chat".getBytes(java.nio.charset.StandardCharsets.UTF_8));
-        com.luck.picture.lib.entity.LocalMedia picked = new com.luck.picture.lib.entity.LocalMedia();
-        picked.setCompressPath(shot.getPath());
-        ((com.cytaren.app.lawyer.adapter.GridImageAdapter) ((RecyclerView) appeal.findViewById(R.id.recycler)).getAdapter())
-                .setList(new java.util.ArrayList<>(java.util.Collections.singletonList(picked)));   // as the picker hands it back
+        File shot = pick(addCell(appeal.findViewById(R.id.recycler)), "no_reply.jpg");
         click(appeal, R.id.btn_commit);
         waitFor(appeal::isFinishing);
         RecyclerView messages = mine.findViewById(R.id.after_sale_RecyclerView);
         waitFor(() -> messages.getAdapter() != null && messages.getAdapter().getItemCount() == 1);
         JsonObject sent = server.rows("orders", "id", 506).get(0).getAsJsonArray("messages").get(0).getAsJsonObject();
         assertEquals("律师三天没有回复，仍然要求退款", sent.get("content").getAsString());
-        assertEquals(server.rows("uploads", "name", "no_reply.jpg").get(0).get("key").getAsString(),
-                sent.getAsJsonArray("images").get(0).getAsJsonObject().get("url").getAsString());   // the picture sent with it
+        assertEquals(uploadedKey(shot), sent.getAsJsonArray("images").get(0).getAsJsonObject().get("url").getAsString());   // the picture sent with it
         assertEquals(2, server.rows("orders", "id", 506).get(0).getAsJsonObject("after_service").get("reply_type").getAsInt());
     }
 
