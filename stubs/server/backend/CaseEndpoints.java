@@ -298,11 +298,12 @@ final class CaseEndpoints {
     }
 
     static JsonObject autoLawyer(Req r, JsonObject log, JsonObject l, int surplus) {
+        JsonObject card = HomeEndpoints.card(r, l);
         return obj("id", String.valueOf(num(log, "id")), "avatar", str(l, "avatar"), "tabs_name", tabsName(r, l),
                 "category_name", str(log, "category_name"), "consult_number", String.valueOf(r.db.where("match_logs", "lawyer_id", num(l, "id")).size()),
                 "consult_text", "已帮助用户", "good_rate", HomeEndpoints.goodRate(r, l) + "%", "lawyer_id", str(l, "id"), "lawyer_uid", str(l, "uid"),
                 "name", str(l, "name"), "match_type", str(log, "type"), "surplus", surplus,
-                "operation_experience", str(HomeEndpoints.card(r, l), "work_experience"), "voice_duration", num(HomeEndpoints.card(r, l), "voice_duration"),
-                "voice_resource_id", str(HomeEndpoints.card(r, l), "voice_url"));
+                "operation_experience", str(card, "work_experience"), "voice_duration", num(card, "voice_duration"),
+                "voice_resource_id", str(card, "voice_url"));
     }
 }

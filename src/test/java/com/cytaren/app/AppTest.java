@@ -16,6 +16,7 @@ import android.widget.Toast;
 
 import butterknife.internal.DebouncingOnClickListener;
 import com.blankj.utilcode.util.UtilsFileProvider;
+import com.cytaren.app.main.view.a.MainActivity;
 import com.cytaren.app.utils.PreferencesUtil;
 import com.cytaren.app.utils.ToastUtils;
 import com.cytaren.app.utils.aspectjx.SingleClickUtils;
@@ -152,7 +153,7 @@ public abstract class AppTest {
 
     /** The main screen on its tab index, a tap on the entry id there, and the screen of the app that the tap opens. */
     protected static <T extends Activity> T fromMain(int index, int id, Class<T> cls) {
-        com.cytaren.app.main.view.a.MainActivity main = start(com.cytaren.app.main.view.a.MainActivity.class, new Intent().putExtra("index", index));
+        MainActivity main = start(MainActivity.class, new Intent().putExtra("index", index));
         click(main, id);
         return start(cls, nextStarted(main));
     }

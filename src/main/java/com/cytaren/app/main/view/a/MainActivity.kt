@@ -104,9 +104,10 @@ class MainActivity : BaseActivity<MainIview, MainPresenter<MainIview>>(), MainIv
         PreferencesUtil.saveValue(Config.USER_TYPE, result.type)
         Config.coupons = result.discount
         if (result.bind_wechat_openid == 0) WechatDialogFragment().show(supportFragmentManager, "WechatDialogFragment")
-        if (result.discount != null && result.discount!!.times > 0 && !PreferencesUtil.getBoolean(Config.HAVE_COUPONS)) {
+        val discount = result.discount
+        if (discount != null && discount.times > 0 && !PreferencesUtil.getBoolean(Config.HAVE_COUPONS)) {
             val coupon = CouponDialogFragment()
-            coupon.setData(result.discount!!.times * 1000, result.discount!!.value, result.discount!!.systemShopID, result.discount!!.systemLawyerID)
+            coupon.setData(discount.times * 1000, discount.value, discount.systemShopID, discount.systemLawyerID)
             coupon.setDimisssListener(this)
             coupon.show(supportFragmentManager, "CouponDialogFragment")
         }
