@@ -268,7 +268,7 @@ final class CaseEndpoints {
     /** The service's staff match a waiting case: a lawyer with an account whose categories hold the case's, not one asked to be changed. */
     static void assign(Req r, JsonObject c) {
         for (JsonObject l : r.db.rows("lawyers")) {
-            if (num(l, "uid") == 0 || !("," + str(l, "category_ids") + ",").contains("," + str(c, "category_id") + ",")) continue;
+            if (num(l, "uid") == 0 || str(c, "category_id").isEmpty() || !("," + str(l, "category_ids") + ",").contains("," + str(c, "category_id") + ",")) continue;
             if (r.db.where("case_changes", "case_id", num(c, "id")).stream().anyMatch(x -> num(x, "lawyer_id") == num(l, "id"))) continue;
             c.addProperty("lawyer_id", num(l, "id"));
             c.addProperty("status", 1);

@@ -177,7 +177,7 @@ final class HomeEndpoints {
             JsonObject o = r.db.insert("orders", obj("no", no, "type", "SO", "uid", r.uid(), "goods_id", num(g, "id"),
                     "lid", num(l, "id"), "l_uid", num(l, "uid"), "goods_type", "1", "title", str(g, "title"), "quantity", quantity, "amount", String.format("%.2f", unit * quantity),
                     "ref_price", ref ? 1 : 0, "assistant_uid", r.s("assistant_uid"), "form_type", r.s("form_type"),
-                    "meet_lawyer_id", r.s("meet_lawyer_id"), "meet_date", r.s("meet_date"), "meet_times", r.s("meet_times"),
+                    "meet_lawyer_id", r.s("meet_lawyer_id"), "meet_date", r.s("meet_date").isEmpty() ? "0" : r.s("meet_date"), "meet_times", r.s("meet_times"),
                     "meet_address", r.s("meet_address"), "status", 0, "create_time", Endpoints.now()));
             r.message = "下单成功";
             return obj("order_id", String.valueOf(num(o, "id")));

@@ -144,7 +144,7 @@ final class MyEndpoints {
             return null;
         });
         s.auth("/api/v2/User/userCancel", r -> {
-            r.db.insert("cancellations", obj("uid", r.uid(), "mobile", str(r.user, "mobile"), "msg", text(r), "time", Endpoints.now()));
+            r.db.insert("cancellations", obj("uid", r.uid(), "mobile", str(r.user, "mobile"), "msg", text(r), "resource_id", r.s("resource_id"), "time", Endpoints.now()));
             r.db.arr("users").remove(r.user);
             r.db.sessions.remove(r.uid());
             r.message = "注销成功";

@@ -135,11 +135,11 @@ final class QAEndpoints {
             }
             return out;
         });
-        s.auth("/api/v1/answers/child_comments", r -> {   // replies to root comment "cid", oldest first
-            int p = Math.max(1, Endpoints.number(r.need("p"))), ps = Endpoints.number(r.need("ps"));
+        s.auth("/api/v1/answers/child_comments", r -> {   // replies to root comment "cid", oldest first, after the two root_comments embeds
+            int p = Math.max(1, Endpoints.number(r.need("p"))), ps = Endpoints.number(r.need("ps")), from = 2 + (p - 1) * ps;
             List<JsonObject> all = r.db.where("qa_comments", "rid", Endpoints.number(r.need("cid")));
             List<JsonObject> out = new ArrayList<>();
-            for (JsonObject k : all.subList(Math.min(all.size(), (p - 1) * ps), Math.min(all.size(), p * ps))) out.add(comment(r, k));
+            for (JsonObject k : all.subList(Math.min(all.size(), from), Math.min(all.size(), from + ps))) out.add(comment(r, k));
             return out;
         });
         s.auth("/api/v1/answers/comments", r -> {   // a comment on answer "id"; rid > 0 makes it a reply to that comment

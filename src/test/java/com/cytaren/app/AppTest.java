@@ -73,7 +73,8 @@ public abstract class AppTest {
         server.reset();
         installProviders();
         appPreferences().edit().clear().commit();
-        io.rong.imkit.RongIM.getInstance().disconnect();   // a fresh app process: the IM not yet connected
+        io.rong.imkit.RongIM.getInstance().disconnect();   // a fresh app process: the IM not yet connected, no chat's send gate
+        io.rong.imkit.RongIM.getInstance().setSendMessageListener(null);
         ToastUtils.INSTANCE.setOldStr("");
         ToastUtils.INSTANCE.setToast(null);
         // ButterKnife's click debounce re-enables itself through a main-looper task that the

@@ -79,6 +79,7 @@ public class CaseTest extends AppTest {
         JsonObject c = server.rows("cases", "uid", uid).get(0);
         assertEquals("王五", c.get("user_name").getAsString());
         assertEquals("13900006002", c.get("user_mobile").getAsString());
+        assertEquals(0, c.get("status").getAsInt());   // no case type: it waits to be matched
         assertTrue(((android.widget.RadioButton) a.findViewById(R.id.sexgirl)).isChecked());
         assertEquals("1", c.get("user_sex").getAsString());   // the sex shown (女) is the one sent
     }

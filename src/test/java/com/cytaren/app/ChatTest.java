@@ -145,8 +145,10 @@ public class ChatTest extends AppTest {
         assertEquals(1, f.getMessageListAdapter().getCount());
 
         initIm();
-        com.cytaren.app.main.view.a.MainActivity main = start(com.cytaren.app.main.view.a.MainActivity.class, new Intent().putExtra("index", 3));   // the chats tab
-        android.widget.ListView chats = (android.widget.ListView) main.getSupportFragmentManager().getFragments().stream()
+        com.cytaren.app.app.Config.INSTANCE.getGroupIdSet().remove(group);   // the app started anew: the group's lawyer not loaded yet
+        org.robolectric.android.controller.ActivityController<com.cytaren.app.main.view.a.MainActivity> home =
+                Robolectric.buildActivity(com.cytaren.app.main.view.a.MainActivity.class, new Intent().putExtra("index", 3)).setup();   // the chats tab
+        android.widget.ListView chats = (android.widget.ListView) home.get().getSupportFragmentManager().getFragments().stream()
                 .filter(x -> x instanceof io.rong.imkit.fragment.ConversationListFragment).findFirst().get().requireView();
         int[] at = {-1};   // the group's row (the IM store keeps other chats of this uid)
         waitFor(() -> {
@@ -154,12 +156,13 @@ public class ChatTest extends AppTest {
                 if (group.equals(((io.rong.imkit.model.UIConversation) chats.getAdapter().getItem(i)).getConversationTargetId())) at[0] = i;
             return at[0] >= 0;
         });
-        View row = chats.getAdapter().getView(at[0], null, chats);
-        assertEquals("李明律师", text(row, R.id.rc_conversation_title));   // named by its lawyer, not by the group id
-        chats.performItemClick(row, at[0], at[0]);
+        chats.performItemClick(chats.getAdapter().getView(at[0], null, chats), at[0], at[0]);
         Intent[] opened = new Intent[1];
-        waitFor(() -> (opened[0] = shadowOf(main).getNextStartedActivity()) != null && "rong".equals(opened[0].getScheme()));
-        assertEquals("李明律师", opened[0].getData().getQueryParameter("title"));
+        waitFor(() -> (opened[0] = shadowOf(home.get()).getNextStartedActivity()) != null && "rong".equals(opened[0].getScheme()));
+        start(ConversationActivity.class, opened[0]);   // the chat, opened by the row
+        waitFor(() -> com.cytaren.app.app.Config.INSTANCE.getGroupIdSet().containsKey(group));   // the chat loaded its lawyer
+        home.pause().resume();   // back to the chats tab
+        waitFor(() -> "李明律师".equals(text(chats.getAdapter().getView(at[0], null, chats), R.id.rc_conversation_title)));   // named by its lawyer, not by the group id
     }
 
     @Test
@@ -179,6 +182,29 @@ public class ChatTest extends AppTest {
         Intent shop = nextStarted(a);
         assertEquals(LawyerDetailsActivity.class.getName(), shop.getComponent().getClassName());
         assertEquals(1, shop.getIntExtra("id", 0));
+    }
+
+    /** Job 44 from the chat: an order whose lawyer can't be changed leads (前往取消) to its details by id, where its acceptance shows it awaiting review. */
+    @Test
+    public void acceptingTheChatsOrderShowsItAwaitingReview() {
+        login("13800000002");
+        post("/api/v1/order/receive", "uid=1000002&order_id=512&type=1");   // the lawyer takes 陈静's order: to acceptance
+        login("13800000010");
+        PreferencesUtil.INSTANCE.saveValue("USERTYPE", 1);
+        initIm();
+        connectIm(1000010);
+        start(com.cytaren.app.main.view.a.MainActivity.class, new Intent().putExtra("index", 4));   // the My tab keeps the order counts
+        waitFor(() -> !PreferencesUtil.INSTANCE.getValue("AWAITCHECK", "").toString().isEmpty());
+        ConversationActivity a = start(ConversationActivity.class, chat("private", "1000002", "李明律师"));
+        waitFor(() -> shown(a.findViewById(R.id.title_top_replace_text)));
+        click(a, R.id.title_top_replace_text);   // 换律师
+        click(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));   // 前往取消
+        com.cytaren.app.order.view.a.OrderDetailsActivity details = start(com.cytaren.app.order.view.a.OrderDetailsActivity.class, nextStarted(a));
+        waitFor(() -> "确认验收".equals(text(details, R.id.order_button1)));
+        click(details, R.id.order_button1);
+        dialogButton(details, R.id.btn_ok);
+        waitFor(() -> "待评价".equals(text(details, R.id.order_message_status)));
+        assertEquals(3, server.rows("orders", "id", 512).get(0).get("status").getAsInt());
     }
 
     static String clipboard() {

@@ -183,7 +183,7 @@ public class FileTest extends AppTest {
         click(rv.getChildAt(0));
         waitFor(() -> server.rows("im_messages", "targetId", group).size() == 1);
         assertEquals("RC:ImgMsg", server.rows("im_messages", "targetId", group).get(0).get("objectName").getAsString());
-        assertTrue(photos.isFinishing());
+        waitFor(photos::isFinishing);   // once the send has answered
     }
 
     static String texts(View v) {

@@ -162,13 +162,17 @@ public class LawyerSideTest extends AppTest {
         waitFor(() -> server.rows("shops", "id", 11).get(0).get("status").getAsInt() == 0);
     }
 
-    /** Job 96: the sample scripts (none before the first), a tap instead of a long press, then a recording saved as the voice introduction. */
+    /** Job 96: the shop shows its saved voice to play; from there the sample scripts (none before the first), a tap instead of a long press, then a recording saved as the voice introduction. */
     @Test
     public void voiceIntroductionRecorded() throws Exception {
         login("13800000002");
         PreferencesUtil.INSTANCE.saveValue("lawerId", 1);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.RECORD_AUDIO", "android.permission.WRITE_EXTERNAL_STORAGE");
-        LawyerRecordActivity record = start(LawyerRecordActivity.class, new Intent());
+        SetShopActivity shop = start(SetShopActivity.class, new Intent());
+        waitFor(() -> text(shop, R.id.tv_voice_time).equals("00:35"));   // the saved voice, to play
+        assertTrue(shown(shop.findViewById(R.id.iv_voice_play_bt)) && shown(shop.findViewById(R.id.sk_voice_pross)) && !shown(shop.findViewById(R.id.tv_voice_tips)));
+        click(shop, R.id.iv_voice_again_bt);
+        LawyerRecordActivity record = start(LawyerRecordActivity.class, nextStarted(shop));
         waitFor(() -> text(record, R.id.tv_voice_example).startsWith("您好，我是专注婚姻家事的律师"));
         click(record, R.id.tv_record_text_pre);
         waitFor(() -> "没有更多了".equals(lastToast()));

@@ -40,6 +40,7 @@ import com.google.gson.JsonObject;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelbiz.SubscribeMessage;
 
+import java.io.File;
 import java.time.Duration;
 
 import org.junit.Test;
@@ -339,12 +340,15 @@ public class MyTest extends AppTest {
         ConsultActivity cancel = start(ConsultActivity.class, nextStarted(set));
         assertEquals("申请注销", text(cancel, R.id.title_top_text));
         type(cancel, R.id.consult_content, "不再需要了");
+        File proof = pick(addCell(cancel.findViewById(R.id.recycler)), "proof.jpg");
         click(cancel, R.id.title_top_right_text);
         waitFor(cancel::isFinishing);
         assertEquals("账号注销成功！", lastToast());
         assertEquals(LoginActivity.class.getName(), nextStarted(cancel).getComponent().getClassName());
         assertTrue(server.rows("users", "id", 1000001).isEmpty());
-        assertEquals("不再需要了", server.rows("cancellations", "uid", 1000001).get(0).get("msg").getAsString());
+        JsonObject cancelled = server.rows("cancellations", "uid", 1000001).get(0);
+        assertEquals("不再需要了", cancelled.get("msg").getAsString());
+        assertEquals(uploadedKey(proof), server.rows("resources", "id", cancelled.get("resource_id").getAsInt()).get(0).get("keys").getAsString());
         assertEquals(0, PreferencesUtil.INSTANCE.getInt("UID", 0));
     }
 

@@ -56,6 +56,7 @@ public class OrderTest extends AppTest {
         String dear = post("/api/v1/order/add", "uid=1000001&goods_id=201&quantity=2").getAsJsonObject("data").get("order_id").getAsString();
         PayActivity off = start(PayActivity.class, new Intent().putExtra("order_id", dear).putExtra("order_type", "SO"));   // 138.00
         waitFor(() -> text(off, R.id.goods_total_amount).equals("118.0"));
+        waitFor(() -> text(off, R.id.order_message_no).equals("订单编号：" + server.rows("orders", "id", Integer.parseInt(dear)).get(0).get("no").getAsString()));   // the order (no meeting) is shown
         click(off, R.id.order_payType_RelativeLayout);   // the coupon off: 138.00 is more than the balance
         assertEquals("138.00", text(off, R.id.goods_total_amount));
         click(off, R.id.order_button);
@@ -360,7 +361,15 @@ public class OrderTest extends AppTest {
     /** Job 50: the lawyer changes an unpaid order's price, refuses a paid one (too short a reason first), and replies to a review. */
     @Test
     public void theLawyerRepricesRefusesAndRepliesToAReview() {
-        OrderDetailsActivity unpaid = details(tab("13800000002", 2, 1, 3), 2, "修改价格");
+        Fragment sold = tab("13800000002", 2, 1, 3);
+        list(sold).scrollToPosition(2);
+        waitFor(() -> list(sold).findViewHolderForAdapterPosition(2) != null);
+        click(row(sold, 2, R.id.consult_seconds_pause));   // 修改价格 in the list
+        androidx.fragment.app.DialogFragment listPrice = (androidx.fragment.app.DialogFragment) sold.getChildFragmentManager().findFragmentByTag("DialogEditTextFragment");
+        ((TextView) listPrice.getDialog().findViewById(R.id.text_EditText)).setText("75.5");
+        click(listPrice.getDialog().findViewById(R.id.btn_ok));
+        waitFor(() -> list(sold).findViewHolderForAdapterPosition(2) != null && "¥75.50".equals(((TextView) row(sold, 2, R.id.listView_index_coursing)).getText().toString()));
+        OrderDetailsActivity unpaid = details(sold, 2, "修改价格");
         click(unpaid, R.id.order_button1);
         androidx.fragment.app.DialogFragment price = (androidx.fragment.app.DialogFragment) unpaid.getSupportFragmentManager().findFragmentByTag("DialogEditTextFragment");
         ((TextView) price.getDialog().findViewById(R.id.text_EditText)).setText("120");

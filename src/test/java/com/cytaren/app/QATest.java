@@ -172,6 +172,7 @@ public class QATest extends AppTest {
         click(list.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.cl_reply_comment_expand_bt));   // "查看更多"
         waitFor(() -> ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) list.getAdapter()).getData().stream().anyMatch(i ->
                 i instanceof com.cytaren.app.question.bean.QAAnswersCommentCBean && ((com.cytaren.app.question.bean.QAAnswersCommentCBean) i).getContent().equals("需要公司盖章吗？")));
+        assertEquals(5, list.getAdapter().getItemCount());   // mine, comment 1 and its three replies, each once
     }
 
     /** Job 71: a question reported from its share sheet; a report without a reason is refused first. */
@@ -287,6 +288,15 @@ public class QATest extends AppTest {
                 .getItem(4).requireView().findViewById(R.id.rx_order);
         waitFor(() -> fans.findViewHolderForAdapterPosition(0) != null);
         assertEquals("李律师", ((TextView) fans.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_message_name)).getText().toString());
+        ViewPager pages = again.findViewById(R.id.vp_order_viewpager);
+        pause();   // the frames of the scroll to 粉丝, after which the pager lets 提问's view go
+        pages.computeScroll();
+        pages.computeScroll();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        click((View) ((SlidingTabLayout) again.findViewById(R.id.tl_order_detail)).getTitleView(0).getParent());   // back to 提问: its page built anew
+        RecyclerView mineBack = ((FragmentPagerAdapter) pages.getAdapter()).getItem(0).requireView().findViewById(R.id.rx_order);
+        waitFor(() -> mineBack.findViewHolderForAdapterPosition(1) != null);
+        assertEquals("暂无回答", status(mineBack, 1));
     }
 
     private static String status(RecyclerView list, int position) {

@@ -110,9 +110,9 @@ public class ConversationListFragment extends Fragment {
     }
 
     private static String titleOf(Conversation c) {
-        if (!TextUtils.isEmpty(c.getConversationTitle())) return c.getConversationTitle();
         IContainerItemProvider.ConversationProvider<?> provider = RongContext.getConversationTemplate(c.getConversationType());
         String title = provider == null ? null : provider.getTitle(c.getTargetId());
+        if (TextUtils.isEmpty(title)) title = c.getConversationTitle();
         if (TextUtils.isEmpty(title)) {
             Group g = RongUserInfoManager.getInstance().getGroupInfo(c.getTargetId());
             UserInfo u = RongUserInfoManager.getInstance().getUserInfo(c.getTargetId());

@@ -275,9 +275,9 @@ class OrderListAdapter(layoutResId: Int, data: List<*>?, private val userStateTy
 
     override fun onSuccess(result: Any?) {
         if ("/api/v1/order/edit" == mClickType) {
-            // Appends ".00" to the entered text, e.g. "200" becomes "200.00", then redraws only
-            // that row.
-            mOrderBean!!.amount = String.format("%s.00", newPrice)
+            // Shows the entered price with two decimals, e.g. "200" becomes "200.00", then redraws
+            // only that row.
+            mOrderBean!!.amount = String.format("%.2f", newPrice!!.toDouble())
             setData(mPosition, mOrderBean!!)
         } else {
             // Each successful action lowers its matching stored count by one and posts a system

@@ -195,6 +195,12 @@ class SetShopActivity : BaseActivity<SetShopIView, SetShopPresenter<SetShopIView
                 tv_voice_time.visibility = View.GONE
                 iv_voice_again_bt.setImageResource(R.drawable.ic_voice_btn_yuyin)
             } else {
+                // initData(null) hid the player: a recording shows it again in place of the tip.
+                tv_voice_tips.visibility = View.GONE
+                iv_voice_play_bt.visibility = View.VISIBLE
+                iv_voice_play_bg.visibility = View.VISIBLE
+                sk_voice_pross.visibility = View.VISIBLE
+                tv_voice_time.visibility = View.VISIBLE
                 // The seek bar range is in whole seconds, matching the per-second ticks.
                 sk_voice_pross.max = mShopBean!!.voice_duration
                 tv_voice_time.text = Utils.secRecordToTime(mShopBean!!.voice_duration)

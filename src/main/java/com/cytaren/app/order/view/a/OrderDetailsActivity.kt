@@ -329,9 +329,7 @@ class OrderDetailsActivity : BaseActivity<OrderDatailsIView, OrderDatatilsPresen
                 when (mClickType) {
                     "/api/v1/order/edit" -> {
                         ToastUtils.showShort("修改成功")
-                        // Reloads here and below use mOrderData, so the screen must have been
-                        // opened with the ORDERBEAN extra. With only "orderid", the !! throws.
-                        presenter!!.loadOrderDetails(mOrderData!!.o_id.toString() + "")
+                        presenter!!.loadOrderDetails(mOrderBean!!.o_id.toString() + "")
                         return
                     }
                     "/api/v1/order/accept" -> {
@@ -340,14 +338,14 @@ class OrderDetailsActivity : BaseActivity<OrderDatailsIView, OrderDatatilsPresen
                         PreferencesUtil.saveValue("AWAITCHECK", (Integer.valueOf(PreferencesUtil.getValue("AWAITCHECK", "0").toString())!! - 1).toString() + "")
                         EventBus.getDefault().post(ConsultMessage("system", "", "", "2", ""))
                         showCommentDailog()
-                        presenter!!.loadOrderDetails(mOrderData!!.o_id.toString() + "")
+                        presenter!!.loadOrderDetails(mOrderBean!!.o_id.toString() + "")
                         return
                     }
                     "/api/v1/order/receive1" -> {
                         ToastUtils.showShort("受理成功")
                         PreferencesUtil.saveValue("LAWAITACCEPT", (Integer.valueOf(PreferencesUtil.getValue("LAWAITACCEPT", "0").toString())!! - 1).toString() + "")
                         EventBus.getDefault().post(ConsultMessage("system", "", "", "4", ""))
-                        presenter!!.loadOrderDetails(mOrderData!!.o_id.toString() + "")
+                        presenter!!.loadOrderDetails(mOrderBean!!.o_id.toString() + "")
                         return
                     }
                     "/api/v2/Order/urge" -> {
@@ -363,15 +361,15 @@ class OrderDetailsActivity : BaseActivity<OrderDatailsIView, OrderDatatilsPresen
                         // was saved as a string.
                         PreferencesUtil.saveValue("AFTERSALE", PreferencesUtil.getValue("AFTERSALE", 0) as Int - 1)
                         EventBus.getDefault().post(ConsultMessage("system", "", "", "6", ""))
-                        presenter!!.loadOrderDetails(mOrderData!!.o_id.toString() + "")
+                        presenter!!.loadOrderDetails(mOrderBean!!.o_id.toString() + "")
                         return
                     }
                 }
                 ToastUtils.showShort("操作成功")
-                presenter!!.loadOrderDetails(mOrderData!!.o_id.toString() + "")
+                presenter!!.loadOrderDetails(mOrderBean!!.o_id.toString() + "")
             } else {
                 ToastUtils.showShort("操作成功")
-                presenter!!.loadOrderDetails(mOrderData!!.o_id.toString() + "")
+                presenter!!.loadOrderDetails(mOrderBean!!.o_id.toString() + "")
             }
         }
     }
@@ -1021,10 +1019,9 @@ class OrderDetailsActivity : BaseActivity<OrderDatailsIView, OrderDatatilsPresen
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(message: MessageEvent) {
-        // An "orderRefresh" event reloads details on the main thread. Like the reloads in
-        // onSuccess, it needs mOrderData.
+        // An "orderRefresh" event reloads the shown order's details on the main thread.
         if (message.message == "orderRefresh") {
-            presenter!!.loadOrderDetails(mOrderData!!.o_id.toString()+"")
+            presenter!!.loadOrderDetails(mOrderBean!!.o_id.toString()+"")
         }
     }
 }

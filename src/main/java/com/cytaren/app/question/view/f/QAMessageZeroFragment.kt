@@ -160,9 +160,9 @@ class QAMessageZeroFragment : BaseFragment<BaseIView, QAPresenter<BaseIView>>(),
 
     private fun lazyLoad() {
         if (!isLoading && isUIVisible) {
-            // isFirst is set only in initView, so requireView() is not reached before the view
-            // exists.
-            if (isFirst) {
+            // The pager can show this page again before it rebuilds the view it let go; initView
+            // then loads the list, so requireView() is reached only while the view exists.
+            if (isFirst && view != null) {
                 if (requireView().swipe_refresh_widget != null){
                     requireView().swipe_refresh_widget?.autoRefresh()
                 }
