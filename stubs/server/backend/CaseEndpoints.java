@@ -37,7 +37,7 @@ final class CaseEndpoints {
             int used = (int) logs.stream().filter(g -> num(g, "time") >= today).count();
             if (used >= FREE_MATCHES) throw new Fail(302, "今日免费匹配次数已用完");
             for (JsonObject l : r.db.rows("lawyers")) {
-                if (!("," + str(l, "category_ids") + ",").contains("," + cat + ",")) continue;
+                if (!takes(l, cat)) continue;
                 if (logs.stream().anyMatch(g -> num(g, "lawyer_id") == num(l, "id"))) continue;
                 JsonObject log = r.db.insert("match_logs", obj("uid", r.uid(), "lawyer_id", num(l, "id"), "category_id", cat,
                         "category_name", r.s("category_name"), "type", r.s("type"), "status", 0, "time", now()));
@@ -85,7 +85,7 @@ final class CaseEndpoints {
             if (Endpoints.number(r.need("currPage")) > 1) return out;
             for (JsonObject g : r.db.where("pack_goods", "type_id", r.need("type_id"))) {
                 JsonObject l = r.db.first("lawyers", "id", num(g, "lawyer_id")), card = HomeEndpoints.card(r, l);
-                if (!r.s("category_id").isEmpty() && !("," + str(l, "category_ids") + ",").contains("," + r.s("category_id") + ",")) continue;
+                if (!r.s("category_id").isEmpty() && !takes(l, r.s("category_id"))) continue;
                 out.add(obj("avatar", img(r, str(l, "avatar")), "lawyer_id", num(l, "id"), "real_name", str(l, "name"), "title", str(g, "title"),
                         "price", str(g, "price"), "consult_number", r.db.where("orders", "lid", num(l, "id")).size(), "consult_text", "次咨询",
                         "operation_experience", num(card, "work_experience"), "superior", num(card, "superior"), "cash_deposit", num(card, "cash"),
@@ -268,12 +268,17 @@ final class CaseEndpoints {
     /** The service's staff match a waiting case: a lawyer with an account whose categories hold the case's, not one asked to be changed. */
     static void assign(Req r, JsonObject c) {
         for (JsonObject l : r.db.rows("lawyers")) {
-            if (num(l, "uid") == 0 || str(c, "category_id").isEmpty() || !("," + str(l, "category_ids") + ",").contains("," + str(c, "category_id") + ",")) continue;
+            if (num(l, "uid") == 0 || !takes(l, str(c, "category_id"))) continue;
             if (r.db.where("case_changes", "case_id", num(c, "id")).stream().anyMatch(x -> num(x, "lawyer_id") == num(l, "id"))) continue;
             c.addProperty("lawyer_id", num(l, "id"));
             c.addProperty("status", 1);
             return;
         }
+    }
+
+    /** Whether the lawyer's categories hold category (no category is held by none). */
+    static boolean takes(JsonObject lawyer, String category) {
+        return !category.isEmpty() && ("," + str(lawyer, "category_ids") + ",").contains("," + category + ",");
     }
 
     /** The case "caseid" of the logged-in user. */

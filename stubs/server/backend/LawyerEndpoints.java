@@ -291,10 +291,7 @@ final class LawyerEndpoints {
         g.addProperty("t_name", str(type, "name"));
         g.addProperty("d_id", num(duration, "id"));
         g.addProperty("d_name", str(duration, "name"));
-        if (!r.s("resource_id").isEmpty()) {   // the service's pictures
-            g.addProperty("resource_id", r.s("resource_id"));
-            g.add("images", Db.json(UploadEndpoints.images(r.db, r.s("resource_id"))));
-        }
+        if (!r.s("resource_id").isEmpty()) g.add("images", Db.json(UploadEndpoints.images(r.db, r.s("resource_id"))));   // the service's pictures
     }
 
     static List<JsonObject> paid(Req r) {

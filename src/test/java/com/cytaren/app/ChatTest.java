@@ -23,7 +23,9 @@ import android.view.View;
 import android.widget.Button;
 
 import com.cytaren.app.lawyer.view.a.LawyerDetailsActivity;
+import com.cytaren.app.main.view.a.MainActivity;
 import com.cytaren.app.main.view.a.UserDataActivity;
+import com.cytaren.app.order.view.a.OrderDetailsActivity;
 import com.cytaren.app.message.messagebean.AutoCommentTypeMessage;
 import com.cytaren.app.message.messagebean.CustomizeMessage;
 import com.cytaren.app.message.view.a.ConversationActivity;
@@ -146,8 +148,8 @@ public class ChatTest extends AppTest {
 
         initIm();
         com.cytaren.app.app.Config.INSTANCE.getGroupIdSet().remove(group);   // the app started anew: the group's lawyer not loaded yet
-        org.robolectric.android.controller.ActivityController<com.cytaren.app.main.view.a.MainActivity> home =
-                Robolectric.buildActivity(com.cytaren.app.main.view.a.MainActivity.class, new Intent().putExtra("index", 3)).setup();   // the chats tab
+        org.robolectric.android.controller.ActivityController<MainActivity> home =
+                Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("index", 3)).setup();   // the chats tab
         android.widget.ListView chats = (android.widget.ListView) home.get().getSupportFragmentManager().getFragments().stream()
                 .filter(x -> x instanceof io.rong.imkit.fragment.ConversationListFragment).findFirst().get().requireView();
         int[] at = {-1};   // the group's row (the IM store keeps other chats of this uid)
@@ -193,13 +195,13 @@ public class ChatTest extends AppTest {
         PreferencesUtil.INSTANCE.saveValue("USERTYPE", 1);
         initIm();
         connectIm(1000010);
-        start(com.cytaren.app.main.view.a.MainActivity.class, new Intent().putExtra("index", 4));   // the My tab keeps the order counts
+        start(MainActivity.class, new Intent().putExtra("index", 4));   // the My tab keeps the order counts
         waitFor(() -> !PreferencesUtil.INSTANCE.getValue("AWAITCHECK", "").toString().isEmpty());
         ConversationActivity a = start(ConversationActivity.class, chat("private", "1000002", "李明律师"));
         waitFor(() -> shown(a.findViewById(R.id.title_top_replace_text)));
         click(a, R.id.title_top_replace_text);   // 换律师
         click(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));   // 前往取消
-        com.cytaren.app.order.view.a.OrderDetailsActivity details = start(com.cytaren.app.order.view.a.OrderDetailsActivity.class, nextStarted(a));
+        OrderDetailsActivity details = start(OrderDetailsActivity.class, nextStarted(a));
         waitFor(() -> "确认验收".equals(text(details, R.id.order_button1)));
         click(details, R.id.order_button1);
         dialogButton(details, R.id.btn_ok);

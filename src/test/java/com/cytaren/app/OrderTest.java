@@ -135,10 +135,15 @@ public class OrderTest extends AppTest {
     }
 
     /** The details of the order in that row of the tab, once loaded with button1 labelled so. */
+    /** The row at position of the tab, scrolled into view. */
+    private static View shownRow(Fragment tab, int position) {
+        list(tab).scrollToPosition(position);
+        waitFor(() -> list(tab).findViewHolderForAdapterPosition(position) != null);
+        return list(tab).findViewHolderForAdapterPosition(position).itemView;
+    }
+
     private static OrderDetailsActivity details(Fragment tab, int row, String button1) {
-        list(tab).scrollToPosition(row);
-        waitFor(() -> list(tab).findViewHolderForAdapterPosition(row) != null);
-        click(list(tab).findViewHolderForAdapterPosition(row).itemView);
+        click(shownRow(tab, row));
         OrderDetailsActivity d = start(OrderDetailsActivity.class, nextStarted(tab.getActivity()));
         waitFor(() -> button1.equals(text(d, R.id.order_button1)));
         return d;
@@ -362,13 +367,11 @@ public class OrderTest extends AppTest {
     @Test
     public void theLawyerRepricesRefusesAndRepliesToAReview() {
         Fragment sold = tab("13800000002", 2, 1, 3);
-        list(sold).scrollToPosition(2);
-        waitFor(() -> list(sold).findViewHolderForAdapterPosition(2) != null);
-        click(row(sold, 2, R.id.consult_seconds_pause));   // 修改价格 in the list
+        click(shownRow(sold, 2).findViewById(R.id.consult_seconds_pause));   // 修改价格 in the list
         androidx.fragment.app.DialogFragment listPrice = (androidx.fragment.app.DialogFragment) sold.getChildFragmentManager().findFragmentByTag("DialogEditTextFragment");
         ((TextView) listPrice.getDialog().findViewById(R.id.text_EditText)).setText("75.5");
         click(listPrice.getDialog().findViewById(R.id.btn_ok));
-        waitFor(() -> list(sold).findViewHolderForAdapterPosition(2) != null && "¥75.50".equals(((TextView) row(sold, 2, R.id.listView_index_coursing)).getText().toString()));
+        waitFor(() -> "¥75.50".equals(((TextView) shownRow(sold, 2).findViewById(R.id.listView_index_coursing)).getText().toString()));
         OrderDetailsActivity unpaid = details(sold, 2, "修改价格");
         click(unpaid, R.id.order_button1);
         androidx.fragment.app.DialogFragment price = (androidx.fragment.app.DialogFragment) unpaid.getSupportFragmentManager().findFragmentByTag("DialogEditTextFragment");
