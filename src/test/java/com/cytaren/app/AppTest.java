@@ -152,6 +152,13 @@ public abstract class AppTest {
         return next[0];
     }
 
+    /** Waits for the activity to open a chat and returns its rong:// address. */
+    protected static Uri chatOpened(Activity a) {
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(a).getNextStartedActivity()) != null && "rong".equals(next[0].getScheme()));
+        return next[0].getData();
+    }
+
     /** The main screen on its tab index, a tap on the entry id there, and the screen of the app that the tap opens. */
     protected static <T extends Activity> T fromMain(int index, int id, Class<T> cls) {
         MainActivity main = start(MainActivity.class, new Intent().putExtra("index", index));

@@ -177,12 +177,6 @@ public class CaseTest extends AppTest {
     }
 
     /** The IM chat a screen opened (RongIM opens it by a rong:// address). */
-    private static Uri chatOpened(Activity a) {
-        Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = shadowOf(a).getNextStartedActivity()) != null && "rong".equals(next[0].getScheme()));
-        return next[0].getData();
-    }
-
     private static AutoLawyerDialog lawyerShown(AppCompatActivity a, AutoLawyerDialog before) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));   // the radar sweeps for 5 s
         Fragment[] f = new Fragment[1];

@@ -207,6 +207,14 @@ public class ChatTest extends AppTest {
         dialogButton(details, R.id.btn_ok);
         waitFor(() -> "待评价".equals(text(details, R.id.order_message_status)));
         assertEquals(3, server.rows("orders", "id", 512).get(0).get("status").getAsInt());
+        click(details, R.id.iv_im_btn);   // the first answer only keeps the reception type
+        waitFor(() -> PreferencesUtil.INSTANCE.getInt("reception_type", 0) != 0);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));   // past the repeat-tap guard
+        click(details, R.id.iv_im_btn);
+        Uri chat = chatOpened(details);
+        assertEquals("/conversation/private", chat.getPath());
+        assertEquals("1000002", chat.getQueryParameter("targetId"));
+        assertEquals("李明律师", chat.getQueryParameter("title"));
     }
 
     static String clipboard() {

@@ -70,12 +70,6 @@ public class MyTest extends AppTest {
     }
 
     /** The IM chat a screen opened (RongIM opens it by a rong:// address). */
-    private static Uri chatOpened(Activity a) {
-        Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = shadowOf(a).getNextStartedActivity()) != null && "rong".equals(next[0].getScheme()));
-        return next[0].getData();
-    }
-
     /** Job 76: the dashboard shows the profile, the follow counts, the balance and the order badges. */
     @Test
     public void theMyTabShowsProfileBalanceAndOrderBadges() {

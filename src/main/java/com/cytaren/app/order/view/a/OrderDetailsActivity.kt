@@ -247,17 +247,17 @@ class OrderDetailsActivity : BaseActivity<OrderDatailsIView, OrderDatatilsPresen
                 // A uid of 0 falls back to the order's own uid. For user_type 3, the chat is
                 // titled with the returned name instead of the lawyer's.
                 if (data.uid == 0) {
-                    RongIM.getInstance().startPrivateChat(this, mOrderData!!.uid.toString(), mOrderData!!.l_name + "律师")
+                    RongIM.getInstance().startPrivateChat(this, mOrderBean!!.uid.toString(), mOrderBean!!.l_name + "律师")
                 } else {
                     if (data.user_type == 3) {
                         RongIM.getInstance().startPrivateChat(this, data.uid.toString(), data.name)
                     } else {
-                        RongIM.getInstance().startPrivateChat(this, data.uid.toString(), mOrderData!!.l_name + "律师")
+                        RongIM.getInstance().startPrivateChat(this, data.uid.toString(), mOrderBean!!.l_name + "律师")
                     }
                 }
             } else {
                 if (data.need_create_group == 0) {
-                    RongIM.getInstance().startGroupChat(this, data.group_id, mOrderData!!.l_name + "律师")
+                    RongIM.getInstance().startGroupChat(this, data.group_id, mOrderBean!!.l_name + "律师")
                 } else {
                     // When a group must be created first, the group id comes back asynchronously
                     // from getAutoGroup.
@@ -279,7 +279,7 @@ class OrderDetailsActivity : BaseActivity<OrderDatailsIView, OrderDatatilsPresen
         MessageModel.getAutoGroup(OnSuccessAndFaultSub(object : OnSuccessAndFaultListener {
             override fun onSuccess(t: Any?) {
                 val x = t as AnyX
-                RongIM.getInstance().startGroupChat(this@OrderDetailsActivity, x.group_id, mOrderData!!.l_name + "律师")
+                RongIM.getInstance().startGroupChat(this@OrderDetailsActivity, x.group_id, mOrderBean!!.l_name + "律师")
             }
 
             override fun onFault(error: String) {
