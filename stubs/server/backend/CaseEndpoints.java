@@ -33,8 +33,7 @@ final class CaseEndpoints {
         s.auth("/ai/v1/Lawyer/matchLawyer", r -> {   // a lawyer of the category not matched to this user yet, within the free tries
             String cat = r.need("category_id");
             List<JsonObject> logs = r.db.where("match_logs", "uid", r.uid());
-            long today = ChatEndpoints.midnight(now());
-            int used = (int) logs.stream().filter(g -> num(g, "time") >= today).count();
+            int used = usedToday(logs);
             if (used >= FREE_MATCHES) throw new Fail(302, "今日免费匹配次数已用完");
             for (JsonObject l : r.db.rows("lawyers")) {
                 if (!takes(l, cat)) continue;
@@ -49,7 +48,7 @@ final class CaseEndpoints {
         s.auth("/ai/v1/Lawyer/getMatchLawyerLog", r -> {   // the user's match records, newest first, 10 a page
             List<JsonObject> logs = r.db.where("match_logs", "uid", r.uid());
             int page = Math.max(1, Endpoints.number(r.need("currPage")));
-            int left = FREE_MATCHES - (int) logs.stream().filter(g -> num(g, "time") >= ChatEndpoints.midnight(now())).count();
+            int left = FREE_MATCHES - usedToday(logs);
             List<JsonObject> out = new ArrayList<>();
             for (int i = logs.size() - 1 - (page - 1) * 10; i >= 0 && out.size() < 10; i--) {
                 JsonObject log = logs.get(i);
@@ -274,6 +273,12 @@ final class CaseEndpoints {
             c.addProperty("status", 1);
             return;
         }
+    }
+
+    /** How many of the user's match logs were made today: the free tries used. */
+    static int usedToday(List<JsonObject> logs) {
+        long today = ChatEndpoints.midnight(now());
+        return (int) logs.stream().filter(g -> num(g, "time") >= today).count();
     }
 
     /** Whether the lawyer's categories hold category (no category is held by none). */

@@ -259,7 +259,7 @@ final class OrderEndpoints {
                 JsonObject a = HomeEndpoints.attorney(r, l);
                 out.add(obj("id", num(g, "id"), "lawyer_id", num(l, "id"), "lawyer_name", str(l, "name"), "shop_id", num(g, "shop_id"),
                         "type_id", num(g, "t_id"), "duration_id", num(g, "d_id"), "title", str(g, "title"), "price", str(g, "price"),
-                        "avatar", str(l, "avatar"), "avatar_resource_id", "", "cash_deposit", str(g, "cash_deposit"), "is_cash_deposit", Double.parseDouble("0" + str(a, "cash")) > 0 ? "1" : "0",
+                        "avatar", str(l, "avatar"), "avatar_resource_id", "", "cash_deposit", str(g, "cash_deposit"), "is_cash_deposit", num(a, "cash") > 0 ? "1" : "0",
                         "comment_number", String.valueOf(r.db.where("comments", "lawyer_id", num(l, "id")).size()), "consult_number", String.valueOf(num(g, "consult_number")),
                         "goods_item", str(g, "d_name"), "tabs_name", str(a, "tabs_name"), "memo", str(g, "memo"), "operation_experience", str(a, "work_experience"),
                         "rand", str(a, "rand"), "sales_num", String.valueOf(num(g, "sales_num")), "sex", str(a, "sex"), "superior", String.valueOf(num(a, "superior")),

@@ -152,7 +152,7 @@ public abstract class AppTest {
         return next[0];
     }
 
-    /** Waits for the activity to open a chat and returns its rong:// address. */
+    /** The IM chat a screen opened (RongIM opens it by a rong:// address). */
     protected static Uri chatOpened(Activity a) {
         Intent[] next = new Intent[1];
         waitFor(() -> (next[0] = shadowOf(a).getNextStartedActivity()) != null && "rong".equals(next[0].getScheme()));

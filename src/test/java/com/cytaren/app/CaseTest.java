@@ -176,7 +176,6 @@ public class CaseTest extends AppTest {
         assertEquals(uploadedKey(chat), server.rows("resources", "id", complaint.get("resource_id").getAsInt()).get(0).get("keys").getAsString());
     }
 
-    /** The IM chat a screen opened (RongIM opens it by a rong:// address). */
     private static AutoLawyerDialog lawyerShown(AppCompatActivity a, AutoLawyerDialog before) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));   // the radar sweeps for 5 s
         Fragment[] f = new Fragment[1];

@@ -106,15 +106,14 @@ public class HomeTest extends AppTest {
         MainActivity main = start(MainActivity.class, new Intent());
         RecyclerView cards = featured(main);
         click(cards.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.listView_index_call));
-        Intent[] chat = new Intent[1];
-        waitFor(() -> (chat[0] = shadowOf(main).getNextStartedActivity()) != null && chat[0].getData() != null);
-        assertEquals("1000002", chat[0].getData().getQueryParameter("targetId"));
-        assertEquals("李明律师", chat[0].getData().getQueryParameter("title"));
+        android.net.Uri chat = chatOpened(main);
+        assertEquals("1000002", chat.getQueryParameter("targetId"));
+        assertEquals("李明律师", chat.getQueryParameter("title"));
         ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
         click(cards.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.listView_index_call));   // 王芳 receives in a group, made first
-        waitFor(() -> (chat[0] = shadowOf(main).getNextStartedActivity()) != null && chat[0].getData() != null);
-        assertEquals("/conversation/group", chat[0].getData().getPath());
-        assertEquals(uid + "~2~1000005", chat[0].getData().getQueryParameter("targetId"));
+        android.net.Uri group = chatOpened(main);
+        assertEquals("/conversation/group", group.getPath());
+        assertEquals(uid + "~2~1000005", group.getQueryParameter("targetId"));
     }
     private static LawyerDetailsActivity profile(int id, int shopId) {
         Intent intent = new Intent().putExtra("id", id).putExtra("shopId", shopId).putExtra("from_type", "page");
@@ -260,10 +259,9 @@ public class HomeTest extends AppTest {
         waitFor(() -> text(page, R.id.tv_lawyer_title).equals("图文咨询30分钟"));
         ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
         click(page, R.id.details_consult);
-        Intent[] chat = new Intent[1];
-        waitFor(() -> (chat[0] = shadowOf(page).getNextStartedActivity()) != null && chat[0].getData() != null);
-        assertEquals("1000002", chat[0].getData().getQueryParameter("targetId"));
-        assertEquals("李明律师", chat[0].getData().getQueryParameter("title"));
+        android.net.Uri chat = chatOpened(page);
+        assertEquals("1000002", chat.getQueryParameter("targetId"));
+        assertEquals("李明律师", chat.getQueryParameter("title"));
     }
     @Test
     public void credentialsAndHonoursOfTheLawyer() {

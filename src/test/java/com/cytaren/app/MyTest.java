@@ -69,7 +69,6 @@ public class MyTest extends AppTest {
         return list.findViewHolderForAdapterPosition(position).itemView.findViewById(id);
     }
 
-    /** The IM chat a screen opened (RongIM opens it by a rong:// address). */
     /** Job 76: the dashboard shows the profile, the follow counts, the balance and the order badges. */
     @Test
     public void theMyTabShowsProfileBalanceAndOrderBadges() {

@@ -76,9 +76,7 @@ public class OrderTest extends AppTest {
         assertEquals(0, result.getIntExtra("PayState", -1));
         PayResultActivity paid = start(PayResultActivity.class, result);
         click(paid, R.id.pay_bt1);   // 立即聊天: the order's lawyer
-        Intent[] opened = new Intent[1];
-        waitFor(() -> (opened[0] = org.robolectric.Shadows.shadowOf(paid).getNextStartedActivity()) != null);
-        android.net.Uri chat = opened[0].getData();
+        android.net.Uri chat = chatOpened(paid);
         assertEquals("1000002", chat.getQueryParameter("targetId"));
         assertEquals(server.rows("lawyers", "id", 1).get(0).get("name").getAsString() + "律师", chat.getQueryParameter("title"));
         assertEquals("40.00", server.rows("users", "id", 1000001).get(0).get("amount").getAsString());
@@ -134,7 +132,6 @@ public class OrderTest extends AppTest {
         click(d.getDialog().findViewById(id));
     }
 
-    /** The details of the order in that row of the tab, once loaded with button1 labelled so. */
     /** The row at position of the tab, scrolled into view. */
     private static View shownRow(Fragment tab, int position) {
         list(tab).scrollToPosition(position);
@@ -142,6 +139,7 @@ public class OrderTest extends AppTest {
         return list(tab).findViewHolderForAdapterPosition(position).itemView;
     }
 
+    /** The details of the order in that row of the tab, once loaded with button1 labelled so. */
     private static OrderDetailsActivity details(Fragment tab, int row, String button1) {
         click(shownRow(tab, row));
         OrderDetailsActivity d = start(OrderDetailsActivity.class, nextStarted(tab.getActivity()));
