@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -37,9 +38,13 @@ import com.cytaren.app.utils.PreferencesUtil;
 import com.cytaren.app.widget.dialog.AutoLawyerDialog;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 
@@ -216,8 +221,17 @@ public class CaseTest extends AppTest {
         Uri chat = chatOpened(a);
         assertEquals(uid + "~1~1000002", chat.getQueryParameter("targetId"));
         waitFor(() -> server.rows("match_logs", "lawyer_id", 1).stream().anyMatch(l -> l.get("status").getAsInt() == 1));
+        List<Runnable> sent = new ArrayList<>();   // requests held, then answered newest first: a reload sent with the clear beats it
+        RxJavaPlugins.setIoSchedulerHandler(io -> Schedulers.from(sent::add));
         click(a, R.id.title_top_right_text);
-        waitFor(() -> server.rows("match_logs", "uid", uid).isEmpty());
+        shadowOf(Looper.getMainLooper()).idle();
+        RxJavaPlugins.setIoSchedulerHandler(null);
+        for (int i = sent.size() - 1; i >= 0; i--) sent.get(i).run();
+        assertTrue(server.rows("match_logs", "uid", uid).isEmpty());
+        TextView noData = a.findViewById(R.id.noData);
+        waitFor(() -> noData.getVisibility() == View.VISIBLE);
+        assertEquals(0, list.getAdapter().getItemCount());
+        assertEquals("你没有匹配律师记录", noData.getText().toString());
     }
 
     /** Job 32: the guided choice (specialty, mode, lawyers) ends in an unpaid package order at the lawyers' prices. */

@@ -123,8 +123,10 @@ class AutoBaseIviewPresenter<T> : BasePresenter<BaseIView>() {
     fun clearAutoLawyer() {
         val parms = Parms.instant
         MessageModel.clearAutoLawyer(OnSuccessAndFaultSub(object :OnSuccessAndFaultListener{
-            // Nothing is delivered on success. Only onFault reaches the view.
+            // The answer (the backend's message when it sends no data) goes to the view, which
+            // reloads the list on it.
             override fun onSuccess(t: Any?) {
+                view.onSuccess(t)
             }
 
             override fun onFault(error: String) {

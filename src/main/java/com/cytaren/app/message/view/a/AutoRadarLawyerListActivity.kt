@@ -63,11 +63,9 @@ class AutoRadarLawyerListActivity :
         findViewById<TextView>(R.id.title_top_right_text).visibility=View.VISIBLE
         findViewById<TextView>(R.id.title_top_right_text).text="清空"
         findViewById<TextView>(R.id.title_top_right_text).setTextColor(Color.parseColor("#333333"))
-        // autoRefresh ends up in onRefresh, which resets mPage to 1, so the reload replaces the
-        // list instead of appending to it.
+        // The list reloads once the clear has answered (see onSuccess), not when it is sent.
         findViewById<TextView>(R.id.title_top_right_text).setOnClickListener {
             presenter.clearAutoLawyer()
-            findViewById<com.scwang.smartrefresh.layout.SmartRefreshLayout>(R.id.swipe_refresh_widget).autoRefresh()
         }
         findViewById<com.scwang.smartrefresh.layout.SmartRefreshLayout>(R.id.swipe_refresh_widget)
             .setRefreshHeader(com.scwang.smartrefresh.header.MaterialHeader(this@AutoRadarLawyerListActivity))
@@ -127,7 +125,8 @@ class AutoRadarLawyerListActivity :
         }
     }
     override fun onSuccess(bean: Any?) {
-        // A list result is a page of records; an AnyX result is the group to chat in.
+        // A list result is a page of records; an AnyX result is the group to chat in; anything
+        // else is the clear's answer.
         if (bean is MutableList<*>) {
             showProgress()
             if (ObjectUtils.isNotEmpty(bean as MutableList<AutoLawyerBean?>)) {
@@ -159,6 +158,10 @@ class AutoRadarLawyerListActivity :
             }
         }else if (bean is AnyX){
             RongIM.getInstance().startGroupChat(this, bean.group_id, autoLawyer.name + "律师")
+        } else {
+            // autoRefresh ends up in onRefresh, which resets mPage to 1, so the reload replaces
+            // the list instead of appending to it.
+            findViewById<com.scwang.smartrefresh.layout.SmartRefreshLayout>(R.id.swipe_refresh_widget).autoRefresh()
         }
     }
     override fun onFault(error: String) {
