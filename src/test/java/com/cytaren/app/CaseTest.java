@@ -223,8 +223,7 @@ public class CaseTest extends AppTest {
         waitFor(() -> server.rows("match_logs", "lawyer_id", 1).stream().anyMatch(l -> l.get("status").getAsInt() == 1));
         List<Runnable> sent = new ArrayList<>();   // requests held, then answered newest first: a reload sent with the clear beats it
         RxJavaPlugins.setIoSchedulerHandler(io -> Schedulers.from(sent::add));
-        click(a, R.id.title_top_right_text);
-        shadowOf(Looper.getMainLooper()).idle();
+        click(a, R.id.title_top_right_text);   // the tap's idle sends a reload posted with the clear
         RxJavaPlugins.setIoSchedulerHandler(null);
         for (int i = sent.size() - 1; i >= 0; i--) sent.get(i).run();
         assertTrue(server.rows("match_logs", "uid", uid).isEmpty());
