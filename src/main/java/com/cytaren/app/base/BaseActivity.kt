@@ -92,6 +92,9 @@ abstract class BaseActivity<V, P : BasePresenter<V>> : AppCompatActivity() {
         // Needs the presenter assigned in onCreate; detaching cancels progress on its tracked
         // requests.
         presenter.detachView()
+        if (activity === this@BaseActivity) {
+            activity = null
+        }
     }
 
     //------------------------------------------------------------------------------------------常用--------------------------------------------------------------------
