@@ -5,7 +5,7 @@ import com.cytaren.app.network.URLConstant
 class SelectAttorneyBean {
 
      var avatar: String? = null
-        get() = URLConstant.HOST_IMG + field!!
+        get() = field?.let { URLConstant.HOST_IMG + it }
         set
 
     var lawyer_id: Int = 0

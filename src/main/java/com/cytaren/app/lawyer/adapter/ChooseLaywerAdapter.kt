@@ -72,7 +72,7 @@ class ChooseLaywerAdapter(layoutResId: Int, data: List<*>?) : BaseQuickAdapter<S
             ImageLoaderUtils.displayRounded(
                 mContext,
                 holder.getView<View>(R.id.listView_index_cover) as ImageView,
-                beanItem.avatar!!,
+                beanItem.avatar ?: "",
                 5
             )
 
