@@ -59,8 +59,9 @@ class FileManagerActivity : BaseActivity<BaseIView, SendMessagePresenterJava<Bas
         val tread = Thread {
             val message : Message = Message.obtain()
             val filist : MutableList<File> = ArrayList()
-            for (i in 0 until Environment.getExternalStorageDirectory().listFiles().size){
-                val file : File=Environment.getExternalStorageDirectory().listFiles()[i]
+            val rootFiles = Environment.getExternalStorageDirectory().listFiles() ?: emptyArray<File>()
+            for (i in 0 until rootFiles.size){
+                val file : File=rootFiles[i]
                 filist.add(file)
             }
             message.obj=filist
@@ -99,11 +100,8 @@ class FileManagerActivity : BaseActivity<BaseIView, SendMessagePresenterJava<Bas
             }
             //如果是文件，就进行发送文件； 如果是文件夹 ，就进入
             else {
-                title_top_right_text.text="上一级"
                 val childsumfiles: MutableList<File> = ArrayList()
-                //将点击的文件夹作为父文件夹
 
-                innerParentFile=innerFileList[i]
                 // listFiles() returns null for an unreadable path, so .size throws here and the
                 // catch shows "选择失败". An empty folder keeps the current list and only shows a
                 // toast.
@@ -111,6 +109,9 @@ class FileManagerActivity : BaseActivity<BaseIView, SendMessagePresenterJava<Bas
                     if (innerFileList[i].listFiles().size == 0) {
                         ToastUtils.showShort("没有更多");
                     } else {
+                        title_top_right_text.text="上一级"
+                        //将点击的文件夹作为父文件夹
+                        innerParentFile=innerFileList[i]
                         for (j in 0 until innerFileList[i].listFiles().size) {
                             val file : File=innerFileList[i].listFiles()[j]
                             childsumfiles.add(file)
@@ -287,6 +288,9 @@ class FileManagerActivity : BaseActivity<BaseIView, SendMessagePresenterJava<Bas
                     }
 
                 }else if(type==2){
+                    if (outParentFile == null) {
+                        return@setOnClickListener
+                    }
                     // Reaching one of these public directories ends the climb and shows the
                     // category grid again.
                     if (outParentFile!!.getCanonicalPath().equals(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC).getCanonicalPath())
