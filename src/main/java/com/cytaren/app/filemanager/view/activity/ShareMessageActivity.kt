@@ -65,7 +65,7 @@ class ShareMessageActivity :
                 completeDialogFragment!!.setData(
                     adapter!!.data[mPositon].portraitUrl,
                     path!!.substring(path!!.lastIndexOf("/") + 1),
-                    adapter!!.data[mPositon].senderUserName!!, this)
+                    adapter!!.data[mPositon].senderUserName ?: "", this)
                 completeDialogFragment!!.show(supportFragmentManager, ShareCompleteDialogFragment::class.java.simpleName)
             }
         } else {
@@ -131,7 +131,7 @@ class ShareMessageActivity :
                 searchMessageDatas.clear()
                 Log.d("searchText:", s.toString())
                 for (messageData in messageDatas) {
-                    if (messageData.senderUserName!!.contains(s.toString())) {
+                    if (messageData.senderUserName?.contains(s.toString()) == true) {
                         searchMessageDatas.add(messageData)
                     }
                 }
@@ -143,14 +143,15 @@ class ShareMessageActivity :
             finish()
         }
         adapter!!.setOnItemClickListener { adapter, view, position ->
+            val p = path ?: return@setOnItemClickListener
             mPositon = position
             shareMessageDialogFragment = ShareMessageDialogFragment()
             supportFragmentManager.executePendingTransactions()
             if (!shareMessageDialogFragment!!.isAdded) {
                 shareMessageDialogFragment!!.setData(
                     this.adapter!!.data[mPositon].portraitUrl,
-                    path!!.substring(path!!.lastIndexOf("/") + 1),
-                    this.adapter!!.data[mPositon].senderUserName!!, this)
+                    p.substring(p.lastIndexOf("/") + 1),
+                    this.adapter!!.data[mPositon].senderUserName ?: "", this)
                 shareMessageDialogFragment!!.show(supportFragmentManager, ShareMessageDialogFragment::class.java.simpleName)
             }
         }
@@ -175,7 +176,7 @@ class ShareMessageActivity :
                         myConversationBean.unreadMessageCount = conversation.unreadMessageCount
                         myConversationBean.senderUserId = conversation.senderUserId
                         myConversationBean.targetId = conversation.targetId
-                        myConversationBean.sentStatus = myConversationBean.sentStatus
+                        myConversationBean.sentStatus = conversation.sentStatus
                         myConversationBean.senderUserName = conversation.senderUserName
                         myConversationBean.sentTime = conversation.sentTime
                         myConversationBean.convasationType = conversation.conversationType
