@@ -157,6 +157,12 @@ class ChoseFileActivity :
 
     var innerFileList: MutableList<File> = ArrayList()
 
+    override fun onDestroy() {
+        handler.removeCallbacksAndMessages(null)
+        progressDialog?.dismiss()
+        super.onDestroy()
+    }
+
     val handler: Handler = object : Handler() {
         override fun handleMessage(msg: Message) {
             if (type == 1) {

@@ -57,6 +57,12 @@ class DocActivity : BaseActivity<BaseIView, SendMessagePresenterJava<BaseIView>>
         }).start()
     }
 
+    override fun onDestroy() {
+        handler.removeCallbacksAndMessages(null)
+        progressDialog?.dismiss()
+        super.onDestroy()
+    }
+
     val handler = object : Handler() {
         override fun handleMessage(msg: Message) {
             // Click positions index this list, so it has to be the same one given to the adapter.

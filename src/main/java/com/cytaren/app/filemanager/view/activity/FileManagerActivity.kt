@@ -30,6 +30,12 @@ class FileManagerActivity : BaseActivity<BaseIView, SendMessagePresenterJava<Bas
     var innerParentFile :File? = null
     var outParentFile :File? = null
     var progressDialog : WaitProgressDialog? = null
+    override fun onDestroy() {
+        handler.removeCallbacksAndMessages(null)
+        progressDialog?.dismiss()
+        super.onDestroy()
+    }
+
     /**
      * Created on the main thread, so handleMessage runs there and can touch views while the
      * listing happens on the worker thread.

@@ -83,6 +83,12 @@ class ImgActivity : BaseActivity<BaseIView, SendMessagePresenterJava<BaseIView>>
     override fun onOtherFault(o: Any?) {
         super.onOtherFault(o)
     }
+    override fun onDestroy() {
+        handler.removeCallbacksAndMessages(null)
+        progressDialog?.dismiss()
+        super.onDestroy()
+    }
+
     val handler: Handler = @SuppressLint("HandlerLeak")
     /**
      * Handler() binds to the looper of the thread that builds this activity, the main thread, so

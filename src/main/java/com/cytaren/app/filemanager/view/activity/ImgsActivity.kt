@@ -64,6 +64,12 @@ class ImgsActivity : BaseActivity<BaseIView, BasePresenter<BaseIView>>() {
 
     var progressDialog: WaitProgressDialog? = null
 
+    override fun onDestroy() {
+        handler.removeCallbacksAndMessages(null)
+        progressDialog?.dismiss()
+        super.onDestroy()
+    }
+
     val handler: Handler = @SuppressLint("HandlerLeak")
     /**
      * Handler() binds to the main looper here, because the property is set while the activity is

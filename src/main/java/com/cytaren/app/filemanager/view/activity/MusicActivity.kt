@@ -80,6 +80,12 @@ class MusicActivity : BaseActivity<BaseIView, SendMessagePresenterJava<BaseIView
     override fun onOtherFault(o: Any?) {
         super.onOtherFault(o)
     }
+    override fun onDestroy() {
+        handler.removeCallbacksAndMessages(null)
+        progressDialog?.dismiss()
+        super.onDestroy()
+    }
+
     val handler: Handler = @SuppressLint("HandlerLeak")
     /**
      * Handler() takes the main looper, because this property is built during activity construction

@@ -42,6 +42,12 @@ class RecentlyFileActivity : BaseActivity<BaseIView, SendMessagePresenterJava<Ba
         finish()
     }
 
+    override fun onDestroy() {
+        handler.removeCallbacksAndMessages(null)
+        progressDialog?.dismiss()
+        super.onDestroy()
+    }
+
     val handler: Handler = object : Handler() {
         override fun handleMessage(msg: Message) {
             // The Handler was built on the main thread, so this runs there. Swapping fileList

@@ -48,12 +48,19 @@ class VideosActivity : BaseActivity<BaseIView, SendMessagePresenterJava<BaseIVie
         return SendMessagePresenterJava()
     }
 
+    override fun onDestroy() {
+        handler.removeCallbacksAndMessages(null)
+        progressDialog?.dismiss()
+        super.onDestroy()
+    }
+
 
     // Receives the video list loaded on the background thread and shows it
     val handler: Handler = object : Handler() {
         override fun handleMessage(msg: Message) {
             // msg.obj is only set by the loader thread in initView, so the cast depends on
             // getVideos returning a MutableList<Video>.
+            if (isFinishing || isDestroyed) return
             videoList = msg.obj as MutableList<Video>
             adatper = VdioAdapter(videoList)
             findViewById<RecyclerView>(R.id.rcv_file_imgs).layoutManager = LinearLayoutManager(this@VideosActivity)
