@@ -60,7 +60,7 @@ class AttorneyAdapter(layoutResId: Int, data: MutableList<AttorneyBean>) : BaseQ
         s = item.price!!
         helper.setText(R.id.tv_lawyer_server_money, s)
         // is_ad is passed as key_id, which becomes ad_type in loadDetailsAttorney.
-        helper.setOnClickListener(R.id.listView_index_call) { view -> loadChatUser("" + item.id, "${item.goods_id}", item.real_name!!, item.is_ad)
+        helper.setOnClickListener(R.id.listView_index_call) { view -> loadChatUser("" + item.id, "${item.goods_id}", item.real_name!!, item.is_ad, item.uid)
 
         }
         val avatar = item.avatar
@@ -99,7 +99,7 @@ class AttorneyAdapter(layoutResId: Int, data: MutableList<AttorneyBean>) : BaseQ
         }
     }
 
-    fun loadChatUser(lawyer_id: String, goods_id: String, name: String, key_id: Int) {
+    fun loadChatUser(lawyer_id: String, goods_id: String, name: String, key_id: Int, lawyer_uid: Int) {
         // Returns early when isSingleClick is true for this lawyer_id within a 1000 ms window.
         if (SingleClickUtils.isSingleClick(lawyer_id, 1000)) {
             return
@@ -132,7 +132,7 @@ class AttorneyAdapter(layoutResId: Int, data: MutableList<AttorneyBean>) : BaseQ
                 // first when need_create_group is nonzero.
                 if (chatUser.type == 1) {
                     if (chatUser.uid == 0) {
-                        RongIM.getInstance().startPrivateChat(mContext, chatUser.uid.toString(), name + "律师")
+                        RongIM.getInstance().startPrivateChat(mContext, lawyer_uid.toString(), name + "律师")
                     } else {
                         // Only user_type 3 uses the server's name as the chat title. Otherwise the
                         // card's name plus "律师" is used.
