@@ -124,7 +124,7 @@ class GridImageAdapter(private val context: Context,
                 // 这里有时会返回-1造成数据下标越界
                 if (index != RecyclerView.NO_POSITION) {
                     if (mItemDeleteClickListener != null) {
-                        mItemDeleteClickListener!!.onItemDeleteClick(position)
+                        mItemDeleteClickListener!!.onItemDeleteClick(index)
                     }
                     // This removes from the same list that setList received and getData returns.
                     list.removeAt(index)
