@@ -30,7 +30,7 @@ class HomeAttorneyAdapter(layoutResId: Int, data: List<*>?) : BaseQuickAdapter<A
         sdrzIcon = helper.getView(R.id.listView_index_sdrz)
         if (item.superior != 0) {
             jxIcon!!.visibility = View.VISIBLE
-
+            ivJxIcon!!.visibility = View.VISIBLE
         } else {
             jxIcon!!.visibility = View.GONE
             ivJxIcon!!.visibility = View.GONE
