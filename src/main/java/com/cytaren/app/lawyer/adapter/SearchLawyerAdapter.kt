@@ -142,8 +142,19 @@ class SearchLawyerAdapter(layoutResId: Int, data: List<*>?) : BaseQuickAdapter<S
                 // one first when need_create_group is not 0.
                 if (chatUser.type == 1) {
                     if (chatUser.uid == 0) {
-                        //进入私聊
-                        RongIM.getInstance().startPrivateChat(mContext!!, chatUser.uid.toString() + "", "${name}律师")
+                        // The row holds no chat uid, so the lawyer's own uid is looked up first.
+                        val p = Parms.getInstant()
+                        p.put("id", lawyer_id)
+                        LawyerModel.loadDetailsAttorney(OnSuccessAndFaultSub<AttorneyBean>(object : OnSuccessAndFaultListener {
+                            override fun onFault(error: String) {
+                                ToastUtils.showShort("咨询失败")
+                            }
+
+                            override fun onSuccess(t: Any?) {
+                                //进入私聊
+                                RongIM.getInstance().startPrivateChat(mContext!!, (t as AttorneyBean).uid.toString(), "${name}律师")
+                            }
+                        }), p.getMap(), p.sign)
                     } else {
                         //进入私聊
                         if (chatUser.user_type == 3) {
