@@ -52,8 +52,10 @@ class ChooselawyerPresenter<T> : BasePresenter<ChooseLawyerIView>() {
                         view!!.onSuccess(t as PackBean)
                     }
 
-                    // Failures of addPack are dropped, and the view gets no onFault call.
-                    override fun onFault(error: String) {}
+                    // Failures of addPack are passed on to the view through onFault.
+                    override fun onFault(error: String) {
+                        view!!.onFault(error)
+                    }
                 })
         mDis!!.add(sub!!)
         LawyerModel.addPack(sub,parms.getMap(), parms.sign)
