@@ -64,7 +64,7 @@ class ShopDatailsPresenter<T> : BasePresenter<ShopDetailsIView>() {
         if (select == "1") {
             val s = OnSuccessAndFaultSub<CollectBean>(object : OnSuccessAndFaultListener {
                 override fun onFault(error: String) {
-
+                    view.onFault(error)
                 }
 
                 override fun onSuccess(t: Any?) {
@@ -76,7 +76,7 @@ class ShopDatailsPresenter<T> : BasePresenter<ShopDetailsIView>() {
         } else {
             val s = OnSuccessAndFaultSub<Any>(object : OnSuccessAndFaultListener {
                 override fun onFault(error: String) {
-
+                    view.onFault(error)
                 }
 
                 // The delete response is not cast, so the view receives it untyped, possibly null.
