@@ -381,20 +381,7 @@ class ApplyActivity : BaseActivity<ApplyIView, ApplyPresenter<ApplyIView?>>(), A
                 // Once approved, submit only shows the reviewer contact and does not resubmit.
                 if (mApplyInfoBean != null && mApplyInfoBean!!.status == 1) {
                     //审核成功添加微信
-                    Utils.showDialog(
-                        this@ApplyActivity, "添加审核微信", "微信号：wx_reviewer01", "取消", "复制", { v ->
-                            finish()
-
-                        }, { v ->
-                            Utils.copyToClipboard(
-                                this@ApplyActivity,
-                                "wx_reviewer01"
-                            )
-                            ToastUtils.showShort("复制成功")
-
-                            finish()
-                        }
-                    )
+                    presenter!!.getWeChat()
                     return
                 }
                 //姓名不空
