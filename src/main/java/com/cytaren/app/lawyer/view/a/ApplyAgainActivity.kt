@@ -86,6 +86,7 @@ class ApplyAgainActivity : BaseActivity<ApplyAgainIView, ApplyAgainPresenter<App
 
     override fun onFault(error: String) {
         waitProgressDialog?.dismiss()
+        files.clear()
         ToastUtils.showLong(error)
     }
     /**
@@ -134,6 +135,7 @@ class ApplyAgainActivity : BaseActivity<ApplyAgainIView, ApplyAgainPresenter<App
         when (bean.status) {
             0 -> {
                 liView?.visibility = View.GONE
+                llView?.visibility = View.GONE
                 view.setImageResource(R.drawable.zizhirenzheng_icon_shenghe)
             }
             -1 -> {
@@ -142,6 +144,7 @@ class ApplyAgainActivity : BaseActivity<ApplyAgainIView, ApplyAgainPresenter<App
             }
             1 -> {
                 liView?.visibility = View.GONE
+                llView?.visibility = View.GONE
                 view.setImageResource(R.drawable.zizhirenzheng_icon_gengxin)
             }
             2 -> {
