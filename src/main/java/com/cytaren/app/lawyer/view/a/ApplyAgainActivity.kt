@@ -114,12 +114,10 @@ class ApplyAgainActivity : BaseActivity<ApplyAgainIView, ApplyAgainPresenter<App
         {
             mediaList!!.clear()
             keys.clear()
-            // Every url here must contain "?" after its last "/", or indexOf returns -1 and
-            // substring throws. Keys are added in the same order as mediaList, so key i belongs to
-            // grid item i.
+            // Keys are added in the same order as mediaList, so key i belongs to grid item i.
             for (images in imageList!!) {
-                // the file key is the last path segment of the url, without the query string
-                keys!!.add(images.url!!.substring(images.url!!.lastIndexOf("/") + 1,images.url!!.indexOf("?") ))
+                // the file key is the last path segment of the url, without the query string, if any
+                keys!!.add(images.url!!.substringAfterLast("/").substringBefore("?"))
                 mediaList!!.add(LocalMedia.generateHttpAsLocalMedia(images.url))
             }
             imageAdapter!!.setList(mediaList)

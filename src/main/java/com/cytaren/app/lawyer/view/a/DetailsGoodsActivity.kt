@@ -173,8 +173,8 @@ class DetailsGoodsActivity : BaseActivity<DatailsGoodsIView, DatailsGoodsPresent
             mediaList.clear()
 
             datas.forEach {
-                // the key is the file name between the last "/" and the query string
-                val key = it.url!!.substring(it.url!!.lastIndexOf("/") + 1, it.url!!.indexOf("?"))
+                // the key is the file name between the last "/" and the query string, if any
+                val key = it.url!!.substringAfterLast("/").substringBefore("?")
                 keys.add(key)
                 mediaList.add(LocalMedia.generateHttpAsLocalMedia(it.url))
             }
