@@ -95,6 +95,8 @@ class LawyerCommentDetailsActivity : BaseActivity<LawyerCommentDetailsIView, Com
         if (mNextRequestPage == 1) {
             mCommentAdapter!!.setNewData(null)
             mCommentAdapter!!.setEmptyView(R.layout.no_comment_data_view, findViewById<RecyclerView>(R.id.rv_comment) as ViewGroup)
+        } else {
+            mNextRequestPage -= 1
         }
     }
 

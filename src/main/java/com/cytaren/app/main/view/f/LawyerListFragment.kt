@@ -27,6 +27,7 @@ class LawyerListFragment : BaseFragment<LawyerListIView, HomeLawyerPresenter<Law
     private var mAdapter: AttorneyAdapter? = null
     private val PAGE_SIZE = 20//默认分页条数
     private var mNextRequestPage = 1//默认第一页
+    private var loadingMore = false
     private var isNoData: Boolean = false//默认有数据
     // 标志位，标志已经初始化完成
     private var isFirst: Boolean = false
@@ -112,9 +113,13 @@ class LawyerListFragment : BaseFragment<LawyerListIView, HomeLawyerPresenter<Law
 
     override fun onFault(error: String) {
         hideProgress()
+        // A failed load-more gives its page back, so the next pull asks for it again.
+        if (loadingMore) mNextRequestPage--
+        loadingMore = false
     }
 
     override fun addAttorneylist(list: List<AttorneyBean>) {
+        loadingMore = false
         hideProgress()
         // isNoData stays false in this file, so header views are dropped on every first-page
         // result.
@@ -159,6 +164,7 @@ class LawyerListFragment : BaseFragment<LawyerListIView, HomeLawyerPresenter<Law
             // The page is advanced before the request, so addAttorneylist sees a page above 1 and
             // appends instead of replacing.
             mNextRequestPage++
+            loadingMore = true
             getPresenter()!!.loadAttorney(mNextRequestPage, PAGE_SIZE, "", "", "", status,"","","")
         }
     }
