@@ -547,6 +547,7 @@ class LawyerDetailsActivity : BaseActivity<LawyerIView, LawyerDetailsPresenter<L
                 tv_buy_name.text = "平台专享价"
             }
             else -> {
+                btn_meet_lawyer.setOnClickListener(null)
                 tv_meet_money.text = "暂未开通"
                 btn_meet_lawyer.setBackgroundColor(Color.parseColor("#999999"))
                 tv_buy_money.text = String.format("￥%s", UIHelper.checkPointNoPrice(goods!!.price))
@@ -555,8 +556,8 @@ class LawyerDetailsActivity : BaseActivity<LawyerIView, LawyerDetailsPresenter<L
             }
         }
 
-        // The dialog starts from the current typePosition and durationPosition. onGoodsSelect takes the
-        // same durationPosition inside the type at the index it returns and changes neither position field.
+        // The dialog starts from the current typePosition and durationPosition. onGoodsSelect moves both
+        // position fields and the selective flags to the type and duration it returns.
         details_buy.setOnClickListener {
             if (!SingleClickUtils.isSingleClick("details_buy", 1000)) {
                 UserActiveUtils.instant.addActiveBean(502)
@@ -568,7 +569,15 @@ class LawyerDetailsActivity : BaseActivity<LawyerIView, LawyerDetailsPresenter<L
                         if (data == null) {
                             return
                         }
-                        setGoods(data,data.goods!![durationPosition])
+                        mGoods!!.types!![typePosition].selective = 0
+                        mGoods!!.types!![typePosition].goods!![durationPosition].selective = 0
+                        data.selective = 1
+                        data.goods!![d].selective = 1
+                        typePosition = t
+                        durationPosition = d
+                        mGoodsTypesAdapter.setNewData(mGoods!!.types)
+                        mGoodsDurationAdapter.setNewData(data.goods)
+                        setGoods(data,data.goods!![d])
                     }
 
                 }
@@ -627,14 +636,12 @@ class LawyerDetailsActivity : BaseActivity<LawyerIView, LawyerDetailsPresenter<L
                     }
                 }
             }
-            // The duration index j is counted inside whichever type holds the matching d_id, and
-            // the last match wins. It is then used as an index into the type chosen above.
+            // The duration index j is counted inside the type chosen above, and the last match
+            // wins.
             if (serveId != 0) {
-                for (i in goods.types!!.indices) {
-                    for (j in goods.types!![i].goods!!.indices) {
-                        if (goods.types!![i].goods!![j].d_id == serveId) {
-                            durationPosition = j
-                        }
+                for (j in goods.types!![typePosition].goods!!.indices) {
+                    if (goods.types!![typePosition].goods!![j].d_id == serveId) {
+                        durationPosition = j
                     }
                 }
             }
@@ -775,6 +782,7 @@ class LawyerDetailsActivity : BaseActivity<LawyerIView, LawyerDetailsPresenter<L
      * On finish, the coupon block is hidden. The text keeps the last tick's value.
      */
     fun setTimeString(text: TextView, initTime: Long) {
+        countDownTimer?.cancel()
         countDownTimer = object : CountDownTimer(initTime, 1000) {
             override fun onTick(millisUntilFinished: Long) {
                 text.text = Utils.secRecordToTime((millisUntilFinished / 1000).toInt())
@@ -900,14 +908,25 @@ class LawyerDetailsActivity : BaseActivity<LawyerIView, LawyerDetailsPresenter<L
             mMediaPlayer = MediaPlayer()
             try {
                 mMediaPlayer!!.setDataSource(mAttorneyBean!!.voice_url)
-                mMediaPlayer!!.prepare()
                 mMediaPlayer!!.setOnPreparedListener { mp: MediaPlayer? ->
                     mMediaPlayer!!.start()
                     if (playTimerUtils != null) {
                         playTimerUtils!!.start()
                     }
                 }
-            } catch (e: IOException) { }
+                mMediaPlayer!!.setOnErrorListener { _, _, _ ->
+                    stopPlaying()
+                    true
+                }
+                mMediaPlayer!!.prepareAsync()
+            } catch (e: Exception) {
+                stopPlaying()
+                vpa_voice_play_anim.stop()
+                vpa_voice_play_anim.visibility = View.GONE
+                iv_voice_play_bt.visibility = View.VISIBLE
+                iv_voice_play_bt.setImageResource(R.drawable.ic_speech_sound_btn_end)
+                return
+            }
             mMediaPlayer!!.setOnCompletionListener { mediaPlayer: MediaPlayer? ->
                 if (mMediaPlayer!!.isPlaying) {
                     stopPlaying()
@@ -964,6 +983,12 @@ class LawyerDetailsActivity : BaseActivity<LawyerIView, LawyerDetailsPresenter<L
     override fun onStop() {
         super.onStop()
         stopPlaying()
+    }
+
+    override fun onDestroy() {
+        countDownTimer?.cancel()
+        countDownTimer = null
+        super.onDestroy()
     }
 
     /**
