@@ -117,6 +117,8 @@ class LawyerMoneyInfoActivity : BaseActivity<LawyerMoneyInfoIView, LawyerMoneyPr
         override fun onRefresh(refreshLayout: RefreshLayout) {
             // A refresh always returns to the current month.
             calendar = Calendar.getInstance()
+            iv_lawyer_money_mouth_next.setEnabled(false)
+            iv_lawyer_money_mouth_next.setVisibility(View.INVISIBLE)
             initCondition()
         }
     }
