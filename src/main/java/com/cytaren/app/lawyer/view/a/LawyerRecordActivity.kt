@@ -119,13 +119,16 @@ class LawyerRecordActivity : BaseActivity<LawyerRecordIView, LawyerRecordPresent
                 isRecordStop = true
                 // 停止录音
                 stopRecord()
-                timerUtils!!.onFinish()
+                timerUtils?.onFinish()
                 findViewById<ImageView>(R.id.iv_record_bt_start).visibility = View.GONE
                 findViewById<ImageView>(R.id.iv_record_bt_end).visibility = View.VISIBLE
                 findViewById<TextView>(R.id.bt_record_save).visibility = View.VISIBLE
                 findViewById<TextView>(R.id.bt_record_again).visibility = View.VISIBLE
                 findViewById<ImageView>(R.id.iv_record_bt_bg2).scaleX = 1f
                 findViewById<ImageView>(R.id.iv_record_bt_bg2).scaleY = 1f
+                if (filePath.isEmpty()) {
+                    startAgainRecord()
+                }
             }
             // Returning false keeps the long-click and @OnClick handlers working on the same view.
             false
@@ -248,7 +251,11 @@ class LawyerRecordActivity : BaseActivity<LawyerRecordIView, LawyerRecordPresent
                     playTimerUtils!!.start()
                 }
             } catch (e: IOException) {
-
+                mMediaPlayer!!.release()
+                mMediaPlayer = null
+                findViewById<ImageView>(R.id.iv_record_bt_end).setImageResource(R.drawable.ic_speech_sound_btn_end)
+                ToastUtils.showShort("播放失败")
+                return
             }
             mMediaPlayer!!.setOnCompletionListener {
                 if (mMediaPlayer!!.isPlaying) {
@@ -387,9 +394,21 @@ class LawyerRecordActivity : BaseActivity<LawyerRecordIView, LawyerRecordPresent
             timerUtils!!.start()
         } catch (e: IllegalStateException) {
             e.printStackTrace()
+            onRecordStartFailed()
         } catch (e: IOException) {
             e.printStackTrace()
+            onRecordStartFailed()
         }
+    }
+
+    private fun onRecordStartFailed() {
+        isRecordStar = false
+        mMediaRecorder?.reset()
+        mMediaRecorder?.release()
+        mMediaRecorder = null
+        findViewById<ImageView>(R.id.iv_record_bt_bg2).scaleX = 1f
+        findViewById<ImageView>(R.id.iv_record_bt_bg2).scaleY = 1f
+        ToastUtils.showShort("录音失败，请稍后重试")
     }
 
     fun stopRecord() {
@@ -435,6 +454,8 @@ class LawyerRecordActivity : BaseActivity<LawyerRecordIView, LawyerRecordPresent
      */
     override fun onStop() {
         super.onStop()
+        timerUtils?.cancel()
+        playTimerUtils?.cancel()
         stopRecord()
         stopPlaying()
     }
