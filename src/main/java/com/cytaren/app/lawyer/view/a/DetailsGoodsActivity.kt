@@ -278,9 +278,12 @@ class DetailsGoodsActivity : BaseActivity<DatailsGoodsIView, DatailsGoodsPresent
                             for (index in 0..size)
                                 types!![index].ischeck = index == position
                         }
+                        if (types!![position].id != type_id) {
+                            duration_id = 0
+                            findViewById<TextView>(R.id.shop_goods_item).text = ""
+                        }
                         type_id = types!![position].id
-                        // Changing the type reloads its times. duration_id keeps its old value
-                        // until a new duration is picked.
+                        // Changing the type reloads its times and clears the chosen duration.
                         presenter.loadGoddsTimes(type_id.toString())
                         findViewById<TextView>(R.id.shop_set_type).text = types!![position].name
                         if (type_id > 2)

@@ -195,6 +195,11 @@ class ReleaseGoodsActivity : BaseActivity<ReleaseGoodsIView, ReleaseGoodsPresent
                             // selection when it is reopened.
                             types!![i].ischeck = i == position
                         }
+                        // Another type clears the chosen duration, which belongs to the old one.
+                        if (types!![position].id != type_id) {
+                            duration_id = 0
+                            shop_goods_item.text = ""
+                        }
                         type_id = types!![position].id
                         // Changing the type reloads its durations; times is replaced when
                         // loadGoodsTimes arrives.
