@@ -3,6 +3,7 @@ package com.cytaren.app.lawyer.view.a
 import android.os.Bundle
 import android.view.View
 import android.widget.TextView
+import android.widget.Toast
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -79,6 +80,7 @@ class SetGoodsActivity : BaseActivity<BaseIView, SetGoodsPresenter<BaseIView>>()
     }
 
     override fun onFault(error: String) {
+        Toast.makeText(this, error, Toast.LENGTH_SHORT).show()
     }
 
     override fun getLayoutId(): Int {
