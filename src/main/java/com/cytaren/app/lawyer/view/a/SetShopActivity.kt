@@ -427,7 +427,6 @@ class SetShopActivity : BaseActivity<SetShopIView, SetShopPresenter<SetShopIView
             mMediaPlayer = MediaPlayer()
             try {
                 mMediaPlayer!!.setDataSource(mShopBean!!.voice_url)
-                mMediaPlayer!!.prepare()
                 mMediaPlayer!!.setOnPreparedListener(object : MediaPlayer.OnPreparedListener {
                     override fun onPrepared(mp: MediaPlayer) {
                         mMediaPlayer!!.start()
@@ -435,8 +434,19 @@ class SetShopActivity : BaseActivity<SetShopIView, SetShopPresenter<SetShopIView
                         vpa_voice_play_anim.start()
                     }
                 })
-            } catch (e: IOException) {
-
+                mMediaPlayer!!.setOnErrorListener { _, _, _ ->
+                    stopPlaying()
+                    true
+                }
+                mMediaPlayer!!.prepareAsync()
+            } catch (e: Exception) {
+                mMediaPlayer!!.release()
+                mMediaPlayer = null
+                vpa_voice_play_anim.visibility = View.GONE
+                iv_voice_play_bt.visibility = View.VISIBLE
+                iv_voice_play_bt.setImageResource(R.drawable.ic_speech_sound_btn_end)
+                ToastUtils.showShort("语音播放失败")
+                return
             }
             mMediaPlayer!!.setOnCompletionListener(object : MediaPlayer.OnCompletionListener {
                 override fun onCompletion(mp: MediaPlayer) {
@@ -529,6 +539,10 @@ class SetShopActivity : BaseActivity<SetShopIView, SetShopPresenter<SetShopIView
         // A new shop must have a photo. When editing, the existing avatar may be kept.
         if (files.size == 0 && mShopBean == null) {
             ToastUtils.showLong("请先选择形象照")
+            return
+        }
+        if (mShopBean == null && (provinceId == null || cityId == null)) {
+            ToastUtils.showLong("请选择所在地区")
             return
         }
         // With a new photo, the upload goes first and showFile sends the edit or add with its
