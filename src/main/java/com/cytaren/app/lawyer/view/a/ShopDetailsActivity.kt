@@ -46,6 +46,7 @@ class ShopDetailsActivity() : BaseActivity<ShopDetailsIView, ShopDatailsPresente
     private var mShopDetailsAdapter: ShopDetailsAdapter? = null
     private val goodsList: MutableList<Goods> = ArrayList()
     private var mNextRequestPage = 1
+    private var loadingMore = false
     private val PAGE_SIZE = 10
     private var lawyer_id = 0
     private var shopId = 0
@@ -61,9 +62,9 @@ class ShopDetailsActivity() : BaseActivity<ShopDetailsIView, ShopDatailsPresente
     @OnClick(R.id.collect_img, R.id.shop_consult)
     fun onViewClicked(view: View) {
         when (view.getId()) {
-            // mShopBean is only set in addPay, so a click before the shop details arrive throws on
-            // the !! access.
-            R.id.collect_img -> if (collect == 0) {
+            // mShopBean is only set in addPay, so a click before the shop details arrive is
+            // ignored.
+            R.id.collect_img -> if (mShopBean == null) return else if (collect == 0) {
                 presenter.loadUserCollect("1", "" + mShopBean!!.uid, "1")
             } else {
                 presenter.loadUserCollect("2", mShopBean!!.uid.toString(), "")
@@ -76,24 +77,24 @@ class ShopDetailsActivity() : BaseActivity<ShopDetailsIView, ShopDatailsPresente
     }
 
     /**
-     * Type 1 opens a private chat. A uid of 0 still starts a private chat with id "0", titled with
-     * the shop title. Only user_type 3 uses the returned name. Any other type opens a group chat,
+     * Type 1 opens a private chat. A uid of 0 starts a private chat with the shop's lawyer, titled
+     * with the shop title. Only user_type 3 uses the returned name. Any other type opens a group chat,
      * and a nonzero need_create_group creates the group first.
      */
     override fun showChatUserView(data: ChatUser) {
         if (data.type == 1) {
             if (data.uid == 0) {
-                RongIM.getInstance().startPrivateChat(this@ShopDetailsActivity, data.uid.toString(), mShopBean!!.title + "律师")
+                RongIM.getInstance().startPrivateChat(this@ShopDetailsActivity, (mShopBean?.uid ?: 0).toString(), mShopBean?.title.orEmpty() + "律师")
             } else {
                 if (data.user_type == 3) {
                     RongIM.getInstance().startPrivateChat(this@ShopDetailsActivity, data.uid.toString(), data.name)
                 } else {
-                    RongIM.getInstance().startPrivateChat(this@ShopDetailsActivity, data.uid.toString(), mShopBean!!.title + "律师")
+                    RongIM.getInstance().startPrivateChat(this@ShopDetailsActivity, data.uid.toString(), mShopBean?.title.orEmpty() + "律师")
                 }
             }
         } else {
             if (data.need_create_group == 0) {
-                RongIM.getInstance().startGroupChat(this@ShopDetailsActivity, data.group_id, mShopBean!!.title + "律师")
+                RongIM.getInstance().startGroupChat(this@ShopDetailsActivity, data.group_id, mShopBean?.title.orEmpty() + "律师")
             } else {
                 getAutoGroup(data.lawyer_id.toString(), 1)
             }
@@ -116,12 +117,16 @@ class ShopDetailsActivity() : BaseActivity<ShopDetailsIView, ShopDatailsPresente
 
             override fun onSuccess(result: Any?) {
                 val anyX = result as AnyX
-                RongIM.getInstance().startGroupChat(this@ShopDetailsActivity, anyX.group_id, mShopBean!!.title + "律师")
+                RongIM.getInstance().startGroupChat(this@ShopDetailsActivity, anyX.group_id, mShopBean?.title.orEmpty() + "律师")
             }
         }, null, false), parms.getMap(), parms.sign)
     }
 
     override fun onFault(error: String) {
+        if (loadingMore) {
+            mNextRequestPage -= 1
+            loadingMore = false
+        }
         hideProgress()
         ToastUtils.showLong(error)
     }
@@ -149,6 +154,7 @@ class ShopDetailsActivity() : BaseActivity<ShopDetailsIView, ShopDatailsPresente
      * ends loading.
      */
     override fun showListDynamicState(data: List<DynamicStateBean>) {
+        loadingMore = false
         hideProgress()
         if (mNextRequestPage == 1) {
             mDynamicStateAdapter!!.setNewData(data)
@@ -264,6 +270,7 @@ class ShopDetailsActivity() : BaseActivity<ShopDetailsIView, ShopDatailsPresente
             // The page number advances before the request, so the callback sees a value above 1
             // and appends.
             mNextRequestPage += 1
+            loadingMore = true
             presenter.loadListDynamicState(uid!!, "" + mNextRequestPage, "" + PAGE_SIZE)
         }
     }
