@@ -50,7 +50,7 @@ class ShopProclamationActivity:BaseActivity<BaseIView, BasePresenter<BaseIView>>
     @OnClick(R.id.title_top_right_text,R.id.title_top_right,R.id.title_top_text)
     fun onViewClicked(view: View) {
         when (view.id) {
-            R.id.title_top_right -> {
+            R.id.title_top_right, R.id.title_top_right_text -> {
                 val intent = intent
                 val proclamationText = findViewById<EditText>(R.id.proclamation_text)!!
                 // Callers read the edited text back under the "proclamation_text" key.
