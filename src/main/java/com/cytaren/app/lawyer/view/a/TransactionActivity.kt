@@ -98,6 +98,9 @@ class TransactionActivity: BaseActivity<BaseIView, LawyerPresenter<BaseIView>>()
     }
     override fun onFault(error: String) {
         showProgress()
+        if (mNextRequestPage > 1) {
+            mNextRequestPage -= 1
+        }
     }
 
 
@@ -108,6 +111,7 @@ class TransactionActivity: BaseActivity<BaseIView, LawyerPresenter<BaseIView>>()
         if (ObjectUtils.isNotEmpty(listData)) {
             // Page 1 replaces the list (refresh), and later pages append to it.
             if (mNextRequestPage == 1) {
+                findViewById<TextView>(R.id.noData).visibility = View.GONE
                 mAdapter.setNewData(listData)
             }else{
                 mAdapter.addData(listData)
@@ -124,6 +128,7 @@ class TransactionActivity: BaseActivity<BaseIView, LawyerPresenter<BaseIView>>()
             // An empty first page shows the empty-state text; an empty later page just ends
             // paging.
             if (mNextRequestPage == 1) {
+                mAdapter.setNewData(listData)
                 findViewById<TextView>(R.id.noData).visibility = View.VISIBLE
                 findViewById<TextView>(R.id.noData).text = "您还没有相关交易记录"
             }else{
