@@ -20,7 +20,7 @@ class BrowsingAdapter(layoutResId: Int, data: MutableList<BrowsingBean>?): BaseQ
         helper.setText(R.id.browsing_really_price,item.price)
         // visit_time is multiplied by 1000 before formatting, so it is read as seconds; e.g. 60
         // becomes 60000.
-        helper.setText(R.id.browsing_time, TimerUtils.getTimerStr(item.visit_time*1000,"yyyy-MM-dd hh:mm"))
+        helper.setText(R.id.browsing_time, TimerUtils.getTimerStr(item.visit_time*1000,"yyyy-MM-dd HH:mm"))
         ImageLoaderUtils.displayRounded(mContext,helper.getView<ImageView>(R.id.browsing_logo),item.avatar,5)
     }
 }
