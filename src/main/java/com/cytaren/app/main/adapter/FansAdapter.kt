@@ -63,7 +63,7 @@ class FansAdapter(layoutResId: Int, data: List<*>?, private val fans: String, pr
                 }
             }else{
                 bothTextView!!.text = "关注"
-                fansBean  = mData[mPosition]
+                mData.getOrNull(mPosition)?.let { fansBean = it }
                 bothTextView!!.setOnClickListener {
                     mPosition = helper.layoutPosition
                     fansBean  = mData[mPosition]
