@@ -16,8 +16,7 @@ class CollectAdapter(layoutResId: Int, data: List<*>?): BaseQuickAdapter<UserCol
     override fun convert(helper: BaseViewHolder, item: UserCollectBean) {
         val image = helper.getView<View>(R.id.image) as ImageView
         val imageUrl = item.avatar
-        // A null avatar throws here instead of leaving the image empty.
-        ImageLoaderUtils.displayRounded(mContext, image, imageUrl!!,4)
+        ImageLoaderUtils.displayRounded(mContext, image, imageUrl ?: "",4)
         helper.setText(R.id.title,item.title)
         helper.setText(R.id.xxj, String.format("线下价:￥%s",item.ref_price))
         helper.setText(R.id.money,item.price)

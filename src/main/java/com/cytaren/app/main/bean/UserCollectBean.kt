@@ -18,9 +18,9 @@ class UserCollectBean : Serializable {
     var g_id: Int = 0
     var avatar: String? = null
         get() {
-            // Reading avatar before a value is assigned throws, because the stored path starts as
+            // Reading avatar before a value is assigned gives null, because the stored path starts as
             // null.
-            return URLConstant.HOST_IMG + field!!
+            return if (field == null) null else URLConstant.HOST_IMG + field
         }
     var create_time: Long = 0
 
