@@ -73,16 +73,19 @@ class UpFileModel(view: BaseIView) {
 
         //返回key列表
         val keys = ArrayList<String>()
+        var lastMillis = 0L
+        var failed = false
         // An empty fileList starts no upload and never calls the view.
         for (file in fileList) {
             //文件id
             var fileKey:String?=null
             if(returnKeys){
                 val uid=PreferencesUtil.getInt(Config.USER_UID)
-                // Key built from the current milliseconds and the stored uid, as
+                // Key built from the current milliseconds (kept distinct per file in a batch) and the stored uid, as
                 // lsx_qa_<millis>_<uid>.jpg; it stays null otherwise, so the service picks the key
                 // that comes back in response.
-                fileKey="lsx_qa_${System.currentTimeMillis()}_${uid}.jpg"
+                lastMillis = maxOf(System.currentTimeMillis(), lastMillis + 1)
+                fileKey="lsx_qa_${lastMillis}_${uid}.jpg"
             }
 
             //文件上传操作
@@ -90,8 +93,8 @@ class UpFileModel(view: BaseIView) {
                 //上传文件完成回调
 
                 Log.i("onResponse", "onResponse: $response")
-                // A failed upload adds no key, so this batch never reaches the count below and the
-                // view hears nothing.
+                // A failed upload adds no key, so this batch never reaches the count below; the
+                // view is told of the first failure instead.
                 if (info.isOK) {
                     try {
                         keys.add(response.getString("key"))
@@ -109,6 +112,9 @@ class UpFileModel(view: BaseIView) {
                     } catch (e: JSONException) {
                         e.printStackTrace()
                     }
+                } else if (!failed) {
+                    failed = true
+                    view!!.onFault(info.error ?: info.toString())
                 }
             }, null)
         }
