@@ -64,8 +64,9 @@ class CollectPresenter<T> : BasePresenter<BaseIView>() {
                     view.onSuccess(t as CollectBean)
                 }
 
-                // Add failures reach no view callback; the caller gets no onFault.
+                // Add failures are passed to the view through onFault.
                 override fun onFault(error: String) {
+                    view.onFault(error)
                 }
 
                 override fun onOtherFault(o: Any?) {
@@ -81,8 +82,9 @@ class CollectPresenter<T> : BasePresenter<BaseIView>() {
                     view.onSuccess(t)
                 }
 
-                // As with add, delete failures are not passed to the view.
+                // As with add, delete failures are passed to the view.
                 override fun onFault(error: String) {
+                    view.onFault(error)
                 }
 
                 override fun onOtherFault(o: Any?) {
