@@ -219,7 +219,7 @@ class ConsultPresenter<T> : BasePresenter<ConsultIView>() {
 
         // showProgress = false, so this request runs without the dialog the other calls use by
         // default.
-        MessageModel.reasonLawyer(OnSuccessAndFaultSub<Any>(object : OnSuccessAndFaultListener {
+        val sub1 = OnSuccessAndFaultSub<Any>(object : OnSuccessAndFaultListener {
             override fun onFault(error: String) {
                 view.onFault(error)
             }
@@ -227,6 +227,8 @@ class ConsultPresenter<T> : BasePresenter<ConsultIView>() {
             override fun onSuccess(t: Any?) {
                 view.onSuccess(t)
             }
-        }, showProgress = false), p.getMap(), p.sign)
+        }, showProgress = false)
+        mDis.add(sub1)
+        MessageModel.reasonLawyer(sub1, p.getMap(), p.sign)
     }
 }
