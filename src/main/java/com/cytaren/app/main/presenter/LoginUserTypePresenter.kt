@@ -14,7 +14,7 @@ class LoginUserTypePresenter<T>: BasePresenter<BaseIView>() {
 
     fun loadCase() {
         val parms = Parms.instant
-        HomeModel.loadCase(OnSuccessAndFaultSub(object : OnSuccessAndFaultListener {
+        HomeModel.loadCase(OnSuccessAndFaultSub<List<CaseBean>>(object : OnSuccessAndFaultListener {
             override fun onSuccess(t: Any?) {
                 // The presenter is typed on BaseIView, but this cast requires the attached view to
                 // implement LoginUserTypeIview, or it throws ClassCastException.
@@ -25,7 +25,7 @@ class LoginUserTypePresenter<T>: BasePresenter<BaseIView>() {
             override fun onFault(error: String) {
                 view.onFault(error)
             }
-        }, null), parms.getMap(), parms.sign)
+        }, null).also { mDis.add(it) }, parms.getMap(), parms.sign)
     }
 
     fun sendUserSexAndType(year: String) {
@@ -34,7 +34,7 @@ class LoginUserTypePresenter<T>: BasePresenter<BaseIView>() {
         // sex and tabs are read from Config when the call is made, not passed in.
         parms.put("sex", Config.LOGIN_USER_SEX.toString())
         parms.put("tabs", Config.LOGIN_USER_TYPES)
-        HomeModel.sendUserLoginData(OnSuccessAndFaultSub(object : OnSuccessAndFaultListener {
+        HomeModel.sendUserLoginData(OnSuccessAndFaultSub<Any>(object : OnSuccessAndFaultListener {
             override fun onSuccess(t: Any?) {
                 view.onSuccess(t)
             }
@@ -42,7 +42,7 @@ class LoginUserTypePresenter<T>: BasePresenter<BaseIView>() {
             override fun onFault(error: String) {
                 view.onFault(error)
             }
-        }, null), parms.getMap(), parms.sign)
+        }, null).also { mDis.add(it) }, parms.getMap(), parms.sign)
     }
 
 }
