@@ -195,7 +195,7 @@ class AttorneyListActivity : BaseActivity<AttorneyListIView, SearchLawyerPresent
                     initCondition()
                 }
             }
-        } else if (mNextRequestPage == 1) {
+        } else if (mNextRequestPage == 1 && !noData) {
             // No results for the search: show the empty header and load the unfiltered list
             if (attorneyLocalAdapter!!.headerLayoutCount == 0) {
                 val emptyLayout = getLayoutInflater().inflate(R.layout.no_lawyer_data_view, rv_attorney_list.getParent() as ViewGroup, false)
@@ -218,6 +218,9 @@ class AttorneyListActivity : BaseActivity<AttorneyListIView, SearchLawyerPresent
 
     override fun onFault(error: String) {
         hideProgross()
+        if (mNextRequestPage > 1) {
+            mNextRequestPage -= 1
+        }
     }
 
     /**
@@ -285,11 +288,11 @@ class AttorneyListActivity : BaseActivity<AttorneyListIView, SearchLawyerPresent
     @OnClick(R.id.ivBack, R.id.search, R.id.region_LinearLayout, R.id.synthesize_LinearLayout, R.id.tab_two, R.id.speciality_LinearLayout, R.id.synthesize_img)
     fun onViewClicked(view: View) {
         when (view.id) {
-            R.id.synthesize_LinearLayout -> {
+            R.id.synthesize_LinearLayout, R.id.synthesize_img -> {
                 condition = "synthesize"
                 val list =
                     arrayListOf<CaseBean>(CaseBean(1, "综合"), CaseBean(2, "销量"), CaseBean(3, "价格高到低"), CaseBean(4, "价格低到高"))
-                mPopupWindow = ShowListConditionPopupWindow(Utils.getApp(), list, synthesize_img, synthesize_text, sexId)
+                mPopupWindow = ShowListConditionPopupWindow(Utils.getApp(), list, synthesize_img, synthesize_text, sortId)
                 mPopupWindow!!.showAsLocation(synthesize_LinearLayout)
             }
             // The city list is fetched only once. Later taps reuse the popup built in
@@ -358,6 +361,10 @@ class AttorneyListActivity : BaseActivity<AttorneyListIView, SearchLawyerPresent
             // The page is advanced before the request, so onSuccess and hideProgross see the page
             // being loaded.
             mNextRequestPage += 1
+            if (noData) {
+                presenter.loadAttorney(mNextRequestPage, PAGE_SIZE, "", "1", "0", "0", "0", "0", "0")
+                return
+            }
             presenter.loadAttorney(
                     mNextRequestPage,
                     PAGE_SIZE,
