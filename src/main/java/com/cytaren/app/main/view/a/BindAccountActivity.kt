@@ -73,10 +73,9 @@ class BindAccountActivity : BaseActivity<WithdrawIView, WithdrawPresenter<Withdr
             }
 
             override fun afterTextChanged(editable: Editable) {
-                // Needs mUserInfoBean to be set already. Any edit before the first showUser would
-                // throw here.
+                // Before the first showUser, mUserInfoBean is null and any input counts as changed.
                 isUpDataName =
-                    findViewById<EditText>(R.id.zfb_account_name).text.toString() != mUserInfoBean!!.alipay_username
+                    findViewById<EditText>(R.id.zfb_account_name).text.toString() != mUserInfoBean?.alipay_username
             }
         })
         findViewById<EditText>(R.id.account).addTextChangedListener(object : TextWatcher {
@@ -91,7 +90,7 @@ class BindAccountActivity : BaseActivity<WithdrawIView, WithdrawPresenter<Withdr
 
             override fun afterTextChanged(editable: Editable) {
                 isUpDataAcc =
-                    findViewById<EditText>(R.id.account).text.toString() != mUserInfoBean!!.alipay_account
+                    findViewById<EditText>(R.id.account).text.toString() != mUserInfoBean?.alipay_account
             }
         })
     }
@@ -112,7 +111,7 @@ class BindAccountActivity : BaseActivity<WithdrawIView, WithdrawPresenter<Withdr
     override fun showJsonData(data: WithdrawalCheckBean) {}
     override fun showUser(data: UserInfoBean) {
         // Must be assigned before the setText calls below, because those calls fire the text
-        // watchers and the watchers dereference this field.
+        // watchers, which compare the fields with this bean.
         mUserInfoBean = data
         if (ObjectUtils.isNotEmpty(data.wechat_nickname)) {
             findViewById<TextView>(R.id.weixin_RelativeLayout_wx_account).text =
@@ -212,14 +211,14 @@ class BindAccountActivity : BaseActivity<WithdrawIView, WithdrawPresenter<Withdr
                 findViewById<TextView>(R.id.account_name).text = "支付宝账户"
                 // The button label and prefill here depend on whether an Alipay username is on
                 // record.
-                if (ObjectUtils.isNotEmpty(mUserInfoBean!!.alipay_username)) {
+                if (ObjectUtils.isNotEmpty(mUserInfoBean?.alipay_username)) {
                     findViewById<Button>(R.id.account_refresh).text = "重新绑定"
                     findViewById<EditText>(R.id.account).setText(mUserInfoBean!!.alipay_account)
                     findViewById<EditText>(R.id.zfb_account_name).setText(mUserInfoBean!!.alipay_username)
                     findViewById<EditText>(R.id.account).setSelection(mUserInfoBean!!.alipay_account.length)
                 } else {
                     findViewById<Button>(R.id.account_refresh).text = "绑定支付宝"
-                    findViewById<EditText>(R.id.account).setText(mUserInfoBean!!.alipay_account)
+                    findViewById<EditText>(R.id.account).setText(mUserInfoBean?.alipay_account)
                     findViewById<EditText>(R.id.account).isFocusableInTouchMode = true
                     findViewById<EditText>(R.id.account).isFocusable = true
                     findViewById<EditText>(R.id.account).requestFocus()
@@ -246,7 +245,7 @@ class BindAccountActivity : BaseActivity<WithdrawIView, WithdrawPresenter<Withdr
                 )
 
                 findViewById<TextView>(R.id.account_name).text = "微信账户"
-                if (ObjectUtils.isNotEmpty(mUserInfoBean!!.wechat_nickname)) {
+                if (ObjectUtils.isNotEmpty(mUserInfoBean?.wechat_nickname)) {
                     findViewById<Button>(R.id.account_refresh).text = "重新绑定"
                     findViewById<EditText>(R.id.account).setText(mUserInfoBean!!.wechat_nickname)
                 } else {
