@@ -59,6 +59,7 @@ class BrowsingHistoryActivity : BaseActivity<BaseIView, BrowsingPresent>(), Base
             if (datas.size > 0) {
                 adapter.setNewData(datas)
             } else {
+                adapter.setNewData(datas)
                 adapter.setEmptyView(R.layout.empty_layout, findViewById<RecyclerView>(R.id.rcv_browsing))
             }
         } else {
@@ -79,6 +80,11 @@ class BrowsingHistoryActivity : BaseActivity<BaseIView, BrowsingPresent>(), Base
      * no items, so already loaded rows stay visible.
      */
     override fun onFault(error: String) {
+        findViewById<SmartRefreshLayout>(R.id.srf_browsing).finishLoadMore()
+        findViewById<SmartRefreshLayout>(R.id.srf_browsing).finishRefresh()
+        if (currentPage > 1) {
+            currentPage = currentPage - 1
+        }
         adapter.setEmptyView(R.layout.erro_layout, findViewById<RecyclerView>(R.id.rcv_browsing))
     }
 
