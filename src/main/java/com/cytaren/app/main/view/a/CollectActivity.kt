@@ -146,6 +146,9 @@ class CollectActivity : BaseActivity<BaseIView, CollectPresenter<BaseIView>>(), 
      */
     override fun onFault(error: String) {
         showProgress()
+        if (mNextRequestPage > 1) {
+            --mNextRequestPage
+        }
         ToastUtils.showLong(error)
     }
 
