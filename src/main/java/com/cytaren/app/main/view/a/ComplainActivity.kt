@@ -109,13 +109,16 @@ class ComplainActivity : BaseActivity<ConsultIView, ConsultPresenter<ConsultIVie
             )
 
             // Shrinks the text from the decimal point to the end to 10dp, so "￥12.50" shows ".50"
-            // small. This expects amount to contain a "."; indexOf returns -1 otherwise.
-            stringBuilder.setSpan(
-                AbsoluteSizeSpan(10, true),  //大小
-                stringBuilder.indexOf("."),  //起始
-                stringBuilder.length,  //结束
-                Spannable.SPAN_EXCLUSIVE_INCLUSIVE
-            )
+            // small. When amount has no ".", no span is added.
+            val dotIndex = stringBuilder.indexOf(".")
+            if (dotIndex >= 0) {
+                stringBuilder.setSpan(
+                    AbsoluteSizeSpan(10, true),  //大小
+                    dotIndex,  //起始
+                    stringBuilder.length,  //结束
+                    Spannable.SPAN_EXCLUSIVE_INCLUSIVE
+                )
+            }
             tv_order_money.text = stringBuilder
 
             // Shows the price minus the discount at two decimals with HALF_DOWN rounding. For
@@ -170,7 +173,7 @@ class ComplainActivity : BaseActivity<ConsultIView, ConsultPresenter<ConsultIVie
     private val onAddPicClickListener: GridImageAdapter.onAddPicClickListener =
         object : GridImageAdapter.onAddPicClickListener {
             override fun onAddPicClick() {
-                PictureUtils.showPictureSelect(1, selectList,
+                PictureUtils.showPictureSelect(maxSelectNum, selectList,
                     object : OnResultCallbackListener<LocalMedia> {
                         override fun onResult(result: ArrayList<LocalMedia>?) {
                             // A null result becomes an empty list. selectList gets a new
