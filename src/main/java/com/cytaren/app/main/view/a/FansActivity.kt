@@ -151,6 +151,9 @@ class FansActivity : BaseActivity<BaseIView, CollectPresenter<BaseIView>>(), Bas
 
     override fun onFault(error: String) {
         showProgress()
+        if (mNextRequestPage > 1) {
+            mNextRequestPage--
+        }
         ToastUtils.showLong(error)
 
     }
@@ -160,14 +163,14 @@ class FansActivity : BaseActivity<BaseIView, CollectPresenter<BaseIView>>(), Bas
         // result must be a non-null list. Element types are not checked here and only fail when an
         // item is read as FansBean.
         val fansBeans: List<FansBean> = result as MutableList<FansBean>
-        // Only a non-empty first page replaces the adapter's data. An empty one just shows the
-        // noData view.
+        // A first page replaces the adapter's data. An empty one also shows the noData view.
         if (mNextRequestPage == 1) {
             if (fansBeans.size > 0) {
                 findViewById<TextView>(R.id.noData).visibility = View.GONE
                 mFansAdapter!!.setNewData(fansBeans)
             } else {
                 findViewById<TextView>(R.id.noData).visibility = View.VISIBLE
+                mFansAdapter!!.setNewData(fansBeans)
             }
         } else {
             mFansAdapter!!.addData(fansBeans)
