@@ -88,8 +88,8 @@ class LawsuitActivity : BaseActivity<LawsuitIView, LawsuitPresenter<LawsuitIView
                 null,
                 object : IRongCallback.ISendMessageCallback {
                     override fun onAttached(message: Message) {}
-                    // The chat opens only after the message is sent. On a send error nothing
-                    // happens.
+                    // The chat opens once the send finishes. On a send error it opens as well, so
+                    // the user sees the unsent message.
                     override fun onSuccess(message: Message) {
                         RongIM.getInstance()
                             .startPrivateChat(
@@ -103,6 +103,12 @@ class LawsuitActivity : BaseActivity<LawsuitIView, LawsuitPresenter<LawsuitIView
                         message: Message,
                         errorCode: RongIMClient.ErrorCode
                     ) {
+                        RongIM.getInstance()
+                            .startPrivateChat(
+                                getActivity(),
+                                "" + data.uid,
+                                data.name
+                            )
                     }
                 })
     }
