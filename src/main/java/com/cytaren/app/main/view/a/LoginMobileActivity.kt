@@ -105,6 +105,7 @@ class LoginMobileActivity : BaseActivity<LoginIview, LoginPresenter<LoginIview>>
                     dialog = null
 
                     startActivity(MainActivity::class.java)
+                    finish()
 
                 } else {
                     connect++
