@@ -78,12 +78,14 @@ class MainActivity : BaseActivity<MainIview, MainPresenter<MainIview>>(), MainIv
     fun selectTab(index: Int) {
         if (index !in tabs.indices || index == currentTab) return
         val transaction = supportFragmentManager.beginTransaction()
-        fragments[currentTab]?.let { transaction.hide(it) }
-        val shown = fragments[index]
+        for (i in tabs.indices) {
+            if (i != index) (fragments[i] ?: supportFragmentManager.findFragmentByTag("tab$i"))?.let { transaction.hide(it) }
+        }
+        val shown = fragments[index] ?: supportFragmentManager.findFragmentByTag("tab$index")?.also { fragments[index] = it }
         if (shown == null) {
             val fragment = tabs[index].second()
             fragments[index] = fragment
-            transaction.add(R.id.main_container, fragment)
+            transaction.add(R.id.main_container, fragment, "tab$index")
         } else {
             transaction.show(shown)
         }
