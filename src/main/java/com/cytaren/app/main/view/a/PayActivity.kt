@@ -48,6 +48,7 @@ class PayActivity : BaseActivity<PayIView, PayPresenter<PayIView>>(), PayIView {
     private var timerUtils: TimerUtils? = null
     private var from: String? = null
     private var pay_type = "2"//1 余额 2微信 3支付宝
+    private var selectedPayType = "2"
     private var order_id: String? = null
     private var order_type: String? = null
     private var orderBean: OrderBean? = null
@@ -123,7 +124,7 @@ class PayActivity : BaseActivity<PayIView, PayPresenter<PayIView>>(), PayIView {
             ToastUtils.showShort("加载订单详情失败，请重新发起支付")
         }
         // Without an orderBean extra the details are requested and filled in by showOrderDetails.
-        if (orderBean == null) {
+        if (orderBean == null && order_id != null) {
             presenter.loadOrderBean(order_id!!)
         }
 
@@ -298,11 +299,13 @@ class PayActivity : BaseActivity<PayIView, PayPresenter<PayIView>>(), PayIView {
         when (view.id) {
             R.id.wx_RelativeLayout -> {
                 pay_type = "2"
+                selectedPayType = pay_type
                 findViewById<ImageView>(R.id.wx_icon_img).setBackgroundResource(R.drawable.dingdan_icon_xuanzhong)
                 findViewById<ImageView>(R.id.zfb_icon_img).setBackgroundResource(R.drawable.dingdan_icon_weixuan)
             }
             R.id.zfb_RelativeLayout -> {
                 pay_type = "3"
+                selectedPayType = pay_type
                 findViewById<ImageView>(R.id.wx_icon_img).setBackgroundResource(R.drawable.dingdan_icon_weixuan)
                 findViewById<ImageView>(R.id.zfb_icon_img).setBackgroundResource(R.drawable.dingdan_icon_xuanzhong)
             }
@@ -345,6 +348,7 @@ class PayActivity : BaseActivity<PayIView, PayPresenter<PayIView>>(), PayIView {
                     }
                 } else {
                     //钱不够用支付
+                    pay_type = selectedPayType
                     if (order_id!!.contains(",")) {
                         presenter.loadPays(2, pack_id, order_type!!, pay_type, couponsId)
                     } else {
