@@ -6,6 +6,7 @@ import android.os.Bundle
 import android.text.Editable
 import android.text.TextWatcher
 import android.view.Gravity
+import android.view.KeyEvent
 import android.view.LayoutInflater
 import android.view.View
 import android.view.inputmethod.EditorInfo
@@ -58,9 +59,8 @@ class SearchActivity : BaseActivity<SearchIView, SearchPresenter<SearchIView>>()
             var flag = false
             // Both IME_NULL (hardware Enter) and the search action start a search.
             if (actionId == EditorInfo.IME_NULL || actionId == EditorInfo.IME_ACTION_SEARCH) {
-                // Only acts when a key event comes with the action; with a null event nothing
-                // happens.
-                if (event != null) {
+                // Acts on a null event (soft keyboard) or on key-down only, so one press searches once.
+                if (event == null || event.action == KeyEvent.ACTION_DOWN) {
                     UserActiveUtils.instant.addActiveBean(2008)
                     val intent = Intent(this, AttorneyListActivity::class.java)
                     Utils.saveHistName(this.findViewById<EditText>(R.id.search_EditText).text.toString())
