@@ -203,7 +203,7 @@ class SplashActivity : BaseActivity<SplashIview, SplashPresenter<SplashIview>>()
         }
     }
 
-    var requestCount = 1
+    var requestCount = 0
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
