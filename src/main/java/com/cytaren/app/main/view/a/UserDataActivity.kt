@@ -157,7 +157,7 @@ class UserDataActivity : BaseActivity<UserDataIView, UserDataPresenter<UserDataI
                 if (files.size > 0) {
                     presenter.loadUpLoadFile("user", "1", files)
                 } else {
-                    presenter.loadUserEdit(findViewById<EditText>(R.id.user_name).text.toString(), userInfoBean!!.avatar_id.toString(), mSex!!, "user")
+                    presenter.loadUserEdit(findViewById<EditText>(R.id.user_name).text.toString(), userInfoBean!!.avatar_id.toString(), mSex!!, if (userInfoBean!!.type == 2) "lawyer" else "user")
 
                 }
             }
