@@ -419,6 +419,8 @@ class MyFragment : BaseFragment<MyIview, MyPresenter<MyIview>>(), MyIview {
                     // AWAITPAYMENT is only overwritten when the stored user type is 1. Otherwise
                     // the previous value stays and initMessageNum still displays it.
                     PreferencesUtil.saveValue("AWAITPAYMENT", result.wait_pay_num)
+                } else {
+                    PreferencesUtil.saveValue("LAWAITPAYMENT", result.wait_pay_num)
                 }
                 PreferencesUtil.saveValue("AWAITCHECK", result.wait_confirm_num)
                 PreferencesUtil.saveValue("AWAITCOMMENT", result.wait_evaluate_num)
