@@ -30,14 +30,14 @@ class AutoTipsListAdapter(layoutResId: Int, data: List<*>?) :
 
     private fun matcherSearchText(color: Int, text: String?, keyword: String?): SpannableString {
         val ss = SpannableString(text)
-        // The keyword is a regex, not literal text, so metacharacters change what gets colored.
+        // The keyword is matched as literal text, so metacharacters are colored as typed.
         // Each match is spanned separately.
-        val pattern = Pattern.compile(keyword)
+        val pattern = Pattern.compile(Pattern.quote(keyword))
         val matcher = pattern.matcher(ss)
         while (matcher.find()) {
             val start = matcher.start()
             val end = matcher.end()
-            ss.setSpan(ForegroundColorSpan(color), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+            if (end > start) ss.setSpan(ForegroundColorSpan(color), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
         }
         return ss
     }
