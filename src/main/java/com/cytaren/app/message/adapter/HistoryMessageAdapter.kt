@@ -114,10 +114,16 @@ class HistoryMessageAdapter(data: List<HistoryMessageBean>?) : BaseMultiItemQuic
             tvtxt.visibility = View.GONE
             tv_voice.visibility = View.GONE
             iv_img.visibility = View.GONE
-            val bitmap = Utils.getNetVideoBitmap(item!!.src)
-            if (bitmap != null) {
-                ImageLoaderUtils.displayWidth(mContext, iv_left_vidio, bitmap, 5)
-            }
+            val videoSrc = item!!.src
+            iv_left_vidio.setTag(R.id.iv_left_vidio, videoSrc)
+            Thread {
+                val bitmap = Utils.getNetVideoBitmap(videoSrc)
+                iv_left_vidio.post {
+                    if (bitmap != null && iv_left_vidio.getTag(R.id.iv_left_vidio) == videoSrc) {
+                        ImageLoaderUtils.displayWidth(mContext, iv_left_vidio, bitmap, 5)
+                    }
+                }
+            }.start()
         }else if (item.objectName.equals("RC:FileMsg")){
             rl_left_vidio.visibility = View.GONE
             iv_left_vidio.visibility = View.GONE
