@@ -9,7 +9,7 @@ class ImLawyerBean {
     var lawyer_name = ""
     var id = 0
     var avatar: String? = null
-        get()= URLConstant.HOST_IMG+ field
+        get()= field?.let { URLConstant.HOST_IMG + it }
     var consult_number = "0"
     var feedback_rate = "0.0"
     var show = 0

@@ -823,9 +823,9 @@ class ConversationActivity :
     }
 
     override fun addDetailsAttorney(attorneyBean: ImLawyerBean) {
-        // avatar!! throws if the lawyer has no avatar. The stats card is filled only when show is
-        // 1.
-        headUrl = attorneyBean.avatar!!
+        // A lawyer without an avatar gets an empty address, so the default portrait is shown. The
+        // stats card is filled only when show is 1.
+        headUrl = attorneyBean.avatar ?: ""
         mFragment.messageListAdapter.lawyerAvatar = headUrl
         mFragment.messageListAdapter.lawyerName = attorneyBean.lawyer_name
         // The group's lawyer names the group: the chats list reads it through Config.groupIdSet.
@@ -835,7 +835,7 @@ class ConversationActivity :
             tv_message_help_num.text = Html.fromHtml(attorneyBean.getHtmlNum())
             tv_message_year_num.text = attorneyBean.operation_experience.toString()
             tv_message_comment_num.text = attorneyBean.feedback_rate.toString() + "%"
-            ImageLoaderUtils.displayCircleImageView(this, iv_message_lawyer_head, attorneyBean.avatar!!)
+            ImageLoaderUtils.displayCircleImageView(this, iv_message_lawyer_head, headUrl)
             iv_message_lawyer_head.setOnClickListener {
                 val intent = Intent(this, LawyerDetailsActivity::class.java)
                 intent.putExtra("id", attorneyBean.id)
