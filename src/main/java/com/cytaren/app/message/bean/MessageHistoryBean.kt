@@ -19,7 +19,7 @@ class MessageHistoryBean {
          * HistoryMessageBean.
          */
         override fun getItemType(): Int =
-            if (PreferencesUtil.getValue(Config.USER_UID, 0) == fromUserId) {
+            if (PreferencesUtil.getValue(Config.USER_UID, 0).toString() == fromUserId) {
                 1.also { myitemtType = it }
             } else {
                 2.also { myitemtType = it }
