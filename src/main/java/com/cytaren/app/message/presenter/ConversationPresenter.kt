@@ -55,7 +55,7 @@ class ConversationPresenter<T> : BasePresenter<ConversationIView>() {
                     val iiew = getView() as ConversationIView
                     iiew.onFault(error)
                 }
-            }, null, false), getMap(), sign)
+            }, null, false).also { mDis.add(it) }, getMap(), sign)
         }
     }
 
@@ -72,7 +72,7 @@ class ConversationPresenter<T> : BasePresenter<ConversationIView>() {
                     val iiew = getView() as ConversationIView
                     iiew.onFault(error)
                 }
-            }, null, false), getMap(), sign)
+            }, null, false).also { mDis.add(it) }, getMap(), sign)
         }
     }
 
@@ -93,7 +93,7 @@ class ConversationPresenter<T> : BasePresenter<ConversationIView>() {
                     val iiew = getView() as ConversationIView
                     iiew.onFault(error)
                 }
-            }, null, false), getMap(), sign)
+            }, null, false).also { mDis.add(it) }, getMap(), sign)
         }
     }
 
