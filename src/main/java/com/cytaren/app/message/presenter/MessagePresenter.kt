@@ -9,6 +9,7 @@ import com.cytaren.app.lawyer.view.v.LanguageView
 import com.cytaren.app.main.bean.UserInfoBean
 import com.cytaren.app.main.model.MainModel
 import com.cytaren.app.message.bean.ChatUser
+import com.cytaren.app.message.bean.NoAssitentBean
 import com.cytaren.app.message.model.MessageModel
 import com.cytaren.app.network.OnSuccessAndFaultListener
 import com.cytaren.app.network.OnSuccessAndFaultSub
@@ -16,6 +17,7 @@ import com.cytaren.app.network.Parms
 import com.cytaren.app.utils.PreferencesUtil
 import io.rong.imkit.RongIM
 import io.rong.imlib.IRongCallback
+import io.rong.imlib.RongIMClient
 import io.rong.imlib.model.Conversation
 import io.rong.imlib.model.Message
 import io.rong.message.FileMessage
@@ -51,9 +53,9 @@ class MessagePresenter<T> : BasePresenter<LanguageView>() {
                     view.onSuccess(t)
                 }
 
-                // Failures are dropped; the passed view gets no callback.
+                // Failures are passed on to the view given as an argument.
                 override fun onFault(error: String) {
-
+                    view.onFault(error)
                 }
             })
         mDis.add(sub)
@@ -95,6 +97,7 @@ class MessagePresenter<T> : BasePresenter<LanguageView>() {
                 view.onFault(erro)
             }
         }, showProgress = true)
+        mDis.add(sub)
         MainModel.loadDetailsAttorney(sub, parms.getMap(), parms.sign)
     }
 
@@ -129,15 +132,23 @@ class MessagePresenter<T> : BasePresenter<LanguageView>() {
             override fun run() {
                 val fileMessage = FileMessage.obtain(Uri.parse("file://" + file.path))
                 val messages = Message.obtain(id, convarsationType, fileMessage)
-                // All callbacks are null, so send progress, success and failure never reach this
-                // presenter.
-                RongIM.getInstance().sendMediaMessage(messages, null, null, null as IRongCallback.ISendMediaMessageCallback?)
+                // Success and failure of the send are reported to the view from the callback.
+                RongIM.getInstance().sendMediaMessage(messages, null, null, object : IRongCallback.ISendMediaMessageCallback {
+                    override fun onAttached(message: Message?) {}
+
+                    override fun onProgress(message: Message?, progress: Int) {}
+
+                    override fun onSuccess(message: Message?) {
+                        mReference?.get()?.onSuccess("")
+                    }
+
+                    override fun onError(message: Message?, errorCode: RongIMClient.ErrorCode?) {
+                        mReference?.get()?.onFault(errorCode.toString())
+                    }
+                })
             }
         }
         thread.start()
-        // Runs right after the thread starts, so success is reported before the send finishes or
-        // even if it fails.
-        view.onSuccess("")
     }
 
     /**
@@ -159,12 +170,13 @@ class MessagePresenter<T> : BasePresenter<LanguageView>() {
                 view.onOtherFault(error)
             }
         })
+        mDis.add(sub)
         MainModel.loadLawsuitUser(sub, parms.getMap(), parms.sign)
     }
 
     fun getNoAssitentMsg() {
         val parms = Parms.instant
-        MainModel.getNoAssitent(OnSuccessAndFaultSub(object : OnSuccessAndFaultListener {
+        MainModel.getNoAssitent(OnSuccessAndFaultSub<NoAssitentBean>(object : OnSuccessAndFaultListener {
             override fun onSuccess(t: Any?) {
                 view.onSuccess(t)
             }
@@ -172,6 +184,6 @@ class MessagePresenter<T> : BasePresenter<LanguageView>() {
             override fun onFault(erro: String) {
                 view.onFault(erro)
             }
-        },showProgress =false), parms.getMap(), parms.sign)
+        },showProgress =false).also { mDis.add(it) }, parms.getMap(), parms.sign)
     }
 }
