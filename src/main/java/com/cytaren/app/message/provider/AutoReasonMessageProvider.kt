@@ -122,7 +122,7 @@ class AutoReasonMessageProvider : IContainerItemProvider.MessageProvider<AutoCom
                         RongIM.getInstance().setMessageSentStatus(
                             Message.obtain(targetId, Conversation.ConversationType.GROUP, serviceMessage), null
                         )
-                        EventBus.getDefault().post(mData[0])
+                        mData.firstOrNull()?.let { EventBus.getDefault().post(it) }
                     }
 
                     override fun onFault(error: String) {}
