@@ -36,16 +36,22 @@ class CaseMessageItemProvider : IContainerItemProvider.MessageProvider<CaseMessa
 
     override fun bindView(view: View, i: Int, serviceMessage: CaseMessage, uiMessage: UIMessage) {
         val mContent = view.tag as ViewHolder
-        // Each field is set only when its source is non-empty; an empty value leaves the view
-        // unchanged.
+        // Each field is set only when its source is non-empty; an empty value clears the view
+        // to its default.
         if (!TextUtils.isEmpty(serviceMessage.goodsUrl)) {
             mContent.mImage!!.setAvatar(serviceMessage.goodsUrl, R.drawable.rc_default_portrait)
+        } else {
+            mContent.mImage!!.setAvatar(null, R.drawable.rc_default_portrait)
         }
         if (!TextUtils.isEmpty(serviceMessage.title)) {
             mContent.consult_number!!.text = "服务类型：" + serviceMessage.title!!
+        } else {
+            mContent.consult_number!!.text = ""
         }
         if (!TextUtils.isEmpty(serviceMessage.getPrice())) {
             mContent.price!!.text = "案件标的：" + serviceMessage.price_rand_name
+        } else {
+            mContent.price!!.text = ""
         }
         // Received cards use the left bubble, and every other direction uses the right bubble.
         if (uiMessage.messageDirection == Message.MessageDirection.RECEIVE) {

@@ -27,9 +27,11 @@ class ConversionMessageItemProvider : IContainerItemProvider.MessageProvider<Con
 
     override fun bindView(view: View, i: Int, tipsMessage: ConversionMessage, uiMessage: UIMessage) {
         val mContent = view.tag as ViewHolder
-        // An empty message leaves the text view unchanged.
+        // An empty message clears the text view.
         if (!TextUtils.isEmpty(tipsMessage.message)) {
             mContent.mContent!!.text = tipsMessage.message
+        } else {
+            mContent.mContent!!.text = ""
         }
     }
 

@@ -12,6 +12,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 
 import com.blankj.utilcode.util.ActivityUtils
+import com.bumptech.glide.Glide
 import com.cytaren.app.R
 import com.cytaren.app.app.Config
 import com.cytaren.app.lawyer.view.a.LawyerDetailsActivity
@@ -61,22 +62,30 @@ class ServiceMessageItemProvider : IContainerItemProvider.MessageProvider<Servic
 
     override  fun bindView(v: View, position: Int, content: ServiceMessage, message: UIMessage) {
         val holder = v.tag as ViewHolder
-        // The image loads only for a non-empty URL. Otherwise the view keeps its previous image.
+        // The image loads only for a non-empty URL. Otherwise the previous image is cleared.
         if (!TextUtils.isEmpty(content.goodsUrl)) {
             ImageLoaderUtils.displayWidth(v.context, holder.mImage!!, content.goodsUrl!!)
+        } else {
+            Glide.with(v.context).clear(holder.mImage!!)
         }
         if (!TextUtils.isEmpty(content.title1)) {
             holder.mTitle!!.text = content.title1
+        } else {
+            holder.mTitle!!.text = ""
         }
         // xia_price takes precedence. price is shown only when xia_price is null or empty, and if
-        // both are empty the text is left unchanged.
+        // both are empty the text is cleared.
         if (!content.xia_price.isNullOrEmpty()) {
             holder.price!!.text = content.xia_price
         } else if (!content.price.isNullOrEmpty()) {
             holder.price!!.text = content.price
+        } else {
+            holder.price!!.text = ""
         }
         if(!TextUtils.isEmpty(content.tabs_name)){
             holder.info!!.text = content.tabsName
+        } else {
+            holder.info!!.text = ""
         }
     }
     /**
