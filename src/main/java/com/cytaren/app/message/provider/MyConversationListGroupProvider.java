@@ -60,6 +60,7 @@ public class MyConversationListGroupProvider implements IContainerItemProvider.C
         public ImageView notificationBlockImage;
         public ImageView online;
         public ImageView OrderStatus;
+        public String boundTargetId;
 
     }
 
@@ -112,7 +113,7 @@ public class MyConversationListGroupProvider implements IContainerItemProvider.C
                 @Override
                 public void run() {
                     if (holder.content.getWidth() > 60) {
-                        CharSequence cutStr = TextUtils.ellipsize(mentionedContentString + " " + data.getConversationContent(), holder.content.getPaint(), holder.content.getWidth() - 40, TextUtils.TruncateAt.END);
+                        CharSequence cutStr = TextUtils.ellipsize(mentionedContentString + " " + data.getConversationContent(), holder.content.getPaint(), holder.content.getWidth() - 60, TextUtils.TruncateAt.END);
                         SpannableString spannableString = new SpannableString(cutStr);
                         int end = mentionedContentString.length() > cutStr.length() ? cutStr.length() : mentionedContentString.length();
                         spannableString.setSpan(new ForegroundColorSpan(v.getContext().getResources().getColor(R.color.rc_mentioned_color)), 0, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -175,18 +176,19 @@ public class MyConversationListGroupProvider implements IContainerItemProvider.C
      */
     private void handleCommonContent(final MyConversationListGroupProvider.ViewHolder holder, UIConversation data) {
         Log.d("ActivityManager: START", "handleCommonContent--1");
-        //替换掉收到的消息的名字
-        if (data.getConversationContent() != null && data.getConversationContent().toString().split(":").length > 1) {
-            data.setConversationContent(Spannable.Factory.getInstance().newSpannable(data.getConversationContent().toString().split(":")[1]));
+        //替换掉收到的消息的名字 (on a copy, so binding the row again strips nothing more)
+        CharSequence shown = data.getConversationContent();
+        if (shown != null && shown.toString().split(":").length > 1) {
+            shown = Spannable.Factory.getInstance().newSpannable(shown.toString().split(":", 2)[1]);
         }
         Log.d("ActivityManager: START", "handleCommonContent--2");
-        if (holder.content.getWidth() > 60 && data.getConversationContent() != null) {
-            CharSequence cutStr = TextUtils.ellipsize(data.getConversationContent(), holder.content.getPaint(), holder.content.getWidth() - 60, TextUtils.TruncateAt.END);
+        if (holder.content.getWidth() > 60 && shown != null) {
+            CharSequence cutStr = TextUtils.ellipsize(shown, holder.content.getPaint(), holder.content.getWidth() - 60, TextUtils.TruncateAt.END);
             holder.content.setText(cutStr, TextView.BufferType.SPANNABLE);
         } else {
             // The content is captured now, and the posted runnable shows this snapshot even if
             // data changes later.
-            final CharSequence cutStr = data.getConversationContent();
+            final CharSequence cutStr = shown;
             holder.content.post(new Runnable() {
                 @Override
                 public void run() {
@@ -272,6 +274,7 @@ public class MyConversationListGroupProvider implements IContainerItemProvider.C
             } else {
                 holder.content.setCompoundDrawables((Drawable) null, (Drawable) null, (Drawable) null, (Drawable) null);
             }
+            holder.boundTargetId = data.getConversationTargetId();
             // The order lookup runs only while MainActivity is the current activity.
             if (BaseActivity.Companion.getActivity() instanceof MainActivity) {//获取是否在主页面
                 String uid = "" + PreferencesUtil.INSTANCE.getValue("UID", 0).toString();
@@ -321,6 +324,7 @@ public class MyConversationListGroupProvider implements IContainerItemProvider.C
 
                     @Override
                     public void onSuccess(Object objects) {
+                        if (!TextUtils.equals(data.getConversationTargetId(), holder.boundTargetId)) return;
                         ImHistoryOrderBean historyOrderBean = (ImHistoryOrderBean) objects;
                         if (ObjectUtils.isNotEmpty(historyOrderBean)) {
                             // The dot shows when the other side is online, or for userType 1
