@@ -59,25 +59,35 @@ class OrderMessageItemProvider : IContainerItemProvider.MessageProvider<OrderMes
 
     override  fun bindView(v: View, position: Int, content: OrderMessage, message: UIMessage) {
         val holder = v.tag as ViewHolder
-        // Each field is set only when its value is non-empty. Otherwise the view keeps whatever
-        // text or image it already had.
+        // Each field is set only when its value is non-empty. Otherwise the field is cleared to
+        // its default.
         if (!TextUtils.isEmpty(content.goodsUrl)) {
             holder.mImage!!.setAvatar(content.goodsUrl, R.drawable.rc_default_portrait)
+        } else {
+            holder.mImage!!.setAvatar(null, R.drawable.rc_default_portrait)
         }
         if (!TextUtils.isEmpty(content.orderSn)) {
             holder.orderid!!.text = "订单尾号：" + content.orderSn
+        } else {
+            holder.orderid!!.text = ""
         }
         if (!TextUtils.isEmpty(content.title)) {
             holder.mTitle!!.text = content.title
+        } else {
+            holder.mTitle!!.text = ""
         }
         // time is in seconds and is scaled to milliseconds for formatting, e.g. 90 becomes 90000.
-        // A null time throws here.
-        if (!TextUtils.isEmpty(content.time!! + "")) {
+        // A null time is skipped here.
+        if (!TextUtils.isEmpty(content.time?.toString())) {
             holder.time!!.text = "购买时间：" + Utils.formatTimeNoYear(content.time!!.toLong() * 1000)
+        } else {
+            holder.time!!.text = ""
         }
         if (!TextUtils.isEmpty(content.amount)) {
             // The amount string is shown as-is with a currency suffix and is not reformatted.
             holder.price!!.text = "订单金额：" + content.amount + "元"
+        } else {
+            holder.price!!.text = ""
         }
         // The bubble background follows direction: left for received, right for sent.
         if (message.messageDirection === Message.MessageDirection.RECEIVE) {
