@@ -131,6 +131,7 @@ class AutoRadarLawyerListActivity :
             showProgress()
             if (ObjectUtils.isNotEmpty(bean as MutableList<AutoLawyerBean?>)) {
                 // Page 1 replaces the shown data; later pages are appended.
+                findViewById<TextView>(R.id.noData)?.visibility= View.GONE
                 if (mPage == 1) {
                     mAdapter?.setNewData(bean)
                 } else {
@@ -165,7 +166,11 @@ class AutoRadarLawyerListActivity :
         }
     }
     override fun onFault(error: String) {
-
+        if (findViewById<com.scwang.smartrefresh.layout.SmartRefreshLayout>(R.id.swipe_refresh_widget)?.state
+            == com.scwang.smartrefresh.layout.constant.RefreshState.Loading) {
+            mPage--
+        }
+        showProgress()
     }
 
 
