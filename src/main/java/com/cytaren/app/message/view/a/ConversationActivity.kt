@@ -114,6 +114,7 @@ class ConversationActivity :
     private val userType: Int = PreferencesUtil.getInt(Config.USER_TYPE, 0)
     private var timer: TimerUtils? = null
     private var headUrl: String = ""
+    private var sendMessageListener: RongIM.OnSendMessageListener? = null
 
     private val conversationTypes =
         arrayOf(ConversationType.PRIVATE, ConversationType.GROUP)
@@ -352,10 +353,12 @@ class ConversationActivity :
                 }
             }
         }
-        RongIM.getInstance().setSendMessageListener(object : RongIM.OnSendMessageListener {
+        sendMessageListener = object : RongIM.OnSendMessageListener {
             // Returning null keeps the outgoing message from being sent and shows the dialog
             // instead. Returning the message lets it go out unchanged.
             override fun onSend(message: Message): Message? {
+                // The listener is global, so messages to other chats pass untouched.
+                if (message.targetId != targetId) return message
                 // The dialog gate needs all of these: IM_ORDER_STATE false (set only by order
                 // status 2), a non-group chat, userType 1, target_type 2, and a title without
                 // "客服". Any title containing "客服" matches the service check.
@@ -388,7 +391,7 @@ class ConversationActivity :
             ): Boolean {
                 return false
             }
-        })
+        }
         RongIM.getInstance()
             .addUnReadMessageCountChangedObserver(this, *conversationTypes)
         // Handler() binds to the looper of the thread running onCreate, so title changes run
@@ -473,8 +476,10 @@ class ConversationActivity :
         startActivity(Intent(this, LawyerDetailsActivity::class.java)
             .putExtra("id", mData.lawyer_id)
             .putExtra("shopId", mData.shop_id)
-            .putExtra("isShow", true).putExtra("tId", imHistoryOrderBean!!.type_id)
-            .putExtra("dId", imHistoryOrderBean!!.d_id)
+            .putExtra("isShow", true)
+            .apply {
+                imHistoryOrderBean?.let { putExtra("tId", it.type_id).putExtra("dId", it.d_id) }
+            }
             .apply {
                 if (mData.target_type == 3) {
                     putExtra("assistant_uid", targetId!!.toInt())
@@ -484,6 +489,7 @@ class ConversationActivity :
 
     override fun onResume() {
         super.onResume()
+        RongIM.getInstance().setSendMessageListener(sendMessageListener)
         // This runs on every resume, so info, orders and status are reloaded after returning from
         // a detail screen. The "system" conversation hides all header actions and loads nothing.
         if (targetId != "system") {
@@ -965,8 +971,8 @@ class ConversationActivity :
 
 
     /**
-     * For userType 1, both dialog buttons start the same call. For userType 2, only the confirm
-     * button does. Any other userType shows no dialog, but the call listener below is still
+     * For userType 1 and userType 2, only the confirm button starts the call. Any other userType
+     * shows no dialog, but the call listener below is still
      * installed.
      */
     @SuppressLint("CheckResult")
@@ -976,24 +982,10 @@ class ConversationActivity :
                 this,
                 "提示", "您好，为了保障律师的服务质量，本次通话可能会被录音。",
                 "不同意", "同意",
+                null,
                 View.OnClickListener {
                     // A targetId containing "~" is a group conversation, so a multi call is
                     // started that invites only the other side's uid.
-                    if (targetId!!.contains("~")) {
-                        RongCallKit.startMultiCall(
-                            this,
-                            ConversationType.GROUP,
-                            targetId,
-                            RongCallKit.CallMediaType.CALL_MEDIA_TYPE_AUDIO,
-                            arrayListOf(lawyerUId)
-                        )
-                    } else {
-                        RongCallKit.startSingleCall(
-                            this, targetId, RongCallKit.CallMediaType.CALL_MEDIA_TYPE_AUDIO
-                        )
-                    }
-                },
-                View.OnClickListener {
                     if (targetId!!.contains("~")) {
                         RongCallKit.startMultiCall(
                             this,
@@ -1051,6 +1043,7 @@ class ConversationActivity :
                 reason: RongCallCommon.CallDisconnectedReason?
             ) {
                 Log.d("RecordFileUtil_2", session.toString())
+                RongCallClient.getInstance()?.registerAudioFrameListener(null)
             }
         })
     }
