@@ -35,9 +35,9 @@ class DownFileActivity : BaseActivity<BaseIView, BasePresenter<BaseIView>>() {
         url = intent.getStringExtra("url").toString()
         // File name is the last path segment without the query string
         val fileName = url.substring(url.lastIndexOf("/") + 1)
-        // The URL needs a "?" after its last "/". Otherwise indexOf returns -1 and substring
-        // throws. For example, ".../docs/a.pdf?t=1" gives "a.pdf".
-        downName = fileName.substring(0, fileName.indexOf("?"))
+        // Without a "?" after the last "/", the whole segment is used. For example,
+        // ".../docs/a.pdf?t=1" gives "a.pdf".
+        downName = fileName.substringBefore("?")
         // Must run before any FileDownloader.getImpl() call in down().
         FileDownloader.setup(this@DownFileActivity)
         findViewById<TextView>(R.id.cancel).setOnClickListener {
@@ -68,7 +68,7 @@ class DownFileActivity : BaseActivity<BaseIView, BasePresenter<BaseIView>>() {
                         // find it.
                         MediaScannerConnection.scanFile(this@DownFileActivity,
                                 arrayOf(task.targetFilePath.toString()),
-                                arrayOf("application/msword", "application/vnd.openxmlformats-officedocument.wordprocessingml.document", "application/vnd.ms-excel", "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet", "video/mp4", "audio/x-mpeg", "application/pdf", "application/vnd.ms-powerpoint", "audio/mp4a-latm")) { _, _ ->
+                                null) { _, _ ->
                             // Nothing to do once the scan finishes
                         }
                     }
