@@ -70,7 +70,7 @@ class HistoryCalendarActivity : BaseActivity<CalendarView, CalendarPresenter<Cal
         findViewById<SwipeRefreshLayout>(R.id.srf_calendar).setOnRefreshListener {
             // Asks for the month currenPage months before the current one, sent as epoch seconds.
             val time = Utils.dateToStampNoMonth("${calendar.get(Calendar.YEAR)}-${calendar.get(Calendar.MONTH) + 1 - currenPage}", "yyyy-MM").toLong() / 1000
-            presenter.getCalendarData(time.toString(), PreferencesUtil.getValue(Config.USER_UID, 0).toString(), toUserId)
+            presenter.getCalendarData(time.toString(), if (TextUtils.isEmpty(fromId)) PreferencesUtil.getValue(Config.USER_UID, 0).toString() else fromId!!, toUserId)
         }
         val time = Utils.dateToStampNoMonth("${calendar.get(Calendar.YEAR)}-${calendar.get(Calendar.MONTH) + 1}", "yyyy-MM").toLong() / 1000
         // Without a fromId the logged-in user's id is used as the sender.
@@ -149,7 +149,7 @@ class HistoryCalendarActivity : BaseActivity<CalendarView, CalendarPresenter<Cal
         for (j in 1..actual_maximum) {
             val dateEntity = DateEntity()
             dateEntity.type = 0
-            if (day == j && month == Calendar.getInstance().get(Calendar.MONTH) + 1) {
+            if (day == j && month == Calendar.getInstance().get(Calendar.MONTH)) {
                 dateEntity.date = 77
             } else {
                 dateEntity.date = j
