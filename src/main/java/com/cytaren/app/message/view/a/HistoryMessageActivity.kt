@@ -202,20 +202,20 @@ class HistoryMessageActivity : BaseActivity<ImHistoryView, IMHistoryPresenter<Im
     val mediaList = ArrayList<LocalMedia>()
     private fun setSelectPictrue(position: Int) {
         MediaManager.pause()
-        mediaList.reverse()
+        val previewList = ArrayList(mediaList.reversed())
         var i = 0
         var k = 0
         // Keeps the last index whose path matches the tapped item; with no match the preview opens
         // at index 0.
         for (j in mediaList) {
-            if (mediaList[k].path == mHistoryMessageAdapter!!.data[position].src) {
+            if (previewList[k].path == mHistoryMessageAdapter!!.data[position].src) {
                 i = k
             }
             k++
         }
         PictureUtils.openPreview(
             i,
-            mediaList
+            previewList
         )
     }
 
