@@ -113,7 +113,9 @@ class MessageSetActivity: BaseActivity<MessageSetIView, MessageSetPresenter<Mess
                         findViewById<CheckBox>(R.id.cb_notify).isChecked = true
                     }
 
-                    override fun onError(errorCode: RongIMClient.ErrorCode?) {}
+                    override fun onError(errorCode: RongIMClient.ErrorCode?) {
+                        findViewById<CheckBox>(R.id.cb_notify).isChecked = false
+                    }
                 })
             }else{
                 RongIM.getInstance().setConversationNotificationStatus(Conversation.ConversationType.GROUP, id, Conversation.ConversationNotificationStatus.NOTIFY, object : RongIMClient.ResultCallback<Conversation.ConversationNotificationStatus?>() {
@@ -121,7 +123,9 @@ class MessageSetActivity: BaseActivity<MessageSetIView, MessageSetPresenter<Mess
                         findViewById<CheckBox>(R.id.cb_notify).isChecked = false
                     }
 
-                    override fun onError(errorCode: RongIMClient.ErrorCode?) {}
+                    override fun onError(errorCode: RongIMClient.ErrorCode?) {
+                        findViewById<CheckBox>(R.id.cb_notify).isChecked = true
+                    }
                 })
             }
 
