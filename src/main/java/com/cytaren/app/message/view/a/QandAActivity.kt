@@ -44,6 +44,8 @@ class QandAActivity : BaseActivity<BaseIView, AutoBaseIviewPresenter<BaseIView>>
     private var mPage = 1
     private var mAdapter: QAListAdapter? = null
     override fun onFault(error: String) {
+        showProgress()
+        ToastUtils.showShort(error)
     }
 
     override fun getLayoutId(): Int {
@@ -150,6 +152,7 @@ class QandAActivity : BaseActivity<BaseIView, AutoBaseIviewPresenter<BaseIView>>
             val list = result as MutableList<QandABean>
             if (ObjectUtils.isNotEmpty(list)) {
                 if (mPage == 1) {
+                    findViewById<TextView>(R.id.noData)?.visibility = View.GONE
                     mAdapter?.setNewData(list)
                 } else {
                     mAdapter?.addData(list)
