@@ -66,6 +66,9 @@ class SystemNotificationActivity : BaseActivity<PushView, PushPresenter<PushView
 
     override fun onSuccess(result: Any?) {}
     override fun onFault(error: String) {
+        if (currPage > 1) {
+            currPage--
+        }
         findViewById<SwipeRefreshLayout>(R.id.srf_message).setRefreshing(false)
     }
 
