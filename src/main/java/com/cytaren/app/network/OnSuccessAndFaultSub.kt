@@ -83,9 +83,8 @@ class OnSuccessAndFaultSub<T> @JvmOverloads constructor(mOnSuccessAndFaultListen
                 }
             } else {
                 if (mOnSuccessAndFaultListener != null) {
-                    // A null message fails the cast to String. The catch below logs it and no
-                    // callback fires.
-                    mOnSuccessAndFaultListener!!.onFault(tBaseResponse.message as String)
+                    // A null message is passed on as an empty string.
+                    mOnSuccessAndFaultListener!!.onFault((tBaseResponse.message ?: "") as String)
                     return
                 }
             }
@@ -101,7 +100,9 @@ class OnSuccessAndFaultSub<T> @JvmOverloads constructor(mOnSuccessAndFaultListen
             // The inner try keeps a throwing listener from skipping the dialog dismissal below.
             try {
                 if (e is SocketTimeoutException) {
-                    // timeouts are not reported to the listener
+                    if (mOnSuccessAndFaultListener != null) {
+                        mOnSuccessAndFaultListener!!.onFault("网络连接超时")
+                    }
                 } else if (e is ConnectException) {
                     if (mOnSuccessAndFaultListener != null) {
                         mOnSuccessAndFaultListener!!.onFault("网络连接超时")
