@@ -43,6 +43,7 @@ class OrderListAdapter(layoutResId: Int, data: List<*>?, private val userStateTy
     var mOrderBean: OrderBean? = null
     var newPrice: String? = null
     var mPosition: Int = 0
+    private var previousAmount: String? = null
 
     init {
 
@@ -174,7 +175,8 @@ class OrderListAdapter(layoutResId: Int, data: List<*>?, private val userStateTy
                         override fun onOkClick() {
                             newPrice = mEditTextDialog.editText
                             // The row's amount is set before the server answers; onSuccess formats
-                            // it again.
+                            // it again, and onFault puts the previous amount back.
+                            previousAmount = mOrderBean!!.amount
                             mOrderBean!!.amount = newPrice
                             mPosition = helper.layoutPosition
                             mClickType = "/api/v1/order/edit"
@@ -270,6 +272,9 @@ class OrderListAdapter(layoutResId: Int, data: List<*>?, private val userStateTy
     }
 
     override fun onFault(error: String) {
+        if ("/api/v1/order/edit" == mClickType && mOrderBean != null) {
+            mOrderBean!!.amount = previousAmount
+        }
         ToastUtils.showLong(error)
     }
 
