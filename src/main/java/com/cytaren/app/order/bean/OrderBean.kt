@@ -84,7 +84,7 @@ class OrderBean : Serializable {
      */
     val meetTime: String
         get() {
-            val list = meet_times.split(",".toRegex())
+            val list = meet_times.split(",".toRegex()).dropLastWhile { it.isEmpty() }
             if (list.size > 0) {
                 return if (list.size == 1) list[0] else list[0] + "-" + list[list.size - 1]
             }
