@@ -35,8 +35,7 @@ class OrderDatatilsPresenter<T> : BasePresenter<OrderDatailsIView>() {
                 view.onFault(error)
             }
         })
-        // Tracked in mDis with the presenter's other subscriptions. loadCallType, loadUserConsult,
-        // urge, autoCallLawyerStatus and loadOrderUpdatePrice never add theirs.
+        // Tracked in mDis with the presenter's other subscriptions.
         mDis.add(sub)
         // sign!! throws a NullPointerException here if no sign was produced. loadCallType, urge
         // and autoCallLawyerStatus pass sign without !!, so a null goes through to the model.
@@ -49,7 +48,7 @@ class OrderDatatilsPresenter<T> : BasePresenter<OrderDatailsIView>() {
         parms.put("user_id", u_uid)
         // showProgress = false runs this lookup without the progress display the other
         // subscriptions get by default.
-        MessageModel.loadCallType(OnSuccessAndFaultSub(object : OnSuccessAndFaultListener {
+        MessageModel.loadCallType(OnSuccessAndFaultSub<OrderCallTypeBean>(object : OnSuccessAndFaultListener {
             override fun onSuccess(t: Any?) {
                 view.onLoadCallTypeSuccess(t as OrderCallTypeBean)
             }
@@ -57,7 +56,7 @@ class OrderDatatilsPresenter<T> : BasePresenter<OrderDatailsIView>() {
             override fun onFault(error: String) {
                 view.onFault(error)
             }
-        }, showProgress = false), parms.getMap(), parms.sign)
+        }, showProgress = false).also { mDis.add(it) }, parms.getMap(), parms.sign)
     }
 
     fun loadConsult(lawyer_id: String, u_id: String) {
@@ -95,6 +94,7 @@ class OrderDatatilsPresenter<T> : BasePresenter<OrderDatailsIView>() {
                 view.onFault(erro)
             }
         })
+        mDis.add(sub)
         LawyerModel.loadUserConsult(sub, parms.getMap(), parms.sign!!)
     }
 
@@ -249,7 +249,7 @@ class OrderDatatilsPresenter<T> : BasePresenter<OrderDatailsIView>() {
         parms.put("order_id", order_id)
         // "from" is always the fixed value "2" for this call.
         parms.put("from", "2")
-        MessageModel.autoCallLawyer(OnSuccessAndFaultSub(object : OnSuccessAndFaultListener {
+        MessageModel.autoCallLawyer(OnSuccessAndFaultSub<Any>(object : OnSuccessAndFaultListener {
             override fun onSuccess(t: Any?) {
                 view.onSuccess(t)
 
@@ -258,7 +258,7 @@ class OrderDatatilsPresenter<T> : BasePresenter<OrderDatailsIView>() {
             override fun onFault(error: String) {
                 view.onFault(error)
             }
-        }, showProgress = false), parms.getMap(), parms.sign)
+        }, showProgress = false).also { mDis.add(it) }, parms.getMap(), parms.sign)
 
 
     }
@@ -280,7 +280,7 @@ class OrderDatatilsPresenter<T> : BasePresenter<OrderDatailsIView>() {
             override fun onOtherFault(error: Any?) {
                 view.onOtherFault(error)
             }
-        }, showProgress = false), parms.getMap(), parms.sign)
+        }, showProgress = false).also { mDis.add(it) }, parms.getMap(), parms.sign)
     }
 
 
@@ -289,7 +289,7 @@ class OrderDatatilsPresenter<T> : BasePresenter<OrderDatailsIView>() {
         parms.put("order_id", goodsId)
         // amount is sent exactly as the caller's string, with no parsing or range check here.
         parms.put("amount", amount)
-        OrderModel.loadOrderUpdatePrice(OnSuccessAndFaultSub(object : OnSuccessAndFaultListener {
+        val sub = OnSuccessAndFaultSub<Any>(object : OnSuccessAndFaultListener {
             override fun onSuccess(t: Any?) {
                 view.onSuccess(t)
 
@@ -298,7 +298,9 @@ class OrderDatatilsPresenter<T> : BasePresenter<OrderDatailsIView>() {
             override fun onFault(error: String) {
                 view.onFault(error)
             }
-        }), parms.getMap(), parms.sign!!)
+        })
+        mDis.add(sub)
+        OrderModel.loadOrderUpdatePrice(sub, parms.getMap(), parms.sign!!)
 
 
     }
