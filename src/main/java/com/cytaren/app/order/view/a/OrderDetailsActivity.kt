@@ -208,18 +208,12 @@ class OrderDetailsActivity : BaseActivity<OrderDatailsIView, OrderDatatilsPresen
     fun callOrderClick(targetId: String) {
         if (userType == 1) {
             Utils.showDialog(this, "提示", "您好，为了保障律师的服务质量，本次通话可能会被录音。",
-                "不同意", "同意", { view ->
+                "不同意", "同意", null,
+                { view ->
                     if (targetId.contains("~")) {
                         // In a "~" group id, userType 1 invites segment 2 and userType 2 invites
                         // segment 0. The id needs at least three segments here, otherwise
                         // split()[2] throws.
-                        RongCallKit.startMultiCall(this@OrderDetailsActivity, Conversation.ConversationType.GROUP, targetId, RongCallKit.CallMediaType.CALL_MEDIA_TYPE_AUDIO, arrayListOf(targetId.split("~")[2]))
-                    } else {
-                        RongCallKit.startSingleCall(this@OrderDetailsActivity, targetId, RongCallKit.CallMediaType.CALL_MEDIA_TYPE_AUDIO)
-                    }
-                },
-                { view ->
-                    if (targetId.contains("~")) {
                         RongCallKit.startMultiCall(this@OrderDetailsActivity, Conversation.ConversationType.GROUP, targetId, RongCallKit.CallMediaType.CALL_MEDIA_TYPE_AUDIO, arrayListOf(targetId.split("~")[2]))
                     } else {
                         RongCallKit.startSingleCall(this@OrderDetailsActivity, targetId, RongCallKit.CallMediaType.CALL_MEDIA_TYPE_AUDIO)
@@ -947,7 +941,7 @@ class OrderDetailsActivity : BaseActivity<OrderDatailsIView, OrderDatatilsPresen
                 mClickType = "/api/v2/Order/urge"
                 showDialog("确定催促该律师吗？", mOrderBean!!.o_id.toString() + "")
             }
-            R.id.tv_order_num_copy -> {
+            R.id.order_details_copy, R.id.tv_order_num_copy -> {
                 Utils.copyToClipboard(App.getAppContext()!!, mOrderBean!!.no.toString())
                 ToastUtils.showShort("复制成功")
             }
