@@ -28,6 +28,7 @@ import com.cytaren.app.utils.UIHelper
 import com.scwang.smartrefresh.header.MaterialHeader
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.constant.RefreshState
 import com.scwang.smartrefresh.layout.constant.SpinnerStyle
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
@@ -179,7 +180,10 @@ class ReplaceLawyerActivity : BaseActivity<ReplaceIView, ReplacePresenter<Replac
     }
 
     override fun onFault(erro: String) {
+        // Other requests fail here too; only a failed load-more gives its page back.
+        val loadingMore = swipe_refresh_widget?.state == RefreshState.Loading
         hideProgross()
+        if (loadingMore && mPage > 1) mPage--
         ToastUtils.showLong(erro)
     }
 
