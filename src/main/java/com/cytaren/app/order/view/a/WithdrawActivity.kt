@@ -75,7 +75,7 @@ class WithdrawActivity : BaseActivity<WithdrawIView, WithdrawPresenter<WithdrawI
             override fun afterTextChanged(s: Editable) {
                 if (ObjectUtils.isNotEmpty(money.text.toString())) {
                     if (mAccountBean!!.balance!!.toDouble() < money.text.toString()
-                            .toDouble()
+                            .toDoubleOrNull() ?: return
                     ) {
                         money_text.text = "输入金额超出可提现余额"
                         money_text.setTextColor(resources.getColor(R.color.app_top_background))
@@ -118,10 +118,10 @@ class WithdrawActivity : BaseActivity<WithdrawIView, WithdrawPresenter<WithdrawI
             }
 
             override fun afterTextChanged(editable: Editable) {
-                // Marks the Alipay name as edited when it differs from the loaded one. The profile
-                // must be loaded by showUser before any typing.
+                // Marks the Alipay name as edited when it differs from the loaded one. Before
+                // showUser loads the profile, any text counts as edited.
                 isUpDataName =
-                    zfb_account_name.text.toString() != mUserInfoBean!!.alipay_username
+                    zfb_account_name.text.toString() != mUserInfoBean?.alipay_username
 
             }
         })
@@ -138,7 +138,7 @@ class WithdrawActivity : BaseActivity<WithdrawIView, WithdrawPresenter<WithdrawI
                 // The account field is shared with the WeChat tab, so WeChat nicknames set this
                 // flag too. Submit reads the flag only when WithdrawType is 3.
                 isUpDataAcc =
-                    account.text.toString() != mUserInfoBean!!.alipay_account
+                    account.text.toString() != mUserInfoBean?.alipay_account
             }
         })
 
@@ -269,7 +269,7 @@ class WithdrawActivity : BaseActivity<WithdrawIView, WithdrawPresenter<WithdrawI
                 zfb_RelativeLayout_zfb_account.setTextColor(resources.getColor(R.color.goods_wxz))
 
                 account_name.text = "微信账户"
-                if (ObjectUtils.isNotEmpty(mUserInfoBean!!.wechat_nickname)) {
+                if (ObjectUtils.isNotEmpty(mUserInfoBean?.wechat_nickname)) {
                     account_refresh.text = "重新绑定"
                     account.setText(mUserInfoBean!!.wechat_nickname)
                     money.isFocusableInTouchMode = true
@@ -301,7 +301,7 @@ class WithdrawActivity : BaseActivity<WithdrawIView, WithdrawPresenter<WithdrawI
                 zfb_RelativeLayout_zfb_account.setTextColor(resources.getColor(R.color.white))
 
                 account_name.text = "支付宝账户"
-                if (ObjectUtils.isNotEmpty(mUserInfoBean!!.alipay_username)) {
+                if (ObjectUtils.isNotEmpty(mUserInfoBean?.alipay_username)) {
                     account_refresh.text = "重新绑定"
                     account.setText(mUserInfoBean!!.alipay_account)
                     zfb_account_name.setText(mUserInfoBean!!.alipay_username)
