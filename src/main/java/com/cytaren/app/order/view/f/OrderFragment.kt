@@ -88,6 +88,9 @@ class OrderFragment : BaseFragment<BaseIView, OrderPresenter<BaseIView>>(), Base
 
     override fun onFault(error: String) {
         hideProgress()
+        if (mNextRequestPage > 1) {
+            mNextRequestPage -= 1
+        }
     }
 
     override fun onSuccess(result: Any?) {
