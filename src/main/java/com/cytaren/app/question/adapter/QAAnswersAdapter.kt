@@ -88,8 +88,10 @@ class QAAnswersAdapter(layoutResId: Int, data: MutableList<AnswersBean>) : BaseQ
      * 获取回答的评论信息（分页）
      */
     private fun loadAnswersComment(view: RecyclerView, id: String, page: Int, size: Int) {
+        view.setTag(R.id.rc_answers_comment_list, id)
         val sub = OnSuccessAndFaultSub<List<QAAnswersCommentPBean>>(object : OnSuccessAndFaultListener {
             override fun onSuccess(t: Any?) {
+                if (view.getTag(R.id.rc_answers_comment_list) != id) return
                 // Items can be P or C beans; the item type decides which position field records
                 // the tap.
                 val data = t as MutableList<QAAnswersCommentPBean>
@@ -125,21 +127,23 @@ class QAAnswersAdapter(layoutResId: Int, data: MutableList<AnswersBean>) : BaseQ
      * 发送点赞评论的请求
      */
     fun sendLikeComment(adapter: QAAnswersCommentAdapter,id: String, type: String = "4") {
+        val likeC = cPosition
+        val likeG = gPosition
         val sub = OnSuccessAndFaultSub<AnyX>(object : OnSuccessAndFaultListener {
             override fun onSuccess(t: Any?) {
                 val bean = t as AnyX
-                // Positions are read when the response arrives, so a later tap changes which item
-                // is updated. The like flag flips between 0 and 1, and the count is taken from the
-                // server.
-                if(cPosition >= 0){
-                    (adapter.getItem(cPosition) as QAAnswersCommentCBean).is_like = if((adapter.getItem(cPosition) as QAAnswersCommentCBean).is_like == 0) 1 else 0
-                    (adapter.getItem(cPosition) as QAAnswersCommentCBean).endorse_num = bean.vote_count.toString()
+                // Positions are captured when the request is sent, so a later tap does not change
+                // which item is updated. The like flag flips between 0 and 1, and the count is taken
+                // from the server.
+                if(likeC >= 0){
+                    (adapter.getItem(likeC) as QAAnswersCommentCBean).is_like = if((adapter.getItem(likeC) as QAAnswersCommentCBean).is_like == 0) 1 else 0
+                    (adapter.getItem(likeC) as QAAnswersCommentCBean).endorse_num = bean.vote_count.toString()
                     // Passing the item as a payload asks for a partial rebind of that row.
-                    adapter.notifyItemChanged(cPosition,adapter.getItem(cPosition) as QAAnswersCommentCBean)
+                    adapter.notifyItemChanged(likeC,adapter.getItem(likeC) as QAAnswersCommentCBean)
                 }else{
-                    (adapter.getItem(gPosition) as QAAnswersCommentPBean).is_like = if((adapter.getItem(gPosition) as QAAnswersCommentPBean).is_like == 0) 1 else 0
-                    (adapter.getItem(gPosition) as QAAnswersCommentPBean).endorse_num = bean.vote_count.toString()
-                    adapter.notifyItemChanged(gPosition,adapter.getItem(gPosition) as QAAnswersCommentPBean)
+                    (adapter.getItem(likeG) as QAAnswersCommentPBean).is_like = if((adapter.getItem(likeG) as QAAnswersCommentPBean).is_like == 0) 1 else 0
+                    (adapter.getItem(likeG) as QAAnswersCommentPBean).endorse_num = bean.vote_count.toString()
+                    adapter.notifyItemChanged(likeG,adapter.getItem(likeG) as QAAnswersCommentPBean)
                 }
 
             }
