@@ -287,6 +287,8 @@ class QAAnswersInfoActivity : BaseActivity<BaseIView, QAPresenter<BaseIView>>(),
     }
 
     override fun onFault(error: String) {
+        swipeLayout.finishRefresh()
+        swipeLayout.finishLoadMore()
         ToastUtils.toast(error)
     }
 
