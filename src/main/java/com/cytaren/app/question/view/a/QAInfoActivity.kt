@@ -26,6 +26,7 @@ import com.cytaren.app.utils.PictureUtils
 import com.cytaren.app.utils.ToastUtils
 import com.cytaren.app.utils.UserActiveUtils
 import com.cytaren.app.utils.aspectjx.SingleClickUtils
+import com.scwang.smartrefresh.layout.constant.RefreshState
 import java.io.File
 import kotlinx.android.synthetic.main.activity_qa_info.*
 import me.jessyan.autosize.utils.AutoSizeUtils
@@ -45,6 +46,7 @@ class QAInfoActivity : BaseActivity<BaseIView, QAPresenter<BaseIView>>(), QASqua
     private var pageIndex = 1
     private var q_id: String = ""
     private var canScroll = true
+    private var postedAnswers = 0
     private var mAnswersAdapter = QuestionInfoAnswersAdapter(
         R.layout.item_questio_answers_layout,
         ArrayList<AnswersBean>()
@@ -62,6 +64,7 @@ class QAInfoActivity : BaseActivity<BaseIView, QAPresenter<BaseIView>>(), QASqua
         swipeLayout.setOnRefreshListener {
             // Resetting to page 1 makes onLoadAnswers replace the list instead of appending.
             pageIndex = 1
+            swipeLayout.setEnableLoadMore(true)
             presenter.loadQInfoAList(q_id, pageSize, pageIndex)
         }
         swipeLayout.setOnLoadMoreListener {
@@ -101,7 +104,6 @@ class QAInfoActivity : BaseActivity<BaseIView, QAPresenter<BaseIView>>(), QASqua
             if (questionBean != null) {
                 if (!SingleClickUtils.isSingleClick("tv_qa_about", 1000)) {
                     showEditAnswers()
-                    startActivity4Value(QAInviteActivity::class.java, q_id)
                 }
             }
         }
@@ -172,10 +174,12 @@ class QAInfoActivity : BaseActivity<BaseIView, QAPresenter<BaseIView>>(), QASqua
                         // The list reloads from page 1 so it is replaced and includes the new
                         // answer.
                         pageIndex = 1
-                        // The header count is bumped locally without changing answer_num. With
-                        // answer_num 3, it reads "全部4个回答".
+                        swipeLayout.setEnableLoadMore(true)
+                        // The header count is bumped locally without changing answer_num, by one
+                        // per posted answer. With answer_num 3, the first post reads "全部4个回答".
+                        postedAnswers++
                         tv_total_a_num.text =
-                            String.format("全部%d个回答", questionBean!!.info.answer_num + 1)
+                            String.format("全部%d个回答", questionBean!!.info.answer_num + postedAnswers)
                         presenter.loadQInfoAList(q_id, pageSize, pageIndex)
                     }
                 })
@@ -235,6 +239,10 @@ class QAInfoActivity : BaseActivity<BaseIView, QAPresenter<BaseIView>>(), QASqua
         R.layout.activity_qa_info
 
     override fun onFault(error: String) {
+        // Other requests fail here too; only a failed load-more gives its page back.
+        if (swipeLayout.state == RefreshState.Loading && pageIndex > 1) pageIndex--
+        swipeLayout.finishRefresh()
+        swipeLayout.finishLoadMore()
         ToastUtils.toast(error)
     }
 
