@@ -114,6 +114,11 @@ class QAInviteMessageActivity : BaseActivity<BaseIView, QAPresenter<BaseIView>>(
 
     override fun onFault(error: String) {
         ToastUtils.toast(error)
+        findViewById<SmartRefreshLayout>(R.id.swipe_refresh_widget)?.finishRefresh()
+        findViewById<SmartRefreshLayout>(R.id.swipe_refresh_widget)?.finishLoadMore()
+        if (pageIndex > 1) {
+            pageIndex--
+        }
     }
 
     /**
@@ -146,8 +151,8 @@ class QAInviteMessageActivity : BaseActivity<BaseIView, QAPresenter<BaseIView>>(
             } else {
                 findViewById<SmartRefreshLayout>(R.id.swipe_refresh_widget).finishLoadMoreWithNoMoreData() //将不会再次触发加载更多事件
 
-                mAdapter?.setNewData(null)
                 if (pageIndex == 1) {
+                    mAdapter?.setNewData(null)
                     (findViewById<TextView>(R.id.noData)).visibility = View.VISIBLE
                 }
             }

@@ -127,7 +127,7 @@ class QuestionFragment : BaseFragment<BaseIView, QAPresenter<BaseIView>>(), Base
             }
         }else{//加载没有数据
 
-            mAdapter.setNewData(null)
+            if (mNextRequestPage <= 1) mAdapter.setNewData(null)
             // When a type 1 first page comes back empty, show the no-data text and load page 1 of
             // type "3" in its place.
             if (mNextRequestPage == 1 && userStateType == 1) {
