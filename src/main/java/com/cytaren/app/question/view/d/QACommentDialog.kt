@@ -53,6 +53,7 @@ import com.cytaren.app.widget.dialog.BaseDialogFragment
 import com.scwang.smartrefresh.header.MaterialHeader
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.constant.RefreshState
 import com.scwang.smartrefresh.layout.constant.SpinnerStyle
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
@@ -200,11 +201,11 @@ class QACommentDialog : BaseDialogFragment(), QACommentIView {
                     gPosition = parentPosition
                     val bean:QAAnswersCommentPBean = adapter!!.getItem(gPosition) as QAAnswersCommentPBean
                     // More children exist than are loaded when tread_num exceeds
-                    // child_comments.size, so page 1 of size 10 is fetched; once all are loaded
+                    // child_comments.size, so the next page of 10 after the loaded ones is fetched; once all are loaded
                     // the same button collapses the parent instead.
                     if (bean.tread_num > bean.child_comments.size) {
                         isLoadChildComment=true;
-                        presenter!!.loadAnswersChildComment(videoBean!!.id, bean.id, 1, 10)
+                        presenter!!.loadAnswersChildComment(videoBean!!.id, bean.id, bean.child_comments.size / 10 + 1, 10)
                     } else {
                         adapter!!.collapse(gPosition)
                     }
@@ -535,7 +536,7 @@ class QACommentDialog : BaseDialogFragment(), QACommentIView {
     override fun onLoadLiveChildCommentSuccess(bean: List<QAAnswersCommentCBean>?) {
         noData.visibility = View.GONE
         val item = adapter!!.getItem(gPosition) as QAAnswersCommentPBean;
-        item.child_comments.addAll(bean!!)
+        item.child_comments.addAll(bean!!.filter { c -> item.child_comments.none { it.id == c.id } })
         adapter!!.collapse(gPosition);
         adapter!!.expand(gPosition);
     }
@@ -596,7 +597,11 @@ class QACommentDialog : BaseDialogFragment(), QACommentIView {
 
     override fun onFault(error: String) {
         ToastUtils.showShort(error)
+        val loadingMore = swipe_refresh_widget?.state == RefreshState.Loading
         hideProgress()
+        if (loadingMore && mNextRequestPage > 1) {
+            mNextRequestPage--
+        }
     }
 
     /**
