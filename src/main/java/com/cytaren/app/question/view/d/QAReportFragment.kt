@@ -105,7 +105,7 @@ class QAReportFragment : BaseDialogFragment() {
             }
 
             override fun onFault(error: String) {
-
+                ToastUtils.toast(error)
             }
         }, null, false)
         val parms = Parms.getInstant()
