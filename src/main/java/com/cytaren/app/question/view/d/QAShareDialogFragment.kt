@@ -145,9 +145,9 @@ class QAShareDialogFragment : BaseDialogFragment(), IUiListener {
                 shareBean = t as ShareBean
             }
 
-            // Faults are ignored, so shareBean keeps its previous value, which may be null.
+            // On a fault shareBean keeps its previous value, which may be null, and the error is shown.
             override fun onFault(error: String) {
-
+                ToastUtils.showShort(error)
             }
         }, null, false), parms.getMap(), parms.sign
         )
