@@ -84,6 +84,7 @@ class QAMessageFourFragment: BaseFragment<BaseIView, QAPresenter<BaseIView>>(), 
 
     override fun onFault(error: String) {
         hideProgress()
+        if (mNextRequestPage > 1) mNextRequestPage--
     }
 
     override fun onSuccess(result: Any?) {
