@@ -76,9 +76,12 @@ class QAMessageOneFragment : BaseFragment<BaseIView, QAPresenter<BaseIView>>(), 
         }
         swipe_refresh_widget!!.autoRefresh()
     }
-    // Only the indicator is stopped, and the list and mNextRequestPage keep their values.
+    // The indicator is stopped and the list keeps its values; a failed later page is requested again next time.
     override fun onFault(error: String) {
         hideProgress()
+        if (mNextRequestPage > 1) {
+            mNextRequestPage--
+        }
     }
 
     // Page 1 replaces the list and later pages append. A page with 20 items leaves load-more open,
