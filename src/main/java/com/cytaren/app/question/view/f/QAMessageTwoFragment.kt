@@ -79,6 +79,9 @@ class QAMessageTwoFragment : BaseFragment<BaseIView, QAPresenter<BaseIView>>(), 
     private var isFirst = false
     override fun onFault(error: String) {
         hideProgress()
+        if (mNextRequestPage > 1) {
+            mNextRequestPage -= 1
+        }
     }
 
     override fun onSuccess(result: Any?) {
