@@ -82,9 +82,13 @@ class QAMessageZeroFragment : BaseFragment<BaseIView, QAPresenter<BaseIView>>(),
         requireView().swipe_refresh_widget.autoRefresh()
     }
 
-    // On failure only the spinner stops. The list and the page counter stay as they were.
+    // On failure the spinner stops and a failed load-more page is handed back to the counter,
+    // so the next load-more asks for it again. The list stays as it was.
     override fun onFault(error: String) {
         hideProgress()
+        if (mNextRequestPage > 1) {
+            mNextRequestPage -= 1
+        }
     }
 
     override fun onSuccess(`object`: Any?) {
