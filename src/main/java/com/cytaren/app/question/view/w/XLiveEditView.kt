@@ -41,7 +41,6 @@ class XLiveEditView : AppCompatEditText {
     }
 
     constructor(context: Context) : this(context, null) {
-        init()
     }
 
 
@@ -124,6 +123,7 @@ class XLiveEditView : AppCompatEditText {
 
                 // Collects "#" tokens up to the next space. A token with no closing space runs to
                 // the end of the text and is also posted over EventBus as Config.LIVE_HT_EDIT.
+                mTObjectsList!!.clear()
                 while (start < textLength) {
                     val rightIndex = this@XLiveEditView.text.toString().indexOf("#", start)
                     val lastIndex = this@XLiveEditView.text.toString().indexOf(" ", rightIndex)
