@@ -196,7 +196,9 @@ class ChangeLawyerReasonActivity: BaseActivity<ChangeLawyerIView, ChangeLawyerPr
         finish()
     }
 
-    override fun onFault(error:String){}
+    override fun onFault(error:String){
+        ToastUtils.showShort(error)
+    }
 
     override fun getLayoutId(): Int = R.layout.activity_change_lawyer_reason
 }
