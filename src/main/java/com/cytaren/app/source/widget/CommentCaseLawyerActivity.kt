@@ -98,6 +98,7 @@ class CommentCaseLawyerActivity :
                         // ids.
                         presenter.loadUpLoadFile("consultation", "1", files)
                     } else {
+                        resource_ids = ""
                         presenter.sendCaseEvaluate(
                             caseId,
                             service_rank,
