@@ -24,8 +24,8 @@ class CommentAdapter(layoutResId: Int,data: List<CommentBean>) :
 
     private val mPresenter = CommentPresenter<BaseIView>()
     /**
-     * mPosition, mCommentBean, mPositionType and CommentType are shared by every row and hold only
-     * the most recent tap. onSuccess reads them instead of the request result.
+     * mPosition, mCommentBean, mPositionType and CommentType are shared by every row. Each request's
+     * callback restores the values of its own tap before onSuccess reads them instead of the result.
      */
     private var mPosition = 0
 
@@ -71,9 +71,12 @@ class CommentAdapter(layoutResId: Int,data: List<CommentBean>) :
             if (ObjectUtils.isNotEmpty(item.reply)){
                 //头像
                 item.reply!!.avatar?.let { ImageLoaderUtils.displayCircleImageView(mContext,holder.getView(R.id.lawyer_reply_avatar),it) }
-                // Recycled holders may have had this view hidden by setGone in an earlier bind, so
-                // it is shown again explicitly.
+                // Recycled holders may have had these views hidden by setGone in an earlier bind, so
+                // they are shown again explicitly.
                 holder.setVisible(R.id.lawyer_reply_avatar,true)
+                holder.setVisible(R.id.comment_reply_content,true)
+                holder.setVisible(R.id.textView18,true)
+                holder.setVisible(R.id.lawyer_reply_like,true)
                 //内容
                 holder.setText(R.id.comment_reply_content,item.reply!!.content)
                 //用户名
@@ -87,7 +90,13 @@ class CommentAdapter(layoutResId: Int,data: List<CommentBean>) :
                     setAdapter(view,item.reply!!.img)
                 }else holder.setGone(R.id.comment_img_reply,false)
 
-            }else holder.setGone(R.id.lawyer_reply_avatar,false)
+            }else{
+                holder.setGone(R.id.lawyer_reply_avatar,false)
+                holder.setGone(R.id.comment_reply_content,false)
+                holder.setGone(R.id.textView18,false)
+                holder.setGone(R.id.lawyer_reply_like,false)
+                holder.setGone(R.id.comment_img_reply,false)
+            }
 
             //追加评论
             if (ObjectUtils.isNotEmpty(item.add_comment)){
@@ -202,15 +211,15 @@ class CommentAdapter(layoutResId: Int,data: List<CommentBean>) :
                 when(mPositionType){
                     // The first argument to loadCommentPraise is 1 to like and 2 to unlike a
                     // comment or follow-up, and 3 to like and 4 to unlike a reply.
-                    0 -> mPresenter.loadCommentPraise(1,"" + mCommentBean!!.id,this)
+                    0 -> mPresenter.loadCommentPraise(1,"" + mCommentBean!!.id,praiseCallback())
                     1 -> {
                         val reply = mCommentBean!!.reply!!
-                        mPresenter.loadCommentPraise(3,"" + reply.id,this)
+                        mPresenter.loadCommentPraise(3,"" + reply.id,praiseCallback())
                     }
-                    2 -> mPresenter.loadCommentPraise(1,"" + mCommentBean!!.add_comment!!.id,this)
+                    2 -> mPresenter.loadCommentPraise(1,"" + mCommentBean!!.add_comment!!.id,praiseCallback())
                     3 -> {
                         val reply = mCommentBean!!.add_comment!!.reply!!
-                        mPresenter.loadCommentPraise(3,"" + reply.id,this)
+                        mPresenter.loadCommentPraise(3,"" + reply.id,praiseCallback())
                     }
                 }
             }
@@ -223,15 +232,15 @@ class CommentAdapter(layoutResId: Int,data: List<CommentBean>) :
                 mCommentBean = item
                 mPositionType = it.tag as Int
                 when(mPositionType){
-                    0 -> mPresenter.loadCommentPraise(2,"" + mCommentBean!!.id,this)
+                    0 -> mPresenter.loadCommentPraise(2,"" + mCommentBean!!.id,praiseCallback())
                     1 -> {
                         val reply = mCommentBean!!.reply!!
-                        mPresenter.loadCommentPraise(4,"" + reply.id,this)
+                        mPresenter.loadCommentPraise(4,"" + reply.id,praiseCallback())
                     }
-                    2 -> mPresenter.loadCommentPraise(2,"" + mCommentBean!!.add_comment!!.id,this)
+                    2 -> mPresenter.loadCommentPraise(2,"" + mCommentBean!!.add_comment!!.id,praiseCallback())
                     3 -> {
                         val reply = mCommentBean!!.add_comment!!.reply!!
-                        mPresenter.loadCommentPraise(4,"" + reply.id,this)
+                        mPresenter.loadCommentPraise(4,"" + reply.id,praiseCallback())
                     }
                 }
             }
@@ -239,9 +248,26 @@ class CommentAdapter(layoutResId: Int,data: List<CommentBean>) :
 
     }
 
+    private fun praiseCallback(): BaseIView {
+        val type = CommentType
+        val position = mPosition
+        val bean = mCommentBean
+        val positionType = mPositionType
+        return object : BaseIView {
+            override fun onSuccess(result: Any?) {
+                CommentType = type
+                mPosition = position
+                mCommentBean = bean
+                mPositionType = positionType
+                this@CommentAdapter.onSuccess(result)
+            }
+            override fun onFault(error: String) = this@CommentAdapter.onFault(error)
+        }
+    }
+
     /**
      * Runs after a like or unlike request succeeds. It flips the bean's praise flag and moves its
-     * like count by one, using the state recorded by the last tap. For example, like 5 with praise
+     * like count by one, using the state recorded by the tap that sent it. For example, like 5 with praise
      * 0 becomes like 6 with praise 1. Any CommentType other than "add" is treated as an unlike.
      */
     override fun onSuccess(result: Any?) {
