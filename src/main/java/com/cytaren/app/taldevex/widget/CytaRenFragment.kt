@@ -126,6 +126,8 @@ class CytaRenFragment : BaseFragment<XiaIview, HomeXiaPresenter<XiaIview>>(), AM
                             cityPickerLocate = true
                             if(ObjectUtils.isNotEmpty(mLocationClient)){
                                 mLocationClient!!.startLocation()
+                            } else {
+                                pickerLocateFailed()
                             }
                         }
                     }).show()
@@ -146,6 +148,13 @@ class CytaRenFragment : BaseFragment<XiaIview, HomeXiaPresenter<XiaIview>>(), AM
     override fun onDestroyView() {
         super.onDestroyView()
         EventBus.getDefault().unregister(this)
+        mLocationClient?.stopLocation()
+        mLocationClient?.onDestroy()
+        mLocationClient = null
+    }
+
+    private fun pickerLocateFailed() {
+        CityPicker.from(activity).locateComplete(LocatedCity("全国", "全国", "0"), LocateState.FAILURE)
     }
 
     //获取位置-------------------------------------------------------------------------------------------------------------
@@ -161,7 +170,7 @@ class CytaRenFragment : BaseFragment<XiaIview, HomeXiaPresenter<XiaIview>>(), AM
     /**
      * A one-shot fix: the first non-null result stops the client. Nothing else happens unless
      * errorCode is 0 and the address is non-empty, so a failed fix leaves the label and stored
-     * values unchanged.
+     * values unchanged and tells an open picker that locating failed.
      */
     override fun onLocationChanged(amapLocation: AMapLocation?) {
         if (amapLocation != null) {
@@ -182,10 +191,14 @@ class CytaRenFragment : BaseFragment<XiaIview, HomeXiaPresenter<XiaIview>>(), AM
                     if (cityPickerLocate) {
                         CityPicker.from(activity).locateComplete(LocatedCity(city, city, adCode), LocateState.SUCCESS)
                     } else {
-                        view!!.findViewById<TextView>(R.id.city).text = city
+                        view?.findViewById<TextView>(R.id.city)?.text = city
                         getPresenter().setLocation(adCode,city)
                     }
+                } else if (cityPickerLocate) {
+                    pickerLocateFailed()
                 }
+            } else if (cityPickerLocate) {
+                pickerLocateFailed()
             }
         }
     }
