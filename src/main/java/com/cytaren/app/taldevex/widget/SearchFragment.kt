@@ -185,7 +185,7 @@ class SearchFragment : BaseFragment<SearchFIView, SearchFPresenter<SearchFIView>
             attorneyLocalAdapter.removeAllHeaderView()
         }
         if (list == null || list.isEmpty()) {
-            if (mNextRequestPage == 1) {
+            if (mNextRequestPage == 1 && !noData) {
                 val mInflaters = layoutInflater
                 val views = mInflaters.inflate(R.layout.no_lawyer_data_view, view!!.findViewById<RecyclerView>(R.id.rv_attorney_list).parent as ViewGroup, false)
                 attorneyLocalAdapter.addHeaderView(views)
@@ -232,7 +232,7 @@ class SearchFragment : BaseFragment<SearchFIView, SearchFPresenter<SearchFIView>
     fun onViewClicked(view: View) {
         when (view.id) {
             R.id.search -> startActivity(Intent(Utils.getApp(), SearchActivity::class.java))
-            R.id.synthesize_LinearLayout -> {
+            R.id.synthesize_LinearLayout, R.id.synthesize_text, R.id.synthesize_img -> {
                 // Changing a filter clears noData so the next page-1 response removes any old "no
                 // data" header.
                 noData = false
@@ -255,7 +255,7 @@ class SearchFragment : BaseFragment<SearchFIView, SearchFPresenter<SearchFIView>
                 mPopupWindow = ShowListConditionPopupWindow(activity!!, Config.CASEBEANLIST!!, this@SearchFragment.view!!.findViewById(R.id.speciality_img), this@SearchFragment.view!!.findViewById(R.id.speciality_text), categoryCode!!)
                 mPopupWindow!!.showAsLocation(this@SearchFragment.view!!.findViewById(R.id.synthesize_LinearLayout))
             }
-            R.id.region_img -> {
+            R.id.region_img, R.id.region_text -> {
                 noData = false
                 val picker = AddressPickTask(activity!!)
                 picker.setHideCounty(true)
@@ -333,9 +333,9 @@ class SearchFragment : BaseFragment<SearchFIView, SearchFPresenter<SearchFIView>
      */
     inner class mOnLoadMoreListener : OnLoadMoreListener {
         override fun onLoadMore(refreshLayout: RefreshLayout) {
-            // The page is raised before the request so hideProgress and addAttorneylist see it as
-            // a load-more, not a refresh.
-            mNextRequestPage++
+            // The next page follows the rows already loaded and is set before the request so
+            // hideProgress and addAttorneylist see it as a load-more, not a refresh.
+            mNextRequestPage = attorneyLocalAdapter.data.size / PAGE_SIZE + 1
             presenter.loadAttorney(mNextRequestPage, PAGE_SIZE, mKey!!, orderCode!!, categoryCode!!, cityCode!!, provinceCode!!)
         }
     }
