@@ -311,6 +311,7 @@ class TaldeVexFragment : BaseFragment<HomeIview, HomePresenter<HomeIview>>(), Ho
 
     override fun onResume() {
         super.onResume()
+        requireView().findViewById<MZBannerView>(R.id.home_banner).start()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
