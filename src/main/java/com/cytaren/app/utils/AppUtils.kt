@@ -113,7 +113,7 @@ object AppUtils {
                     PackageManager.GET_META_DATA
                 )
                 if (applicationInfo.metaData != null) {
-                    channelName = applicationInfo.metaData["UMENG_CHANNEL"].toString()
+                    channelName = applicationInfo.metaData["UMENG_CHANNEL"]?.toString() ?: channelName
                 }
             }
         } catch (e: Exception) {
