@@ -8,6 +8,7 @@ import android.graphics.drawable.Drawable
 import android.net.Uri
 import android.os.Environment
 import android.text.TextUtils
+import android.util.Log
 import android.widget.ImageView
 import com.blankj.utilcode.util.ScreenUtils
 import com.bumptech.glide.Glide
@@ -328,7 +329,7 @@ object ImageLoaderUtils {
                     // The millisecond timestamp keeps names distinct. Two saves in the same
                     // millisecond would share a name, and the second FileOutputStream would
                     // overwrite the first file.
-                    val photoName = "lsx_" + System.currentTimeMillis() + ".jpg"
+                    val photoName = "lsx_" + System.currentTimeMillis() + ".png"
                     val file = File(directory, photoName)
                     outputStream = FileOutputStream(file)
                     val output = ByteArrayOutputStream()
@@ -346,6 +347,8 @@ object ImageLoaderUtils {
                         )
                     )
                 } catch (e: Exception) {
+                    Log.e("ImageLoaderUtils", "downloadImg save failed", e)
+                    ToastUtils.toast("保存失败")
                     outputStream?.close()
                 } finally {
                     outputStream?.close()
