@@ -14,7 +14,7 @@ open class MapDrivingUtil {
      * 开启导航
      */
     fun startMapDriving(a: String) {
-        // The address is placed into each URI as given, without encoding.
+        // The address is encoded when placed into each URI.
         address = a
         // Tries Gaode first, then Baidu, then Tencent. startActivity throws when no app handles
         // the intent, which moves on to the next one. The toast appears only when all three fail.
@@ -36,7 +36,7 @@ open class MapDrivingUtil {
     private fun goToBaiduMap() {
         val intent = Intent()
         intent.data = Uri.parse(
-            "baidumap://map/direction?destination=$address&src=" + App.appContext!!.getPackageName()
+            "baidumap://map/direction?destination=${Uri.encode(address)}&src=" + App.appContext!!.getPackageName()
         )
         // NEW_TASK is needed because the activity is started from the application context, not an
         // Activity.
@@ -46,7 +46,7 @@ open class MapDrivingUtil {
 
     private fun goToGaodeMap() {
         val sb = StringBuffer("androidamap://keywordNavi?sourceApplication=softname")
-        sb.append("&keyword=" + address)
+        sb.append("&keyword=" + Uri.encode(address))
         sb.append("&style=" + 2)
         val intent = Intent("android.intent.action.VIEW", Uri.parse(sb.toString()))
         // Restricting the intent to this package makes it throw when that app is absent, instead
@@ -60,7 +60,7 @@ open class MapDrivingUtil {
 
     private fun goToTencentMap() {
         val sb = StringBuffer("qqmap://map/routeplan?type=drive")
-        sb.append("&to=$address")
+        sb.append("&to=${Uri.encode(address)}")
         val intent = Intent("android.intent.action.VIEW", Uri.parse(sb.toString()))
         intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
         App.appContext!!.startActivity(intent)
