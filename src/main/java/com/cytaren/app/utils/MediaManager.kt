@@ -84,12 +84,16 @@ object MediaManager {
                 isStart = true
             } catch (e: IllegalArgumentException) {
                 e.printStackTrace()
+                onCompletionListener.onCompletion(mPlayer)
             } catch (e: SecurityException) {
                 e.printStackTrace()
+                onCompletionListener.onCompletion(mPlayer)
             } catch (e: IllegalStateException) {
                 e.printStackTrace()
+                onCompletionListener.onCompletion(mPlayer)
             } catch (e: IOException) {
                 e.printStackTrace()
+                onCompletionListener.onCompletion(mPlayer)
             }
 
         } else {
@@ -115,12 +119,16 @@ object MediaManager {
                 isStart = true
             } catch (e: IllegalArgumentException) {
                 e.printStackTrace()
+                onCompletionListener.onCompletion(mPlayer)
             } catch (e: SecurityException) {
                 e.printStackTrace()
+                onCompletionListener.onCompletion(mPlayer)
             } catch (e: IllegalStateException) {
                 e.printStackTrace()
+                onCompletionListener.onCompletion(mPlayer)
             } catch (e: IOException) {
                 e.printStackTrace()
+                onCompletionListener.onCompletion(mPlayer)
             }
 
         }
