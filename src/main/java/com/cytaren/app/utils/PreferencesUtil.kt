@@ -91,7 +91,7 @@ object PreferencesUtil {
         val sp = prefs.edit()
         if (!value.isNullOrEmpty() && value.length > 2) {
             if (!getString(key).contains(value)) {
-                sp.putString(key, getString(key) + value + ",").apply()
+                sp.putString(key, AESUtil.encrypt(getString(key) + value + ",")).apply()
             } else
                 prefs.edit().apply()
         }
