@@ -21,10 +21,10 @@ class RecordFileUtil(tartetId:String) {
         try {
             // Append mode, so each call adds a chunk to the end of the same file. Failures are
             // only printed.
-            val fos = FileOutputStream(file!!, true)
-            fos.write(bytes)
-            fos.flush()
-            fos.close()
+            FileOutputStream(file!!, true).use { fos ->
+                fos.write(bytes)
+                fos.flush()
+            }
         } catch (e: Exception) {
             e.printStackTrace()
         }
