@@ -83,6 +83,7 @@ class TimerUtils(millisInFuture: Long, countDownInterval: Long) :
 
     override fun onFinish() {
         this.cancel()
+        if (timerUtils === this) timerUtils = null
         timerListener?.onFinish()
     }
 
