@@ -21,7 +21,6 @@ import com.cytaren.app.utils.ImageLoaderUtils
 import com.cytaren.app.utils.TimerUtils
 import com.cytaren.app.utils.Utils
 import kotlinx.android.synthetic.main.dialog_auto_lawyer.*
-import java.io.IOException
 
 class AutoLawyerDialog : BaseDialogFragment() {
     private lateinit var mData: AutoLawyerBean
@@ -142,9 +141,19 @@ class AutoLawyerDialog : BaseDialogFragment() {
             try {
                 mMediaPlayer!!.setDataSource(mData.voiceUrl)
 
-                mMediaPlayer!!.prepare()
                 mMediaPlayer!!.setOnPreparedListener { mediaPlayer -> mMediaPlayer!!.start() }
-            } catch (e: IOException) {
+                mMediaPlayer!!.setOnErrorListener { _, _, _ ->
+                    stopPlaying()
+                    true
+                }
+                mMediaPlayer!!.prepareAsync()
+            } catch (e: Exception) {
+                mMediaPlayer!!.release()
+                mMediaPlayer = null
+                vpa_voice_play_anim.visibility = View.GONE
+                iv_voice_play_bt.visibility = View.VISIBLE
+                iv_voice_play_bt.setImageResource(R.drawable.ic_speech_sound_btn_end)
+                return
             }
 
             mMediaPlayer!!.setOnCompletionListener {
