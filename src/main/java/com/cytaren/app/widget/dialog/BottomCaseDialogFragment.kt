@@ -6,6 +6,7 @@ import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Toast
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import butterknife.ButterKnife
@@ -103,7 +104,7 @@ class BottomCaseDialogFragment : BaseDialogFragment(), OnSuccessAndFaultListener
 
     fun sendMessage(myTextMessage: TextMessage) {
         // Always sends to the fixed target "6". The chat opens only after a successful send, and
-        // send errors are ignored.
+        // a send error shows a short notice.
         val message = Message.obtain("6", Conversation.ConversationType.PRIVATE, myTextMessage)
         RongIM.getInstance().sendMessage(message, null, null, object : IRongCallback.ISendMessageCallback {
             override fun onAttached(message: Message) {
@@ -115,7 +116,7 @@ class BottomCaseDialogFragment : BaseDialogFragment(), OnSuccessAndFaultListener
             }
 
             override fun onError(message: Message, errorCode: RongIMClient.ErrorCode) {
-
+                Toast.makeText(mActivity, "发送失败", Toast.LENGTH_SHORT).show()
             }
 
         })
@@ -159,7 +160,7 @@ class BottomCaseDialogFragment : BaseDialogFragment(), OnSuccessAndFaultListener
     }
 
     override fun onFault(error: String) {
-
+        Toast.makeText(mActivity, error, Toast.LENGTH_SHORT).show()
     }
 
     fun setCaseClickListener(caseClickListener: onCaseClickListener) {

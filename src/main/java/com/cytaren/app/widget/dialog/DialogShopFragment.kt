@@ -22,6 +22,7 @@ import com.cytaren.app.main.model.HomeModel
 import com.cytaren.app.network.OnSuccessAndFaultListener
 import com.cytaren.app.network.OnSuccessAndFaultSub
 import com.cytaren.app.network.Parms
+import com.cytaren.app.utils.ToastUtils
 
 /**
  * Shows a list of CaseBean loaded from the network. Tapping an item hands it to the host activity.
@@ -108,11 +109,8 @@ class DialogShopFragment : BaseDialogFragment(), BaseIView, OnSuccessAndFaultLis
         }
     }
 
-    /**
-     * Errors are ignored, so the list simply stays empty.
-     */
     override fun onFault(error: String) {
-
+        ToastUtils.showShort(error)
     }
 
     override fun onOtherFault(error: Any?) {
