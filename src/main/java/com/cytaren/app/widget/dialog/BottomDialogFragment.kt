@@ -83,22 +83,23 @@ class BottomDialogFragment : BaseDialogFragment(),BaseIView {
             }
 
             // Each setText here fires this watcher again. Empty text becomes "1". matches() tests
-            // the whole string, so only the exact text "0" is replaced.
+            // the whole string, so only text made entirely of zeros is replaced.
             override fun onTextChanged(charSequence: CharSequence, i: Int, i1: Int, i2: Int) {
                 if (requireView().findViewById<EditText>(R.id.buygood_buy_num).text.toString() == "") {
                     requireView().findViewById<EditText>(R.id.buygood_buy_num).setText("1")
                 } else {
                     val s = requireView().findViewById<EditText>(R.id.buygood_buy_num).text.toString()
                     //以0开头
-                    val regex = "^0"
+                    val regex = "^0+"
                     if (s.matches(regex.toRegex())) {
                         requireView().findViewById<EditText>(R.id.buygood_buy_num).setText("1")
                     }
 
-                    // The total is price1 times number. number changes only through the add and
-                    // remove buttons, never from typed text.
-                    if (ObjectUtils.isNotEmpty(price1)) {
-                        requireView().findViewById<TextView>(R.id.price).text = UIHelper.showPrice("${price1!! * number}")
+                    // The total is price1 times the quantity in the box. number changes only through
+                    // the add and remove buttons, never from typed text.
+                    val quantity = requireView().findViewById<EditText>(R.id.buygood_buy_num).text.toString().toIntOrNull()
+                    if (ObjectUtils.isNotEmpty(price1) && quantity != null) {
+                        requireView().findViewById<TextView>(R.id.price).text = UIHelper.showPrice("${price1!! * quantity}")
                     }
                 }
 
