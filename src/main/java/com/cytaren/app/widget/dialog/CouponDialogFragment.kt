@@ -93,6 +93,8 @@ class CouponDialogFragment : BaseDialogFragment() {
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
                     dismiss()
                     dimissListener?.couponsDismiss(currentMill)
+                    countDownTimer?.cancel()
+                    countDownTimer = null
                 }
                 return false
             }
