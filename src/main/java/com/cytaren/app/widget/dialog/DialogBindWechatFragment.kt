@@ -13,7 +13,7 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth
 /**
  * 绑定微信
  */
-class DialogBindWechatFragment private constructor() : BaseDialogFragment() {
+class DialogBindWechatFragment : BaseDialogFragment() {
     override fun initData() {}
 
     override fun setLayoutId(): Int {
