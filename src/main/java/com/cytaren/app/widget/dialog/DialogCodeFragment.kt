@@ -56,6 +56,7 @@ class DialogCodeFragment : BaseDialogFragment(), TextWatcher, BaseIView {
         mWindow!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         // The field is cleared before the watcher is added, so clearing it does not reach
         // afterTextChanged.
+        requireView().findViewById<EditText>(R.id.tixian_code).removeTextChangedListener(this)
         requireView().findViewById<EditText>(R.id.tixian_code).setText("")
         requireView().findViewById<EditText>(R.id.tixian_code).addTextChangedListener(this)
         // Runs on every onStart, so each time the dialog becomes visible a new code is requested.
@@ -86,6 +87,10 @@ class DialogCodeFragment : BaseDialogFragment(), TextWatcher, BaseIView {
 
             override fun onSuccess(t: Any?) {
                 ToastUtils.showShort("消息发送成功")
+                if (view == null) return
+                if (::utils.isInitialized) {
+                    utils.cancel()
+                }
                 // Total 60 * 1000 = 60000 ms with a tick every 1000 ms. A tick at 59000 ms shows
                 // "59秒后重新获取".
                 utils = TimerUtils(60 * 1000.toLong(), 1000.toLong())
