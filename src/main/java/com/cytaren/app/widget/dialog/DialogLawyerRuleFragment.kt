@@ -85,7 +85,7 @@ class DialogLawyerRuleFragment : BaseDialogFragment() {
             val nsvViewHeight = requireView().findViewById<NestedScrollView>(R.id.NestedScrollView).height
 
             // 通过对比 NestedScrollView 和 TextView 的高度，当被滚动文本的高度小于滚动视图的高度时。表示没有隐藏文字
-            isReadOver = tvContentHeight <= nsvViewHeight
+            isReadOver = isReadOver || tvContentHeight <= nsvViewHeight
         }
     }
 
