@@ -134,12 +134,16 @@ class DialogMeetLawyerFragment(val mContext: Context) :
                 R.id.iv_meet_lawyer_close ->dismiss()
                 R.id.tv_meet_time_am ->{
                     // Flips choice between 0 and 1, assuming it only ever holds those two values.
-                    times[0].choice = 1 - times[0].choice
-                    setTimesData(0)
+                    if (times.size > 1) {
+                        times[0].choice = 1 - times[0].choice
+                        setTimesData(0)
+                    }
                 }
                 R.id.tv_meet_time_pm ->{
-                    times[1].choice = 1 - times[1].choice
-                    setTimesData(1)
+                    if (times.size > 1) {
+                        times[1].choice = 1 - times[1].choice
+                        setTimesData(1)
+                    }
                 }
                 R.id.tv_meet_time_taday ->{
                     meetDate = MeetDateUtil.getTaday()
