@@ -68,6 +68,9 @@ class DialogMeetLawyerFragment(val mContext: Context) :
                 tv_meet_time_other.setBackgroundResource(R.drawable.bg_f710_f56e_r4_bt)
                 tv_meet_time_taday.setBackgroundResource(R.drawable.bg_bt_f4f4_ria4)
                 tv_meet_time_tom.setBackgroundResource(R.drawable.bg_bt_f4f4_ria4)
+                // Another day drops the old day's slots until its own arrive.
+                times = mutableListOf()
+                meetCount = 0
                 presenter.getLawyerAppointment(lawyerBean.id,meetDate.time_2)
             }
         })
@@ -154,6 +157,9 @@ class DialogMeetLawyerFragment(val mContext: Context) :
                     tv_meet_time_other.setBackgroundResource(R.drawable.bg_bt_f4f4_ria4)
                     tv_meet_time_taday.setBackgroundResource(R.drawable.bg_f710_f56e_r4_bt)
                     tv_meet_time_tom.setBackgroundResource(R.drawable.bg_bt_f4f4_ria4)
+                    // Another day drops the old day's slots until its own arrive.
+                    times = mutableListOf()
+                    meetCount = 0
                     presenter.getLawyerAppointment(lawyerBean.id,meetDate.time_2)
                 }
                 R.id.tv_meet_time_tom ->{
@@ -165,6 +171,9 @@ class DialogMeetLawyerFragment(val mContext: Context) :
                     tv_meet_time_other.setBackgroundResource(R.drawable.bg_bt_f4f4_ria4)
                     tv_meet_time_taday.setBackgroundResource(R.drawable.bg_bt_f4f4_ria4)
                     tv_meet_time_tom.setBackgroundResource(R.drawable.bg_f710_f56e_r4_bt)
+                    // Another day drops the old day's slots until its own arrive.
+                    times = mutableListOf()
+                    meetCount = 0
                     presenter.getLawyerAppointment(lawyerBean.id,meetDate.time_2)
                 }
                 R.id.tv_address_driving ->{

@@ -187,6 +187,8 @@ class DialogMeetTimeFragment(val mContext: Context) : BaseDialogFragment(), Base
                 maxIndex = -1
                 minIndex = -1
                 dataBean = MeetDateUtil.getTaday()
+                allTimesCount = 0
+                allTimesTime = ""
                 tv_meet_time_taday.setTextColor(Color.parseColor("#333333"))
                 tv_meet_time_other.setTextColor(Color.parseColor("#333333"))
                 tv_meet_time_other.text = "其他时间"
@@ -200,6 +202,8 @@ class DialogMeetTimeFragment(val mContext: Context) : BaseDialogFragment(), Base
                 maxIndex = -1
                 minIndex = -1
                 dataBean = MeetDateUtil.getTom()
+                allTimesCount = 0
+                allTimesTime = ""
                 tv_meet_time_tom.setTextColor(Color.parseColor("#333333"))
                 tv_meet_time_other.text = "其他时间"
                 tv_meet_time_other.setTextColor(Color.parseColor("#333333"))
@@ -273,5 +277,10 @@ class DialogMeetTimeFragment(val mContext: Context) : BaseDialogFragment(), Base
     }
 
     override fun onFault(rro: String) {
+        maxIndex = -1
+        minIndex = -1
+        adapter!!.setNewData(ArrayList<MeetTimeBean>())
+        upDataMeetTimeSelect()
+        ToastUtils.showLong(rro)
     }
 }
