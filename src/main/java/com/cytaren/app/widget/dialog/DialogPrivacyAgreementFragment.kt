@@ -67,12 +67,12 @@ class DialogPrivacyAgreementFragment : BaseDialogFragment() {
                 val sp = requireView().findViewById<TextView>(R.id.tv_content).text as Spannable
 
                 // The spans and their positions are read from the original text before the copy's
-                // spans are cleared.
+                // URLSpans are removed.
                 val urls = sp.getSpans(0, end, URLSpan::class.java)
                 val spannableBuilder = SpannableStringBuilder(text)
                 // This drops the original URLSpans so a tap runs only MyClickSpan and not the
                 // default link handler as well.
-                spannableBuilder.clearSpans()//清除已有action，防止重复点击
+                urls.forEach { spannableBuilder.removeSpan(it) }//清除已有action，防止重复点击
                 for(url in urls){
                     val myURLSpan = MyClickSpan(url)
                     // The copy has the same characters as sp, so the original span offsets still
