@@ -71,9 +71,6 @@ class ShowSearchCityPopupWindow(private val mContext: Context,  private val mLis
                 pullImage.animate().setDuration(500).rotation(0f).start()
                 pullImage.setBackgroundResource(R.drawable.liast_xiala)
                 mTextView.setTextColor(mContext.resources.getColor(R.color.app_666666))
-                onSelectCityListener?.let {
-                    onSelectCityListener?.onSelect(cWheelView?.selectedItemData!!.title,cWheelView?.selectedItemData!!.cityCode,pWheelView?.selectedItemData!!.provinceCode)
-                }
                 dismiss()
             }
 
