@@ -63,8 +63,10 @@ class WXEntryActivity : BaseActivity<WechatView, WxPresenter<WechatView>>(), IWX
                 finish()
             }
             BaseResp.ErrCode.ERR_AUTH_DENIED -> {
+                finish()
             }
             BaseResp.ErrCode.ERR_UNSUPPORT -> {
+                finish()
             }
             else -> {
                 finish()
@@ -100,13 +102,14 @@ class WXEntryActivity : BaseActivity<WechatView, WxPresenter<WechatView>>(), IWX
                     getPersonMessage(accessToken, openid)
                 } catch (e: JSONException) {
                     e.printStackTrace()
+                    this@WXEntryActivity.onFault("" + e)
                 }
 
             }
 
             override fun onFailure(e: Exception) {
 
-                ToastUtils.showShort("" + e)
+                this@WXEntryActivity.onFault("" + e)
 
             }
         }
@@ -136,12 +139,13 @@ class WXEntryActivity : BaseActivity<WechatView, WxPresenter<WechatView>>(), IWX
                     presenter.loadBindWeXAccount(openId, nickName, unionId)
                 } catch (e: Exception) {
                     e.printStackTrace()
+                    this@WXEntryActivity.onFault("" + e)
                 }
 
             }
 
             override fun onFailure(e: Exception) {
-
+                this@WXEntryActivity.onFault("" + e)
             }
         }
         val url = "https://api.weixin.qq.com/sns/userinfo?access_token=$access_token&openid=$openid"
