@@ -40,6 +40,7 @@ class ConversionMessage : MessageContent {
 
         dest.writeString(message)
         dest.writeString(type)
+        ParcelUtils.writeToParcel(dest, userInfo)
     }
 
     /**
