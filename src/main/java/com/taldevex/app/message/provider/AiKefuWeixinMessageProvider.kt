@@ -55,12 +55,12 @@ class AiKefuWeixinMessageProvider : IContainerItemProvider.MessageProvider<AiKef
 
     /**
      * Content is copied to the clipboard before the launch is tried, so it is available whether or
-     * not the launch succeeds. content!! throws when the message was decoded without a "content"
+     * not the launch succeeds. Nothing is copied when the message was decoded without a "content"
      * key.
      */
     override fun onItemClick(view: View, i: Int, serviceMessage: AiKefuWxinMessage, uiMessage: UIMessage) {
         UserActiveUtils.getInstant().addActiveBean(834)
-        Utils.copyToClipboard(view.context, serviceMessage.content!!)
+        serviceMessage.content?.let { Utils.copyToClipboard(view.context, it) }
         try {
             val intent = Intent()
             val cmp = ComponentName("com.tencent.mm", "com.tencent.mm.ui.LauncherUI")
