@@ -1,6 +1,7 @@
 package com.cytaren.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -164,6 +165,7 @@ public class FileTest extends AppTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         FileManagerActivity manager = start(FileManagerActivity.class, new Intent().putExtra("targetId", group));   // an orphan: nothing opens it
         click(manager, R.id.tv_tab2);   // 分类浏览
+        click(manager, R.id.title_top_right_text);   // 上一级 before any folder: nothing to climb
         RecyclerView categories = manager.findViewById(R.id.rcv_outfile);
         waitFor(() -> categories.findViewHolderForAdapterPosition(4) != null);
         String[] shown = {"歌.mp3", "DCIM", "录像.mp4", "证据.docx", "证据.docx"};   // 音乐 图片 视频 文档 最近
@@ -211,6 +213,25 @@ public class FileTest extends AppTest {
         Intent share = new Intent(Intent.ACTION_SEND).setType("application/msword").putExtra(Intent.EXTRA_STREAM, Uri.fromFile(doc));
         share.migrateExtraStreamToClipData(RuntimeEnvironment.getApplication());   // as the system hands a share over
         ShareMessageActivity a = start(ShareMessageActivity.class, share.setClass(RuntimeEnvironment.getApplication(), ShareMessageActivity.class));
+        View lawyer = lawyerRow(a);
+        click(lawyer);
+        assertEquals("[文件]借条.docx", ((TextView) inDialog(a, "ShareMessageDialogFragment", R.id.tv_file_name)).getText().toString());
+        click(inDialog(a, "ShareMessageDialogFragment", R.id.tv_cancel));   // cancelled: nothing sent
+        click(lawyer);
+        click(inDialog(a, "ShareMessageDialogFragment", R.id.tv_send));
+        waitFor(() -> server.rows("im_messages", "targetId", "1000002").size() == 1);
+        assertEquals(String.valueOf(uid), server.rows("im_messages", "targetId", "1000002").get(0).get("senderUserId").getAsString());
+        assertTrue(server.rows("im_messages", "targetId", "1000002").get(0).get("content").getAsString().contains("借条.docx"));
+        click(inDialog(a, "ShareCompleteDialogFragment", R.id.tv_send));   // stay in the app
+        assertEquals(MainActivity.class.getName(), nextStarted(a).getComponent().getClassName());
+        Intent text = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "借条");   // a text, no file
+        ShareMessageActivity b = start(ShareMessageActivity.class, text.setClass(RuntimeEnvironment.getApplication(), ShareMessageActivity.class));
+        click(lawyerRow(b));
+        assertNull(b.getSupportFragmentManager().findFragmentByTag("ShareMessageDialogFragment"));   // nothing to send
+    }
+
+    /** The row of the chat with 李明律师, once the chats are listed. */
+    static View lawyerRow(ShareMessageActivity a) {
         RecyclerView rv = a.findViewById(R.id.rcv_share_message);
         View[] lawyer = new View[1];
         waitFor(() -> {
@@ -218,16 +239,6 @@ public class FileTest extends AppTest {
                 if ("李明律师".equals(((TextView) rv.getChildAt(i).findViewById(R.id.tv_title)).getText().toString())) lawyer[0] = rv.getChildAt(i);
             return lawyer[0] != null;
         });
-
-        click(lawyer[0]);
-        assertEquals("[文件]借条.docx", ((TextView) inDialog(a, "ShareMessageDialogFragment", R.id.tv_file_name)).getText().toString());
-        click(inDialog(a, "ShareMessageDialogFragment", R.id.tv_cancel));   // cancelled: nothing sent
-        click(lawyer[0]);
-        click(inDialog(a, "ShareMessageDialogFragment", R.id.tv_send));
-        waitFor(() -> server.rows("im_messages", "targetId", "1000002").size() == 1);
-        assertEquals(String.valueOf(uid), server.rows("im_messages", "targetId", "1000002").get(0).get("senderUserId").getAsString());
-        assertTrue(server.rows("im_messages", "targetId", "1000002").get(0).get("content").getAsString().contains("借条.docx"));
-        click(inDialog(a, "ShareCompleteDialogFragment", R.id.tv_send));   // stay in the app
-        assertEquals(MainActivity.class.getName(), nextStarted(a).getComponent().getClassName());
+        return lawyer[0];
     }
 }

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -173,6 +174,10 @@ public class HomeTest extends AppTest {
         Intent found = nextStarted(search);
         assertEquals(AttorneyListActivity.class.getName(), found.getComponent().getClassName());
         assertEquals("离婚财产", found.getStringExtra("SEARCH"));
+        SearchActivity typed = start(SearchActivity.class, new Intent());
+        type(typed, R.id.search_EditText, "离婚");
+        ((EditText) typed.findViewById(R.id.search_EditText)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);   // the keyboard's search key
+        assertEquals("离婚", nextStarted(typed).getStringExtra("SEARCH"));
     }
     @Test
     public void buyingTwoOfAServiceGoesToPayment() {
@@ -196,6 +201,18 @@ public class HomeTest extends AppTest {
         assertEquals(order.get("id").getAsString(), pay.getStringExtra("order_id"));
         assertEquals(2, order.get("quantity").getAsInt());
         assertEquals("198.00", order.get("amount").getAsString());
+        LawyerDetailsActivity again = profile(1, 11);   // 60 minutes on the page, then a type with one duration in the sheet
+        waitFor(() -> text(again, R.id.tv_lawyer_title).equals("图文咨询30分钟"));
+        click(((RecyclerView) again.findViewById(R.id.rv_duration)).findViewHolderForAdapterPosition(1).itemView);
+        assertEquals("图文咨询60分钟", text(again, R.id.tv_lawyer_title));
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
+        click(again, R.id.details_buy);
+        waitFor(() -> {
+            Fragment f = again.getSupportFragmentManager().findFragmentByTag("BottomDialogFragment");
+            return (sheet[0] = f == null ? null : f.getView()) != null;
+        });
+        click(((RecyclerView) sheet[0].findViewById(R.id.rv_type)).findViewHolderForAdapterPosition(1).itemView);
+        assertEquals("电话咨询30分钟", text(again, R.id.tv_lawyer_title));
     }
     @Test
     public void theShopPageShowsServicesAndNewsAndCanBeFollowed() {

@@ -264,6 +264,10 @@ public class LawyerSideTest extends AppTest {
         JsonObject edited = server.rows("goods", "id", 101).get(0);
         assertEquals("129.00", edited.get("price").getAsString());
         assertEquals(uploadedKey(photo), server.rows("resources", "id", edited.get("resource_id").getAsInt()).get(0).get("keys").getAsString());
+        click(goods.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.goods_imte_compile));   // opened again: its picture is a bare key
+        DetailsGoodsActivity again = start(DetailsGoodsActivity.class, nextStarted(list));
+        waitFor(() -> ((EditText) again.findViewById(R.id.shop_goods_price)).getText().toString().equals("129.00"));
+        assertEquals(2, ((RecyclerView) again.findViewById(R.id.recycler)).getAdapter().getItemCount());   // the picture and the add cell
     }
 
     /** Job 99: the income of December 2026 (the seed's paid orders), a month without income, and one day's orders. */

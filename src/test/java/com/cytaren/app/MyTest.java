@@ -87,6 +87,7 @@ public class MyTest extends AppTest {
         MainActivity lawyer = myTab("13800000002", 2);   // a lawyer's badges count the orders sold
         waitFor(() -> "4".equals(text(lawyer, R.id.ls_daishouli_number)) && shown(lawyer.findViewById(R.id.ls_shouhou_number)));
         assertEquals("2", text(lawyer, R.id.ls_shouhou_number));
+        waitFor(() -> "3".equals(text(lawyer, R.id.ls_daifukuan_number)));   // sold, not yet paid
         waitFor(() -> text(lawyer, R.id.my_user_attorney_balance).equals("\u00a5860.50"));
     }
 
@@ -127,6 +128,13 @@ public class MyTest extends AppTest {
         assertEquals(0, user.get("sex").getAsInt());
         assertEquals(server.rows("uploads", "name", "avatar.jpg").get(0).get("key").getAsString(), user.get("avatar").getAsString());
         assertEquals(user.get("avatar_id").getAsInt(), server.rows("resources", "uid", 1000001).get(0).get("id").getAsInt());
+        MainActivity lawyer = myTab("13800000002", 2);   // a lawyer edits neither name nor sex
+        click(lawyer, R.id.my_imageView);
+        UserDataActivity profile = start(UserDataActivity.class, nextStarted(lawyer));
+        waitFor(() -> text(profile, R.id.user_number).equals("13800000002"));
+        click(profile, R.id.user_submit);
+        waitFor(profile::isFinishing);
+        assertEquals(2, server.rows("users", "id", 1000002).get(0).get("sex").getAsInt());
     }
 
     /** Job 79: a fan is followed back, then unfollowed from the following list after one cancelled try. */
@@ -210,6 +218,7 @@ public class MyTest extends AppTest {
         click(main, R.id.tixian);
         WithdrawActivity w = start(WithdrawActivity.class, nextStarted(main));
         waitFor(() -> text(w, R.id.account).equals("王五的微信"));
+        type(w, R.id.money, ".");   // a lone point is no amount yet
         type(w, R.id.money, "60");
         assertEquals("输入金额超出可提现余额", text(w, R.id.money_text));
         assertFalse(w.findViewById(R.id.submit).isEnabled());

@@ -247,11 +247,13 @@ public class OrderTest extends AppTest {
     public void cancellingAPaidOrderNeedsAReasonAndOpensAfterSales() {
         login("13800000001");
         PreferencesUtil.INSTANCE.saveValue("USERTYPE", 1);
+        server.set("orders", "id", 505, "amount", "260");   // a whole amount, without a point
         OrderDetailsActivity details = start(OrderDetailsActivity.class, new Intent().putExtra("orderid", "505"));
         TextView cancel = details.findViewById(R.id.order_button1);
         waitFor(() -> cancel.getText().toString().equals("取消订单"));
         click(cancel);
         ComplainActivity complain = start(ComplainActivity.class, nextStarted(details));
+        assertEquals("\uffe5260", text(complain, R.id.tv_order_money));
         type(complain, R.id.complain_content, "不想要了");
         click(complain, R.id.btn_commit);
         assertEquals("请详细的描述申述原因并且不能少于10个字", lastToast());
