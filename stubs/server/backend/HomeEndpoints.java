@@ -1,4 +1,4 @@
-// Stand-in for the app's backend: home, lawyer search and the lawyer profile (issue 5).
+// Stand-in for the app's backend: home, lawyer search and the lawyer profile.
 package backend;
 
 import static backend.Db.num;

@@ -48,10 +48,10 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** Issue 6: quick consultation, lawyer matching, the guided lawyer choice and lawsuit cases. */
+/** Quick consultation, lawyer matching, the guided lawyer choice and lawsuit cases. */
 public class CaseTest extends AppTest {
 
-    /** Job 26: a category picked for a quick consultation is logged and matched to a lawyer of it. */
+    /** A category picked for a quick consultation is logged and matched to a lawyer of it. */
     @Test
     public void quickConsultationMatchesALawyerOfTheCategory() {
         int uid = login("13900006001");
@@ -67,7 +67,7 @@ public class CaseTest extends AppTest {
         assertEquals(2, server.rows("match_logs", "uid", uid).get(0).get("lawyer_id").getAsInt());
     }
 
-    /** Job 33: a lawsuit request with a wrong phone is refused; a right one is stored. */
+    /** A lawsuit request with a wrong phone is refused; a right one is stored. */
     @Test
     public void lawsuitRequestIsSubmitted() {
         int uid = login("13900006002");
@@ -89,7 +89,7 @@ public class CaseTest extends AppTest {
         assertEquals("1", c.get("user_sex").getAsString());   // the sex shown (女) is the one sent
     }
 
-    /** Job 35: my cases list the user's case and open its detail. */
+    /** My cases list the user's case and open its detail. */
     @Test
     public void myCasesOpenTheCaseDetail() {
         login("13800000001");
@@ -115,7 +115,7 @@ public class CaseTest extends AppTest {
         return a;
     }
 
-    /** Job 36: the case detail; content can't be confirmed before the lawyer; then confirm, end, share. */
+    /** The case detail; content can't be confirmed before the lawyer; then confirm, end, share. */
     @Test
     public void caseDetailConfirmsTheLawyerAndEndsTheCase() {
         login("13800000001");
@@ -147,7 +147,7 @@ public class CaseTest extends AppTest {
         waitFor(() -> "分享链接已复制".equals(lastToast()));
     }
 
-    /** Job 30: a quick consultation of a category with a picture: the picture is uploaded and bound, the user is told a reply is coming. */
+    /** A quick consultation of a category with a picture: the picture is uploaded and bound, the user is told a reply is coming. */
     @Test
     public void quickConsultationIsSent() throws Exception {
         int uid = login("13900006003");
@@ -164,7 +164,7 @@ public class CaseTest extends AppTest {
         assertEquals(uploadedKey(photo), server.rows("resources", "id", c.get("resource_id").getAsInt()).get(0).get("keys").getAsString());
     }
 
-    /** Job 57: an empty complaint is refused; a short one is filed against the lawyer. */
+    /** An empty complaint is refused; a short one is filed against the lawyer. */
     @Test
     public void complaintAboutALawyerIsFiled() {
         int uid = login("13900006004");
@@ -188,7 +188,7 @@ public class CaseTest extends AppTest {
         return (AutoLawyerDialog) f[0];
     }
 
-    /** Job 27: the radar shows the matched lawyer; the user asks for another, then chats with that one in a group. */
+    /** The radar shows the matched lawyer; the user asks for another, then chats with that one in a group. */
     @Test
     public void radarMatchOpensAGroupChat() {
         int uid = login("13800000003");   // his three free matches were on an earlier day
@@ -208,7 +208,7 @@ public class CaseTest extends AppTest {
         assertEquals(1, server.rows("groups", "uid", uid).size());
     }
 
-    /** Job 29: match records reopen a lawyer's chat and can be cleared. */
+    /** Match records reopen a lawyer's chat and can be cleared. */
     @Test
     public void matchRecordsReopenAChatAndClear() {
         int uid = login("13900006006");
@@ -233,7 +233,7 @@ public class CaseTest extends AppTest {
         assertEquals("你没有匹配律师记录", noData.getText().toString());
     }
 
-    /** Job 32: the guided choice (specialty, mode, lawyers) ends in an unpaid package order at the lawyers' prices. */
+    /** The guided choice (specialty, mode, lawyers) ends in an unpaid package order at the lawyers' prices. */
     @Test
     public void guidedChoiceEndsInAPackageOrder() {
         int uid = login("13900006007");
@@ -264,7 +264,7 @@ public class CaseTest extends AppTest {
         assertEquals("68.50", order.get("amount").getAsString());
     }
 
-    /** Job 37: a reason shorter than 10 characters is refused; a full one asks for another lawyer. */
+    /** A reason shorter than 10 characters is refused; a full one asks for another lawyer. */
     @Test
     public void changeOfLawyerIsAskedWithAReason() {
         login("13800000001");
@@ -286,7 +286,7 @@ public class CaseTest extends AppTest {
         assertEquals(1, server.rows("cases", "id", 1).get(0).get("status").getAsInt());
     }
 
-    /** Job 38: a review without stars is refused; with stars and text it is stored for the case's lawyer. */
+    /** A review without stars is refused; with stars and text it is stored for the case's lawyer. */
     @Test
     public void caseLawyerIsRated() {
         int uid = login("13800000001");
@@ -312,7 +312,7 @@ public class CaseTest extends AppTest {
         assertEquals(uploadedKey(award), server.rows("resources", "id", review.get("resource_ids").getAsInt()).get(0).get("keys").getAsString());
     }
 
-    /** Job 34: a detailed urgent case from a saved draft; facts under 15 characters are refused; the SMS code is checked; payment follows. */
+    /** A detailed urgent case from a saved draft; facts under 15 characters are refused; the SMS code is checked; payment follows. */
     @Test
     public void detailedUrgentCaseGoesToPayment() {
         int uid = login("13900006009");
@@ -352,7 +352,7 @@ public class CaseTest extends AppTest {
         assertEquals(c.get("id").getAsString(), open.getStringExtra("caseid"));
     }
 
-    /** Job 28: the documents tile is refused to a lawyer; a client is matched to a contract lawyer on the radar. */
+    /** The documents tile is refused to a lawyer; a client is matched to a contract lawyer on the radar. */
     @Test
     public void oneTapMatchForDocuments() {
         login("13800000002");   // a lawyer's account
@@ -371,7 +371,7 @@ public class CaseTest extends AppTest {
         assertEquals("135", server.rows("match_logs", "uid", uid).get(0).get("category_id").getAsString());
     }
 
-    /** Job 31: a case type tapped on the lawsuit screen is sent to the litigation butler on duty, whose chat opens. */
+    /** A case type tapped on the lawsuit screen is sent to the litigation butler on duty, whose chat opens. */
     @Test
     public void askTheLitigationButler() {
         int uid = login("13900006011");

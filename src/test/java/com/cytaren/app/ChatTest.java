@@ -68,7 +68,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** Issue 4, the chat: jobs 55, 63, 56, 59, 64, 61, 62 and the chat half of 52. */
+/** The chat. */
 public class ChatTest extends AppTest {
 
     /** Connects the IM stand-in as uid, with the token the backend issues (as the app does after login). */
@@ -186,7 +186,7 @@ public class ChatTest extends AppTest {
         assertEquals(1, shop.getIntExtra("id", 0));
     }
 
-    /** Job 44 from the chat: an order whose lawyer can't be changed leads (前往取消) to its details by id, where its acceptance shows it awaiting review. */
+    /** From the chat: an order whose lawyer can't be changed leads (前往取消) to its details by id, where its acceptance shows it awaiting review. */
     @Test
     public void acceptingTheChatsOrderShowsItAwaitingReview() {
         login("13800000002");

@@ -46,7 +46,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
-/** Issue 11, sending files: jobs 58 (a file from the chat's file plugin) and 60 (a file shared in by another app). */
+/** Sending files: a file from the chat's file plugin and a file shared in by another app. */
 public class FileTest extends AppTest {
 
     static File make(File dir, String name, String text) throws IOException {

@@ -45,7 +45,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSystemClock;
 
-/** Issue 5: home, search and the lawyer profile. */
+/** Home, search and the lawyer profile. */
 public class HomeTest extends AppTest {
 
     private static RecyclerView featured(MainActivity main) {

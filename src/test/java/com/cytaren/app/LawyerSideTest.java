@@ -51,7 +51,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Issue 10, the lawyer side: jobs 93-101, each screen started from its intent, as lawyer 李明 (13800000002) unless said. */
+/** The lawyer side, each screen started from its intent, as lawyer 李明 (13800000002) unless said. */
 public class LawyerSideTest extends AppTest {
 
     /** The newest fragment of cls the activity shows. */
@@ -61,7 +61,7 @@ public class LawyerSideTest extends AppTest {
         return found;
     }
 
-    /** Job 93: a new applicant: a malformed ID number and missing photos are refused; the certification notice ticks the agreement; the photos are uploaded with the application. */
+    /** A new applicant: a malformed ID number and missing photos are refused; the certification notice ticks the agreement; the photos are uploaded with the application. */
     @Test
     public void certificationChecksTheFormAndShowsTheNotice() {
         int uid = login("13900009393");
@@ -92,7 +92,7 @@ public class LawyerSideTest extends AppTest {
         assertEquals(server.rows("uploads", "name", "hand_id.jpg").get(0).get("key").getAsString(), applied.get("hand_id_number").getAsString());
     }
 
-    /** Job 94: the qualification pictures with a rejected one's reason; a new annual-review photo is uploaded to review; saving keeps one honour picture and sends it to review. */
+    /** The qualification pictures with a rejected one's reason; a new annual-review photo is uploaded to review; saving keeps one honour picture and sends it to review. */
     @Test
     public void qualificationPicturesSentToReview() {
         login("13800000002");
@@ -115,7 +115,7 @@ public class LawyerSideTest extends AppTest {
         assertTrue(pictures.isFinishing());
     }
 
-    /** Job 95: a new lawyer's shop created (none without a photo), then 李明's shop edited (an empty law firm is refused first) and closed after a confirmation. */
+    /** A new lawyer's shop created (none without a photo), then 李明's shop edited (an empty law firm is refused first) and closed after a confirmation. */
     @Test
     public void shopCreatedEditedThenClosed() {
         login("13800000004");
@@ -162,7 +162,7 @@ public class LawyerSideTest extends AppTest {
         waitFor(() -> server.rows("shops", "id", 11).get(0).get("status").getAsInt() == 0);
     }
 
-    /** Job 96: the shop shows its saved voice to play; from there the sample scripts (none before the first), a tap instead of a long press, then a recording saved as the voice introduction. */
+    /** The shop shows its saved voice to play; from there the sample scripts (none before the first), a tap instead of a long press, then a recording saved as the voice introduction. */
     @Test
     public void voiceIntroductionRecorded() throws Exception {
         login("13800000002");
@@ -200,7 +200,7 @@ public class LawyerSideTest extends AppTest {
         assertEquals("a voice", new String(Base64.getDecoder().decode(server.rows("uploads", "key", card.get("voice_url").getAsString()).get(0).get("data").getAsString()), StandardCharsets.UTF_8));
     }
 
-    /** Job 97: a service published from the shop; one without a price is refused first. */
+    /** A service published from the shop; one without a price is refused first. */
     @Test
     public void serviceNeedsAPriceThenIsPublished() {
         login("13800000002");
@@ -236,7 +236,7 @@ public class LawyerSideTest extends AppTest {
         assertEquals("300.00", row.get("price").getAsString());
     }
 
-    /** Job 98: a service taken off the shelf, then edited; an emptied price is refused first. */
+    /** A service taken off the shelf, then edited; an emptied price is refused first. */
     @Test
     public void serviceTakenOffTheShelfAndEdited() {
         login("13800000002");
@@ -270,7 +270,7 @@ public class LawyerSideTest extends AppTest {
         assertEquals(2, ((RecyclerView) again.findViewById(R.id.recycler)).getAdapter().getItemCount());   // the picture and the add cell
     }
 
-    /** Job 99: the income of December 2026 (the seed's paid orders), a month without income, and one day's orders. */
+    /** The income of December 2026 (the seed's paid orders), a month without income, and one day's orders. */
     @Test
     public void incomeByMonthAndDay() {
         login("13800000002");
@@ -295,7 +295,7 @@ public class LawyerSideTest extends AppTest {
         assertEquals("260.0", text(order, R.id.tv_lawyer_money_info_money));
     }
 
-    /** Job 100: a common phrase added (an empty one is refused first) and another edited. */
+    /** A common phrase added (an empty one is refused first) and another edited. */
     @Test
     public void commonPhraseAddedAndEdited() {
         login("13800000002");
@@ -323,7 +323,7 @@ public class LawyerSideTest extends AppTest {
         assertEquals("您好，请说明事情经过和您的诉求。", server.rows("lawyer_commons", "id", 1).get(0).get("content").getAsString());
     }
 
-    /** Job 101: the lawyer rules can be accepted only once read to the end. */
+    /** The lawyer rules can be accepted only once read to the end. */
     @Test
     public void rulesAcceptedOnlyOnceRead() {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();

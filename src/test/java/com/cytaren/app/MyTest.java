@@ -47,7 +47,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSystemClock;
 
-/** Issue 9: the My tab and the account screens it leads to. */
+/** The My tab and the account screens it leads to. */
 public class MyTest extends AppTest {
 
     /** The main screen opened on its My tab for the user of mobile (type 1 client, 2 lawyer). */
@@ -69,7 +69,7 @@ public class MyTest extends AppTest {
         return list.findViewHolderForAdapterPosition(position).itemView.findViewById(id);
     }
 
-    /** Job 76: the dashboard shows the profile, the follow counts, the balance and the order badges. */
+    /** The dashboard shows the profile, the follow counts, the balance and the order badges. */
     @Test
     public void theMyTabShowsProfileBalanceAndOrderBadges() {
         MainActivity main = myTab("13800000001", 1);
@@ -91,7 +91,7 @@ public class MyTest extends AppTest {
         waitFor(() -> text(lawyer, R.id.my_user_attorney_balance).equals("\u00a5860.50"));
     }
 
-    /** Job 77: customer service opens a chat with the litigation butler on duty. */
+    /** Customer service opens a chat with the litigation butler on duty. */
     @Test
     public void customerServiceOpensTheButlersChat() {
         MainActivity main = myTab("13800000001", 1);
@@ -102,7 +102,7 @@ public class MyTest extends AppTest {
         assertEquals("案件助理小周", chat.getQueryParameter("title"));
     }
 
-    /** Job 78: the profile screen changes the name, keeping the sex, then the sex and the avatar (a picked picture, uploaded). */
+    /** The profile screen changes the name, keeping the sex, then the sex and the avatar (a picked picture, uploaded). */
     @Test
     public void theProfileChangesTheNameThenTheSex() {
         MainActivity main = myTab("13800000001", 1);
@@ -137,7 +137,7 @@ public class MyTest extends AppTest {
         assertEquals(2, server.rows("users", "id", 1000002).get(0).get("sex").getAsInt());
     }
 
-    /** Job 79: a fan is followed back, then unfollowed from the following list after one cancelled try. */
+    /** A fan is followed back, then unfollowed from the following list after one cancelled try. */
     @Test
     public void followAFanBackThenUnfollow() {
         MainActivity main = myTab("13800000001", 1);
@@ -164,7 +164,7 @@ public class MyTest extends AppTest {
         assertTrue(server.rows("follows", "uid", 1000001).isEmpty());
     }
 
-    /** Job 80: a favourite service opens its lawyer's page. */
+    /** A favourite service opens its lawyer's page. */
     @Test
     public void aFavouriteOpensItsLawyer() {
         MainActivity main = myTab("13800000001", 1);
@@ -180,7 +180,7 @@ public class MyTest extends AppTest {
         assertEquals(12, page.getIntExtra("shopId", 0));
     }
 
-    /** Job 81: the browsing history lists the visited services, newest first, and opens one. */
+    /** The browsing history lists the visited services, newest first, and opens one. */
     @Test
     public void theBrowsingHistoryListsVisitsNewestFirst() {
         MainActivity main = myTab("13800000001", 1);
@@ -197,7 +197,7 @@ public class MyTest extends AppTest {
         assertEquals(1, page.getIntExtra("id", 0));
     }
 
-    /** Job 82: the wallet lists the account log, newest first, with the balance after each entry. */
+    /** The wallet lists the account log, newest first, with the balance after each entry. */
     @Test
     public void theWalletListsTheAccountLog() {
         login("13800000001");
@@ -210,7 +210,7 @@ public class MyTest extends AppTest {
         assertEquals("+200.00", row(list, 1, R.id.transaction_amount).getText().toString());
         assertEquals("余额：200.00", row(list, 1, R.id.transaction_balance).getText().toString());
     }
-    /** Job 83: more than the balance is refused on screen; a withdrawal to the bound WeChat goes through with the SMS code. */
+    /** More than the balance is refused on screen; a withdrawal to the bound WeChat goes through with the SMS code. */
     @Test
     public void withdrawToWeChatWithTheSmsCode() {
         MainActivity main = myTab("13800000003", 1);
@@ -239,7 +239,7 @@ public class MyTest extends AppTest {
         assertEquals("30.00", out.get("amount").getAsString());
     }
 
-    /** Job 84: binding Alipay needs the account holder's name, then the account is bound. */
+    /** Binding Alipay needs the account holder's name, then the account is bound. */
     @Test
     public void bindAnAlipayAccount() {
         login("13800000001");
@@ -260,7 +260,7 @@ public class MyTest extends AppTest {
         assertTrue(server.rows("withdrawals", "uid", 1000001).isEmpty());
     }
 
-    /** Job 85: the five-step guide asks WeChat to subscribe; WeChat's answer is recorded and the app returns to its main screen. */
+    /** The five-step guide asks WeChat to subscribe; WeChat's answer is recorded and the app returns to its main screen. */
     @Test
     public void subscribeToWeChatNotifications() {
         int uid = login("13800000001");
@@ -289,7 +289,7 @@ public class MyTest extends AppTest {
         return start(SetActivity.class, nextStarted(main));
     }
 
-    /** Job 86: settings clear the cache, open the app's permission page, and log out after one cancelled try. */
+    /** Settings clear the cache, open the app's permission page, and log out after one cancelled try. */
     @Test
     public void settingsClearTheCacheOpenPermissionsAndLogOut() throws Exception {
         SetActivity set = settings(myTab("13800000001", 1));
@@ -318,7 +318,7 @@ public class MyTest extends AppTest {
         assertTrue(set.isFinishing());
     }
 
-    /** Job 87: feedback needs a text (a short one will do), then reaches the backend. */
+    /** Feedback needs a text (a short one will do), then reaches the backend. */
     @Test
     public void feedbackNeedsAText() {
         SetActivity set = settings(myTab("13800000001", 1));
@@ -334,7 +334,7 @@ public class MyTest extends AppTest {
         assertEquals("希望按城市筛选", server.rows("opinions", "uid", 1000001).get(0).get("msg").getAsString());
     }
 
-    /** Job 88: cancelling the account removes the user and returns to login with the session wiped. */
+    /** Cancelling the account removes the user and returns to login with the session wiped. */
     @Test
     public void cancellingTheAccountReturnsToLogin() {
         SetActivity set = settings(myTab("13800000001", 1));
@@ -354,7 +354,7 @@ public class MyTest extends AppTest {
         assertEquals(0, PreferencesUtil.INSTANCE.getInt("UID", 0));
     }
 
-    /** Job 89: personalised recommendation is turned off and stays off. */
+    /** Personalised recommendation is turned off and stays off. */
     @Test
     public void personalisedRecommendationIsTurnedOff() {
         SetActivity set = settings(myTab("13800000001", 1));
@@ -369,7 +369,7 @@ public class MyTest extends AppTest {
         assertFalse(((CheckBox) start(UserRecommendedActivity.class, open).findViewById(R.id.my_recommend_switch)).isChecked());
     }
 
-    /** Job 90: about shows the version and the privacy page; the version check reaches the backend and offers a newer version. */
+    /** About shows the version and the privacy page; the version check reaches the backend and offers a newer version. */
     @Test
     public void aboutShowsTheVersionAndChecksForUpdates() {
         MainActivity main = myTab("13800000001", 1);
@@ -391,7 +391,7 @@ public class MyTest extends AppTest {
         assertFalse(offer.isShowing());
     }
 
-    /** Job 91: the main screen shows the user's unused coupon; using it closes the popup and opens one of the featured lawyers. */
+    /** The main screen shows the user's unused coupon; using it closes the popup and opens one of the featured lawyers. */
     @Test
     public void theCouponPopupOpensAFeaturedLawyer() {
         login("13800000001");
@@ -409,7 +409,7 @@ public class MyTest extends AppTest {
         assertTrue(PreferencesUtil.INSTANCE.getBoolean("have_couponse", false));   // claimed: not shown again
     }
 
-    /** Job 92: a lawyer's tiles send them to the lawyer app, which ends the session here. */
+    /** A lawyer's tiles send them to the lawyer app, which ends the session here. */
     @Test
     public void aLawyerIsSentToTheLawyerApp() {
         MainActivity main = myTab("13800000002", 2);

@@ -17,7 +17,7 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 
-/** Jobs 5 and 7: a new user's onboarding ending in MainActivity; an expired session sends the user to log in again. */
+/** A new user's onboarding ending in MainActivity; an expired session sends the user to log in again. */
 public class OnboardingTest extends AppTest {
 
     @Test

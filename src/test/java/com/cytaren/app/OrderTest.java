@@ -34,7 +34,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowSystemClock;
 
-/** Issue 7: paying orders and working them through their life. */
+/** Paying orders and working them through their life. */
 public class OrderTest extends AppTest {
 
     /** Screens of earlier tests are never destroyed, so they would stay on EventBus and reload their orders as the next user. */
@@ -295,7 +295,7 @@ public class OrderTest extends AppTest {
         assertEquals("1", server.rows("urges", "order_id", 507).get(0).get("from").getAsString());
     }
 
-    /** Job 46: the buyer withdraws an after-sales request (backing out of the dialog once); the lawyer agrees to another buyer's refund. */
+    /** The buyer withdraws an after-sales request (backing out of the dialog once); the lawyer agrees to another buyer's refund. */
     @Test
     public void afterSalesIsWithdrawnOrRefunded() {
         OrderDetailsActivity mine = details(tab("13800000001", 1, 5, 1), 0, "取消售后");
@@ -314,7 +314,7 @@ public class OrderTest extends AppTest {
         assertEquals("130.00", server.rows("users", "id", 1000003).get(0).get("amount").getAsString());
     }
 
-    /** Job 47: the buyer asks for one more day (too short a reason first), the lawyer agrees; the buyer extends the acceptance time of another order. */
+    /** The buyer asks for one more day (too short a reason first), the lawyer agrees; the buyer extends the acceptance time of another order. */
     @Test
     public void aServiceExtensionIsAskedAndAgreedAndTheAcceptanceExtended() {
         OrderDetailsActivity mine = details(tab("13800000001", 1, 2, 2), 1, "取消订单");
@@ -341,7 +341,7 @@ public class OrderTest extends AppTest {
         assertEquals(172800 + 3 * 86400, server.rows("orders", "id", 503).get(0).get("automatic_time").getAsInt());
     }
 
-    /** Job 48: the buyer appeals on in after-sales; an empty message is refused, a full one shows under the order. */
+    /** The buyer appeals on in after-sales; an empty message is refused, a full one shows under the order. */
     @Test
     public void anAfterSalesAppealNeedsAMessageThenShowsOnTheOrder() {
         OrderDetailsActivity mine = details(tab("13800000001", 1, 5, 1), 0, "取消售后");
@@ -363,7 +363,7 @@ public class OrderTest extends AppTest {
         assertEquals(2, server.rows("orders", "id", 506).get(0).getAsJsonObject("after_service").get("reply_type").getAsInt());
     }
 
-    /** Job 50: the lawyer changes an unpaid order's price, refuses a paid one (too short a reason first), and replies to a review. */
+    /** The lawyer changes an unpaid order's price, refuses a paid one (too short a reason first), and replies to a review. */
     @Test
     public void theLawyerRepricesRefusesAndRepliesToAReview() {
         Fragment sold = tab("13800000002", 2, 1, 3);
@@ -403,7 +403,7 @@ public class OrderTest extends AppTest {
         assertEquals("感谢您的认可", review.getAsJsonObject("reply").get("content").getAsString());
     }
 
-    /** Job 52: the call button of an order in service with a phone call order dials the lawyer. */
+    /** The call button of an order in service with a phone call order dials the lawyer. */
     @Test
     public void theCallButtonOfAnOrderDialsTheLawyer() {
         OrderDetailsActivity details = details(tab("13800000001", 1, 2, 2), 0, "取消订单");
@@ -414,7 +414,7 @@ public class OrderTest extends AppTest {
         assertEquals("tel:13800000002", dial[0].getDataString());
     }
 
-    /** Job 53: a dearer lawyer of the same service leaves the difference to pay; once paid from the balance, the order has the new lawyer. */
+    /** A dearer lawyer of the same service leaves the difference to pay; once paid from the balance, the order has the new lawyer. */
     @Test
     public void changingToADearerLawyerIsPaidByTheDifference() {
         OrderDetailsActivity details = details(tab("13800000001", 1, 2, 2), 0, "取消订单");
@@ -436,7 +436,7 @@ public class OrderTest extends AppTest {
         assertEquals("1.00", server.rows("users", "id", 1000001).get(0).get("amount").getAsString());
     }
 
-    /** Job 39 (package, Alipay): a package order paid through Alipay ends unpaid (no Alipay app here) and the result screen says so. */
+    /** A package order paid through Alipay ends unpaid (no Alipay app here) and the result screen says so. */
     @Test
     public void aPackagePaidThroughAlipayEndsUnpaid() {
         login("13800000001");
@@ -454,7 +454,7 @@ public class OrderTest extends AppTest {
         assertEquals("3", server.rows("payments", "order_id", order.get("id").getAsInt()).get(0).get("pay_type").getAsString());
         assertEquals(0, order.get("status").getAsInt());
     }
-    /** Job 54: accepting from the details asks for a rating: one choice opens the store page, the other human support (the butler's chat). */
+    /** Accepting from the details asks for a rating: one choice opens the store page, the other human support (the butler's chat). */
     @Test
     public void theRatingPromptOpensTheStoreOrHumanSupport() {
         OrderDetailsActivity details = details(tab(3, 1), 0, "确认验收");

@@ -33,14 +33,14 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 8, the Q&A community: jobs 65-75 from the Q&A tab against the backend stand-in. */
+/** The Q&A community, from the Q&A tab against the backend stand-in. */
 public class QATest extends AppTest {
 
     private static String title(RecyclerView list, int position) {
         return ((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.tv_qa_list_title)).getText().toString();
     }
 
-    /** Job 65: the Q&A tab's two feeds (an empty "followed" feed falls back to the hot one) and "not interested". */
+    /** The Q&A tab's two feeds (an empty "followed" feed falls back to the hot one) and "not interested". */
     @Test
     public void feedShowsQuestionsAndHidesOneMarkedNotInteresting() {
         int uid = login("13900006565");
@@ -70,7 +70,7 @@ public class QATest extends AppTest {
         waitFor(() -> ((TextView) info.findViewById(R.id.tv_question_title)).getText().toString().equals("房东不退押金怎么办？"));
     }
 
-    /** Job 66: ask a question with a picture; an empty title is refused first. */
+    /** Ask a question with a picture; an empty title is refused first. */
     @Test
     public void askQuestionOpensItsDetail() {
         int uid = login("13900006666");
@@ -91,7 +91,7 @@ public class QATest extends AppTest {
         assertEquals("邀请回答", ((TextView) info.findViewById(R.id.tv_top_qa_yaoqing)).getText().toString());
     }
 
-    /** Job 68: answer a question from its detail; an empty answer is refused first. */
+    /** Answer a question from its detail; an empty answer is refused first. */
     @Test
     public void answerQuestionAddsItToTheList() {
         int uid = login("13900006868");
@@ -112,7 +112,7 @@ public class QATest extends AppTest {
                 ((TextView) answers.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_answers_content)).getText().toString());
     }
 
-    /** Job 69: an answer liked, its author followed, then the next answer; past the last one the screen says so. */
+    /** An answer liked, its author followed, then the next answer; past the last one the screen says so. */
     @Test
     public void answerLikedAuthorFollowedAndNextAnswer() {
         int uid = login("13900006969");
@@ -137,7 +137,7 @@ public class QATest extends AppTest {
         assertEquals("没有更多的回答了，去看看其他问题吧", lastToast());
     }
 
-    /** Job 70: a comment on an answer, then a like of it; an empty comment is refused first; replies past a comment's first two load on request. */
+    /** A comment on an answer, then a like of it; an empty comment is refused first; replies past a comment's first two load on request. */
     @Test
     public void commentOnAnswerAndLikeIt() {
         int uid = login("13900007070");
@@ -175,7 +175,7 @@ public class QATest extends AppTest {
         assertEquals(5, list.getAdapter().getItemCount());   // mine, comment 1 and its three replies, each once
     }
 
-    /** Job 71: a question reported from its share sheet; a report without a reason is refused first. */
+    /** A question reported from its share sheet; a report without a reason is refused first. */
     @Test
     public void reportQuestionWithReason() {
         int uid = login("13900007171");
@@ -199,7 +199,7 @@ public class QATest extends AppTest {
         assertEquals("违法违规", row.get("reason").getAsString());
     }
 
-    /** Job 73: a lawyer invited to answer a question. */
+    /** A lawyer invited to answer a question. */
     @Test
     public void inviteLawyerToAnswer() {
         int uid = login("13900007373");
@@ -214,7 +214,7 @@ public class QATest extends AppTest {
         assertEquals(1000002, server.rows("qa_invitations", "uid", uid).get(0).get("touid").getAsInt());
     }
 
-    /** Job 75: the invitations a lawyer received, one opening its question. */
+    /** The invitations a lawyer received, one opening its question. */
     @Test
     public void invitationsReceivedOpenTheQuestion() {
         login("13800000002");
@@ -229,7 +229,7 @@ public class QATest extends AppTest {
         assertEquals("1", nextStarted(inbox).getStringExtra("ACTIVITY_BIND_KEY_0"));
     }
 
-    /** Job 72: an answer shared to QQ; with no QQ app here the QQ stand-in reports an error that the sheet shows. */
+    /** An answer shared to QQ; with no QQ app here the QQ stand-in reports an error that the sheet shows. */
     @Test
     public void shareAnswerToQQWithoutQQ() {
         login("13900007272");
@@ -245,7 +245,7 @@ public class QATest extends AppTest {
         });
     }
 
-    /** Job 67: a question with its answers, followed; a quick second tap is ignored, a later one unfollows. */
+    /** A question with its answers, followed; a quick second tap is ignored, a later one unfollows. */
     @Test
     public void followQuestionAndUnfollowIt() {
         int uid = login("13900006767");
@@ -265,7 +265,7 @@ public class QATest extends AppTest {
         assertEquals(0, server.rows("qa_question_follows", "uid", uid).size());
     }
 
-    /** Job 74: my questions tell the answers I have not seen yet, until I open the question; my fans are listed. */
+    /** My questions tell the answers I have not seen yet, until I open the question; my fans are listed. */
     @Test
     public void myQuestionsCountNewAnswersUntilSeen() {
         login("13800000001");

@@ -23,7 +23,7 @@ import com.cytaren.app.utils.PreferencesUtil;
 
 import org.junit.Test;
 
-/** Jobs 1-4 and 6: the agreement, the one-key fallback, SMS login, the agreement pages, the admin number. */
+/** The agreement, the one-key fallback, SMS login, the agreement pages, the admin number. */
 public class StartAndLoginTest extends AppTest {
     private static final String MOBILE = "13900001111";
 
