@@ -17,7 +17,7 @@ class ReplaceLawyerAdapter(layoutResId: Int, data: List<*>?) : BaseQuickAdapter<
     override fun convert(helper: BaseViewHolder, item: ReplaceLawyerBean) {
         val lawyer_name = String.format("%s律师-执业%s年", item.lawyer_name, item.operation_experience)
         helper.setText(R.id.lawyer_name, lawyer_name)
-        helper.setText(2131298444, String.format("擅长：%s", item.tabs_name))
+        helper.setText(R.id.tabs_name, String.format("擅长：%s", item.tabs_name))
         helper.setText(R.id.tv_lawyer_server_money, UIHelper.checkPointNoPrice(item.price))
         helper.setText(R.id.listView_index_num, String.format("%s人咨询", item.consult_number))
         ImageLoaderUtils.displayNoPlaceholder(mContext, helper.getView<ImageView>(R.id.listView_index_cover), item.avater, 4)

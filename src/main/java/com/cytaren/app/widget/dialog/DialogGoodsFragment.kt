@@ -61,7 +61,7 @@ class DialogGoodsFragment : BaseDialogFragment() {
         this.list = list
     }
 
-    @OnClick(2131298038, 2131297939)
+    @OnClick(R.id.shop_dialog_title, R.id.rv_shop_dialog)
     fun onViewClicked(view: View) {
         view.id
     }

@@ -357,16 +357,16 @@ class ApplyActivity : BaseActivity<ApplyIView, ApplyPresenter<ApplyIView?>>(), A
     }
 
     @OnClick(
-        2131296450,
-        2131296449,
-        2131296445,
-        2131296448,
-        2131296440,
-        2131296439,
-        2131296442,
-        2131296441,
-        2131296458,
-        2131298249
+        R.id.apply_submit,
+        R.id.apply_papers_img_dome,
+        R.id.apply_papers_check_img,
+        R.id.apply_papers_img,
+        R.id.apply_id_hand_img_dome,
+        R.id.apply_id_hand_img,
+        R.id.apply_papers_check_dome,
+        R.id.apply_img,
+        R.id.tongyi,
+        R.id.tongyi_text
     )
     fun onViewClicked(view: View) {
         when (view.getId()) {

@@ -181,11 +181,11 @@ class ReleaseGoodsActivity : BaseActivity<ReleaseGoodsIView, ReleaseGoodsPresent
     }
 
     @SuppressLint("SetTextI18n")
-    @OnClick(2131298240, 2131298239, 2131298250, 2131298042, 2131298040, 2131298041, 2131298052, 2131298039, 2131298110)
+    @OnClick(R.id.title_top_text, R.id.title_top_right_text, R.id.toolbar, R.id.shop_goods_title, R.id.shop_goods_price, R.id.shop_goods_ref_price, R.id.shop_set_type, R.id.shop_goods_item, R.id.submit)
     fun onViewClicked(view: View) {
         when (view.id) {
             // service type picker
-            2131298052 -> {
+            R.id.shop_set_type -> {
                 if (types != null) {
                     val element = ServerTypeBottomDialogFragment()
                     element.initData(types!!) { adapter, view, position ->
@@ -217,7 +217,7 @@ class ReleaseGoodsActivity : BaseActivity<ReleaseGoodsIView, ReleaseGoodsPresent
                 }
             }
             // service duration picker, only after a type has loaded its durations
-            2131298039 -> {
+            R.id.shop_goods_item -> {
                 // times stays null until a type has been picked and its durations have loaded.
                 if (times != null) {
                     val element = ServerTypeBottomDialogFragment()
@@ -235,7 +235,7 @@ class ReleaseGoodsActivity : BaseActivity<ReleaseGoodsIView, ReleaseGoodsPresent
                 }
             }
             // submit
-            2131298110 -> {
+            R.id.submit -> {
                 // Fields are checked in order: title, price, offline price, type, duration. Only
                 // the first missing one is reported. Only an exact empty string is rejected, so
                 // whitespace passes.
