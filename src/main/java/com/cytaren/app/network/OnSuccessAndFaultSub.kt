@@ -74,7 +74,7 @@ class OnSuccessAndFaultSub<T> @JvmOverloads constructor(mOnSuccessAndFaultListen
                 // An empty string counts as no data, and message is passed to onSuccess instead.
                 if (tBaseResponse.data != null && tBaseResponse.data != "") {
                     if (mOnSuccessAndFaultListener == null) return
-                    (mOnSuccessAndFaultListener as OnSuccessAndFaultListener).onSuccess(tBaseResponse.data as Any)
+                    mOnSuccessAndFaultListener!!.onSuccess(tBaseResponse.data)
                     return
                 }
                 if (mOnSuccessAndFaultListener != null) {
@@ -84,7 +84,7 @@ class OnSuccessAndFaultSub<T> @JvmOverloads constructor(mOnSuccessAndFaultListen
             } else {
                 if (mOnSuccessAndFaultListener != null) {
                     // A null message is passed on as an empty string.
-                    mOnSuccessAndFaultListener!!.onFault((tBaseResponse.message ?: "") as String)
+                    mOnSuccessAndFaultListener!!.onFault(tBaseResponse.message ?: "")
                     return
                 }
             }

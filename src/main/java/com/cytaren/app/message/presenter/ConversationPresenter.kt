@@ -45,15 +45,13 @@ class ConversationPresenter<T> : BasePresenter<ConversationIView>() {
             }
             MessageModel.loadCallType(OnSuccessAndFaultSub<OrderCallTypeBean>(object : OnSuccessAndFaultListener {
                 override fun onSuccess(t: Any?) {
-                    val iiew = getView() as ConversationIView
                     // The cast must match the type argument of OnSuccessAndFaultSub; changing one
                     // without the other fails at runtime with ClassCastException.
-                    iiew.onLoadCallTypeSuccess(t as OrderCallTypeBean)
+                    getView().onLoadCallTypeSuccess(t as OrderCallTypeBean)
                 }
 
                 override fun onFault(error: String) {
-                    val iiew = getView() as ConversationIView
-                    iiew.onFault(error)
+                    getView().onFault(error)
                 }
             }, null, false).also { mDis.add(it) }, getMap(), sign)
         }
@@ -64,13 +62,11 @@ class ConversationPresenter<T> : BasePresenter<ConversationIView>() {
         Parms.instant.run {
             MessageModel.getThinkList(OnSuccessAndFaultSub<List<AutoThinkBean>>(object : OnSuccessAndFaultListener {
                 override fun onSuccess(t: Any?) {
-                    val iiew = getView() as ConversationIView
-                    iiew.onThinkSuccess(t as MutableList<AutoThinkBean>)
+                    getView().onThinkSuccess(t as MutableList<AutoThinkBean>)
                 }
 
                 override fun onFault(error: String) {
-                    val iiew = getView() as ConversationIView
-                    iiew.onFault(error)
+                    getView().onFault(error)
                 }
             }, null, false).also { mDis.add(it) }, getMap(), sign)
         }
@@ -85,13 +81,11 @@ class ConversationPresenter<T> : BasePresenter<ConversationIView>() {
             Config.autoTipsKey = key
             MessageModel.getTipsList(OnSuccessAndFaultSub<List<AutoThinkBean>>(object : OnSuccessAndFaultListener {
                 override fun onSuccess(t: Any?) {
-                    val iiew = getView() as ConversationIView
-                    iiew.onTipsSuccess(t as MutableList<AutoThinkBean>)
+                    getView().onTipsSuccess(t as MutableList<AutoThinkBean>)
                 }
 
                 override fun onFault(error: String) {
-                    val iiew = getView() as ConversationIView
-                    iiew.onFault(error)
+                    getView().onFault(error)
                 }
             }, null, false).also { mDis.add(it) }, getMap(), sign)
         }
@@ -104,13 +98,11 @@ class ConversationPresenter<T> : BasePresenter<ConversationIView>() {
             // unlike the calls around it.
             val sub = OnSuccessAndFaultSub<ChatUser>(object : OnSuccessAndFaultListener {
                 override fun onSuccess(t: Any?) {
-                    val iiew = getView() as ConversationIView
-                    iiew.showLawsuitUserView(t as ChatUser)
+                    getView().showLawsuitUserView(t as ChatUser)
                 }
 
                 override fun onFault(error: String) {
-                    val iiew = getView() as ConversationIView
-                    iiew.onFault(error)
+                    getView().onFault(error)
                 }
             })
             mDis.add(sub)
@@ -128,13 +120,11 @@ class ConversationPresenter<T> : BasePresenter<ConversationIView>() {
             put("seller_uid",sellerUid)
             val sub = OnSuccessAndFaultSub<ImHistoryOrderBean>(object : OnSuccessAndFaultListener {
                 override fun onSuccess(t: Any?) {
-                    val iiew = getView() as ConversationIView
-                    iiew.showImHistoryOrderBean(t as ImHistoryOrderBean)
+                    getView().showImHistoryOrderBean(t as ImHistoryOrderBean)
                 }
 
                 override fun onFault(error: String) {
-                    val iiew = getView() as ConversationIView
-                    iiew.onFault(error)
+                    getView().onFault(error)
                 }
             }, null, false)
             mDis.add(sub)
@@ -151,15 +141,13 @@ class ConversationPresenter<T> : BasePresenter<ConversationIView>() {
             put("target_uid",targetId!!)
             val sub = OnSuccessAndFaultSub<ChatShop>(object : OnSuccessAndFaultListener {
                 override fun onSuccess(t: Any?) {
-                    val iiew = getView() as ConversationIView
                     // The ChatShop result goes to the view's generic onSuccess, not a dedicated
                     // callback.
-                    iiew.onSuccess(t as ChatShop)
+                    getView().onSuccess(t as ChatShop)
                 }
 
                 override fun onFault(error: String) {
-                    val iiew = getView() as ConversationIView
-                    iiew.onFault(error)
+                    getView().onFault(error)
                 }
             }, null, false)
             mDis.add(sub)
@@ -173,13 +161,11 @@ class ConversationPresenter<T> : BasePresenter<ConversationIView>() {
             put("lawyer_id",id)
             val sub = OnSuccessAndFaultSub<ImLawyerBean>(object : OnSuccessAndFaultListener {
                 override fun onSuccess(t: Any?) {
-                    val iiew = getView() as ConversationIView
-                    iiew.addDetailsAttorney(t as ImLawyerBean)
+                    getView().addDetailsAttorney(t as ImLawyerBean)
                 }
 
                 override fun onFault(error: String) {
-                    val iiew = getView() as ConversationIView
-                    iiew.onFault(error)
+                    getView().onFault(error)
                 }
             }, null, false)
             mDis.add(sub)
@@ -211,15 +197,13 @@ class ConversationPresenter<T> : BasePresenter<ConversationIView>() {
             put("lawyer_id",lawyerId)
             val sub = OnSuccessAndFaultSub<ValidOrderBean>(object : OnSuccessAndFaultListener {
                 override fun onSuccess(t: Any?) {
-                    val iiew = getView() as ConversationIView
-                    iiew.onValidOrderSuccess(t as ValidOrderBean)
+                    getView().onValidOrderSuccess(t as ValidOrderBean)
                 }
 
                 override fun onFault(error: String) {
-                    val iiew = getView() as ConversationIView
                     // Failures here go to onValidOrderFault, so the view can treat a missing valid
                     // order apart from other errors.
-                    iiew.onValidOrderFault(error)
+                    getView().onValidOrderFault(error)
                 }
             }, null, false)
             mDis.add(sub)

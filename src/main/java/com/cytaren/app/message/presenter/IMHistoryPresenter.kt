@@ -26,13 +26,11 @@ class IMHistoryPresenter<T> : BasePresenter<ImHistoryView>() {
             val sub =
                 OnSuccessAndFaultSub<List<HistoryMessageBean>>(object : OnSuccessAndFaultListener {
                     override fun onFault(error: String) {
-                        val iiew = getView() as ImHistoryView
-                        iiew.onFault(error)
+                        getView().onFault(error)
                     }
 
                     override fun onSuccess(t: Any?) {
-                        val iiew = getView() as ImHistoryView
-                        iiew.getDaySuccess(t as MutableList<HistoryMessageBean>, push)
+                        getView().getDaySuccess(t as MutableList<HistoryMessageBean>, push)
                     }
                 }, null, true)
             mDis.add(sub)
@@ -53,13 +51,11 @@ class IMHistoryPresenter<T> : BasePresenter<ImHistoryView>() {
             val sub =
                 OnSuccessAndFaultSub<UpMessageBean>(object : OnSuccessAndFaultListener {
                     override fun onFault(error: String) {
-                        val iiew = getView() as ImHistoryView
-                        iiew.onFault(error)
+                        getView().onFault(error)
                     }
 
                     override fun onSuccess(t: Any?) {
-                        val iiew = getView() as ImHistoryView
-                        iiew.getUpSuccess(t as UpMessageBean)
+                        getView().getUpSuccess(t as UpMessageBean)
                     }
                 }, null, false)
             mDis.add(sub)
@@ -78,13 +74,11 @@ class IMHistoryPresenter<T> : BasePresenter<ImHistoryView>() {
             val sub =
                 OnSuccessAndFaultSub<UpMessageBean>(object : OnSuccessAndFaultListener {
                     override fun onFault(error: String) {
-                        val iiew = getView() as ImHistoryView
-                        iiew.onFault(error)
+                        getView().onFault(error)
                     }
 
                     override fun onSuccess(t: Any?) {
-                        val iiew = getView() as ImHistoryView
-                        iiew.getNextSuccess(t as UpMessageBean)
+                        getView().getNextSuccess(t as UpMessageBean)
                     }
                 }, null, false)
             mDis.add(sub)

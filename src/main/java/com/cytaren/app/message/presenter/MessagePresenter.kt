@@ -41,14 +41,14 @@ class MessagePresenter<T> : BasePresenter<LanguageView>() {
                     // Throws ClassCastException if the result is not a UserInfoBean, before
                     // anything is saved or the view is told.
                     PreferencesUtil.saveValue(Config.IS_OPEN_WECHAT, (t as UserInfoBean).bind_wechat_openid)//是否绑定了微信
-                    PreferencesUtil.saveValue(Config.IS_BIND_WECHAT, (t as UserInfoBean).wechat_unionid)//是否绑定了微信
+                    PreferencesUtil.saveValue(Config.IS_BIND_WECHAT, t.wechat_unionid)//是否绑定了微信
 
                     // Stored as a string, e.g. an assistant uid of 15 is saved as "15".
                     PreferencesUtil.saveValue(Config.SYSTEM_ASSITANT_UID, (t).systemAssistantUID.toString() + "")
                     // LAWYER_ID is refreshed only when the stored USER_TYPE is 2; with no stored
                     // type the default 0 skips it.
                     if (PreferencesUtil.getValue(Config.USER_TYPE, 0) == 2)
-                        PreferencesUtil.saveValue(Config.LAWYER_ID, (t as UserInfoBean).lawyer_id)
+                        PreferencesUtil.saveValue(Config.LAWYER_ID, t.lawyer_id)
                     // Reports to the view passed in as an argument, not the presenter's own view.
                     view.onSuccess(t)
                 }

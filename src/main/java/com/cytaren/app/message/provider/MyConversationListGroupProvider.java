@@ -41,7 +41,6 @@ import io.rong.imkit.userInfoCache.RongUserInfoManager;
 import io.rong.imkit.utils.RongDateUtils;
 import io.rong.imkit.widget.provider.IContainerItemProvider;
 import io.rong.imlib.model.Conversation;
-import io.rong.imlib.model.Group;
 import io.rong.imlib.model.Message;
 import io.rong.message.RecallNotificationMessage;
 
@@ -76,13 +75,13 @@ public class MyConversationListGroupProvider implements IContainerItemProvider.C
 
     @Override
     public View newView(Context context, ViewGroup group) {
-        View result = LayoutInflater.from(context).inflate(R.layout.item_private_conversation_provider, (ViewGroup) null);
+        View result = LayoutInflater.from(context).inflate(R.layout.item_private_conversation_provider, null);
         MyConversationListGroupProvider.ViewHolder holder = new MyConversationListGroupProvider.ViewHolder();
-        holder.title = (TextView) result.findViewById(R.id.rc_conversation_title);
-        holder.time = (TextView) result.findViewById(R.id.rc_conversation_time);
-        holder.content = (TextView) result.findViewById(R.id.rc_conversation_content);
-        holder.notificationBlockImage = (ImageView) result.findViewById(R.id.rc_conversation_msg_block);
-        holder.readStatus = (ImageView) result.findViewById(R.id.rc_conversation_status);
+        holder.title = result.findViewById(R.id.rc_conversation_title);
+        holder.time = result.findViewById(R.id.rc_conversation_time);
+        holder.content = result.findViewById(R.id.rc_conversation_content);
+        holder.notificationBlockImage = result.findViewById(R.id.rc_conversation_msg_block);
+        holder.readStatus = result.findViewById(R.id.rc_conversation_status);
         holder.online = result.findViewById(R.id.online);
         holder.OrderStatus = result.findViewById(R.id.status);
         // bindView casts getTag() to ViewHolder, so only views created here can be bound.
@@ -212,9 +211,9 @@ public class MyConversationListGroupProvider implements IContainerItemProvider.C
         MyConversationListGroupProvider.ViewHolder holder = (MyConversationListGroupProvider.ViewHolder) v.getTag();
         // A null conversation clears only the three text fields. Icons keep their previous state.
         if (data == null) {
-            holder.title.setText((CharSequence) null);
-            holder.time.setText((CharSequence) null);
-            holder.content.setText((CharSequence) null);
+            holder.title.setText(null);
+            holder.time.setText(null);
+            holder.content.setText(null);
         } else {
             // Hidden first so a recycled row doesn't keep a read tick. It is shown again only by
             // the read-receipt branch below.
@@ -269,10 +268,10 @@ public class MyConversationListGroupProvider implements IContainerItemProvider.C
                     // are set here first.
                     drawable.setBounds(0, 0, msgFailSize, msgFailSize);
                     holder.content.setCompoundDrawablePadding(10);
-                    holder.content.setCompoundDrawables(drawable, (Drawable) null, (Drawable) null, (Drawable) null);
+                    holder.content.setCompoundDrawables(drawable, null, null, null);
                 }
             } else {
-                holder.content.setCompoundDrawables((Drawable) null, (Drawable) null, (Drawable) null, (Drawable) null);
+                holder.content.setCompoundDrawables(null, null, null, null);
             }
             holder.boundTargetId = data.getConversationTargetId();
             // The order lookup runs only while MainActivity is the current activity.
@@ -394,7 +393,7 @@ public class MyConversationListGroupProvider implements IContainerItemProvider.C
     public String getTitle(String groupId) {
         Log.i("RongLog", "group getTitle: " + groupId);
         if (Config.INSTANCE.getGroupIdSet().get(groupId) != null) {
-            return ((Group) Config.INSTANCE.getGroupIdSet().get(groupId)).getName();
+            return Config.INSTANCE.getGroupIdSet().get(groupId).getName();
         } else {
             return RongUserInfoManager.getInstance().getGroupInfo(groupId) == null ? "" : RongUserInfoManager.getInstance().getGroupInfo(groupId).getName();
         }
@@ -406,7 +405,7 @@ public class MyConversationListGroupProvider implements IContainerItemProvider.C
     @Override
     public Uri getPortraitUri(String groupId) {
         if (Config.INSTANCE.getGroupIdSet().get(groupId) != null)
-            return ((Group) Config.INSTANCE.getGroupIdSet().get(groupId)).getPortraitUri();
+            return Config.INSTANCE.getGroupIdSet().get(groupId).getPortraitUri();
         else
             return RongUserInfoManager.getInstance().getGroupInfo(groupId) == null ? null : RongUserInfoManager.getInstance().getGroupInfo(groupId).getPortraitUri();
     }

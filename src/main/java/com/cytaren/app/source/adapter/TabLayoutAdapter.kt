@@ -23,7 +23,7 @@ class TabLayoutAdapter(fm: FragmentManager, private var mTitles: List<String>, p
     }
 
     override fun getItem(position: Int): Fragment {
-        return mFragments[position] as Fragment
+        return mFragments[position]
     }
 
 }

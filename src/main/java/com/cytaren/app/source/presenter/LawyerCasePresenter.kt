@@ -115,7 +115,7 @@ class LawyerCasePresenter <T>: BasePresenter<BaseIView>() {
             }
 
             override fun onFault(msg: String) {
-                view.onFault(msg as String)
+                view.onFault(msg)
             }
         },null,true)
         CaseSourceModel.confirmCase(sub, parms.getMap(),parms.sign)

@@ -44,7 +44,7 @@ class MyCaseActivity : BaseActivity<BaseIView, LawyerCasePresenter<BaseIView>>()
                 Intent(this@MyCaseActivity, MyCaseSourceActivity::class.java)
             // The id goes as a String extra under "caseid", so the detail screen must read it as a
             // String.
-            toMyCase.putExtra("caseid", (caseAdapter.data[position] as CaseSourceListBean.DataBean).id.toString())
+            toMyCase.putExtra("caseid", caseAdapter.data[position].id.toString())
             startActivity(toMyCase)
         }
         findViewById<RecyclerView>(R.id.recyclerView).adapter = caseAdapter

@@ -215,12 +215,11 @@ class TaldeVexFragment : BaseFragment<HomeIview, HomePresenter<HomeIview>>(), Ho
     }
 
     //首页滚动banner
-    @Suppress("UNCHECKED_CAST")
     override fun addHomeServerList(consultationBeans: List<HomeServerBean>) {
         // Cleared before refilling so repeated loads do not append the same pages twice.
         mAttorneyBoutiqueList.clear()
         if (consultationBeans != null && requireView().findViewById<MZBannerView>(R.id.home_banner) != null) {
-            mAttorneyBoutiqueList.addAll(consultationBeans as Collection<HomeServerBean>)
+            mAttorneyBoutiqueList.addAll(consultationBeans)
             // toList hands the banner its own copy, so a later clear of mAttorneyBoutiqueList does
             // not change the pages it shows.
             requireView().findViewById<MZBannerView>(R.id.home_banner).setPages(mAttorneyBoutiqueList.toList()

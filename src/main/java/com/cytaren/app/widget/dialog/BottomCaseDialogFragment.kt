@@ -27,7 +27,6 @@ import io.rong.imlib.RongIMClient
 import io.rong.imlib.model.Conversation
 import io.rong.imlib.model.Message
 import io.rong.message.TextMessage
-import java.io.Serializable
 
 /**
  * Bottom sheet of case categories. What a tap does depends on the source passed to
@@ -134,7 +133,7 @@ class BottomCaseDialogFragment : BaseDialogFragment(), OnSuccessAndFaultListener
         caseAdapter = CaseAdapter(R.layout.case_item, caseBean)
         requireView().findViewById<RecyclerView>(R.id.rv_case_list).adapter = caseAdapter
         caseAdapter!!.setOnItemClickListener { _, _, position ->
-            val bean = caseAdapter!!.data[position] as CaseBean
+            val bean = caseAdapter!!.data[position]
             // "main" logs the category and opens the attorney list. "anyuan" passes the bean to
             // caseClickListener, which must already be set. Any other source, including null,
             // sends a text message.
@@ -144,7 +143,7 @@ class BottomCaseDialogFragment : BaseDialogFragment(), OnSuccessAndFaultListener
                 parms.put("from", "home")
                 MainModel.addCategoryLog(OnSuccessAndFaultSub(null, null, false), parms.getMap(), parms.sign)
                 val intent = Intent(context, AttorneyListActivity::class.java)
-                intent.putExtra("SEARCHBEAN", bean as Serializable)
+                intent.putExtra("SEARCHBEAN", bean)
                 startActivity(intent)
             } else {
                 if (source == "anyuan") {

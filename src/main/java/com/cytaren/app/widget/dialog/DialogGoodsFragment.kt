@@ -43,7 +43,7 @@ class DialogGoodsFragment : BaseDialogFragment() {
         attorneyLocalAdapter = DialogShopAdapter(R.layout.dialog_shop_item, list, str!!)
         rvStoreList.adapter = attorneyLocalAdapter
         attorneyLocalAdapter!!.setOnItemClickListener { adapter, view, position ->
-            callBackValue.SendMessageValue(attorneyLocalAdapter!!.data[position] as CaseBean)
+            callBackValue.SendMessageValue(attorneyLocalAdapter!!.data[position])
             dismiss()
         }
     }

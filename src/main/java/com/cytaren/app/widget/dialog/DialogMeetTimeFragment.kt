@@ -77,7 +77,7 @@ class DialogMeetTimeFragment(val mContext: Context) : BaseDialogFragment(), Base
         // Booked slots (status 1) can't be tapped. The selection is always one contiguous range
         // minIndex..maxIndex, with both at -1 meaning nothing is selected.
         adapter!!.setOnItemClickListener { _, _, position ->
-            if ((adapter!!.data[position] as MeetTimeBean).status == 1) {
+            if (adapter!!.data[position].status == 1) {
                 return@setOnItemClickListener
             }
             // Handles the case of zero or one selected slot. Tapping the selected slot clears it,
@@ -93,7 +93,7 @@ class DialogMeetTimeFragment(val mContext: Context) : BaseDialogFragment(), Base
                     }
                 }
                 if (minIndex == -1) {
-                    maxIndex = position as Int
+                    maxIndex = position
                     minIndex = maxIndex
                     upDataMeetTimeSelect()
                     return@setOnItemClickListener
@@ -109,10 +109,10 @@ class DialogMeetTimeFragment(val mContext: Context) : BaseDialogFragment(), Base
                 minIndex = minIndex + 1
             } else {
                 if (position >= minIndex) {
-                    maxIndex = position as Int
+                    maxIndex = position
                 }
                 if (position < minIndex) {
-                    minIndex = position as Int
+                    minIndex = position
                 }
             }
             upDataMeetTimeSelect()
@@ -129,7 +129,7 @@ class DialogMeetTimeFragment(val mContext: Context) : BaseDialogFragment(), Base
         allTimesTime = ""
         // On an empty list the range 0..-1 is empty, so the totals stay 0 and "".
         for (w in 0.rangeTo(adapter!!.data.size - 1)) {
-            val bean = adapter!!.data.get(w) as MeetTimeBean
+            val bean = adapter!!.data.get(w)
             if (w >= minIndex && w <= maxIndex) {
                 // A booked slot inside the range cuts it short. maxIndex drops to just before that
                 // slot, so later items fall outside and get choice 0. E.g. range 2..6 with slot 4

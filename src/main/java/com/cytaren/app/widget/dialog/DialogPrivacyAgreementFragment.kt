@@ -19,7 +19,6 @@ import android.view.ViewGroup
 import android.view.WindowManager
 import android.widget.TextView
 
-import androidx.fragment.app.DialogFragment
 
 import butterknife.ButterKnife
 import butterknife.OnClick
@@ -129,8 +128,7 @@ class DialogPrivacyAgreementFragment : BaseDialogFragment() {
 
     override fun initImmersionBar() {
         super.initImmersionBar()
-        // The cast selects ImmersionBar's DialogFragment overload.
-        ImmersionBar.with(this as DialogFragment)
+        ImmersionBar.with(this)
                 .fitsSystemWindows(true)
                 .statusBarColor(R.color.white)
                 .navigationBarColor(R.color.white)

@@ -7,7 +7,6 @@ import android.view.Gravity
 import android.view.View
 import android.widget.TextView
 
-import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
@@ -63,7 +62,7 @@ class DialogShopFragment : BaseDialogFragment(), BaseIView, OnSuccessAndFaultLis
 
     override fun initImmersionBar() {
         super.initImmersionBar()
-        ImmersionBar.with(this as DialogFragment).init()
+        ImmersionBar.with(this).init()
         val tv_title = requireView().findViewById<TextView>(R.id.shop_dialog_title)
         tv_title.text = title
     }

@@ -51,10 +51,9 @@ class ImgActivity : BaseActivity<BaseIView, SendMessagePresenterJava<BaseIView>>
             override fun run() {
 
                 val msg: Message = Message.obtain()
-                val fileManager: FileManager = FileManager.getInstance(this@ImgActivity)
                 // The list goes back in msg.obj and handleMessage casts it back. No views are
                 // touched on this thread.
-                msg.obj = fileManager.getImgListByDir(path) as MutableList<String>
+                msg.obj = FileManager.getInstance(this@ImgActivity).getImgListByDir(path)
                 handler.sendMessage(msg)
             }
         }).start()

@@ -47,9 +47,8 @@ class ImgsActivity : BaseActivity<BaseIView, BasePresenter<BaseIView>>() {
             override fun run() {
 
                 val msg: Message = Message.obtain()
-                val fileManager: FileManager = FileManager.getInstance(this@ImgsActivity)
                 // The folder list goes back in msg.obj and is cast back in handleMessage.
-                msg.obj = fileManager.imageFolders as MutableList<ImgFolderBean>
+                msg.obj = FileManager.getInstance(this@ImgsActivity).imageFolders
                 handler.sendMessage(msg)
             }
         }).start()

@@ -49,10 +49,9 @@ class MusicActivity : BaseActivity<BaseIView, SendMessagePresenterJava<BaseIView
             override fun run() {
 
                 val msg: Message = Message.obtain()
-                val fileManager: FileManager = FileManager.getInstance(this@MusicActivity)
                 // The music list goes back in msg.obj and is cast back in handleMessage. No views
                 // are touched on this thread.
-                msg.obj = fileManager.musics as MutableList<Music>
+                msg.obj = FileManager.getInstance(this@MusicActivity).musics
                 handler.sendMessage(msg)
             }
         }).start()

@@ -319,21 +319,21 @@ class ApplyActivity : BaseActivity<ApplyIView, ApplyPresenter<ApplyIView?>>(), A
                     // The picker is limited to one item, so only the first result is read. A
                     // cancel keeps the previously picked path.
                     if (type == 1) {
-                        papersImg = (result!![0] as LocalMedia).realPath
+                        papersImg = result!![0].realPath
                         ImageLoaderUtils.displayRounded(
                             this@ApplyActivity,
                             findViewById<ImageView>(R.id.apply_papers_img),
                             papersImg!!, 2
                         )
                     } else if (type == 2) {
-                        papersCheckImg = (result!![0] as LocalMedia).realPath
+                        papersCheckImg = result!![0].realPath
                         ImageLoaderUtils.displayRounded(
                             this@ApplyActivity,
                             findViewById<ImageView>(R.id.apply_papers_check_img),
                             papersCheckImg!!, 2
                         )
                     } else if (type == 3) {
-                        idHandImg = (result!![0] as LocalMedia).realPath
+                        idHandImg = result!![0].realPath
                         ImageLoaderUtils.displayRounded(
                             this@ApplyActivity,
                             findViewById<ImageView>(R.id.apply_id_hand_img),
@@ -341,7 +341,7 @@ class ApplyActivity : BaseActivity<ApplyIView, ApplyPresenter<ApplyIView?>>(), A
                         )
                     } else if (type == 4) {
                         //头像
-                        applyUserImg = (result!![0] as LocalMedia).realPath
+                        applyUserImg = result!![0].realPath
                         ImageLoaderUtils.displayRounded(
                             this@ApplyActivity,
                             findViewById<ImageView>(R.id.apply_img),

@@ -2,7 +2,6 @@ package com.cytaren.app.lawyer.view.a
 
 import android.os.Bundle
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 
 import androidx.appcompat.widget.Toolbar
@@ -94,7 +93,7 @@ class LawyerCommentDetailsActivity : BaseActivity<LawyerCommentDetailsIView, Com
         // keeps the rows already loaded.
         if (mNextRequestPage == 1) {
             mCommentAdapter!!.setNewData(null)
-            mCommentAdapter!!.setEmptyView(R.layout.no_comment_data_view, findViewById<RecyclerView>(R.id.rv_comment) as ViewGroup)
+            mCommentAdapter!!.setEmptyView(R.layout.no_comment_data_view, findViewById<RecyclerView>(R.id.rv_comment))
         } else {
             mNextRequestPage -= 1
         }
@@ -115,7 +114,7 @@ class LawyerCommentDetailsActivity : BaseActivity<LawyerCommentDetailsIView, Com
             // An empty later page leaves the existing rows untouched.
             if (mNextRequestPage == 1) {
                 mCommentAdapter!!.setNewData(null)
-                mCommentAdapter!!.setEmptyView(R.layout.no_comment_data_view, findViewById<RecyclerView>(R.id.rv_comment) as ViewGroup)
+                mCommentAdapter!!.setEmptyView(R.layout.no_comment_data_view, findViewById<RecyclerView>(R.id.rv_comment))
             }
         }
     }

@@ -375,7 +375,7 @@ class LawyerDetailsActivity : BaseActivity<LawyerIView, LawyerDetailsPresenter<L
             if (collect == 0) {
                 iv_like.setImageResource(R.drawable.xiangqingye_ic_like_in)
                 findViewById<TextView>(R.id.tv_like).text = "已收藏"
-                collect = data.id.toString().toInt()
+                collect = data.id
             } else {
                 iv_like.setImageResource(R.drawable.xiangqingye_ic_like_no)
                 findViewById<TextView>(R.id.tv_like).text = "收藏"

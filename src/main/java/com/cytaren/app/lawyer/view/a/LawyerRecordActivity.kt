@@ -314,7 +314,7 @@ class LawyerRecordActivity : BaseActivity<LawyerRecordIView, LawyerRecordPresent
         // seconds. The lawyer id falls back to 0 when not stored.
         presenter.updataVoice(
             PreferencesUtil.getInt(Config.LAWYER_ID, 0).toString(),
-            re_id.toString(),
+            re_id,
             recordTime.toString()
         )
     }

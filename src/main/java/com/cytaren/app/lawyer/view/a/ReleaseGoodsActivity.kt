@@ -56,7 +56,7 @@ class ReleaseGoodsActivity : BaseActivity<ReleaseGoodsIView, ReleaseGoodsPresent
         adapter!!.setList(selectList)
         adapter!!.setSelectMax(maxSelectNum)
         recycler.adapter = adapter
-        adapter!!.setOnItemDeleteClickListener(this as GridImageAdapter.OnItemDeleteClickListener)
+        adapter!!.setOnItemDeleteClickListener(this)
         adapter!!.setOnItemClickListener(object : GridImageAdapter.OnItemClickListener { override fun onItemClick(position: Int, v: View) {
             if (selectList.size > 0) {
                 // Preview opens only when at least one item is selected.

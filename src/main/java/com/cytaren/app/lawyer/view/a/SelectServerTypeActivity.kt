@@ -15,7 +15,6 @@ import com.cytaren.app.base.BaseIView
 import com.cytaren.app.lawyer.adapter.ServerTypeAdapter
 import com.cytaren.app.lawyer.bean.CaseBean
 import com.cytaren.app.lawyer.presenter.MatchLawyerPresenter
-import java.io.Serializable
 
 class SelectServerTypeActivity : BaseActivity<BaseIView, MatchLawyerPresenter<BaseIView>>(), BaseIView {
     private lateinit var caseAdapter: ServerTypeAdapter
@@ -69,9 +68,9 @@ class SelectServerTypeActivity : BaseActivity<BaseIView, MatchLawyerPresenter<Ba
         }
 
         caseAdapter.setOnItemClickListener { adapter, view, position ->
-            val caseBean = caseAdapter.data[position] as CaseBean
+            val caseBean = caseAdapter.data[position]
             val intent = Intent(this, SelectServerModeActivity::class.java)
-            intent.putExtra("SEARCHBEAN", caseBean as Serializable)
+            intent.putExtra("SEARCHBEAN", caseBean)
             startActivity(intent)
         }
     }

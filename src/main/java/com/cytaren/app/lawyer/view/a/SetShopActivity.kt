@@ -682,7 +682,7 @@ class SetShopActivity : BaseActivity<SetShopIView, SetShopPresenter<SetShopIView
 
     override fun onOtherFault(error: Any?) {
         if (error is BaseResponse<*>) {
-            when ((error as BaseResponse<*>).code) {
+            when (error.code) {
                 301 -> {}
             }
         }
@@ -696,8 +696,7 @@ class SetShopActivity : BaseActivity<SetShopIView, SetShopPresenter<SetShopIView
             EventBus.getDefault().post(MessageEvent("refreshAccountShop"))
         } else {
             val addShopBean = data as AddShopBean
-            // shop_id goes through its string form to Int, so a non-numeric value throws here.
-            PreferencesUtil.saveValue("SHOP_ID", addShopBean.shop_id.toString().toInt())
+            PreferencesUtil.saveValue("SHOP_ID", addShopBean.shop_id)
             ToastUtils.showShort(addShopBean.msg)
             startActivity(
                 Intent(this, ReleaseGoodsActivity::class.java)

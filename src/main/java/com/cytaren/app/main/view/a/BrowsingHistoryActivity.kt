@@ -38,10 +38,10 @@ class BrowsingHistoryActivity : BaseActivity<BaseIView, BrowsingPresent>(), Base
         adapter.setOnItemClickListener { adapter, view, position ->
             Config.FROM_TYPE = ""
             intent.setClass(this, LawyerDetailsActivity::class.java)
-            intent.putExtra("id", (this.adapter.data[position] as BrowsingBean).lawyer_id)
-            intent.putExtra("shopId", (this.adapter.data[position] as BrowsingBean).shop_id)
-            intent.putExtra("tId", (this.adapter.data[position] as BrowsingBean).type_id)
-            intent.putExtra("dId", (this.adapter.data[position] as BrowsingBean).duration_id)
+            intent.putExtra("id", this.adapter.data[position].lawyer_id)
+            intent.putExtra("shopId", this.adapter.data[position].shop_id)
+            intent.putExtra("tId", this.adapter.data[position].type_id)
+            intent.putExtra("dId", this.adapter.data[position].duration_id)
             startActivity(intent)
         }
     }

@@ -123,7 +123,7 @@ class ConsultActivity : BaseActivity<ConsultIView, ConsultPresenter<ConsultIView
                         override fun onResult(result: ArrayList<LocalMedia>?) {
                             // The picker's result replaces the whole selection rather than adding
                             // to it. A null result empties the list.
-                            selectList = result as ArrayList<LocalMedia>? ?: ArrayList()
+                            selectList = result ?: ArrayList()
                             adapter!!.setList(selectList)
                             adapter!!.notifyDataSetChanged()
                         }

@@ -32,7 +32,6 @@ import com.cytaren.app.utils.ToastUtils
 import com.cytaren.app.utils.UserActiveUtils
 import com.cytaren.app.widget.dialog.AutoNoLawyerDialog
 
-import java.io.Serializable
 
 /**
  * 匹配律师
@@ -104,7 +103,7 @@ class AutoMatchLawyerTypeActivity : BaseActivity<BaseIView, MatchLawyerPresenter
         } else if(result is AutoLawyerBean){
             mAutoLawyer = result
             val intent = Intent(this, RadarActivity::class.java)
-            intent.putExtra("bean", mAutoLawyer as Serializable)
+            intent.putExtra("bean", mAutoLawyer)
             intent.putExtra("c_id", mData!!.id.toString())
             intent.putExtra("c_name", mData!!.name)
             intent.putExtra("type", "2")

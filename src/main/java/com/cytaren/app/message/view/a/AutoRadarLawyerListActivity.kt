@@ -92,7 +92,7 @@ class AutoRadarLawyerListActivity :
        override fun onItemClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
            val intent =
                Intent(BaseActivity.activity,LawyerDetailsActivity::class.java)
-           intent.putExtra("id",( mAdapter!!.data[position] as AutoLawyerBean).lawyer_id.toInt())
+           intent.putExtra("id",mAdapter!!.data[position].lawyer_id.toInt())
            startActivity(intent)
        }
    })
@@ -102,9 +102,9 @@ class AutoRadarLawyerListActivity :
         mAdapter!!.setOnItemChildClickListener(object : BaseQuickAdapter.OnItemChildClickListener{
             override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
                 // Kept so the chat title in onSuccess uses the name of the record that was tapped.
-                autoLawyer = mAdapter!!.data[position] as AutoLawyerBean
-                presenter.upDataMatchLog((mAdapter!!.data[position] as AutoLawyerBean).id)
-                presenter.getAutoGroup((mAdapter!!.data[position] as AutoLawyerBean).lawyer_id,(mAdapter!!.data[position] as AutoLawyerBean).match_type)
+                autoLawyer = mAdapter!!.data[position]
+                presenter.upDataMatchLog(mAdapter!!.data[position].id)
+                presenter.getAutoGroup(mAdapter!!.data[position].lawyer_id, mAdapter!!.data[position].match_type)
             }
 
         })

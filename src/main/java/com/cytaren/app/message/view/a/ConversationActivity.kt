@@ -75,7 +75,6 @@ import io.rong.imlib.RongIMClient
 import io.rong.imlib.model.Conversation.ConversationType
 import io.rong.imlib.model.Group
 import io.rong.imlib.model.Message
-import io.rong.imlib.typingmessage.TypingStatus
 import io.rong.message.TextMessage
 import io.rong.message.VoiceMessage
 
@@ -335,7 +334,7 @@ class ConversationActivity :
             if (type == mConversationType && s == targetId) {
                 val size = typingMessages.size
                 if (size > 0) {
-                    val obj = typingMessages.iterator().next() as TypingStatus
+                    val obj = typingMessages.iterator().next()
                     val objectName = obj.typingContentType
                     val textTag =
                         TextMessage::class.java.getAnnotation(MessageTag::class.java)

@@ -108,8 +108,8 @@ class QandAActivity : BaseActivity<BaseIView, AutoBaseIviewPresenter<BaseIView>>
 
         // A tap flips isOpen and redraws only that row. Taps on positions 0–4 are also logged.
         mAdapter!!.setOnItemClickListener { _, _, position ->
-            val bean: QandABean = mAdapter!!.data[position] as QandABean
-            bean.isOpen = !(mAdapter!!.data[position] as QandABean).isOpen
+            val bean: QandABean = mAdapter!!.data[position]
+            bean.isOpen = !bean.isOpen
             mAdapter!!.notifyItemChanged(position)
             setAction(position)
         }

@@ -76,16 +76,16 @@ class ReplaceLawyerActivity : BaseActivity<ReplaceIView, ReplacePresenter<Replac
         rv_replace_lawyer_list.adapter = mAdapter
         mAdapter!!.setOnItemClickListener { _, view, position ->
             val mIntent = Intent(this, LawyerDetailsActivity::class.java)
-            mIntent.putExtra("id", (mAdapter!!.data[position] as ReplaceLawyerBean).lawyer_id)
-            mIntent.putExtra("shopId", (mAdapter!!.data[position] as ReplaceLawyerBean).shop_id)
-            mIntent.putExtra("tId", (mAdapter!!.data[position] as ReplaceLawyerBean).type_id)
-            mIntent.putExtra("dId", (mAdapter!!.data[position] as ReplaceLawyerBean).duration_id)
+            mIntent.putExtra("id", mAdapter!!.data[position].lawyer_id)
+            mIntent.putExtra("shopId", mAdapter!!.data[position].shop_id)
+            mIntent.putExtra("tId", mAdapter!!.data[position].type_id)
+            mIntent.putExtra("dId", mAdapter!!.data[position].duration_id)
             mIntent.putExtra("from_type", "replace")
             startActivity(mIntent)
         }
 
         mAdapter!!.setOnItemChildClickListener { _, _, position ->
-            presenter.loadReplaceOrder(orderId, (mAdapter!!.data[position] as ReplaceLawyerBean).id)
+            presenter.loadReplaceOrder(orderId, mAdapter!!.data[position].id)
         }
     }
 

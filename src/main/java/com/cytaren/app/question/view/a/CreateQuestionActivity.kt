@@ -55,7 +55,7 @@ class CreateQuestionActivity : BaseActivity<BaseIView, QAPresenter<BaseIView>>()
             // compressed path, so they always match the latest selection.
             files = ArrayList<File>()
             for (i in 0 until adapter!!.getData().size) {
-                files!!.add(File((adapter!!.getData()[i] as LocalMedia)!!.getCompressPath()))
+                files!!.add(File(adapter!!.getData()[i].getCompressPath()))
             }
             // The title check returns before the progress dialog is created, so a rejected tap
             // never leaves a dialog showing.

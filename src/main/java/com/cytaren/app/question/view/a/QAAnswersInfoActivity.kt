@@ -408,7 +408,7 @@ class QAAnswersInfoActivity : BaseActivity<BaseIView, QAPresenter<BaseIView>>(),
             ll_img_content.visibility = View.VISIBLE
             rv_qa_item_img.visibility = View.VISIBLE
             iv_qa_item_img.visibility = View.GONE
-            setAdapter(rv_qa_item_img, bean.thumb as List<String>)
+            setAdapter(rv_qa_item_img, bean.thumb)
         } else if (bean.thumb.size == 1) {
             ll_img_content.visibility = View.VISIBLE
             rv_qa_item_img.visibility = View.GONE

@@ -84,9 +84,9 @@ class QAInviteActivity : BaseActivity<BaseIView, QAPresenter<BaseIView>>(), Base
             ShareUtils.shareQQ(title, des, shareUrl, imgUrl, 1, this@QAInviteActivity, mTencent!!, this@QAInviteActivity)
         })
         mAdapter!!.setOnItemChildClickListener(BaseQuickAdapter.OnItemChildClickListener { adapter, view, i ->
-            if ((mAdapter!!.getData().get(i) as QAInviteBean).is_invite == 0) {//未邀请
+            if (mAdapter!!.getData().get(i).is_invite == 0) {//未邀请
                 UserActiveUtils.getInstant().addActiveBean(6600)
-                presenter.sendInvite(q_id, (mAdapter!!.getData().get(i) as QAInviteBean).id.toString())
+                presenter.sendInvite(q_id, mAdapter!!.getData().get(i).id.toString())
             }
         })
         findViewById<TextView>(R.id.tv_one_key_invite).setOnClickListener(View.OnClickListener {

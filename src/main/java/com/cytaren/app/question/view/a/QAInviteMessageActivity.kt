@@ -131,7 +131,7 @@ class QAInviteMessageActivity : BaseActivity<BaseIView, QAPresenter<BaseIView>>(
                 findViewById<SmartRefreshLayout>(R.id.swipe_refresh_widget)?.finishRefresh()
                 findViewById<SmartRefreshLayout>(R.id.swipe_refresh_widget)?.finishLoadMore()
             }
-            if (ObjectUtils.isNotEmpty(result as Collection<*>?)) {
+            if (ObjectUtils.isNotEmpty(result)) {
                 // Page 1 replaces the rows; later pages append to them.
                 if (pageIndex <= 1) {
                     mAdapter?.setNewData(result as MutableList<QAInviteMessageBean>)
@@ -140,7 +140,7 @@ class QAInviteMessageActivity : BaseActivity<BaseIView, QAPresenter<BaseIView>>(
                 }
                 // A short page is taken as the last one. With pageSize 20, 20 rows leave load-more
                 // on, while 13 rows stop it.
-                if ((result as List<QAInviteMessageBean?>).size < pageSize) {
+                if (result.size < pageSize) {
                     findViewById<SmartRefreshLayout>(R.id.swipe_refresh_widget)?.finishLoadMoreWithNoMoreData() //将不会再次触发加载更多事件
                 } else {
                     findViewById<SmartRefreshLayout>(R.id.swipe_refresh_widget).setEnableLoadMore(true)

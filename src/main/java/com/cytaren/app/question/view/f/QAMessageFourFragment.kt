@@ -13,7 +13,6 @@ import com.cytaren.app.base.BaseFragment
 import com.cytaren.app.base.BaseIView
 import com.cytaren.app.question.adapter.QAMessageFourAdapter
 import com.cytaren.app.question.bean.QAFansMessageBean
-import com.cytaren.app.question.bean.QAMessageBean
 import com.cytaren.app.question.net.QAPresenter
 import com.scwang.smartrefresh.header.MaterialHeader
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
@@ -102,7 +101,7 @@ class QAMessageFourFragment: BaseFragment<BaseIView, QAPresenter<BaseIView>>(), 
                 }
                 // A short page is the last one. With 20 rows more may follow; with 13 load-more is
                 // closed. A full last page leads to one more request that comes back empty.
-                if ((result as MutableList<QAMessageBean>).size < PAGE_SIZE) {
+                if (result.size < PAGE_SIZE) {
                     if (ObjectUtils.isNotEmpty(requireView().findViewById<SmartRefreshLayout>(R.id.swipe_refresh_widget)))
                         requireView().findViewById<SmartRefreshLayout>(R.id.swipe_refresh_widget)
                             ?.finishLoadMoreWithNoMoreData()

@@ -73,10 +73,10 @@ class QAMessageZeroFragment : BaseFragment<BaseIView, QAPresenter<BaseIView>>(),
             // A tap on the row and a tap on a child view both open the detail screen for that
             // item's id.
             setOnItemClickListener { adapter, view, position ->
-                startActivity4Value(QAInfoActivity::class.java,(mAdapter!!.data[position] as UserFastQuestionBean)!!.id)
+                startActivity4Value(QAInfoActivity::class.java,mAdapter!!.data[position].id)
             }
             setOnItemChildClickListener { _, _, position ->
-                startActivity4Value(QAInfoActivity::class.java,(mAdapter!!.data[position] as UserFastQuestionBean)!!.id)
+                startActivity4Value(QAInfoActivity::class.java,mAdapter!!.data[position].id)
             }
         }
         requireView().swipe_refresh_widget.autoRefresh()
@@ -114,7 +114,7 @@ class QAMessageZeroFragment : BaseFragment<BaseIView, QAPresenter<BaseIView>>(),
 
                 // A page shorter than PAGE_SIZE is treated as the last one. A full page of exactly
                 // 20 allows one more load, and if that load comes back empty it ends paging below.
-                if ((`object` as MutableList<UserFastQuestionBean>).size < PAGE_SIZE) {
+                if (`object`.size < PAGE_SIZE) {
                     if (ObjectUtils.isNotEmpty(requireView().swipe_refresh_widget)) {
                         requireView().swipe_refresh_widget.finishLoadMoreWithNoMoreData()
                     }

@@ -62,13 +62,13 @@ class QuestionFragment : BaseFragment<BaseIView, QAPresenter<BaseIView>>(), Base
         requireView().findViewById<SmartRefreshLayout>(R.id.swipe_refresh_widget).setOnRefreshListener(mOnRefreshListener())
         requireView().findViewById<SmartRefreshLayout>(R.id.swipe_refresh_widget).setOnLoadMoreListener(mOnLoadMoreListener())
         mAdapter.setOnItemClickListener { adapter, view, position ->
-            startActivity4Value(QAInfoActivity::class.java, (mAdapter.data[position] as QAQuestionListBean).id.toString())
+            startActivity4Value(QAInfoActivity::class.java, mAdapter.data[position].id.toString())
         }
         mAdapter.setOnItemChildClickListener { adapter, view, position ->
             var popupWindow = QAListUnlikePopupWindow(view.context)
             popupWindow.onLongClickItemListener = object : QAListUnlikePopupWindow.LongClickItemListener{
                 override fun topClick() {
-                    presenter.sendUnlikeQa((mAdapter.data[position] as QAQuestionListBean).id.toString(),4)
+                    presenter.sendUnlikeQa(mAdapter.data[position].id.toString(),4)
                     // The row is removed at once, without waiting for the unlike request to
                     // answer.
                     mAdapter.data.removeAt(position)

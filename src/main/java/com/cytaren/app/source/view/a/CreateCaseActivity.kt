@@ -119,7 +119,7 @@ class CreateCaseActivity : BaseActivity<BaseIView, LawyerCasePresenter<BaseIView
                 } else {
                     // This is the second half of a submit that had images: the upload returned
                     // keys, and the case is posted with them as imgKeys.
-                    commitData(info as String)
+                    commitData(info)
                 }
             }
         }
