@@ -51,7 +51,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Base of the jobs' tests: the backend stand-in on loopback, reset before each test. */
@@ -140,8 +139,7 @@ public abstract class AppTest {
     }
 
     protected static <T extends Activity> T start(Class<T> cls, Intent intent) {
-        ActivityController<T> c = Robolectric.buildActivity(cls, intent);
-        return c.setup().get();
+        return Robolectric.buildActivity(cls, intent).setup().get();
     }
 
     /** Waits for the activity to start the next screen of the app and returns its intent (system and library screens, such as permission requests, are passed over). */

@@ -247,7 +247,6 @@ public class ChatTest extends AppTest {
         int uid = login("13900005555");
         PreferencesUtil.INSTANCE.saveValue("USERTYPE", 1);
         connectIm(uid);
-        String group = uid + "~1~1000002";
         ConversationActivity a = groupChat(uid);
         MyConversationFragment f = fragment(a);
         send(f, "你好");

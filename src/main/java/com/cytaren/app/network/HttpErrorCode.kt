@@ -10,12 +10,9 @@ object HttpErrorCode {
     /**
      * 获取code对应的值
      */
-    fun getCode2String(code: String): String? = run {
-        // Unknown codes fall back to the "10000" text, so every code gets a message once the table
-        // is filled.
-        val mm = errMap.get(code) ?: errMap.get("10000")
-        mm
-    }
+    // Unknown codes fall back to the "10000" text, so every code gets a message once the table
+    // is filled.
+    fun getCode2String(code: String): String? = errMap[code] ?: errMap["10000"]
 
     /**
      * Filled once, when the object is first accessed.

@@ -36,8 +36,7 @@ class OnSuccessAndFaultSub<T> @JvmOverloads constructor(mOnSuccessAndFaultListen
 
     private fun showProgressDialog() {
         if (showProgress && progressDialog != null) {
-            val context = progressDialog!!.context
-            if (context != null) {
+            if (progressDialog!!.context != null) {
                 progressDialog!!.show()
             }
         }

@@ -23,7 +23,6 @@ class WaitProgressDialog : AlertDialog {
         // super.show() runs onCreate and installs the alert layout, so setting the view only
         // afterwards replaces it.
         setContentView(R.layout.trans_dialog)
-        val window = window
         window!!.setBackgroundDrawableResource(R.color.transparent)
     }
 }

@@ -51,8 +51,7 @@ class WXEntryActivity : BaseActivity<WechatView, WxPresenter<WechatView>>(), IWX
         when (baseResp.errCode) {
             BaseResp.ErrCode.ERR_OK -> {
                 if (baseResp is SendAuth.Resp) {
-                    val code = baseResp.code
-                    getAccessToken(code)
+                    getAccessToken(baseResp.code)
                 } else if (baseResp is SubscribeMessage.Resp) {
                     presenter.loadBindWeXOPEN(baseResp.openId, baseResp.templateID)
                 } else {

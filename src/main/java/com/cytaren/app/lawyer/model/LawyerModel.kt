@@ -47,12 +47,11 @@ object LawyerModel {
         map: Map<String, String>,
         sign: String
     ) {
-        val loadLawyerAuthPic = api.loadLawyerAuthPic(map, sign)
         // Subscribing is left entirely to toSubscribe, which takes the request and the subscriber.
         // The factory instance is fetched again on each call, unlike api, which is held in a
         // field.
-        return RetrofitFactory.getInstance()
-            .toSubscribe(loadLawyerAuthPic, subscriber)
+        RetrofitFactory.getInstance()
+            .toSubscribe(api.loadLawyerAuthPic(map, sign), subscriber)
     }
 
     /**
@@ -64,9 +63,8 @@ object LawyerModel {
         map: Map<String, String>,
         sign: String
     ) {
-        val loadLawyerPushPic = api.loadLawyerPushPic(map, sign)
-        return RetrofitFactory.getInstance()
-            .toSubscribe(loadLawyerPushPic, subscriber)
+        RetrofitFactory.getInstance()
+            .toSubscribe(api.loadLawyerPushPic(map, sign), subscriber)
     }
 
     fun loadGoodsTypes(
@@ -74,8 +72,7 @@ object LawyerModel {
         map: Map<String, String>
         , sign: String
     ) {
-        val loadGoodsTypes = api.loadGoodsTypes(map, sign)
-        return RetrofitFactory.getInstance().toSubscribe(loadGoodsTypes, subscriber)
+        RetrofitFactory.getInstance().toSubscribe(api.loadGoodsTypes(map, sign), subscriber)
     }
 
     /**
@@ -86,9 +83,8 @@ object LawyerModel {
         map: Map<String, String>,
         sign: String
     ) {
-        val loadWaitforList = api.loadWaitforList(map, sign)
-        return RetrofitFactory.getInstance()
-            .toSubscribe(loadWaitforList, faultSub)
+        RetrofitFactory.getInstance()
+            .toSubscribe(api.loadWaitforList(map, sign), faultSub)
     }
 
     /**
@@ -99,9 +95,8 @@ object LawyerModel {
         map: Map<String, String>,
         sign: String
     ) {
-        val sendConfirmAnnouncement = api.sendConfirmAnnouncement(map, sign)
-        return RetrofitFactory.getInstance()
-            .toSubscribe(sendConfirmAnnouncement, faultSub)
+        RetrofitFactory.getInstance()
+            .toSubscribe(api.sendConfirmAnnouncement(map, sign), faultSub)
     }
 
     /**
@@ -112,9 +107,8 @@ object LawyerModel {
         map: Map<String, String>,
         sign: String
     ) {
-        val loadDetailsAttorney = api.loadDetailsAttorney(map, sign)
-        return RetrofitFactory.getInstance()
-            .toSubscribe(loadDetailsAttorney, faultSub)
+        RetrofitFactory.getInstance()
+            .toSubscribe(api.loadDetailsAttorney(map, sign), faultSub)
     }
 
     fun loadGoods(
@@ -122,9 +116,8 @@ object LawyerModel {
         map: Map<String, String>,
         sign: String
     ) {
-        val loadGoods = api.loadGoods(map, sign)
-        return RetrofitFactory.getInstance()
-            .toSubscribe(loadGoods, faultSub)
+        RetrofitFactory.getInstance()
+            .toSubscribe(api.loadGoods(map, sign), faultSub)
     }
 
     fun loadChatUser(
@@ -132,9 +125,8 @@ object LawyerModel {
         map: Map<String, String>,
         sign: String
     ) {
-        val loadChatUser = api.loadChatUser(map, sign)
-        return RetrofitFactory.getInstance()
-            .toSubscribe(loadChatUser, faultSub)
+        RetrofitFactory.getInstance()
+            .toSubscribe(api.loadChatUser(map, sign), faultSub)
     }
 
     /**
@@ -145,9 +137,8 @@ object LawyerModel {
         map: Map<String, String>,
         sign: String
     ) {
-        val loadListDynamicState = api.loadListDynamicState(map, sign)
-        return RetrofitFactory.getInstance()
-            .toSubscribe(loadListDynamicState, faultSub)
+        RetrofitFactory.getInstance()
+            .toSubscribe(api.loadListDynamicState(map, sign), faultSub)
     }
 
     /**
@@ -159,8 +150,7 @@ object LawyerModel {
         map: Map<String, String>,
         sign: String
     ) {
-        val loadShopDetails = api.loadShopDetails(map, sign)
-        return RetrofitFactory.getInstance().toSubscribe(loadShopDetails, faultSub)
+        RetrofitFactory.getInstance().toSubscribe(api.loadShopDetails(map, sign), faultSub)
     }
 
     fun loadTransaction(
@@ -168,8 +158,7 @@ object LawyerModel {
         map: Map<String, String>,
         sign: String
     ) {
-        val loadTransaction = api.loadTransaction(map, sign)
-        return RetrofitFactory.getInstance().toSubscribe(loadTransaction, faultSub)
+        RetrofitFactory.getInstance().toSubscribe(api.loadTransaction(map, sign), faultSub)
     }
 
     /**
@@ -180,9 +169,8 @@ object LawyerModel {
         map: Map<String, String>,
         sign: String
     ) {
-        val loadChooseLaywerList = api.loadChooseLaywerList(map, sign)
-        return RetrofitFactory.getInstance()
-            .toSubscribe(loadChooseLaywerList, faultSub)
+        RetrofitFactory.getInstance()
+            .toSubscribe(api.loadChooseLaywerList(map, sign), faultSub)
     }
 
     /**
@@ -193,8 +181,7 @@ object LawyerModel {
         map: Map<String, String>,
         sign: String
     ) {
-        val addPack = api.addPack(map, sign)
-        return RetrofitFactory.getInstance().toSubscribe(addPack, faultSub)
+        RetrofitFactory.getInstance().toSubscribe(api.addPack(map, sign), faultSub)
     }
 
     fun loadLawyerAuthShow(
@@ -202,8 +189,7 @@ object LawyerModel {
         map: Map<String, String>,
         sign: String
     ) {
-        val loadLawyerAuthShow = api.loadLawyerAuthShow(map, sign)
-        return RetrofitFactory.getInstance().toSubscribe(loadLawyerAuthShow, faultSub)
+        RetrofitFactory.getInstance().toSubscribe(api.loadLawyerAuthShow(map, sign), faultSub)
     }
 
     fun addVisit(
@@ -211,8 +197,7 @@ object LawyerModel {
         map: Map<String, String>,
         sign: String
     ) {
-        val addVisit = api.addVisit(map, sign)
-        return RetrofitFactory.getInstance().toSubscribe(addVisit, faultSub)
+        RetrofitFactory.getInstance().toSubscribe(api.addVisit(map, sign), faultSub)
     }
 
     /**
@@ -224,8 +209,7 @@ object LawyerModel {
         map: Map<String, String>,
         sign: String
     ) {
-        val getShopTrends = api.getShopTrends(map, sign)
-        return RetrofitFactory.getInstance().toSubscribe(getShopTrends, faultSub)
+        RetrofitFactory.getInstance().toSubscribe(api.getShopTrends(map, sign), faultSub)
     }
 
     fun loadApplyInfo(
@@ -233,8 +217,7 @@ object LawyerModel {
         map: Map<String, String>,
         sign: String
     ) {
-        val loadApplyInfo = api.loadApplyInfo(map, sign)
-        return RetrofitFactory.getInstance().toSubscribe(loadApplyInfo, faultSub)
+        RetrofitFactory.getInstance().toSubscribe(api.loadApplyInfo(map, sign), faultSub)
     }
 
     fun loadLawyerApply(
@@ -242,8 +225,7 @@ object LawyerModel {
         map: Map<String, String>,
         sign: String
     ) {
-        val loadLawyerApply = api.loadLawyerApply(map, sign)
-        return RetrofitFactory.getInstance().toSubscribe(loadLawyerApply, faultSub)
+        RetrofitFactory.getInstance().toSubscribe(api.loadLawyerApply(map, sign), faultSub)
     }
 
     /**
@@ -251,18 +233,15 @@ object LawyerModel {
      * api.loadAnnouncement, so callers should not compute a sign for it.
      */
     fun loadAnnouncement(faultSub: OnSuccessAndFaultSub<AnnouncementBean>,map: Map<String, String>) {
-        val loadAnnouncement = api.loadAnnouncement(map)
-        return RetrofitFactory.getInstance().toSubscribe(loadAnnouncement, faultSub)
+        RetrofitFactory.getInstance().toSubscribe(api.loadAnnouncement(map), faultSub)
     }
 
     fun loadLawyerEdit(faultSub: OnSuccessAndFaultSub<Any>,map: Map<String, String>,sign:String) {
-        val loadLawyerEdit = api.loadLawyerEdit(map,sign)
-        return RetrofitFactory.getInstance().toSubscribe(loadLawyerEdit, faultSub)
+        RetrofitFactory.getInstance().toSubscribe(api.loadLawyerEdit(map,sign), faultSub)
     }
 
     fun loadEditShop(faultSub: OnSuccessAndFaultSub<Any>,map: Map<String, String>,sign:String) {
-        val loadEditShop = api.loadEditShop(map,sign)
-        return RetrofitFactory.getInstance().toSubscribe(loadEditShop, faultSub)
+        RetrofitFactory.getInstance().toSubscribe(api.loadEditShop(map,sign), faultSub)
     }
 
     /**
@@ -270,18 +249,15 @@ object LawyerModel {
      * body to read.
      */
     fun loadShopAdd(faultSub: OnSuccessAndFaultSub<AddShopBean>,map: Map<String, String>,sign: String) {
-        val loadShopAdd = api.loadShopAdd(map,sign)
-        return RetrofitFactory.getInstance().toSubscribe(loadShopAdd, faultSub)
+        RetrofitFactory.getInstance().toSubscribe(api.loadShopAdd(map,sign), faultSub)
     }
 
     fun loadDetailsShop(faultSub: OnSuccessAndFaultSub<ShopBean>,map: Map<String, String>,sign:String) {
-        val loadDetailsShop = api.loadDetailsShop(map,sign)
-        return RetrofitFactory.getInstance().toSubscribe(loadDetailsShop, faultSub)
+        RetrofitFactory.getInstance().toSubscribe(api.loadDetailsShop(map,sign), faultSub)
     }
     
     fun loadShopStatus(faultSub: OnSuccessAndFaultSub<Any>,map: Map<String, String>,sign:String) {
-        val loadShopStatus = api.loadShopStatus(map,sign)
-        return RetrofitFactory.getInstance().toSubscribe(loadShopStatus, faultSub)
+        RetrofitFactory.getInstance().toSubscribe(api.loadShopStatus(map,sign), faultSub)
     }
 
     /**
@@ -289,19 +265,16 @@ object LawyerModel {
      * the matching read that yields a VoiceExampleBean.
      */
     fun updataVoice(sub: OnSuccessAndFaultSub<Any>, map: Map<String, String>, sign: String) {
-        val loadVoice = api.updataVoice(map,sign)
-        return RetrofitFactory.getInstance().toSubscribe(loadVoice, sub)
+        RetrofitFactory.getInstance().toSubscribe(api.updataVoice(map,sign), sub)
     }
 
     fun getVoiceExample(sub: OnSuccessAndFaultSub<VoiceExampleBean>, map: Map<String, String>, sign: String) {
-        val loadVoice = api.getVoiceExample(map,sign)
-        return RetrofitFactory.getInstance().toSubscribe(loadVoice, sub)
+        RetrofitFactory.getInstance().toSubscribe(api.getVoiceExample(map,sign), sub)
 
     }
 
     fun loadUpDown(subscriber: OnSuccessAndFaultSub<Any>, map: Map<String, String>, sign: String) {
-        val loadUpDown = api.loadUpDown(map,sign)
-        return RetrofitFactory.getInstance().toSubscribe(loadUpDown, subscriber)
+        RetrofitFactory.getInstance().toSubscribe(api.loadUpDown(map,sign), subscriber)
     }
 
     fun loadGoodsDetails(
@@ -309,20 +282,18 @@ object LawyerModel {
         map: Map<String, String>,
         sign: String
     ) {
-        val loadGoodsDetails = api.loadGoodsDetails(map, sign)
-        return RetrofitFactory.getInstance().toSubscribe(loadGoodsDetails, faultSub)
+        RetrofitFactory.getInstance().toSubscribe(api.loadGoodsDetails(map, sign), faultSub)
     }
 
     /**
      * This delivers the same List<ServerTimeBean> shape as loadGoodsTypes but calls
-     * api.loadGoodsDurations. The local named loadGoodsTypes holds the durations request.
+     * api.loadGoodsDurations.
      */
     fun loadGoodsDurations(
         subscriber: OnSuccessAndFaultSub<List<ServerTimeBean>>,
         map: Map<String, String>, sign: String
     ) {
-        val loadGoodsTypes = api.loadGoodsDurations(map, sign)
-        return RetrofitFactory.getInstance().toSubscribe(loadGoodsTypes, subscriber)
+        RetrofitFactory.getInstance().toSubscribe(api.loadGoodsDurations(map, sign), subscriber)
     }
 
     /**
@@ -333,16 +304,14 @@ object LawyerModel {
         subscriber: OnSuccessAndFaultSub<LawyerMoneyInfoBean>,
         map: Map<String, String>, sign: String
     ) {
-        val loadLawyerOrderMoth = api.loadLawyerOrderMoth(map, sign)
-        return RetrofitFactory.getInstance().toSubscribe(loadLawyerOrderMoth, subscriber)
+        RetrofitFactory.getInstance().toSubscribe(api.loadLawyerOrderMoth(map, sign), subscriber)
     }
 
     fun loadLawyerOrderDay(
         subscriber: OnSuccessAndFaultSub<List<LawyerMoneyChildBean>>,
         map: Map<String, String>, sign: String
     ) {
-        val loadLawyerOrderDay = api.loadLawyerOrderDay(map, sign)
-        return RetrofitFactory.getInstance().toSubscribe(loadLawyerOrderDay, subscriber)
+        RetrofitFactory.getInstance().toSubscribe(api.loadLawyerOrderDay(map, sign), subscriber)
     }
 
 
@@ -353,8 +322,7 @@ object LawyerModel {
         sub: OnSuccessAndFaultSub<AnyX>,
         map: Map<String, String>, sign: String
     ) {
-        val loadUserConsult = api.loadUserConsult(map, sign)
-        return RetrofitFactory.getInstance().toSubscribe(loadUserConsult, sub)
+        RetrofitFactory.getInstance().toSubscribe(api.loadUserConsult(map, sign), sub)
     }
 
     /**
@@ -364,7 +332,6 @@ object LawyerModel {
         subscriber: OnSuccessAndFaultSub<List<MeetTimeBean>>,
         map: Map<String, String>, sign: String
     ) {
-        val getLawyerAppointment = api.getLawyerAppointment(map, sign)
-        return RetrofitFactory.getInstance().toSubscribe(getLawyerAppointment, subscriber)
+        RetrofitFactory.getInstance().toSubscribe(api.getLawyerAppointment(map, sign), subscriber)
     }
 }

@@ -118,8 +118,7 @@ class SetShopPresenter<T> : BasePresenter<SetShopIView>() {
     //修改上下架
     fun loadShopStatus(status: String) {
         val parms = Parms.instant
-        // The object returned by put supplies both the map and the sign for this request.
-        val uruParms = parms.put("status", status)
+        parms.put("status", status)
         MyModel.loadShopStatus(
             OnSuccessAndFaultSub(object : OnSuccessAndFaultListener {
                 override fun onSuccess(data: Any?) {
@@ -129,7 +128,7 @@ class SetShopPresenter<T> : BasePresenter<SetShopIView>() {
                 override fun onFault(error: String) {
                     view.onFault(error)
                 }
-            }), uruParms.getMap(), uruParms.sign
+            }), parms.getMap(), parms.sign
 
         )
     }

@@ -20,8 +20,7 @@ object HomeModel {
     val api: MainHttpApi
 
     init {
-        val retrofit = RetrofitFactory.instance.retrofit
-        api = retrofit!!.create(MainHttpApi::class.java)
+        api = RetrofitFactory.instance.retrofit!!.create(MainHttpApi::class.java)
     }
 
     /**

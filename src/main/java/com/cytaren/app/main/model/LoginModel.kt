@@ -13,8 +13,7 @@ object LoginModel {
     val api: MainHttpApi
 
     init {
-        val retrofit = RetrofitFactory.instance.retrofit
-        api = retrofit!!.create(MainHttpApi::class.java)
+        api = RetrofitFactory.instance.retrofit!!.create(MainHttpApi::class.java)
     }
 
     /**

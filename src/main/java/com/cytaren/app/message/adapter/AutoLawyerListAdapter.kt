@@ -23,7 +23,6 @@ class AutoLawyerListAdapter(layoutResId: Int, data: List<*>?) :
      * to the adapter's child-click listener.
      */
     override fun convert(helper: BaseViewHolder, item: AutoLawyerBean) {
-        var mContext = mContext
         ImageLoaderUtils.displayRounded(
             mContext,
             helper.getView<View>(R.id.iv_like_message_logo) as ImageView,

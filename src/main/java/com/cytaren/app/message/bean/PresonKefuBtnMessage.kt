@@ -108,8 +108,7 @@ class PresonKefuBtnMessage : MessageContent {
     }
 
     fun obtain(content: String, check_list: String): PresonKefuBtnMessage {
-        val msg = PresonKefuBtnMessage(content, check_list)
-        return msg
+        return PresonKefuBtnMessage(content, check_list)
     }
 
     /**

@@ -234,8 +234,7 @@ class CaseMessage : MessageContent {
      * returns a new one and leaves the receiver untouched.
      */
     fun obtain(id: String, lawyerId: String, title: String, goodsUrl: String, refPrice: String, price: String, shopId: String, tId: String, dId: String, consult_number: String, assistant_uid: String, price_rand_name: String): CaseMessage {
-        val model = CaseMessage(id,lawyerId,title,goodsUrl,refPrice,price,shopId,tId,dId,consult_number,assistant_uid,price_rand_name)
-        return model
+        return CaseMessage(id,lawyerId,title,goodsUrl,refPrice,price,shopId,tId,dId,consult_number,assistant_uid,price_rand_name)
     }
 
     // Prices are always exposed (and encoded) as empty

@@ -136,8 +136,7 @@ class ConsultMessage : MessageContent {
 
 
     fun obtain(type: String, count: String, content: String, notification: String, show: String): ConsultMessage {
-        val model = ConsultMessage(type, count, content, notification, show)
-        return model
+        return ConsultMessage(type, count, content, notification, show)
     }
 
     /**

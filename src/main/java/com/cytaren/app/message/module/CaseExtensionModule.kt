@@ -43,9 +43,7 @@ class CaseExtensionModule : IExtensionModule {
      * A fresh empty list for every conversation type.
      */
     override fun getPluginModules(conversationType: Conversation.ConversationType): MutableList<IPluginModule> {
-    val pluginModules: MutableList<IPluginModule> = ArrayList()
-
-        return pluginModules
+        return ArrayList<IPluginModule>()
     }
 
     override fun getEmoticonTabs(): MutableList<IEmoticonTab>? {

@@ -44,9 +44,7 @@ class OrderExtensionModule : IExtensionModule {
      * A fresh empty list for every conversation type.
      */
     override fun getPluginModules(conversationType: Conversation.ConversationType): MutableList<IPluginModule> {
-        val pluginModules: MutableList<IPluginModule> = ArrayList()
-
-        return pluginModules
+        return ArrayList<IPluginModule>()
     }
 
     override fun getEmoticonTabs(): MutableList<IEmoticonTab>? {

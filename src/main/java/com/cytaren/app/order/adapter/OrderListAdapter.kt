@@ -56,8 +56,7 @@ class OrderListAdapter(layoutResId: Int, data: List<*>?, private val userStateTy
         // binding the row throws.
         helper.setText(R.id.listView_index_coursing, UIHelper.checkPoint(item.amount!!))
         helper.setText(R.id.listView_index_title, item.title)
-        val case_status_name = item.status_name!!
-        helper.setText(R.id.order_status_name, "状态 : $case_status_name")
+        helper.setText(R.id.order_status_name, "状态 : ${item.status_name!!}")
 
         val btn_pay = helper.getView<TextView>(R.id.consult_seconds_pause)
         val btn_end = helper.getView<TextView>(R.id.consult_seconds_end)
@@ -66,8 +65,7 @@ class OrderListAdapter(layoutResId: Int, data: List<*>?, private val userStateTy
         btn_pay.visibility = View.GONE
         btn_end.visibility = View.GONE
 
-        val case_id: String? = item.no
-        helper.setText(R.id.order_status_id, String.format("订单编号：%s", case_id))
+        helper.setText(R.id.order_status_id, String.format("订单编号：%s", item.no))
 
         var l_avatar = item.l_avatar
 

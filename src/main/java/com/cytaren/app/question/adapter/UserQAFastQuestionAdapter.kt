@@ -14,7 +14,6 @@ class UserQAFastQuestionAdapter(layoutResId: Int, data: List<*>?) :
         when {
             // describe is parsed only when answer_num is positive; otherwise it is shown as is.
             item.answer_num>0 -> {
-                val str: String
                 //截取 describe 中间的数字，大于0时高亮显示 describe
                 val numstr = item.describe.substring(2,item.describe.length-3)
                 val num = numstr.toInt()
@@ -23,8 +22,7 @@ class UserQAFastQuestionAdapter(layoutResId: Int, data: List<*>?) :
                     helper.setText(R.id.tv_question_stauts,item.describe)
                 }else{
                     helper.setTextColor(R.id.tv_question_stauts, Color.parseColor("#999999"))
-                    str = "查看"+item.answer_num+"个回答"
-                    helper.setText(R.id.tv_question_stauts,str)
+                    helper.setText(R.id.tv_question_stauts, "查看"+item.answer_num+"个回答")
                 }
             }
             else -> {

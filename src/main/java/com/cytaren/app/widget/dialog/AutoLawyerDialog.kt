@@ -36,8 +36,7 @@ class AutoLawyerDialog : BaseDialogFragment() {
                 .init()
         // Reads mData, so setData must be called before the dialog is shown. Otherwise the
         // lateinit access throws.
-        val contact = context!!
-        ImageLoaderUtils.displayRounded(contact, iv_lawyer_head, mData.avatarUrl, 4)
+        ImageLoaderUtils.displayRounded(context!!, iv_lawyer_head, mData.avatarUrl, 4)
         tv_lawyer_name.text = mData.name + "律师"
         tv_lawyer_person_num.text = Html.fromHtml(mData.getHtmlNum())
         tv_lawyer_year_num.text = mData.operation_experience

@@ -228,8 +228,7 @@ class BottomDialogFragment : BaseDialogFragment(),BaseIView {
     private fun setGoods(goods: Goods?) {
         if (goods != null) {
             requireView().findViewById<EditText>(R.id.buygood_buy_num).setText(("1"))
-            val title = goods.title
-            requireView().findViewById<TextView>(R.id.title).text = (title)
+            requireView().findViewById<TextView>(R.id.title).text = goods.title
             if (ObjectUtils.isNotEmpty(goods.price)) {
                 requireView().findViewById<TextView>(R.id.price).text = (UIHelper.showPrice(goods.price))
                 // If the new goods has no price, price1 keeps the previous goods' price.

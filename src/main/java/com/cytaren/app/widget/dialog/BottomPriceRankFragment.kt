@@ -41,10 +41,9 @@ class BottomPriceRankFragment : BaseDialogFragment() {
 
     override fun initData() {
         // Throws if initData(String) was not called first, because data stays null.
-        val map = data!!
         // fastjson parses the whole string as an array. The result replaces the empty default list
         // the adapter is built from.
-        rankListBeans = JSON.parseArray(map, PriceRankListBean::class.java)
+        rankListBeans = JSON.parseArray(data!!, PriceRankListBean::class.java)
 
         adapter = PriceRankAdapter(R.layout.item_price_rank_layout, rankListBeans)
         requireView().findViewById<RecyclerView>(R.id.rv_price_rank).layoutManager = LinearLayoutManager(this.context)

@@ -89,8 +89,7 @@ class ChoseFileActivity :
                 type = 1
                 val size: Int = GetFilesUtils.getInstance().getSonNode(GetFilesUtils.getInstance().basePath)!!.size
                 for (i in 0 until size) {
-                    val node = GetFilesUtils.getInstance().getSonNode(GetFilesUtils.getInstance().basePath)!![i]
-                    list.add(node)
+                    list.add(GetFilesUtils.getInstance().getSonNode(GetFilesUtils.getInstance().basePath)!![i])
                 }
             }
 
@@ -130,8 +129,7 @@ class ChoseFileActivity :
                 val list: MutableList<File> = ArrayList()
                 val fileList = FileManager.getInstance(this@ChoseFileActivity).getFilesByType(3)
                 for (i in fileList.indices) {
-                    val file = File(fileList[i].path)
-                    list.add(file)
+                    list.add(File(fileList[i].path))
                 }
                 message.obj = list
                 handler.sendMessage(message)
@@ -144,8 +142,7 @@ class ChoseFileActivity :
                 if (GetFilesUtils.getInstance().getSonNode(GetFilesUtils.getInstance().basePath) != null) {
                     val size: Int = GetFilesUtils.getInstance().getSonNode(GetFilesUtils.getInstance().basePath)!!.size
                     for (i in 0 until size) {
-                        val node = GetFilesUtils.getInstance().getSonNode(GetFilesUtils.getInstance().basePath)!![i]
-                        list.add(node)
+                        list.add(GetFilesUtils.getInstance().getSonNode(GetFilesUtils.getInstance().basePath)!![i])
                     }
                 }
 
@@ -217,8 +214,7 @@ class ChoseFileActivity :
                         ToastUtils.showShort("没有更多")
                     } else {
                         for (i in innerFileList[position].listFiles()!!.indices) {
-                            val file = innerFileList[position].listFiles()!![i]
-                            list.add(file)
+                            list.add(innerFileList[position].listFiles()!![i])
                         }
                         // The click handler indexes innerFileList, so it must point at the same
                         // list the adapter shows.

@@ -42,8 +42,7 @@ class FileManagerActivity : BaseActivity<BaseIView, SendMessagePresenterJava<Bas
      */
     val handler: Handler = object : Handler() {
         override fun handleMessage(msg: Message) {
-            val filist : MutableList<File>? = msg.obj as MutableList<File>
-            initInner(filist!!)
+            initInner(msg.obj as MutableList<File>)
             progressDialog!!.dismiss()
         }
     }
@@ -53,7 +52,6 @@ class FileManagerActivity : BaseActivity<BaseIView, SendMessagePresenterJava<Bas
 
     override fun initView() {
         title_top_text.text="文件管理"
-        val intent=intent
         targetId=intent.getStringExtra("targetId").toString()
         progressDialog = WaitProgressDialog(this)
         setOnClick()
@@ -62,18 +60,16 @@ class FileManagerActivity : BaseActivity<BaseIView, SendMessagePresenterJava<Bas
         progressDialog!!.show()
         // Lists the storage root off the main thread. The progress dialog shown above is dismissed
         // only when the handler receives this list.
-        val tread = Thread {
+        Thread {
             val message : Message = Message.obtain()
             val filist : MutableList<File> = ArrayList()
             val rootFiles = Environment.getExternalStorageDirectory().listFiles() ?: emptyArray<File>()
             for (i in 0 until rootFiles.size){
-                val file : File=rootFiles[i]
-                filist.add(file)
+                filist.add(rootFiles[i])
             }
             message.obj=filist
             handler.sendMessage(message)
-        }
-        tread.start()
+        }.start()
 
         initout()
     }
@@ -119,8 +115,7 @@ class FileManagerActivity : BaseActivity<BaseIView, SendMessagePresenterJava<Bas
                         //将点击的文件夹作为父文件夹
                         innerParentFile=innerFileList[i]
                         for (j in 0 until innerFileList[i].listFiles().size) {
-                            val file : File=innerFileList[i].listFiles()[j]
-                            childsumfiles.add(file)
+                            childsumfiles.add(innerFileList[i].listFiles()[j])
                         }
                         innerFileList=childsumfiles
                         if (innerFileList.size > 1) {

@@ -79,8 +79,7 @@ class VideosActivity : BaseActivity<BaseIView, SendMessagePresenterJava<BaseIVie
         // The string template turns a missing extra into the text "null", not a null value.
         targetid= "${intent.getStringExtra("targetId")}"
         findViewById<TextView>(R.id.title_top_text).text = "视频"
-        val activity = this
-        findViewById<Toolbar>(R.id.toolbar).setNavigationOnClickListener { activity.finish() }
+        findViewById<Toolbar>(R.id.toolbar).setNavigationOnClickListener { finish() }
         progressDialog = WaitProgressDialog(this)
         progressDialog!!.show()
         // getVideos runs off the main thread. The result goes back through handler, so the views

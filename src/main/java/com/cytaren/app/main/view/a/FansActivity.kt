@@ -67,8 +67,7 @@ class FansActivity : BaseActivity<BaseIView, CollectPresenter<BaseIView>>(), Bas
         mFansAdapter = FansAdapter(R.layout.fans_item, mFansList, fans, supportFragmentManager)
         findViewById<RecyclerView>(R.id.recyclerView).adapter = mFansAdapter
         mFansAdapter!!.setOnItemClickListener { adapter, view, position ->
-            val data = adapter.data[position]
-            val chatUser = data as FansBean
+            val chatUser = adapter.data[position] as FansBean
             RongIM.getInstance().startConversation(
                 this,
                 Conversation.ConversationType.PRIVATE,

@@ -128,8 +128,7 @@ class LawsuitActivity : BaseActivity<LawsuitIView, LawsuitPresenter<LawsuitIView
             }else{
                 UserActiveUtils.getInstant().addActiveBean(1436)
             }
-            val data = adapter.data[position]
-            val caseBean = data as CaseBean
+            val caseBean = adapter.data[position] as CaseBean
 
             // The message must be set before loadLawsuitUser, because showLawsuitUserView reads
             // it.

@@ -195,8 +195,7 @@ class PayResultActivity : BaseActivity<BaseIView, LawyerPresenter<BaseIView>>(),
             finish()
         } else {
             if (t.need_create_group == 0) {
-                val group_id = t.group_id
-                RongIM.getInstance().startGroupChat(this, group_id, Config.chat_Name + "律师")
+                RongIM.getInstance().startGroupChat(this, t.group_id, Config.chat_Name + "律师")
                 finish()
             } else {
                 // When a group must be created first, getAutoGroup opens it once the server

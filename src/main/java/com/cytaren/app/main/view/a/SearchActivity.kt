@@ -105,8 +105,7 @@ class SearchActivity : BaseActivity<SearchIView, SearchPresenter<SearchIView>>()
         // Stored history is drawn with the same tag builder as the hot keys loaded in initView.
         val hist = Utils.getHistName()
         setCaseData(hist, findViewById(R.id.hist_search_recyclerView))
-        val viewById = findViewById<ImageView>(R.id.iv_delete_hist_search)
-        viewById.setOnClickListener {
+        findViewById<ImageView>(R.id.iv_delete_hist_search).setOnClickListener {
             // Clears both the tags on screen and the stored history.
             findViewById<HistSeachView>(R.id.hist_search_recyclerView).removeAllViews()
             Utils.deleteHistName()

@@ -279,7 +279,7 @@ class SplashActivity : BaseActivity<SplashIview, SplashPresenter<SplashIview>>()
         val btnUn = context.resources.getDrawable(R.drawable.umcsdk_uncheck_image)
         val umcsdk_check_image = context.resources.getDrawable(R.drawable.umcsdk_check_image)
 
-        val uiConfig = ShanYanUIConfig.Builder() //一键登录背景
+        return ShanYanUIConfig.Builder() //一键登录背景
                 .setFullScreen(true)
                 .setAuthBGImgPath(authPageMainLayoutBleBG)
                 .setAuthNavHidden(true)
@@ -324,7 +324,6 @@ class SplashActivity : BaseActivity<SplashIview, SplashPresenter<SplashIview>>()
                     jumpToLoging()
                 }
                 .build()
-        return uiConfig
     }
 
     override fun onFault(error: String) {

@@ -353,8 +353,7 @@ class HistoryMessageActivity : BaseActivity<ImHistoryView, IMHistoryPresenter<Im
                 ) bean.avr = from_avatar
                 else bean.avr = to_avatar
             }
-            val list1 = datas.list
-            mHistoryMessageAdapter!!.addData(0, list1)
+            mHistoryMessageAdapter!!.addData(0, list)
             // Short page, no new keys and already on the last key means nothing is left below, so
             // load-more is switched off.
             if (datas.list.size < 20 && datas.content.isEmpty() && isMarkDown == "1") downIndex =

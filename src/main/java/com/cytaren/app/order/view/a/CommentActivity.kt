@@ -82,8 +82,7 @@ class CommentActivity : BaseActivity<CommentIView, OrderCommentPresenter<Comment
         order_id = intent.getStringExtra("order_id")
 
 
-        var mLayoutManager =GridLayoutManager(this,3)
-        recycler.layoutManager = mLayoutManager
+        recycler.layoutManager = GridLayoutManager(this,3)
         adapter = GridImageAdapter(this, onAddPicClickListener,R.drawable.gray_tj)
         adapter!!.setList(selectList)
         adapter!!.setSelectMax(maxSelectNum)

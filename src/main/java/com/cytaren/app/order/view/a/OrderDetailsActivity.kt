@@ -272,8 +272,7 @@ class OrderDetailsActivity : BaseActivity<OrderDatailsIView, OrderDatatilsPresen
         parms.put("type", type.toString())
         MessageModel.getAutoGroup(OnSuccessAndFaultSub(object : OnSuccessAndFaultListener {
             override fun onSuccess(t: Any?) {
-                val x = t as AnyX
-                RongIM.getInstance().startGroupChat(this@OrderDetailsActivity, x.group_id, mOrderBean!!.l_name + "律师")
+                RongIM.getInstance().startGroupChat(this@OrderDetailsActivity, (t as AnyX).group_id, mOrderBean!!.l_name + "律师")
             }
 
             override fun onFault(error: String) {

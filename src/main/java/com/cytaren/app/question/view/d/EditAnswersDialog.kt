@@ -68,7 +68,6 @@ class EditAnswersDialog : BaseDialogFragment(), ConsultIView {
                 ToastUtils.toast("请填写回答内容")
                 return@setOnClickListener
             } else {
-                var temp = "";
                 waitProgressDialog = WaitProgressDialog(ActivityUtils.getTopActivity())
                 waitProgressDialog?.show()
                 // files stays null until the picker returns and may then be empty. Both cases mean
@@ -76,7 +75,7 @@ class EditAnswersDialog : BaseDialogFragment(), ConsultIView {
                 if (files != null && files!!.isNotEmpty()) {
                     presenter.loadUpLoadFile("qa", "1", files!!)
                 } else {
-                    presenter.submitAnswers(q_id, content, temp)
+                    presenter.submitAnswers(q_id, content, "")
                 }
             }
         }
