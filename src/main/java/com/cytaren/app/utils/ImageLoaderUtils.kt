@@ -18,6 +18,7 @@ import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.target.SimpleTarget
 import com.bumptech.glide.request.transition.Transition
+import com.luck.picture.lib.config.SelectMimeType
 import com.luck.picture.lib.entity.LocalMedia
 import com.luck.picture.lib.utils.FileDirMap
 import com.cytaren.app.R
@@ -321,7 +322,7 @@ object ImageLoaderUtils {
                     ) {
                         Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)
                     } else {
-                        File(FileDirMap.getFileDirPath(mContext, 1))
+                        File(FileDirMap.getFileDirPath(mContext, SelectMimeType.TYPE_IMAGE))
                     }
                     if (!directory.exists()) {
                         directory.mkdirs()

@@ -177,7 +177,7 @@ object MediaManager {
      */
     fun getMediaPlayer(context: Context): MediaPlayer {
         val mediaPlayer = MediaPlayer()
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             return mediaPlayer
         }
         try {

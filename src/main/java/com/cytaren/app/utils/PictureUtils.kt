@@ -1,6 +1,7 @@
 package com.cytaren.app.utils
 
 import android.content.Context
+import android.view.Gravity
 import androidx.fragment.app.FragmentActivity
 import com.blankj.utilcode.util.ActivityUtils
 import com.luck.picture.lib.basic.PictureSelector
@@ -174,7 +175,7 @@ object PictureUtils {
                 dialog.show(
                     (ActivityUtils.getTopActivity() as FragmentActivity).supportFragmentManager, BottomDialogFragment::class.java.simpleName
                 )
-                ToastUtils.toast("权限使用说明：" + content, 48)
+                ToastUtils.toast("权限使用说明：" + content, Gravity.TOP)
 
             }
             2 -> {//拒绝

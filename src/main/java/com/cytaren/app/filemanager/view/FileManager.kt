@@ -15,9 +15,9 @@ import java.io.File
  */
 class FileManager private constructor(private val context: Context) {
 
-    /** Type 0: the documents (Word, Excel, PowerPoint, PDF, text); type 3: the same, newest first. */
+    /** FileUtils.TYPE_DOC: the documents (Word, Excel, PowerPoint, PDF, text); FileUtils.TYPE_ALL: the same, newest first. */
     fun getFilesByType(type: Int): List<FileBean> {
-        val order = if (type == 3) MediaStore.Files.FileColumns.DATE_MODIFIED + " DESC" else null
+        val order = if (type == FileUtils.TYPE_ALL) MediaStore.Files.FileColumns.DATE_MODIFIED + " DESC" else null
         return query(MediaStore.Files.getContentUri("external"), arrayOf(MediaStore.Files.FileColumns.DATA), order) {
             val path = it.getString(0) ?: return@query null
             if (path.substringAfterLast('.', "").lowercase() !in DOCUMENTS || !File(path).isFile) null

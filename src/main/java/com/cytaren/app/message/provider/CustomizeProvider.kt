@@ -100,8 +100,7 @@ class CustomizeProvider : IContainerItemProvider.MessageProvider<CustomizeMessag
 
             }
         }
-        // -2 is WRAP_CONTENT for both width and height.
-        layoutParams = FrameLayout.LayoutParams(-2, -2)
+        layoutParams = FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         // The 48 dp right margin is converted with the current activity, not the item view's
         // context.
         layoutParams.rightMargin = AutoSizeUtils.dp2px( BaseActivity.getActivity(),  48.0f)

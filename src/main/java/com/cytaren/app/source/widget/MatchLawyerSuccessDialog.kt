@@ -1,5 +1,6 @@
 package com.cytaren.app.source.widget
 
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.view.Gravity
 import android.view.View
@@ -30,7 +31,7 @@ class MatchLawyerSuccessDialog(val lawyerBean: CaseSourceBean.CaseLawyerBean) :
         mWindow!!.setGravity(Gravity.CENTER)
         mWindow!!.setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         // A transparent window background, so only the layout's own background shows.
-        mWindow!!.setBackgroundDrawable(ColorDrawable(0))
+        mWindow!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
     }
 
     var commentListener: View.OnClickListener? = null

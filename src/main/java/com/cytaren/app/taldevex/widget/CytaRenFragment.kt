@@ -175,7 +175,7 @@ class CytaRenFragment : BaseFragment<XiaIview, HomeXiaPresenter<XiaIview>>(), AM
     override fun onLocationChanged(amapLocation: AMapLocation?) {
         if (amapLocation != null) {
             mLocationClient!!.stopLocation()
-            if (amapLocation.errorCode == 0) {
+            if (amapLocation.errorCode == AMapLocation.LOCATION_SUCCESS) {
                 amapLocation.locationType//获取当前定位结果来源，如网络定位结果，详见定位类型表
                 amapLocation.latitude //获取纬度
                 amapLocation.longitude //获取经度

@@ -53,7 +53,7 @@ abstract class BaseDialogFragment : DialogFragment() {
         dialog!!.setCanceledOnTouchOutside(false) // touch outside not dismiss
         mWindow = window
         //一般布局宽高
-        if (Build.VERSION.SDK_INT >= 19){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT){
             val metrics = DisplayMetrics()
             activity!!.windowManager.defaultDisplay.getRealMetrics(metrics)
             mWidth = metrics.widthPixels

@@ -1,6 +1,7 @@
 package com.cytaren.app.widget.dialog
 
 import android.content.Context
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.view.Gravity
@@ -56,8 +57,7 @@ class DialogMeetDataFragment(val mContext:Context) : BaseDialogFragment() {
         super.onStart()
         getMWindow()!!.setGravity(Gravity.BOTTOM)
         getMWindow()!!.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
-        // A colour of 0 is fully transparent, so only the layout's own background shows.
-        getMWindow()!!.setBackgroundDrawable(ColorDrawable(0))
+        getMWindow()!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         // The adapter is handed the dates list again on every start.
         adapter.setNewData(dates)
     }

@@ -13,6 +13,7 @@ import com.cytaren.app.base.BaseIView
 import com.cytaren.app.filemanager.adapter.InnerFileAdapter
 import com.cytaren.app.filemanager.presenter.SendMessagePresenterJava
 import com.cytaren.app.filemanager.view.FileManager
+import com.cytaren.app.filemanager.view.FileUtils
 import com.cytaren.app.network.WaitProgressDialog
 import com.cytaren.app.utils.GetFilesUtils
 import com.cytaren.app.utils.ToastUtils
@@ -78,7 +79,7 @@ class ChoseFileActivity :
             type = 2
             val message = Message.obtain()
             val list: MutableList<File> = ArrayList()
-            val fileList = FileManager.getInstance(this@ChoseFileActivity).getFilesByType(3)
+            val fileList = FileManager.getInstance(this@ChoseFileActivity).getFilesByType(FileUtils.TYPE_ALL)
             for (i in fileList.indices) {
                 val file = File(fileList[i].path)
                 if (file.isFile) list.add(file)
@@ -127,7 +128,7 @@ class ChoseFileActivity :
                 type = 2
                 val message = Message.obtain()
                 val list: MutableList<File> = ArrayList()
-                val fileList = FileManager.getInstance(this@ChoseFileActivity).getFilesByType(3)
+                val fileList = FileManager.getInstance(this@ChoseFileActivity).getFilesByType(FileUtils.TYPE_ALL)
                 for (i in fileList.indices) {
                     list.add(File(fileList[i].path))
                 }

@@ -15,6 +15,7 @@ import com.cytaren.app.filemanager.adapter.DocAdapter
 import com.cytaren.app.filemanager.bean.FileBean
 import com.cytaren.app.filemanager.presenter.SendMessagePresenterJava
 import com.cytaren.app.filemanager.view.FileManager
+import com.cytaren.app.filemanager.view.FileUtils
 import com.cytaren.app.network.WaitProgressDialog
 import com.cytaren.app.utils.ToastUtils
 import java.io.File
@@ -52,7 +53,7 @@ class DocActivity : BaseActivity<BaseIView, SendMessagePresenterJava<BaseIView>>
         Thread(Runnable {
             val message = Message.obtain()
             message.obj =
-                FileManager.getInstance(this@DocActivity).getFilesByType(0)
+                FileManager.getInstance(this@DocActivity).getFilesByType(FileUtils.TYPE_DOC)
             handler.sendMessage(message)
         }).start()
     }

@@ -17,6 +17,7 @@ import com.cytaren.app.filemanager.adapter.DocAdapter
 import com.cytaren.app.filemanager.bean.FileBean
 import com.cytaren.app.filemanager.presenter.SendMessagePresenterJava
 import com.cytaren.app.filemanager.view.FileManager
+import com.cytaren.app.filemanager.view.FileUtils
 import com.cytaren.app.network.WaitProgressDialog
 import com.cytaren.app.utils.ToastUtils
 
@@ -70,7 +71,7 @@ class RecentlyFileActivity : BaseActivity<BaseIView, SendMessagePresenterJava<Ba
         // The file scan runs off the main thread, and its result comes back through handler.
         Thread {
             val message = Message.obtain()
-            message.obj = FileManager.getInstance(this).getFilesByType(3)
+            message.obj = FileManager.getInstance(this).getFilesByType(FileUtils.TYPE_ALL)
             handler.sendMessage(message)
         }.start()
 

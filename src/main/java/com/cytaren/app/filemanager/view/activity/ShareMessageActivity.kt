@@ -107,7 +107,7 @@ class ShareMessageActivity :
     override fun initView() {
         laodMessage()
         uri = intent.data
-        if (Build.VERSION.SDK_INT >= 16 && uri == null && intent.clipData != null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN && uri == null && intent.clipData != null) {
             var clip = intent.clipData!!
             var item = clip.getItemAt(0)
 
@@ -244,7 +244,7 @@ class ShareMessageActivity :
         val columnIndex = cursor.getColumnIndex(filePathColumn[0]);
         filePath = cursor.getString(columnIndex);
         try {
-            if (Integer.parseInt(Build.VERSION.SDK) < 14) {
+            if (Integer.parseInt(Build.VERSION.SDK) < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 cursor.close()
             }
         } catch (e: Exception) {

@@ -145,7 +145,7 @@ class ApplyActivity : BaseActivity<ApplyIView, ApplyPresenter<ApplyIView?>>(), A
                 // A record that has already been submitted (any status other than -1) is edited by
                 // its id. A missing record, or status -1, creates a new application with an empty
                 // id.
-                if (ObjectUtils.isNotEmpty(mApplyInfoBean) && mApplyInfoBean!!.status != -1) {
+                if (ObjectUtils.isNotEmpty(mApplyInfoBean) && mApplyInfoBean!!.status != STATUS_UNKNOWN) {
                     val id = mApplyInfoBean!!.id.toString()
                     val realName = findViewById<EditText>(R.id.apply_name).getText().toString()
                     val idNumber = findViewById<EditText>(R.id.apply_id).getText().toString()
@@ -379,7 +379,7 @@ class ApplyActivity : BaseActivity<ApplyIView, ApplyPresenter<ApplyIView?>>(), A
 
             R.id.apply_submit -> {
                 // Once approved, submit only shows the reviewer contact and does not resubmit.
-                if (mApplyInfoBean != null && mApplyInfoBean!!.status == 1) {
+                if (mApplyInfoBean != null && mApplyInfoBean!!.status == STATUS_APPROVED) {
                     //审核成功添加微信
                     presenter!!.getWeChat()
                     return

@@ -63,13 +63,13 @@ class LawyerMoneyInfoActivity : BaseActivity<LawyerMoneyInfoIView, LawyerMoneyPr
         cDateYear = calendar.get(Calendar.YEAR)
         iv_lawyer_money_mouth_fast.setOnClickListener(View.OnClickListener {
             // Steps back one month. "Next" is shown again because a later month now exists.
-            calendar.add(Calendar.MONDAY, -1)
+            calendar.add(Calendar.MONTH, -1)
             iv_lawyer_money_mouth_next.setVisibility(View.VISIBLE)
             iv_lawyer_money_mouth_next.setEnabled(true)
             initCondition()
         })
         iv_lawyer_money_mouth_next.setOnClickListener(View.OnClickListener {
-            calendar.add(Calendar.MONDAY, 1)
+            calendar.add(Calendar.MONTH, 1)
             // Back at the starting month, "next" is disabled and hidden, so no future month can be
             // loaded.
             if (cDateMonth == calendar.get(Calendar.MONTH) + 1 && cDateYear == calendar.get(Calendar.YEAR)) {

@@ -199,7 +199,7 @@ class BindAccountActivity : BaseActivity<WithdrawIView, WithdrawPresenter<Withdr
                     resources.getDrawable(R.drawable.weixin_gray)
                 findViewById<RelativeLayout>(R.id.zfb_RelativeLayout).background =
                     resources.getDrawable(R.drawable.zfbb)
-                findViewById<HorizontalScrollView>(R.id.HorizontalScrollView).fullScroll(66)
+                findViewById<HorizontalScrollView>(R.id.HorizontalScrollView).fullScroll(HorizontalScrollView.FOCUS_RIGHT)
                 findViewById<TextView>(R.id.weixin_RelativeLayout_wx).setTextColor(resources.getColor(R.color.goods_wxz))
                 findViewById<TextView>(R.id.weixin_RelativeLayout_wx_account).setTextColor(
                     resources.getColor(R.color.goods_wxz)

@@ -8,6 +8,7 @@ import android.view.WindowManager
 import androidx.core.widget.NestedScrollView
 import androidx.recyclerview.widget.RecyclerView
 import com.gyf.immersionbar.ImmersionBar
+import com.luck.picture.lib.config.PictureConfig
 import com.luck.picture.lib.entity.LocalMedia
 import com.cytaren.app.R
 import com.cytaren.app.base.BaseActivity
@@ -260,7 +261,7 @@ class QAInfoActivity : BaseActivity<BaseIView, QAPresenter<BaseIView>>(), QASqua
             }
             // Fewer items than the page size means this was the last page, so load-more is turned
             // off.
-            if (beans.size < 10) {
+            if (beans.size < pageSize) {
                 swipeLayout.setEnableLoadMore(false)
             }
         } else {
@@ -395,9 +396,9 @@ class QAInfoActivity : BaseActivity<BaseIView, QAPresenter<BaseIView>>(), QASqua
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // Results for request code 188 are forwarded on the default EventBus, and data may be
-        // null.
-        if (resultCode == Activity.RESULT_OK && requestCode == 188) {
+        // Results for PictureConfig.CHOOSE_REQUEST are forwarded on the default EventBus, and
+        // data may be null.
+        if (resultCode == Activity.RESULT_OK && requestCode == PictureConfig.CHOOSE_REQUEST) {
             EventBus.getDefault().post(data)
         }
     }

@@ -1,6 +1,7 @@
 package com.cytaren.app.question.view.d
 
 import android.content.Context
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.text.Editable
 import android.text.TextWatcher
@@ -137,10 +138,10 @@ class EditAnswersDialog : BaseDialogFragment(), ConsultIView {
         mWindow!!.setGravity(Gravity.BOTTOM)
         dialog!!.setCanceledOnTouchOutside(true)
         mWindow!!.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN)
-        // -1 is MATCH_PARENT width. Height is 90% of mHeight, e.g. 2000 gives 1800.
-        mWindow!!.setLayout(-1, (mHeight * 0.9).toInt())
+        // Height is 90% of mHeight, e.g. 2000 gives 1800.
+        mWindow!!.setLayout(WindowManager.LayoutParams.MATCH_PARENT, (mHeight * 0.9).toInt())
         // Alpha 0 removes the default window background so the layout's own background shows.
-        mWindow!!.setBackgroundDrawable(ColorDrawable(0))
+        mWindow!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         view!!.findViewById<EditText>(R.id.et_answers_content).requestFocus();
         view!!.findViewById<EditText>(R.id.et_answers_content).requestFocusFromTouch();
         // Posted so the keyboard request runs after focus has settled; an immediate showSoftInput

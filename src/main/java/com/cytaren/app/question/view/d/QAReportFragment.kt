@@ -40,9 +40,8 @@ class QAReportFragment : BaseDialogFragment() {
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?,
     ): View? {
-        // ColorDrawable(0) makes the window background fully transparent, so only the inflated
-        // layout is drawn.
-        dialog!!.window!!.setBackgroundDrawable(ColorDrawable(0))
+        // A transparent window background, so only the inflated layout is drawn.
+        dialog!!.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         return super.onCreateView(inflater, container, savedInstanceState)
     }
 

@@ -136,7 +136,7 @@ class QuestionFragment : BaseFragment<BaseIView, QAPresenter<BaseIView>>(), Base
                 // in hideProgress, and keep the no-data text visible. Its own empty reply cannot
                 // trigger the fallback again, since the page is no longer 1.
                 mNextRequestPage = 0
-                presenter.loadQAIndex("3","1","20")
+                presenter.loadQAIndex("3","1",PAGE_SIZE.toString())
             }
             requireView().findViewById<SmartRefreshLayout>(R.id.swipe_refresh_widget).finishLoadMoreWithNoMoreData()
         }
