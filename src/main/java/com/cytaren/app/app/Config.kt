@@ -26,14 +26,14 @@ object Config {
     var user_AccountBean:AccountBean?=null
     var LAWYER_GOODS_COUNT: Int = 1
 
-    val resultCode = 10000
+    val requestCode = 10000
     /**注册跳转来源*/
     var FROM_TYPE:String=""
     /**登录后跳转至哪个界面*/
     var SHOW_FROM_TYPE:String =""
 
     /**
-     * Differs from resultCode (10000) by one, so the two codes must not be swapped.
+     * Differs from requestCode (10000) by one, so the two codes must not be swapped.
      */
     val resultCode_OK = 10001
 

@@ -161,15 +161,15 @@ abstract class BaseActivity<V, P : BasePresenter<V>> : AppCompatActivity() {
     }
 
     /**
-     * resuiltCode is passed as the request code to startActivityForResult.
+     * requestCode is passed to startActivityForResult.
      */
-    fun startActivity(cls: Class<*>, bundle: Bundle, resuiltCode: Int) {
+    fun startActivity(cls: Class<*>, bundle: Bundle, requestCode: Int) {
         val intent = Intent(this, cls)
         intent.putExtra(BaseConstant.ACTIVITY_BIND_KEY, bundle)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            startActivityForResult(intent, resuiltCode)
+            startActivityForResult(intent, requestCode)
         } else {
-            startActivityForResult(intent, resuiltCode)
+            startActivityForResult(intent, requestCode)
         }
     }
 

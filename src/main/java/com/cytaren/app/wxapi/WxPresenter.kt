@@ -8,9 +8,9 @@ import com.cytaren.app.order.model.OrderModel
 
 class WxPresenter<T> : BasePresenter<WechatView>() {
 
-    fun loadBindWeXAccount(amount: String, name: String, unionid: String) {
+    fun loadBindWeXAccount(openid: String, name: String, unionid: String) {
         val parms = Parms.getInstant()
-        parms.put("wechat_openid", amount)
+        parms.put("wechat_openid", openid)
         parms.put("wechat_nickname", name)
         parms.put("wechat_unionid", unionid)
         parms.put("channel_id", "2")

@@ -28,41 +28,41 @@ class LawyerMoneyInfoAdapter(data: List<MultiItemEntity>) : BaseMultiItemQuickAd
     override fun convert(helper: BaseQuickViewHolder, item: MultiItemEntity) {
         when (helper.itemViewType) {
             LawyerMoneyParentBean.LEVE_0 -> {
-                val lvHa = item as LawyerMoneyParentBean
+                val parentBean = item as LawyerMoneyParentBean
                 // The arrow is registered as a child click, so taps reach the host's item-child
                 // click listener rather than the row click.
                 helper.addOnClickListener(R.id.iv_lawyer_money_open_info)
                 // The arrow mirrors the expanded state, so it must be rebound every time the
                 // parent row is bound.
-                if (lvHa.isExpanded) {
+                if (parentBean.isExpanded) {
                     (helper.getView(R.id.iv_lawyer_money_open_info) as ImageView).setImageResource(R.drawable.ic_lawyer_money_off)
                 } else {
                     (helper.getView(R.id.iv_lawyer_money_open_info) as ImageView).setImageResource(R.drawable.ic_lawyer_money_on)
                 }
 
-                helper.setText(R.id.tv_lawyer_money_time, lvHa.day)
-                helper.setText(R.id.tv_lawyer_money_in_num, lvHa.order_num.toString())
-                helper.setText(R.id.tv_lawyer_money_out_num, lvHa.after_num.toString())
-                helper.setText(R.id.textView22, lvHa.order_amount.toString())
-                helper.setText(R.id.tv_lawyer_money_out_money, lvHa.after_amount.toString())
+                helper.setText(R.id.tv_lawyer_money_time, parentBean.day)
+                helper.setText(R.id.tv_lawyer_money_in_num, parentBean.order_num.toString())
+                helper.setText(R.id.tv_lawyer_money_out_num, parentBean.after_num.toString())
+                helper.setText(R.id.textView22, parentBean.order_amount.toString())
+                helper.setText(R.id.tv_lawyer_money_out_money, parentBean.after_amount.toString())
             }
             LawyerMoneyChildBean.LEVE_1 -> {
-                val lvCl = item as LawyerMoneyChildBean
-                ImageLoaderUtils.displayCircleImageView(mContext, helper.getView(R.id.iv_lawyer_money_info_head), lvCl.avatar)
-                helper.setText(R.id.tv_lawyer_money_info_phone, lvCl.name)
-                helper.setText(R.id.tv_lawyer_money_info_type, lvCl.order_from)
+                val childBean = item as LawyerMoneyChildBean
+                ImageLoaderUtils.displayCircleImageView(mContext, helper.getView(R.id.iv_lawyer_money_info_head), childBean.avatar)
+                helper.setText(R.id.tv_lawyer_money_info_phone, childBean.name)
+                helper.setText(R.id.tv_lawyer_money_info_type, childBean.order_from)
                 // When come is 1 the amount is orange; any other value makes it green. Type and
                 // amount text are the same in both branches.
-                if (lvCl.come == 1) {
+                if (childBean.come == 1) {
                     helper.setTextColor(R.id.tv_lawyer_money_info_money, Color.parseColor("#ffffa56e"))
-                    helper.setText(R.id.textView31, lvCl.type_name)
+                    helper.setText(R.id.textView31, childBean.type_name)
                     // BigDecimal(String) throws NumberFormatException if the string form of amount
                     // is not a number.
-                    helper.setText(R.id.tv_lawyer_money_info_money, BigDecimal(lvCl.amount.toString()).toString())
+                    helper.setText(R.id.tv_lawyer_money_info_money, BigDecimal(childBean.amount.toString()).toString())
                 } else {
                     helper.setTextColor(R.id.tv_lawyer_money_info_money, Color.parseColor("#0BD1A8"))
-                    helper.setText(R.id.textView31, lvCl.type_name)
-                    helper.setText(R.id.tv_lawyer_money_info_money, BigDecimal(lvCl.amount.toString()).toString())
+                    helper.setText(R.id.textView31, childBean.type_name)
+                    helper.setText(R.id.tv_lawyer_money_info_money, BigDecimal(childBean.amount.toString()).toString())
                 }
             }
         }

@@ -9,7 +9,7 @@ import com.cytaren.app.network.OnSuccessAndFaultListener
 import com.cytaren.app.network.OnSuccessAndFaultSub
 import com.cytaren.app.network.Parms
 
-class CommentDetailsPresenter<BaseIView> : BasePresenter<LawyerCommentDetailsIView>() {
+class CommentDetailsPresenter<T> : BasePresenter<LawyerCommentDetailsIView>() {
 
     /**
      * Failures are dropped, so the view learns nothing when tabs fail to load. Only a successful

@@ -6,7 +6,7 @@ import com.cytaren.app.network.OnSuccessAndFaultListener
 import com.cytaren.app.network.OnSuccessAndFaultSub
 import com.cytaren.app.network.Parms
 
-class CommentPresenter<BaseIView> : BasePresenter<BaseIView>() {
+class CommentPresenter<T> : BasePresenter<T>() {
     // type: 1/2 add/remove a comment praise, 3/4 add/remove a lawyer comment praise
     fun loadCommentPraise(type: Int, id: String, iview: com.cytaren.app.base.BaseIView) {
         // Results go to the iview passed in, not to the presenter's own view. No progress

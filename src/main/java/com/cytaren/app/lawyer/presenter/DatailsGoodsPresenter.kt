@@ -98,7 +98,7 @@ class DatailsGoodsPresenter<T> : BasePresenter<DatailsGoodsIView>() {
 
     }
 
-    fun loadUpLoadFile(s: String, s1: String, files: MutableList<File>?) {
+    fun loadUpLoadFile(type: String, fileType: String, files: MutableList<File>?) {
         val model = UpFileModel(object : BaseIView {
             override fun onSuccess(result: Any?) {
                 // The upload result must be a String, or this cast throws.
@@ -111,14 +111,14 @@ class DatailsGoodsPresenter<T> : BasePresenter<DatailsGoodsIView>() {
         })
         // A null files list throws NullPointerException here, after the model is built but before
         // any upload starts.
-        model.loadUpLoadFile(s, s1, files!!)
+        model.loadUpLoadFile(type, fileType, files!!)
     }
 
     //七牛发送服务器
-    fun sendKeys(s: String, s1: String, keys: String) {
+    fun sendKeys(type: String, fileType: String, keys: String) {
         val instant = Parms.instant
-        instant.put("type", s)
-        instant.put("file_type", s1)
+        instant.put("type", type)
+        instant.put("file_type", fileType)
         instant.put("keys", keys)
         MainModel.sendQiNiuKey(OnSuccessAndFaultSub(object : OnSuccessAndFaultListener {
             override fun onSuccess(t: Any?) {
@@ -135,7 +135,7 @@ class DatailsGoodsPresenter<T> : BasePresenter<DatailsGoodsIView>() {
     }
 
     //上传附件
-    fun loadUpLoadFileKey(s: String, s1: String, files: ArrayList<File>, keys: MutableList<String>) {
+    fun loadUpLoadFileKey(type: String, fileType: String, files: ArrayList<File>, keys: MutableList<String>) {
         // The keys are joined with commas, and the upload result is added after one more comma.
         // For example, joined "k1,k2" plus result "k3" sends "k1,k2,k3".
         val key = StringUtils.join(keys, ",")
@@ -143,14 +143,14 @@ class DatailsGoodsPresenter<T> : BasePresenter<DatailsGoodsIView>() {
             override fun onSuccess(result: Any?) {
                 // On success, the view is told only through sendKeys. A failed upload goes to
                 // onFault, and sendKeys is not called.
-                sendKeys(s, s1, key + "," + result)
+                sendKeys(type, fileType, key + "," + result)
             }
 
             override fun onFault(error: String) {
                 view.onFault(error)
             }
         })
-        model.loadUpLoadFile(s, s1, files, true)
+        model.loadUpLoadFile(type, fileType, files, true)
     }
 
     fun loadLawyerPushPic(resource_id: String, type: String) {

@@ -253,9 +253,9 @@ class LawyerDetailsPresenter<T> : BasePresenter<LawyerIView>() {
         CommentModel.loadCommentTabs(sub, instant.getMap(), instant.sign)
     }
 
-    fun loadGoods(goods_id: String) {
+    fun loadGoods(shop_id: String) {
         val instant = Parms.instant
-        instant.put("id", goods_id)
+        instant.put("id", shop_id)
         val sub = OnSuccessAndFaultSub<GoodsBean>(object : OnSuccessAndFaultListener {
             override fun onOtherFault(o: Any?) {
                 super.onOtherFault(o)

@@ -67,7 +67,7 @@ class LawyerRecordPresenter<T> : BasePresenter<LawyerRecordIView>() {
     /**
      * 聊天上传文件
      */
-    fun loadUpLoadFile(key: String, channel_id: String, files: java.util.ArrayList<File>) {
+    fun loadUpLoadFile(type: String, fileType: String, files: java.util.ArrayList<File>) {
         // The upload goes through UpFileModel, and this adapter relays its callbacks to this
         // presenter's view.
         val upFileModel = UpFileModel(object : BaseIView {
@@ -80,7 +80,7 @@ class LawyerRecordPresenter<T> : BasePresenter<LawyerRecordIView>() {
                 view.showFile(result as String)
             }
         })
-        upFileModel.loadUpLoadFile(key, channel_id, files)
+        upFileModel.loadUpLoadFile(type, fileType, files)
     }
 
 }

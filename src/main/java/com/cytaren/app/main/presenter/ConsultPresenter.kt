@@ -50,7 +50,7 @@ class ConsultPresenter<T> : BasePresenter<ConsultIView>() {
     /**
      * A null files list throws NullPointerException at the !! before any upload starts.
      */
-    fun loadUpLoadFile(s: String, s1: String, files: List<File>?) {
+    fun loadUpLoadFile(type: String, fileType: String, files: List<File>?) {
         UpFileModel(object : BaseIView {
             override fun onSuccess(result: Any?) {
                 // The upload result must be a String. Any other type throws ClassCastException
@@ -61,7 +61,7 @@ class ConsultPresenter<T> : BasePresenter<ConsultIView>() {
             override fun onFault(error: String) {
                 view.onFault(error)
             }
-        }).loadUpLoadFile(s, s1, files!!)
+        }).loadUpLoadFile(type, fileType, files!!)
     }
 
     fun loadComplainData(order_id: String,

@@ -49,7 +49,7 @@ class UserDataPresenter<T> : BasePresenter<UserDataIView>() {
     /**
      * 上传文件
      */
-    fun loadUpLoadFile(s: String, s1: String, files: ArrayList<File>) {
+    fun loadUpLoadFile(type: String, fileType: String, files: ArrayList<File>) {
         UpFileModel(object : BaseIView {
             override fun onSuccess(result: Any?) {
                 // A result that is not a String throws ClassCastException before the view is
@@ -61,7 +61,7 @@ class UserDataPresenter<T> : BasePresenter<UserDataIView>() {
             override fun onFault(error: String) {
                 view.onFault(error)
             }
-        }).loadUpLoadFile(s, s1, files)
+        }).loadUpLoadFile(type, fileType, files)
     }
 
     /**

@@ -33,9 +33,9 @@ class AiKefuWeixinMessageProvider : IContainerItemProvider.MessageProvider<AiKef
 
     override fun bindView(view: View, position: Int, serviceMessage: AiKefuWxinMessage, uiMessage: UIMessage) {
         val holder = view.tag as ViewHolder
-        // "right" is true for received messages, and those take the left bubble.
-        val right = uiMessage.messageDirection == Message.MessageDirection.RECEIVE
-        if (right)
+        // Received messages take the left bubble, sent ones the right.
+        val received = uiMessage.messageDirection == Message.MessageDirection.RECEIVE
+        if (received)
             holder.mLayout!!.setBackgroundResource(R.drawable.rc_ic_bubble_left)
         else
             holder.mLayout!!.setBackgroundResource(R.drawable.rc_ic_bubble_right)

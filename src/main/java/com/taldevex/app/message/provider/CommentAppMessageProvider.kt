@@ -38,9 +38,9 @@ class CommentAppMessageProvider : IContainerItemProvider.MessageProvider<Comment
     override fun bindView(view: View, position: Int, serviceMessage: CommentAppMessage, uiMessage: UIMessage) {
         val holder = view.tag as ViewHolder
         // Received messages take the left bubble and sent ones take the right.
-        val right = uiMessage.messageDirection == Message.MessageDirection.RECEIVE
+        val received = uiMessage.messageDirection == Message.MessageDirection.RECEIVE
 
-        if (right)
+        if (received)
             holder.mLayout!!.setBackgroundResource(R.drawable.rc_ic_bubble_left)
         else
             holder.mLayout!!.setBackgroundResource(R.drawable.rc_ic_bubble_right)

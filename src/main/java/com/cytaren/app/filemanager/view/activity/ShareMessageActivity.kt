@@ -94,7 +94,7 @@ class ShareMessageActivity :
     override fun onDeleteSuccess(position: Int) {
     }
 
-    override fun onFault(rro: String) {
+    override fun onFault(error: String) {
     }
 
     override fun setStatusBarFullTransparent() {

@@ -116,7 +116,7 @@ class DetailsGoodsActivity : BaseActivity<DatailsGoodsIView, DatailsGoodsPresent
 
         // Either result code is accepted, and the text is read only when data is present.
         if ((resultCode == RESULT_OK || resultCode == Config.resultCode_OK)
-            && requestCode == Config.resultCode && ObjectUtils.isNotEmpty(data)
+            && requestCode == Config.requestCode && ObjectUtils.isNotEmpty(data)
         ) {
             findViewById<TextView>(R.id.shop_set_type).text = data!!.getStringExtra("proclamationText")
         }

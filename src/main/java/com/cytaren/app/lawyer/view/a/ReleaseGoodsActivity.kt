@@ -281,7 +281,7 @@ class ReleaseGoodsActivity : BaseActivity<ReleaseGoodsIView, ReleaseGoodsPresent
         super.onActivityResult(requestCode, resultCode, data)
         // Either the platform RESULT_OK or Config.resultCode_OK counts as success.
         if (resultCode == RESULT_OK || resultCode == resultCode_OK) {
-            if (requestCode == Config.resultCode && ObjectUtils.isNotEmpty(data)) {
+            if (requestCode == Config.requestCode && ObjectUtils.isNotEmpty(data)) {
                 val proclamationText = data!!.getStringExtra("proclamationText")
                 shop_set_type.text = proclamationText
             }

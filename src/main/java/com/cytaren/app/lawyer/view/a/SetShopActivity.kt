@@ -300,7 +300,7 @@ class SetShopActivity : BaseActivity<SetShopIView, SetShopPresenter<SetShopIView
                     bundle.putString("shopSetAnnouncement", shop_set_announcement.text.toString())
                 }
                 bundle.putString("title", "店铺公告")
-                startActivity(ShopProclamationActivity::class.java, bundle, Config.resultCode)
+                startActivity(ShopProclamationActivity::class.java, bundle, Config.requestCode)
             }
             R.id.shop_set_tab1 -> {
                 // Records which slot opened the dialog, so SendMessageValue and pdCase2Again know
@@ -630,9 +630,9 @@ class SetShopActivity : BaseActivity<SetShopIView, SetShopPresenter<SetShopIView
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // Config.resultCode is used here as the request code of the announcement editor, and
-        // requestTxCode as that of the representative-case editor.
-        if (resultCode == Config.resultCode_OK && requestCode == Config.resultCode) {
+        // Config.requestCode is the request code of the announcement editor, and
+        // requestTxCode is that of the representative-case editor.
+        if (resultCode == Config.resultCode_OK && requestCode == Config.requestCode) {
             shop_set_announcement.setText(data!!.getStringExtra("proclamation_text"))
         }
         if (resultCode == Config.resultCode_OK && requestCode == requestTxCode) {

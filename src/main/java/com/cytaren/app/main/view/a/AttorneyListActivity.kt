@@ -260,11 +260,11 @@ class AttorneyListActivity : BaseActivity<AttorneyListIView, SearchLawyerPresent
 
     }
 
-    override fun onLoadSearchCitys(searchScreens: List<SearchCityBean>) {
+    override fun onLoadSearchCitys(cities: List<SearchCityBean>) {
 
         cityPopupWindow = ShowSearchCityPopupWindow(
                 this@AttorneyListActivity,
-                searchScreens,
+                cities,
                 region_img,
                 region_text
         )

@@ -156,11 +156,11 @@ class SearchActivity : BaseActivity<SearchIView, SearchPresenter<SearchIView>>()
      * An empty list only closes the popup. A new popup is created only when there is something to
      * show.
      */
-    override fun onLoadSearchKeys(searchScreens: List<String>) {
-        if (searchScreens.isNotEmpty()) {
+    override fun onLoadSearchKeys(keys: List<String>) {
+        if (keys.isNotEmpty()) {
             // Closes the previous popup before replacing it, so at most one is on screen.
             popWindow?.dismiss()
-            popWindow = ShowSearchKeysPopWindow(this, searchScreens)
+            popWindow = ShowSearchKeysPopWindow(this, keys)
             popWindow?.onSelectKeysListener = object : ShowSearchKeysPopWindow.OnSelectKeysListener {
                 override fun onSelect(keyName: String) {
                     Utils.saveHistName(keyName)

@@ -12,7 +12,7 @@ interface AttorneyListIView : BaseIView {
     /**
      * Receives the loaded cities. Screen options arrive separately through onLoadSearchScreens.
      */
-    fun onLoadSearchCitys(searchScreens: List<SearchCityBean>)
+    fun onLoadSearchCitys(cities: List<SearchCityBean>)
 
     fun onLoadSearchScreens(searchScreens: List<SearchScreenBean>)
 }

@@ -8,7 +8,7 @@ interface LawyerListIView :BaseIView {
     /**
      * Receives the lawyer results as a read-only List of AttorneyBean.
      */
-    fun addAttorneylist(searchScreens: List<AttorneyBean>)
+    fun addAttorneylist(list: List<AttorneyBean>)
 
     fun showChatUserView(data: ChatUser)
 

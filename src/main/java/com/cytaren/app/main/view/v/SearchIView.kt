@@ -7,5 +7,5 @@ interface SearchIView : BaseIView{
     /**
      * Receives the loaded search keywords as a read-only list of plain strings.
      */
-    fun onLoadSearchKeys(searchScreens: List<String>)
+    fun onLoadSearchKeys(keys: List<String>)
 }
