@@ -13,9 +13,9 @@ open class MapDrivingUtil {
     /**
      * 开启导航
      */
-    fun startMapDriving(a: String) {
+    fun startMapDriving(address: String) {
         // The address is encoded when placed into each URI.
-        address = a
+        this.address = address
         // Tries Gaode first, then Baidu, then Tencent. startActivity throws when no app handles
         // the intent, which moves on to the next one. The toast appears only when all three fail.
         try {

@@ -42,9 +42,9 @@ class HistoryMessageAdapter(data: List<HistoryMessageBean>?) : BaseMultiItemQuic
     override fun convert(helper: BaseViewHolder, item: HistoryMessageBean) {
         when (helper.itemViewType) {
             1 -> {
-                val rl_right_vidio = helper.getView<RelativeLayout>(R.id.rl_left_vidio)
-                val iv_right_avr = helper.getView<ImageView>(R.id.iv_left_vidio)
-                val tv_right_time = helper.getView<TextView>(R.id.tv_left_time)
+                val rl_video = helper.getView<RelativeLayout>(R.id.rl_left_vidio)
+                val iv_video = helper.getView<ImageView>(R.id.iv_left_vidio)
+                val tv_time = helper.getView<TextView>(R.id.tv_left_time)
                 val iv_avr = helper.getView<ImageView>(R.id.iv_left_avt)
                 val tvtxt = helper.getView<TextView>(R.id.tv_left_txtmessage)
                 val tv_voice = helper.getView<TextView>(R.id.tv_left_voice)
@@ -56,12 +56,12 @@ class HistoryMessageAdapter(data: List<HistoryMessageBean>?) : BaseMultiItemQuic
                 // drawable left by a reused holder. The click handler casts slot 0 or 2, so the
                 // slot must match.
                 tv_voice.setCompoundDrawablesWithIntrinsicBounds(mContext.getResources().getDrawable(R.drawable.audio_animation_left_list), null, null, null)
-                setData(item, tv_voice, tvtxt, iv_img, iv_avr, tv_right_time,rl_right_vidio,iv_right_avr,helper.layoutPosition)
+                setData(item, tv_voice, tvtxt, iv_img, iv_avr, tv_time,rl_video,iv_video,helper.layoutPosition)
             }
             2 -> {
-                val rl_right_vidio = helper.getView<RelativeLayout>(R.id.rl_right_vidio)
-                val iv_right_avr = helper.getView<ImageView>(R.id.iv_right_vidio)
-                val tv_right_time = helper.getView<TextView>(R.id.tv_right_time)
+                val rl_video = helper.getView<RelativeLayout>(R.id.rl_right_vidio)
+                val iv_video = helper.getView<ImageView>(R.id.iv_right_vidio)
+                val tv_time = helper.getView<TextView>(R.id.tv_right_time)
                 val iv_avr = helper.getView<ImageView>(R.id.iv_right_avt)
                 val tvtxt = helper.getView<TextView>(R.id.tv_right_txtmessage)
                 val tv_voice = helper.getView<TextView>(R.id.tv_right_voice)
@@ -72,31 +72,31 @@ class HistoryMessageAdapter(data: List<HistoryMessageBean>?) : BaseMultiItemQuic
                 // Right-hand rows put the animation in slot 2, the one the click handler reads for
                 // the current user's messages.
                 tv_voice.setCompoundDrawablesWithIntrinsicBounds(null, null, mContext.getResources().getDrawable(R.drawable.audio_animation_right_list), null)
-                setData(item, tv_voice, tvtxt, iv_img, iv_avr, tv_right_time,rl_right_vidio,iv_right_avr,helper.layoutPosition)
+                setData(item, tv_voice, tvtxt, iv_img, iv_avr, tv_time,rl_video,iv_video,helper.layoutPosition)
             }
         }
     }
 
-    private fun setData(item: HistoryMessageBean, tv_voice: TextView, tvtxt: TextView, iv_img: ImageView, iv_avr: ImageView, tv_right_time: TextView, rl_left_vidio : RelativeLayout,iv_left_vidio : ImageView,pos : Int) {
+    private fun setData(item: HistoryMessageBean, tv_voice: TextView, tvtxt: TextView, iv_img: ImageView, iv_avr: ImageView, tv_time: TextView, rl_video : RelativeLayout,iv_video : ImageView,pos : Int) {
         ImageLoaderUtils.display(mContext, iv_avr, item!!.avr)
         // create_time is in seconds and formatTime takes milliseconds: 90 becomes 90000.
-        tv_right_time.setText(Utils.formatTime(item!!.create_time.toLong() * 1000))
+        tv_time.setText(Utils.formatTime(item!!.create_time.toLong() * 1000))
         // Every branch sets all five views, because holders are reused across message types. A
         // branch that left one out would show the previous row's content.
         if (item.objectName.equals("RC:VcMsg")||item.objectName.equals("RC:HQVCMsg")){
             tv_voice.visibility = View.VISIBLE
             tvtxt.visibility = View.GONE
             iv_img.visibility = View.GONE
-            rl_left_vidio.visibility = View.GONE
-            iv_left_vidio.visibility = View.GONE
+            rl_video.visibility = View.GONE
+            iv_video.visibility = View.GONE
             // The duration gets two apostrophes appended, so "5" shows as 5''.
             tv_voice.text = JSON.parseObject(item!!.content).getString("duration") + "''"
         }else if(item.objectName.equals("RC:ImgMsg")){
             iv_img.visibility = View.VISIBLE
             tv_voice.visibility = View.GONE
             tvtxt.visibility = View.GONE
-            rl_left_vidio.visibility = View.GONE
-            iv_left_vidio.visibility = View.GONE
+            rl_video.visibility = View.GONE
+            iv_video.visibility = View.GONE
             val src = item!!.src
             if (src != null) {
                 ImageLoaderUtils.displayWidth(mContext, iv_img, src,5)
@@ -105,35 +105,35 @@ class HistoryMessageAdapter(data: List<HistoryMessageBean>?) : BaseMultiItemQuic
             tvtxt.visibility = View.VISIBLE
             tv_voice.visibility = View.GONE
             iv_img.visibility = View.GONE
-            rl_left_vidio.visibility = View.GONE
-            iv_left_vidio.visibility = View.GONE
+            rl_video.visibility = View.GONE
+            iv_video.visibility = View.GONE
             tvtxt.text = JSON.parseObject(item.content).getString("content")
         }else if (item.objectName.equals("RC:SightMsg")){
-            rl_left_vidio.visibility = View.VISIBLE
-            iv_left_vidio.visibility = View.VISIBLE
+            rl_video.visibility = View.VISIBLE
+            iv_video.visibility = View.VISIBLE
             tvtxt.visibility = View.GONE
             tv_voice.visibility = View.GONE
             iv_img.visibility = View.GONE
             val videoSrc = item!!.src
-            iv_left_vidio.setTag(R.id.iv_left_vidio, videoSrc)
+            iv_video.setTag(R.id.iv_left_vidio, videoSrc)
             Thread {
                 val bitmap = Utils.getNetVideoBitmap(videoSrc)
-                iv_left_vidio.post {
-                    if (bitmap != null && iv_left_vidio.getTag(R.id.iv_left_vidio) == videoSrc) {
-                        ImageLoaderUtils.displayWidth(mContext, iv_left_vidio, bitmap, 5)
+                iv_video.post {
+                    if (bitmap != null && iv_video.getTag(R.id.iv_left_vidio) == videoSrc) {
+                        ImageLoaderUtils.displayWidth(mContext, iv_video, bitmap, 5)
                     }
                 }
             }.start()
         }else if (item.objectName.equals("RC:FileMsg")){
-            rl_left_vidio.visibility = View.GONE
-            iv_left_vidio.visibility = View.GONE
+            rl_video.visibility = View.GONE
+            iv_video.visibility = View.GONE
             tvtxt.visibility = View.VISIBLE
             tv_voice.visibility = View.GONE
             iv_img.visibility = View.GONE
             tvtxt.text = "【文件】"
         }else{
-            rl_left_vidio.visibility = View.GONE
-            iv_left_vidio.visibility = View.GONE
+            rl_video.visibility = View.GONE
+            iv_video.visibility = View.GONE
             tvtxt.visibility = View.VISIBLE
             tv_voice.visibility = View.GONE
             iv_img.visibility = View.GONE

@@ -1,12 +1,12 @@
 package com.cytaren.app.message.bean
 
 /**
- * EventBus 事件，message 区分事件，a 为附带的数值
+ * EventBus 事件，message 区分事件，value 为附带的数值
  */
 class MessageEvent(var message: String) {
-    var a: Int = 0
+    var value: Int = 0
 
-    constructor(message: String, a: Int) : this(message) {
-        this.a = a
+    constructor(message: String, value: Int) : this(message) {
+        this.value = value
     }
 }

@@ -118,9 +118,8 @@ class AutoCommentTypeMessage : MessageContent {
     }
 
 
-    fun obtain(vote_id: String,title: String,order_id: String,amount: String,time: String): AutoCommentTypeMessage {
-        val model = AutoCommentTypeMessage(vote_id,title,order_id,amount,time)
-        return model
+    fun obtain(vote_id: String, title: String, content: String, is_select: String, items: String): AutoCommentTypeMessage {
+        return AutoCommentTypeMessage(vote_id, title, content, is_select, items)
     }
 
     /**

@@ -94,11 +94,10 @@ class AutoReasonMessageProvider : IContainerItemProvider.MessageProvider<AutoCom
     }
 
     /**
-     * The group_id argument is sent as vote_id and message_id as item_id; the response is not
-     * handled.
+     * vote_id and item_id are sent as given; the response is not handled.
      */
-    fun addAutoVote(group_id: String, message_id: String) {
-        val parms = Parms.instant.put("vote_id", group_id).put("item_id", message_id)
+    fun addAutoVote(vote_id: String, item_id: String) {
+        val parms = Parms.instant.put("vote_id", vote_id).put("item_id", item_id)
         MessageModel.addAutoVote(
             OnSuccessAndFaultSub(
                 null, BaseActivity.getActivity()!!, false

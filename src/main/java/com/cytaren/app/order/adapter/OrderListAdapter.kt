@@ -71,8 +71,8 @@ class OrderListAdapter(layoutResId: Int, data: List<*>?, private val userStateTy
 
         // User type 1 sees the lawyer's name and avatar; any other type sees the client's.
         if (PreferencesUtil.getValue(Config.USER_TYPE, 0) as Int == 1) {
-            val u_name = item.l_name!!
-            helper.setText(R.id.listView_index_desc, "${u_name}律师")
+            val l_name = item.l_name!!
+            helper.setText(R.id.listView_index_desc, "${l_name}律师")
             if (item.status == 0) {
                 helper.setText(R.id.order_status_name, "未付款")
                 helper.setTextColor(R.id.order_status_name, mContext.resources.getColor(R.color.goods_wxz))

@@ -43,8 +43,8 @@ class OrderCommentPresenter<T> : BasePresenter<CommentIView>() {
         )
     }
 
-    fun loadUpLoadFile(type: String, s: String, files: List<File>) {
-        val honorModel: UpFileModel = UpFileModel(object :
+    fun loadUpLoadFile(type: String, fileType: String, files: List<File>) {
+        val upFileModel: UpFileModel = UpFileModel(object :
             BaseIView {
             override fun onSuccess(result: Any?) {
                 // The result is cast to String, so any other result type throws ClassCastException
@@ -56,7 +56,7 @@ class OrderCommentPresenter<T> : BasePresenter<CommentIView>() {
                 view.onFault(error)
             }
         })
-        honorModel.loadUpLoadFile(type, s, files)
+        upFileModel.loadUpLoadFile(type, fileType, files)
     }
 
     fun addOrderComment(
@@ -105,16 +105,15 @@ class OrderCommentPresenter<T> : BasePresenter<CommentIView>() {
             parms.getSign()
         )
     }
-    fun loadOrderDispose(goodsId: String,type: String,assistantUid: String) {
+    fun loadOrderDispose(orderId: String,type: String,reason: String) {
         val parms: Parms = Parms.getInstant()
-        // The goodsId argument is sent under the key "order_id".
-        parms.put("order_id", goodsId)
+        parms.put("order_id", orderId)
         // An empty type omits the "type" key.
         if(type!=""){
             parms.put("type", type)
         }
         parms.put("form_type", Config.FROM_TYPE)
-        parms.put("reason", assistantUid)
+        parms.put("reason", reason)
         val sub = OnSuccessAndFaultSub<Any>(
             object : OnSuccessAndFaultListener {
                 override fun onFault(error: String) {

@@ -98,9 +98,9 @@ class OrderDatatilsPresenter<T> : BasePresenter<OrderDatailsIView>() {
         LawyerModel.loadUserConsult(sub, parms.getMap(), parms.sign!!)
     }
 
-    fun loadOrderDel(goodsId: String, type: String, assistantUid: String) {
+    fun loadOrderDel(orderId: String, type: String, assistantUid: String) {
         val parms = Parms.getInstant()
-        parms.put("order_id", goodsId)
+        parms.put("order_id", orderId)
         // An empty type leaves the "type" key out of the request entirely rather than sending "".
         // The same rule holds in the accept, dispose, agree and cancel calls below.
         if (type != "") {
@@ -124,9 +124,9 @@ class OrderDatatilsPresenter<T> : BasePresenter<OrderDatailsIView>() {
         OrderModel.loadOrderDel(sub, parms.getMap(), parms.sign!!)
     }
 
-    fun loadOrderAccept(goodsId: String, type: String, assistantUid: String) {
+    fun loadOrderAccept(orderId: String, type: String, assistantUid: String) {
         val parms = Parms.getInstant()
-        parms.put("order_id", goodsId)
+        parms.put("order_id", orderId)
         if (type != "") {
             parms.put("type", type)
         }
@@ -144,9 +144,9 @@ class OrderDatatilsPresenter<T> : BasePresenter<OrderDatailsIView>() {
         OrderModel.loadOrderAccept(sub, parms.getMap(), parms.sign!!)
     }
 
-    fun loadOrderDispose(goodsId: String, type: String, assistantUid: String) {
+    fun loadOrderDispose(orderId: String, type: String, assistantUid: String) {
         val parms = Parms.getInstant()
-        parms.put("order_id", goodsId)
+        parms.put("order_id", orderId)
         if (type != "") {
             parms.put("type", type)
         }
@@ -164,9 +164,9 @@ class OrderDatatilsPresenter<T> : BasePresenter<OrderDatailsIView>() {
         OrderModel.loadOrderDispose(sub, parms.getMap(), parms.sign!!)
     }
 
-    fun loadOrderAgree(goodsId: String, type: String, assistantUid: String) {
+    fun loadOrderAgree(orderId: String, type: String, assistantUid: String) {
         val parms = Parms.getInstant()
-        parms.put("order_id", goodsId)
+        parms.put("order_id", orderId)
         if (type != "") {
             parms.put("type", type)
         }
@@ -184,9 +184,9 @@ class OrderDatatilsPresenter<T> : BasePresenter<OrderDatailsIView>() {
         OrderModel.loadOrderAgree(sub, parms.getMap(), parms.sign!!)
     }
 
-    fun loadOrderCancel(goodsId: String, type: String, assistantUid: String) {
+    fun loadOrderCancel(orderId: String, type: String, assistantUid: String) {
         val parms = Parms.getInstant()
-        parms.put("order_id", goodsId)
+        parms.put("order_id", orderId)
         if (type != "") {
             parms.put("type", type)
         }
@@ -284,9 +284,9 @@ class OrderDatatilsPresenter<T> : BasePresenter<OrderDatailsIView>() {
     }
 
 
-    fun loadOrderUpdatePrice(goodsId: String, amount: String, assistantUid: String) {
+    fun loadOrderUpdatePrice(orderId: String, amount: String, assistantUid: String) {
         val parms = Parms.getInstant()
-        parms.put("order_id", goodsId)
+        parms.put("order_id", orderId)
         // amount is sent exactly as the caller's string, with no parsing or range check here.
         parms.put("amount", amount)
         val sub = OnSuccessAndFaultSub<Any>(object : OnSuccessAndFaultListener {

@@ -45,9 +45,9 @@ class OrderPresenter <T: Any>: BasePresenter<BaseIView>() {
     }
 
     //取消订单
-    fun loadOrderDel(goodsId: String, type:String, assistantUid:String) {
+    fun loadOrderDel(orderId: String, type:String, assistantUid:String) {
         val parms = Parms.instant
-        parms.put("order_id",goodsId)
+        parms.put("order_id",orderId)
         // type goes out only when non-empty; order_id and form_type always do.
         if (type!=""){
             parms.put("type",type)
@@ -68,9 +68,9 @@ class OrderPresenter <T: Any>: BasePresenter<BaseIView>() {
     }
 
     //接收订单
-    fun loadOrderAccept(goodsId: String, type:String, assistantUid:String) {
+    fun loadOrderAccept(orderId: String, type:String, assistantUid:String) {
         val parms = Parms.instant
-        parms.put("order_id",goodsId)
+        parms.put("order_id",orderId)
         if (type!=""){
             parms.put("type",type)
         }
@@ -90,9 +90,9 @@ class OrderPresenter <T: Any>: BasePresenter<BaseIView>() {
     }
 
     //处理订单
-    fun loadOrderDispose(goodsId: String, type:String, assistantUid:String) {
+    fun loadOrderDispose(orderId: String, type:String, assistantUid:String) {
         val parms = Parms.instant
-        parms.put("order_id",goodsId)
+        parms.put("order_id",orderId)
         if (type!=""){
             parms.put("type",type)
         }
@@ -160,10 +160,10 @@ class OrderPresenter <T: Any>: BasePresenter<BaseIView>() {
     }
 
     //修改价格
-    fun loadOrderUpdatePrice(goodsId: String, amount:String, assistantUid:String) {
+    fun loadOrderUpdatePrice(orderId: String, amount:String, assistantUid:String) {
         val parms = Parms.instant
         // Only order_id and amount are sent; no form_type here.
-        parms.put("order_id",goodsId)
+        parms.put("order_id",orderId)
         parms.put("amount",amount)
         OrderModel.loadOrderUpdatePrice(OnSuccessAndFaultSub(object : OnSuccessAndFaultListener {
             override fun onSuccess(result: Any?) {

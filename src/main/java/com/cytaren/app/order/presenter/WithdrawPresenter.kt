@@ -37,10 +37,10 @@ class WithdrawPresenter <T: Any>: BasePresenter<WithdrawIView>() {
     }
 
     //绑定支付宝账号
-    fun loadBindAliAccount(amount: String, name: String) {
+    fun loadBindAliAccount(account: String, name: String) {
         val parms = Parms.instant
-        // The amount argument is what goes out as alipay_account.
-        parms.put("alipay_account",amount)
+        // The account argument is what goes out as alipay_account.
+        parms.put("alipay_account",account)
         parms.put("alipay_username",name)
         parms.put("channel_id","2")
         val sub = OnSuccessAndFaultSub<Any>(object : OnSuccessAndFaultListener {

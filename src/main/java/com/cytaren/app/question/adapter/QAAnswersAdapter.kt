@@ -74,14 +74,14 @@ class QAAnswersAdapter(layoutResId: Int, data: MutableList<AnswersBean>) : BaseQ
     fun setAdapter(recyclerView: RecyclerView, data: List<String>?) {
         val adapter = QAItemImgAdapter(R.layout.item_qa_list_img, data)
         recyclerView.adapter = adapter
-        val lls = ArrayList<LocalMedia>()
-        // Throws if data is null; lls keeps the same order as the adapter, so the tapped index i
-        // opens the matching preview.
+        val mediaList = ArrayList<LocalMedia>()
+        // Throws if data is null; mediaList keeps the same order as the adapter, so the tapped
+        // index i opens the matching preview.
         for (s in data!!) {
-            lls.add(LocalMedia.generateHttpAsLocalMedia(s))
+            mediaList.add(LocalMedia.generateHttpAsLocalMedia(s))
         }
         adapter.notifyDataSetChanged()
-        adapter.setOnItemClickListener { _, _, i -> PictureUtils.openPreview(i, lls) }
+        adapter.setOnItemClickListener { _, _, i -> PictureUtils.openPreview(i, mediaList) }
     }
 
     /**

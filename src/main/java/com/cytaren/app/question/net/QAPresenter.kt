@@ -34,7 +34,7 @@ class QAPresenter<T> : BasePresenter<BaseIView>() {
      * files is unwrapped with !!, so a null list throws NullPointerException before UpFileModel
      * starts. UpFileModel reports to its own BaseIView, which relays to view.
      */
-    fun loadUpLoadFile(s: String, s1: String, files: List<File>?) {
+    fun loadUpLoadFile(type: String, fileType: String, files: List<File>?) {
         UpFileModel(object : BaseIView {
             // A successful upload needs view to be a ConsultIView and result to be a String.
             // Otherwise one of the casts throws ClassCastException.
@@ -50,7 +50,7 @@ class QAPresenter<T> : BasePresenter<BaseIView>() {
                 view.onFault(error)
             }
 
-        }).loadUpLoadFile(s, s1, files!!, true)
+        }).loadUpLoadFile(type, fileType, files!!, true)
     }
 
     fun loadAnswersInfo(id: String) {

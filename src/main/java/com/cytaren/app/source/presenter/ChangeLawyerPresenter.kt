@@ -13,7 +13,7 @@ import java.io.File
 class ChangeLawyerPresenter<T> : BasePresenter<ChangeLawyerIView>() {
 
    //上传文件
-    fun loadUpLoadFile(s: String, s1: String, files: List<File>?) {
+    fun loadUpLoadFile(type: String, fileType: String, files: List<File>?) {
         val upFileModel = UpFileModel(object : BaseIView {
             override fun onSuccess(result: Any?) {
                 // as String throws ClassCastException if the upload result is null or not a
@@ -27,7 +27,7 @@ class ChangeLawyerPresenter<T> : BasePresenter<ChangeLawyerIView>() {
 
         })
         // files must be non-null here, since !! throws before any upload starts.
-        upFileModel.loadUpLoadFile(s, s1, files!!)
+        upFileModel.loadUpLoadFile(type, fileType, files!!)
     }
 
     //更换律师理由

@@ -253,7 +253,7 @@ class LawyerCasePresenter <T>: BasePresenter<BaseIView>() {
         CaseSourceModel.loadPriceRank(sub,parms.getMap(),parms.sign)
     }
 
-    fun loadUpLoadFile(type: String, module: String, listLocalMedia: List<File>?) {
+    fun loadUpLoadFile(type: String, module: String, files: List<File>?) {
         // UpFileModel reports to this adapter, which forwards to the presenter's view. A
         // successful upload must produce a String, or the cast throws.
         val upFileModel = UpFileModel(object : BaseIView {
@@ -265,7 +265,7 @@ class LawyerCasePresenter <T>: BasePresenter<BaseIView>() {
                 view.onFault(msg)
             }
         })
-        upFileModel.loadUpLoadFile(type, module, listLocalMedia!!,true)
+        upFileModel.loadUpLoadFile(type, module, files!!,true)
     }
     /**
      *     发布悬赏

@@ -264,14 +264,14 @@ class SearchFragment : BaseFragment<SearchFIView, SearchFPresenter<SearchFIView>
 
                     }
 
-                    override fun onAddressPicked(provinceName: Province, cityName: City, county: County) {
-                        mProvince = provinceName
-                        mCity = cityName
-                        this@SearchFragment.view!!.findViewById<TextView>(R.id.region_text).text = cityName.areaName
+                    override fun onAddressPicked(province: Province, city: City, county: County) {
+                        mProvince = province
+                        mCity = city
+                        this@SearchFragment.view!!.findViewById<TextView>(R.id.region_text).text = city.areaName
                         // The picked region's ids replace the GPS-derived codes directly, with no
                         // padding.
-                        provinceCode = provinceName.id.toString()
-                        cityCode = cityName.id.toString()
+                        provinceCode = province.id.toString()
+                        cityCode = city.id.toString()
                         FirstLoad()
                     }
                 })

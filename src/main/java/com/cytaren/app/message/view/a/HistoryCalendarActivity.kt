@@ -161,11 +161,11 @@ class HistoryCalendarActivity : BaseActivity<CalendarView, CalendarPresenter<Cal
         }
         // Read back after normalising, so year and month are correct across year boundaries. m is
         // 1-based.
-        val j: Int = date[Calendar.YEAR]
+        val shownYear: Int = date[Calendar.YEAR]
         val m = date[Calendar.MONTH] + 1
-        monthEntity.year = j
+        monthEntity.year = shownYear
         monthEntity.month = m
-        monthEntity.title = "${j}年${m}月"
+        monthEntity.title = "${shownYear}年${m}月"
         monthEntity.list = daysOfMonth
         list.add(monthEntity)
         //让月份减一
@@ -179,7 +179,7 @@ class HistoryCalendarActivity : BaseActivity<CalendarView, CalendarPresenter<Cal
             val dateEntities = list[0].list
             for (b in split) {
                 for (entity in dateEntities!!) {
-                    val msgTime = Utils.dateToStampNoMonth("$j-$m-${entity.day}", "yyyy-MM-dd")
+                    val msgTime = Utils.dateToStampNoMonth("$shownYear-$m-${entity.day}", "yyyy-MM-dd")
                     if (msgTime.toLong() / 1000 == b.toLong()) {
                         entity.isCanClick = true
                     }

@@ -119,17 +119,17 @@ class QAInfoActivity : BaseActivity<BaseIView, QAPresenter<BaseIView>>(), QASqua
                         56f
                     )
                 ) {
-                    val params1 = ll_bottom_qa_info_bt.layoutParams
-                    params1.height = (scrollY - tv_total_a_num.top)
-                    ll_bottom_qa_info_bt.layoutParams = params1
+                    val barParams = ll_bottom_qa_info_bt.layoutParams
+                    barParams.height = (scrollY - tv_total_a_num.top)
+                    ll_bottom_qa_info_bt.layoutParams = barParams
                 } else if (scrollY - tv_total_a_num.top >= AutoSizeUtils.dp2px(
                         this,
                         56f
                     )
                 ) {
-                    val params1 = ll_bottom_qa_info_bt.layoutParams
-                    params1.height = AutoSizeUtils.dp2px(this, 56f)
-                    ll_bottom_qa_info_bt.layoutParams = params1
+                    val barParams = ll_bottom_qa_info_bt.layoutParams
+                    barParams.height = AutoSizeUtils.dp2px(this, 56f)
+                    ll_bottom_qa_info_bt.layoutParams = barParams
                     // Once the bar reaches full height, resizing stops until the user scrolls back
                     // above the header.
                     canScroll = false
@@ -139,9 +139,9 @@ class QAInfoActivity : BaseActivity<BaseIView, QAPresenter<BaseIView>>(), QASqua
                     canScroll = true
                     // The bar collapses to zero only while scrolling upward.
                     if (oldScrollY > scrollY) {
-                        val params1 = ll_bottom_qa_info_bt.layoutParams
-                        params1.height = 0
-                        ll_bottom_qa_info_bt.layoutParams = params1
+                        val barParams = ll_bottom_qa_info_bt.layoutParams
+                        barParams.height = 0
+                        ll_bottom_qa_info_bt.layoutParams = barParams
                     }
                 }
             }

@@ -174,7 +174,7 @@ class QACommentDialog : BaseDialogFragment(), QACommentIView {
         }
         adapter!!.setOnItemChildClickListener { adapter, view, position ->
             val bean: QAAnswersCommentPBean
-            val b: QAAnswersCommentCBean
+            val childBean: QAAnswersCommentCBean
             var parentPosition: Int
             when (view!!.id) {
                 R.id.comment_item_like_num -> {
@@ -190,8 +190,8 @@ class QACommentDialog : BaseDialogFragment(), QACommentIView {
                     parentPosition = adapter!!.getParentPosition(adapter!!.getItem(position)!!)
                     gPosition = parentPosition
                     cPosition = position
-                    b = adapter!!.getItem(position) as QAAnswersCommentCBean
-                    presenter!!.sendLikeComment(b.id)
+                    childBean = adapter!!.getItem(position) as QAAnswersCommentCBean
+                    presenter!!.sendLikeComment(childBean.id)
                 }
                 R.id.cl_comment_expand_bt -> {
                     adapter!!.expand(position, true)
@@ -568,7 +568,7 @@ class QACommentDialog : BaseDialogFragment(), QACommentIView {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventBus(ev: MessageEvent) {
-        val a = ev.a
+        val a = ev.value
         if (a == Config.LIVE_HT_EDIT) {
 
         }

@@ -69,12 +69,12 @@ class QAFragment : BaseFragment<BaseIView, BasePresenter<BaseIView>>(), BaseIVie
         }
         contentPAdapter.notifyDataSetChanged()
 
-        val image = requireView().findViewById<ViewPager>(R.id.v_page_qa)
+        val viewPager = requireView().findViewById<ViewPager>(R.id.v_page_qa)
 
-        image.adapter = contentPAdapter
+        viewPager.adapter = contentPAdapter
         // Both pages stay alive, so switching tabs does not rebuild either one.
-        image.offscreenPageLimit = 2
-        image.setOnPageChangeListener(object : ViewPager.OnPageChangeListener {
+        viewPager.offscreenPageLimit = 2
+        viewPager.setOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrollStateChanged(state: Int) {
 
             }

@@ -367,17 +367,17 @@ class CreateCaseActivity : BaseActivity<BaseIView, LawyerCasePresenter<BaseIView
                 ToastUtils.showShort("获取数据地址失败,请重试")
             }
 
-            override fun onAddressPicked(provinceName: Province, cityName: City, county: County) {
+            override fun onAddressPicked(province: Province, city: City, county: County) {
                 // This shows as "province city county", joined by single spaces.
-                v.text = provinceName.areaName + " " + cityName.areaName + " " + county.areaName
+                v.text = province.areaName + " " + city.areaName + " " + county.areaName
                 if (type == 1) {
-                    case_province_id = provinceName.id.toString()
-                    case_city_id = cityName.id.toString()
+                    case_province_id = province.id.toString()
+                    case_city_id = city.id.toString()
                     case_area_id = county.id.toString()
 
                 } else {
-                    lawyer_province_id = provinceName.id.toString()
-                    lawyer_city_id = cityName.id.toString()
+                    lawyer_province_id = province.id.toString()
+                    lawyer_city_id = city.id.toString()
                     lawyer_area_id = county.id.toString()
                 }
             }
