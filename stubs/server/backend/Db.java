@@ -19,20 +19,20 @@ import java.util.Set;
  * the first insert); rows are mutated in place.
  */
 final class Db {
-    final JsonObject t;
+    final JsonObject tables;
     final Set<Integer> sessions = new HashSet<>();          // uids with a live login session
     final Map<String, String> smsCodes = new HashMap<>();   // mobile -> last code "sent"
     final Map<String, Integer> imTokens = new HashMap<>();  // IM token -> uid
 
     Db(String seedJson) {
-        t = JsonParser.parseString(seedJson).getAsJsonObject();
+        tables = JsonParser.parseString(seedJson).getAsJsonObject();
     }
 
     JsonArray arr(String table) {
-        JsonElement e = t.get(table);
+        JsonElement e = tables.get(table);
         if (e == null || !e.isJsonArray()) {
             e = new JsonArray();
-            t.add(table, e);
+            tables.add(table, e);
         }
         return e.getAsJsonArray();
     }

@@ -69,9 +69,9 @@ final class Endpoints {
 
         // ---- MainHttpApi: user ----
         s.auth("/api/v1/User/updateExtend", r -> {
-            if (r.f.containsKey("tabs")) r.user.addProperty("tabs", checkTabs(r, r.s("tabs")));
-            if (r.f.containsKey("sex")) r.user.addProperty("sex", number(r.s("sex")));
-            if (r.f.containsKey("age_group")) r.user.addProperty("age_group", r.s("age_group"));
+            if (r.fields.containsKey("tabs")) r.user.addProperty("tabs", checkTabs(r, r.s("tabs")));
+            if (r.fields.containsKey("sex")) r.user.addProperty("sex", number(r.s("sex")));
+            if (r.fields.containsKey("age_group")) r.user.addProperty("age_group", r.s("age_group"));
             r.user.addProperty("register", 0);
             r.message = "保存成功";
             return null;
@@ -148,7 +148,7 @@ final class Endpoints {
     static Object report(Req r, String kind) {
         if (kind.equals("appErrorLog")) r.need("content");
         JsonObject row = obj("kind", kind, "time", now());
-        r.f.forEach(row::addProperty);
+        r.fields.forEach(row::addProperty);
         r.db.insert("reports", row);
         r.message = "上报成功";
         return null;

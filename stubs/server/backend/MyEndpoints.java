@@ -38,12 +38,12 @@ final class MyEndpoints {
         // ---- profile ----
         s.auth("/api/v1/User/detail", Endpoints::userInfo);
         s.auth("/api/v1/User/edit", r -> {   // a client changes name and sex; a lawyer's avatar goes to review
-            if (r.f.containsKey("name")) {
+            if (r.fields.containsKey("name")) {
                 String name = r.s("name").trim();
                 if (name.isEmpty() || name.length() > 20) throw new Fail(1002, "昵称为1到20个字");
                 r.user.addProperty("name", name);
             }
-            if (r.f.containsKey("sex")) {
+            if (r.fields.containsKey("sex")) {
                 int sex = Endpoints.number(r.s("sex"));
                 if (sex != 0 && sex != 1) throw new Fail(1002, "性别错误");
                 r.user.addProperty("sex", sex);
