@@ -53,7 +53,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Base of the jobs' tests: the backend stand-in on loopback, reset before each test. */
+/** Base of the app's tests: the backend stand-in on loopback, reset before each test. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
     protected static final BackendServer server;
