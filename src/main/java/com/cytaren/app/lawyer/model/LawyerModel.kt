@@ -47,11 +47,12 @@ object LawyerModel {
         map: Map<String, String>,
         sign: String
     ) {
+        val loadLawyerAuthPic = api.loadLawyerAuthPic(map, sign)
         // Subscribing is left entirely to toSubscribe, which takes the request and the subscriber.
         // The factory instance is fetched again on each call, unlike api, which is held in a
         // field.
-        RetrofitFactory.getInstance()
-            .toSubscribe(api.loadLawyerAuthPic(map, sign), subscriber)
+        return RetrofitFactory.getInstance()
+            .toSubscribe(loadLawyerAuthPic, subscriber)
     }
 
     /**
@@ -63,8 +64,9 @@ object LawyerModel {
         map: Map<String, String>,
         sign: String
     ) {
-        RetrofitFactory.getInstance()
-            .toSubscribe(api.loadLawyerPushPic(map, sign), subscriber)
+        val loadLawyerPushPic = api.loadLawyerPushPic(map, sign)
+        return RetrofitFactory.getInstance()
+            .toSubscribe(loadLawyerPushPic, subscriber)
     }
 
     fun loadGoodsTypes(
@@ -72,7 +74,8 @@ object LawyerModel {
         map: Map<String, String>
         , sign: String
     ) {
-        RetrofitFactory.getInstance().toSubscribe(api.loadGoodsTypes(map, sign), subscriber)
+        val loadGoodsTypes = api.loadGoodsTypes(map, sign)
+        return RetrofitFactory.getInstance().toSubscribe(loadGoodsTypes, subscriber)
     }
 
     /**
@@ -83,8 +86,9 @@ object LawyerModel {
         map: Map<String, String>,
         sign: String
     ) {
-        RetrofitFactory.getInstance()
-            .toSubscribe(api.loadWaitforList(map, sign), faultSub)
+        val loadWaitforList = api.loadWaitforList(map, sign)
+        return RetrofitFactory.getInstance()
+            .toSubscribe(loadWaitforList, faultSub)
     }
 
     /**
@@ -95,8 +99,9 @@ object LawyerModel {
         map: Map<String, String>,
         sign: String
     ) {
-        RetrofitFactory.getInstance()
-            .toSubscribe(api.sendConfirmAnnouncement(map, sign), faultSub)
+        val sendConfirmAnnouncement = api.sendConfirmAnnouncement(map, sign)
+        return RetrofitFactory.getInstance()
+            .toSubscribe(sendConfirmAnnouncement, faultSub)
     }
 
     /**
@@ -107,8 +112,9 @@ object LawyerModel {
         map: Map<String, String>,
         sign: String
     ) {
-        RetrofitFactory.getInstance()
-            .toSubscribe(api.loadDetailsAttorney(map, sign), faultSub)
+        val loadDetailsAttorney = api.loadDetailsAttorney(map, sign)
+        return RetrofitFactory.getInstance()
+            .toSubscribe(loadDetailsAttorney, faultSub)
     }
 
     fun loadGoods(
@@ -116,8 +122,9 @@ object LawyerModel {
         map: Map<String, String>,
         sign: String
     ) {
-        RetrofitFactory.getInstance()
-            .toSubscribe(api.loadGoods(map, sign), faultSub)
+        val loadGoods = api.loadGoods(map, sign)
+        return RetrofitFactory.getInstance()
+            .toSubscribe(loadGoods, faultSub)
     }
 
     fun loadChatUser(
@@ -125,8 +132,9 @@ object LawyerModel {
         map: Map<String, String>,
         sign: String
     ) {
-        RetrofitFactory.getInstance()
-            .toSubscribe(api.loadChatUser(map, sign), faultSub)
+        val loadChatUser = api.loadChatUser(map, sign)
+        return RetrofitFactory.getInstance()
+            .toSubscribe(loadChatUser, faultSub)
     }
 
     /**
@@ -137,8 +145,9 @@ object LawyerModel {
         map: Map<String, String>,
         sign: String
     ) {
-        RetrofitFactory.getInstance()
-            .toSubscribe(api.loadListDynamicState(map, sign), faultSub)
+        val loadListDynamicState = api.loadListDynamicState(map, sign)
+        return RetrofitFactory.getInstance()
+            .toSubscribe(loadListDynamicState, faultSub)
     }
 
     /**
@@ -150,7 +159,8 @@ object LawyerModel {
         map: Map<String, String>,
         sign: String
     ) {
-        RetrofitFactory.getInstance().toSubscribe(api.loadShopDetails(map, sign), faultSub)
+        val loadShopDetails = api.loadShopDetails(map, sign)
+        return RetrofitFactory.getInstance().toSubscribe(loadShopDetails, faultSub)
     }
 
     fun loadTransaction(
@@ -158,7 +168,8 @@ object LawyerModel {
         map: Map<String, String>,
         sign: String
     ) {
-        RetrofitFactory.getInstance().toSubscribe(api.loadTransaction(map, sign), faultSub)
+        val loadTransaction = api.loadTransaction(map, sign)
+        return RetrofitFactory.getInstance().toSubscribe(loadTransaction, faultSub)
     }
 
     /**
@@ -169,8 +180,9 @@ object LawyerModel {
         map: Map<String, String>,
         sign: String
     ) {
-        RetrofitFactory.getInstance()
-            .toSubscribe(api.loadChooseLaywerList(map, sign), faultSub)
+        val loadChooseLaywerList = api.loadChooseLaywerList(map, sign)
+        return RetrofitFactory.getInstance()
+            .toSubscribe(loadChooseLaywerList, faultSub)
     }
 
     /**
@@ -181,7 +193,8 @@ object LawyerModel {
         map: Map<String, String>,
         sign: String
     ) {
-        RetrofitFactory.getInstance().toSubscribe(api.addPack(map, sign), faultSub)
+        val addPack = api.addPack(map, sign)
+        return RetrofitFactory.getInstance().toSubscribe(addPack, faultSub)
     }
 
     fun loadLawyerAuthShow(
@@ -189,7 +202,8 @@ object LawyerModel {
         map: Map<String, String>,
         sign: String
     ) {
-        RetrofitFactory.getInstance().toSubscribe(api.loadLawyerAuthShow(map, sign), faultSub)
+        val loadLawyerAuthShow = api.loadLawyerAuthShow(map, sign)
+        return RetrofitFactory.getInstance().toSubscribe(loadLawyerAuthShow, faultSub)
     }
 
     fun addVisit(
@@ -197,7 +211,8 @@ object LawyerModel {
         map: Map<String, String>,
         sign: String
     ) {
-        RetrofitFactory.getInstance().toSubscribe(api.addVisit(map, sign), faultSub)
+        val addVisit = api.addVisit(map, sign)
+        return RetrofitFactory.getInstance().toSubscribe(addVisit, faultSub)
     }
 
     /**
@@ -209,7 +224,8 @@ object LawyerModel {
         map: Map<String, String>,
         sign: String
     ) {
-        RetrofitFactory.getInstance().toSubscribe(api.getShopTrends(map, sign), faultSub)
+        val getShopTrends = api.getShopTrends(map, sign)
+        return RetrofitFactory.getInstance().toSubscribe(getShopTrends, faultSub)
     }
 
     fun loadApplyInfo(
@@ -217,7 +233,8 @@ object LawyerModel {
         map: Map<String, String>,
         sign: String
     ) {
-        RetrofitFactory.getInstance().toSubscribe(api.loadApplyInfo(map, sign), faultSub)
+        val loadApplyInfo = api.loadApplyInfo(map, sign)
+        return RetrofitFactory.getInstance().toSubscribe(loadApplyInfo, faultSub)
     }
 
     fun loadLawyerApply(
@@ -225,7 +242,8 @@ object LawyerModel {
         map: Map<String, String>,
         sign: String
     ) {
-        RetrofitFactory.getInstance().toSubscribe(api.loadLawyerApply(map, sign), faultSub)
+        val loadLawyerApply = api.loadLawyerApply(map, sign)
+        return RetrofitFactory.getInstance().toSubscribe(loadLawyerApply, faultSub)
     }
 
     /**
@@ -233,15 +251,18 @@ object LawyerModel {
      * api.loadAnnouncement, so callers should not compute a sign for it.
      */
     fun loadAnnouncement(faultSub: OnSuccessAndFaultSub<AnnouncementBean>,map: Map<String, String>) {
-        RetrofitFactory.getInstance().toSubscribe(api.loadAnnouncement(map), faultSub)
+        val loadAnnouncement = api.loadAnnouncement(map)
+        return RetrofitFactory.getInstance().toSubscribe(loadAnnouncement, faultSub)
     }
 
     fun loadLawyerEdit(faultSub: OnSuccessAndFaultSub<Any>,map: Map<String, String>,sign:String) {
-        RetrofitFactory.getInstance().toSubscribe(api.loadLawyerEdit(map,sign), faultSub)
+        val loadLawyerEdit = api.loadLawyerEdit(map,sign)
+        return RetrofitFactory.getInstance().toSubscribe(loadLawyerEdit, faultSub)
     }
 
     fun loadEditShop(faultSub: OnSuccessAndFaultSub<Any>,map: Map<String, String>,sign:String) {
-        RetrofitFactory.getInstance().toSubscribe(api.loadEditShop(map,sign), faultSub)
+        val loadEditShop = api.loadEditShop(map,sign)
+        return RetrofitFactory.getInstance().toSubscribe(loadEditShop, faultSub)
     }
 
     /**
@@ -249,15 +270,18 @@ object LawyerModel {
      * body to read.
      */
     fun loadShopAdd(faultSub: OnSuccessAndFaultSub<AddShopBean>,map: Map<String, String>,sign: String) {
-        RetrofitFactory.getInstance().toSubscribe(api.loadShopAdd(map,sign), faultSub)
+        val loadShopAdd = api.loadShopAdd(map,sign)
+        return RetrofitFactory.getInstance().toSubscribe(loadShopAdd, faultSub)
     }
 
     fun loadDetailsShop(faultSub: OnSuccessAndFaultSub<ShopBean>,map: Map<String, String>,sign:String) {
-        RetrofitFactory.getInstance().toSubscribe(api.loadDetailsShop(map,sign), faultSub)
+        val loadDetailsShop = api.loadDetailsShop(map,sign)
+        return RetrofitFactory.getInstance().toSubscribe(loadDetailsShop, faultSub)
     }
     
     fun loadShopStatus(faultSub: OnSuccessAndFaultSub<Any>,map: Map<String, String>,sign:String) {
-        RetrofitFactory.getInstance().toSubscribe(api.loadShopStatus(map,sign), faultSub)
+        val loadShopStatus = api.loadShopStatus(map,sign)
+        return RetrofitFactory.getInstance().toSubscribe(loadShopStatus, faultSub)
     }
 
     /**
@@ -265,16 +289,19 @@ object LawyerModel {
      * the matching read that yields a VoiceExampleBean.
      */
     fun updataVoice(sub: OnSuccessAndFaultSub<Any>, map: Map<String, String>, sign: String) {
-        RetrofitFactory.getInstance().toSubscribe(api.updataVoice(map,sign), sub)
+        val loadVoice = api.updataVoice(map,sign)
+        return RetrofitFactory.getInstance().toSubscribe(loadVoice, sub)
     }
 
     fun getVoiceExample(sub: OnSuccessAndFaultSub<VoiceExampleBean>, map: Map<String, String>, sign: String) {
-        RetrofitFactory.getInstance().toSubscribe(api.getVoiceExample(map,sign), sub)
+        val loadVoice = api.getVoiceExample(map,sign)
+        return RetrofitFactory.getInstance().toSubscribe(loadVoice, sub)
 
     }
 
     fun loadUpDown(subscriber: OnSuccessAndFaultSub<Any>, map: Map<String, String>, sign: String) {
-        RetrofitFactory.getInstance().toSubscribe(api.loadUpDown(map,sign), subscriber)
+        val loadUpDown = api.loadUpDown(map,sign)
+        return RetrofitFactory.getInstance().toSubscribe(loadUpDown, subscriber)
     }
 
     fun loadGoodsDetails(
@@ -282,7 +309,8 @@ object LawyerModel {
         map: Map<String, String>,
         sign: String
     ) {
-        RetrofitFactory.getInstance().toSubscribe(api.loadGoodsDetails(map, sign), faultSub)
+        val loadGoodsDetails = api.loadGoodsDetails(map, sign)
+        return RetrofitFactory.getInstance().toSubscribe(loadGoodsDetails, faultSub)
     }
 
     /**
@@ -293,7 +321,8 @@ object LawyerModel {
         subscriber: OnSuccessAndFaultSub<List<ServerTimeBean>>,
         map: Map<String, String>, sign: String
     ) {
-        RetrofitFactory.getInstance().toSubscribe(api.loadGoodsDurations(map, sign), subscriber)
+        val loadGoodsDurations = api.loadGoodsDurations(map, sign)
+        return RetrofitFactory.getInstance().toSubscribe(loadGoodsDurations, subscriber)
     }
 
     /**
@@ -304,14 +333,16 @@ object LawyerModel {
         subscriber: OnSuccessAndFaultSub<LawyerMoneyInfoBean>,
         map: Map<String, String>, sign: String
     ) {
-        RetrofitFactory.getInstance().toSubscribe(api.loadLawyerOrderMoth(map, sign), subscriber)
+        val loadLawyerOrderMoth = api.loadLawyerOrderMoth(map, sign)
+        return RetrofitFactory.getInstance().toSubscribe(loadLawyerOrderMoth, subscriber)
     }
 
     fun loadLawyerOrderDay(
         subscriber: OnSuccessAndFaultSub<List<LawyerMoneyChildBean>>,
         map: Map<String, String>, sign: String
     ) {
-        RetrofitFactory.getInstance().toSubscribe(api.loadLawyerOrderDay(map, sign), subscriber)
+        val loadLawyerOrderDay = api.loadLawyerOrderDay(map, sign)
+        return RetrofitFactory.getInstance().toSubscribe(loadLawyerOrderDay, subscriber)
     }
 
 
@@ -322,7 +353,8 @@ object LawyerModel {
         sub: OnSuccessAndFaultSub<AnyX>,
         map: Map<String, String>, sign: String
     ) {
-        RetrofitFactory.getInstance().toSubscribe(api.loadUserConsult(map, sign), sub)
+        val loadUserConsult = api.loadUserConsult(map, sign)
+        return RetrofitFactory.getInstance().toSubscribe(loadUserConsult, sub)
     }
 
     /**
@@ -332,6 +364,7 @@ object LawyerModel {
         subscriber: OnSuccessAndFaultSub<List<MeetTimeBean>>,
         map: Map<String, String>, sign: String
     ) {
-        RetrofitFactory.getInstance().toSubscribe(api.getLawyerAppointment(map, sign), subscriber)
+        val getLawyerAppointment = api.getLawyerAppointment(map, sign)
+        return RetrofitFactory.getInstance().toSubscribe(getLawyerAppointment, subscriber)
     }
 }

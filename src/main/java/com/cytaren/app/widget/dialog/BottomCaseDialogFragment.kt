@@ -6,7 +6,6 @@ import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.widget.Toast
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import butterknife.ButterKnife
@@ -21,6 +20,7 @@ import com.cytaren.app.main.view.a.AttorneyListActivity
 import com.cytaren.app.network.OnSuccessAndFaultListener
 import com.cytaren.app.network.OnSuccessAndFaultSub
 import com.cytaren.app.network.Parms
+import com.cytaren.app.utils.ToastUtils
 import io.rong.imkit.RongIM
 import io.rong.imlib.IRongCallback
 import io.rong.imlib.RongIMClient
@@ -115,7 +115,7 @@ class BottomCaseDialogFragment : BaseDialogFragment(), OnSuccessAndFaultListener
             }
 
             override fun onError(message: Message, errorCode: RongIMClient.ErrorCode) {
-                Toast.makeText(mActivity, "发送失败", Toast.LENGTH_SHORT).show()
+                ToastUtils.showShort("发送失败")
             }
 
         })
@@ -159,7 +159,7 @@ class BottomCaseDialogFragment : BaseDialogFragment(), OnSuccessAndFaultListener
     }
 
     override fun onFault(error: String) {
-        Toast.makeText(mActivity, error, Toast.LENGTH_SHORT).show()
+        ToastUtils.showShort(error)
     }
 
     fun setCaseClickListener(caseClickListener: onCaseClickListener) {

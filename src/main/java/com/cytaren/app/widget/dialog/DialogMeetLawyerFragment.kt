@@ -68,10 +68,7 @@ class DialogMeetLawyerFragment(val mContext: Context) :
                 tv_meet_time_other.setBackgroundResource(R.drawable.bg_f710_f56e_r4_bt)
                 tv_meet_time_taday.setBackgroundResource(R.drawable.bg_bt_f4f4_ria4)
                 tv_meet_time_tom.setBackgroundResource(R.drawable.bg_bt_f4f4_ria4)
-                // Another day drops the old day's slots until its own arrive.
-                times = mutableListOf()
-                meetCount = 0
-                presenter.getLawyerAppointment(lawyerBean.id,meetDate.time_2)
+                loadOtherDay()
             }
         })
     }
@@ -157,10 +154,7 @@ class DialogMeetLawyerFragment(val mContext: Context) :
                     tv_meet_time_other.setBackgroundResource(R.drawable.bg_bt_f4f4_ria4)
                     tv_meet_time_taday.setBackgroundResource(R.drawable.bg_f710_f56e_r4_bt)
                     tv_meet_time_tom.setBackgroundResource(R.drawable.bg_bt_f4f4_ria4)
-                    // Another day drops the old day's slots until its own arrive.
-                    times = mutableListOf()
-                    meetCount = 0
-                    presenter.getLawyerAppointment(lawyerBean.id,meetDate.time_2)
+                    loadOtherDay()
                 }
                 R.id.tv_meet_time_tom ->{
                     meetDate = MeetDateUtil.getTom()
@@ -171,10 +165,7 @@ class DialogMeetLawyerFragment(val mContext: Context) :
                     tv_meet_time_other.setBackgroundResource(R.drawable.bg_bt_f4f4_ria4)
                     tv_meet_time_taday.setBackgroundResource(R.drawable.bg_bt_f4f4_ria4)
                     tv_meet_time_tom.setBackgroundResource(R.drawable.bg_f710_f56e_r4_bt)
-                    // Another day drops the old day's slots until its own arrive.
-                    times = mutableListOf()
-                    meetCount = 0
-                    presenter.getLawyerAppointment(lawyerBean.id,meetDate.time_2)
+                    loadOtherDay()
                 }
                 R.id.tv_address_driving ->{
                     MapDrivingUtil().startMapDriving(lawyerBean.law_office!!)
@@ -206,6 +197,13 @@ class DialogMeetLawyerFragment(val mContext: Context) :
                 else ->{}
             }
         }
+    }
+
+    /** Another day drops the old day's slots until its own arrive. */
+    private fun loadOtherDay() {
+        times = mutableListOf()
+        meetCount = 0
+        presenter.getLawyerAppointment(lawyerBean.id,meetDate.time_2)
     }
 
     fun setTimesData(i:Int){

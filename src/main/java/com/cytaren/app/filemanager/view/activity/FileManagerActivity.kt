@@ -30,6 +30,7 @@ class FileManagerActivity : BaseActivity<BaseIView, SendMessagePresenterJava<Bas
     var innerParentFile :File? = null
     var outParentFile :File? = null
     var progressDialog : WaitProgressDialog? = null
+
     override fun onDestroy() {
         handler.removeCallbacksAndMessages(null)
         progressDialog?.dismiss()

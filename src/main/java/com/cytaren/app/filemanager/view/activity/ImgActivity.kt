@@ -82,6 +82,7 @@ class ImgActivity : BaseActivity<BaseIView, SendMessagePresenterJava<BaseIView>>
     override fun onOtherFault(o: Any?) {
         super.onOtherFault(o)
     }
+
     override fun onDestroy() {
         handler.removeCallbacksAndMessages(null)
         progressDialog?.dismiss()

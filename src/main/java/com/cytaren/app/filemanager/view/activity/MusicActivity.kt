@@ -79,6 +79,7 @@ class MusicActivity : BaseActivity<BaseIView, SendMessagePresenterJava<BaseIView
     override fun onOtherFault(o: Any?) {
         super.onOtherFault(o)
     }
+
     override fun onDestroy() {
         handler.removeCallbacksAndMessages(null)
         progressDialog?.dismiss()

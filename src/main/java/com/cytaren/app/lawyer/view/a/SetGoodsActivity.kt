@@ -3,7 +3,6 @@ package com.cytaren.app.lawyer.view.a
 import android.os.Bundle
 import android.view.View
 import android.widget.TextView
-import android.widget.Toast
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -16,6 +15,7 @@ import com.cytaren.app.lawyer.adapter.GoodsListAdapter
 import com.cytaren.app.lawyer.bean.Goods
 import com.cytaren.app.lawyer.bean.GoodsBean
 import com.cytaren.app.lawyer.presenter.SetGoodsPresenter
+import com.cytaren.app.utils.ToastUtils
 
 class SetGoodsActivity : BaseActivity<BaseIView, SetGoodsPresenter<BaseIView>>(), BaseIView {
 
@@ -80,7 +80,7 @@ class SetGoodsActivity : BaseActivity<BaseIView, SetGoodsPresenter<BaseIView>>()
     }
 
     override fun onFault(error: String) {
-        Toast.makeText(this, error, Toast.LENGTH_SHORT).show()
+        ToastUtils.showShort(error)
     }
 
     override fun getLayoutId(): Int {

@@ -15,6 +15,7 @@ import com.cytaren.app.message.bean.ChatUser
 import com.scwang.smartrefresh.header.MaterialHeader
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.constant.RefreshState
 import com.scwang.smartrefresh.layout.constant.SpinnerStyle
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
@@ -27,7 +28,6 @@ class LawyerListFragment : BaseFragment<LawyerListIView, HomeLawyerPresenter<Law
     private var mAdapter: AttorneyAdapter? = null
     private val PAGE_SIZE = 20//默认分页条数
     private var mNextRequestPage = 1//默认第一页
-    private var loadingMore = false
     private var isNoData: Boolean = false//默认有数据
     // 标志位，标志已经初始化完成
     private var isFirst: Boolean = false
@@ -112,14 +112,13 @@ class LawyerListFragment : BaseFragment<LawyerListIView, HomeLawyerPresenter<Law
     }
 
     override fun onFault(error: String) {
+        // Other requests fail here too; only a failed load-more gives its page back.
+        val loadingMore = view?.findViewById<SmartRefreshLayout>(R.id.swipe_refresh_widget)?.state == RefreshState.Loading
         hideProgress()
-        // A failed load-more gives its page back, so the next pull asks for it again.
         if (loadingMore) mNextRequestPage--
-        loadingMore = false
     }
 
     override fun addAttorneylist(list: List<AttorneyBean>) {
-        loadingMore = false
         hideProgress()
         // isNoData stays false in this file, so header views are dropped on every first-page
         // result.
@@ -164,7 +163,6 @@ class LawyerListFragment : BaseFragment<LawyerListIView, HomeLawyerPresenter<Law
             // The page is advanced before the request, so addAttorneylist sees a page above 1 and
             // appends instead of replacing.
             mNextRequestPage++
-            loadingMore = true
             getPresenter()!!.loadAttorney(mNextRequestPage, PAGE_SIZE, "", "", "", status,"","","")
         }
     }

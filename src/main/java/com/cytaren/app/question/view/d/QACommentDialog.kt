@@ -201,8 +201,8 @@ class QACommentDialog : BaseDialogFragment(), QACommentIView {
                     gPosition = parentPosition
                     val bean:QAAnswersCommentPBean = adapter!!.getItem(gPosition) as QAAnswersCommentPBean
                     // More children exist than are loaded when tread_num exceeds
-                    // child_comments.size, so the next page of 10 after the loaded ones is fetched; once all are loaded
-                    // the same button collapses the parent instead.
+                    // child_comments.size, so the next page of 10 after the loaded ones is
+                    // fetched; once all are loaded the same button collapses the parent instead.
                     if (bean.tread_num > bean.child_comments.size) {
                         isLoadChildComment=true;
                         presenter!!.loadAnswersChildComment(videoBean!!.id, bean.id, bean.child_comments.size / 10 + 1, 10)

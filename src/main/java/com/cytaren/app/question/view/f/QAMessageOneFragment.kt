@@ -76,7 +76,8 @@ class QAMessageOneFragment : BaseFragment<BaseIView, QAPresenter<BaseIView>>(), 
         }
         swipe_refresh_widget!!.autoRefresh()
     }
-    // The indicator is stopped and the list keeps its values; a failed later page is requested again next time.
+    // The indicator is stopped and the list keeps its values; a failed later page is requested
+    // again next time.
     override fun onFault(error: String) {
         hideProgress()
         if (mNextRequestPage > 1) {

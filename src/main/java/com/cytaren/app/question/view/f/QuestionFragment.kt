@@ -16,6 +16,7 @@ import com.cytaren.app.question.view.d.QAListUnlikePopupWindow
 import com.scwang.smartrefresh.header.MaterialHeader
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.constant.RefreshState
 import com.scwang.smartrefresh.layout.constant.SpinnerStyle
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
@@ -30,7 +31,6 @@ class QuestionFragment : BaseFragment<BaseIView, QAPresenter<BaseIView>>(), Base
     private var userType = 0
     private var status = "0"
     private var mNextRequestPage = 1
-    private var loadingMore = false
     private val PAGE_SIZE = 20
 
     var mAdapter: QAQuestionAdapter = QAQuestionAdapter(R.layout.item_question_layout, arrayListOf())
@@ -99,7 +99,7 @@ class QuestionFragment : BaseFragment<BaseIView, QAPresenter<BaseIView>>(), Base
     }
 
     override fun onSuccess(result: Any?) {
-        loadingMore = false
+
         hideProgress()
         // The result must be a non-null list of QAQuestionListBean, and a null result throws here.
         val data = result as MutableList<QAQuestionListBean>
@@ -143,10 +143,10 @@ class QuestionFragment : BaseFragment<BaseIView, QAPresenter<BaseIView>>(), Base
     }
 
     override fun onFault(error: String) {
+        // Other requests fail here too; only a failed load-more gives its page back.
+        val loadingMore = view?.findViewById<SmartRefreshLayout>(R.id.swipe_refresh_widget)?.state == RefreshState.Loading
         hideProgress()
-        // A failed load-more gives its page back, so the next pull asks for it again.
         if (loadingMore) mNextRequestPage--
-        loadingMore = false
     }
 
     override fun onOtherFault(data: Any?) {
@@ -171,7 +171,6 @@ class QuestionFragment : BaseFragment<BaseIView, QAPresenter<BaseIView>>(), Base
         override fun onLoadMore(refreshLayout: RefreshLayout) {
             // Increment before requesting, so after page 1 the next call asks for page 2.
             mNextRequestPage += 1
-            loadingMore = true
             presenter.loadQAIndex(userStateType.toString(),
                 mNextRequestPage.toString(),PAGE_SIZE.toString())
         }
