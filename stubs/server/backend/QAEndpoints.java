@@ -244,9 +244,10 @@ final class QAEndpoints {
             }
             return out;
         });
-        s.auth("/api/v1/interaction/notify_list", r -> {   // type 1: answers to my questions; 2: likes and comments on my answers
+        s.auth("/api/v1/interaction/notify_list", r -> {   // type 1: answers to my questions; 2: likes and 3: comments on my answers
             List<JsonObject> all = new ArrayList<>();
-            boolean answers = Endpoints.number(r.need("type")) == 1;
+            int type = Endpoints.number(r.need("type"));
+            boolean answers = type == 1;
             for (JsonObject q : r.db.where("qa_questions", "uid", r.uid()))
                 for (JsonObject a : r.db.where("qa_answers", "question_id", num(q, "id")))
                     if (answers && num(a, "uid") != r.uid()) all.add(notice(r, "1", a, q, num(a, "uid"), "回答了你的问题", str(a, "content"), "", num(a, "create_time")));
@@ -254,9 +255,9 @@ final class QAEndpoints {
                 for (JsonObject a : r.db.where("qa_answers", "uid", r.uid())) {
                     JsonObject q = r.db.first("qa_questions", "id", num(a, "question_id"));
                     for (JsonObject l : r.db.where("qa_answer_likes", "answer_id", num(a, "id")))
-                        all.add(notice(r, "2", a, q, num(l, "uid"), "赞同了你的回答", str(a, "content"), "", num(l, "time")));
+                        if (type == 2) all.add(notice(r, "2", a, q, num(l, "uid"), "赞同了你的回答", str(a, "content"), "", num(l, "time")));
                     for (JsonObject c : r.db.where("qa_comments", "answer_id", num(a, "id")))
-                        if (num(c, "uid") != r.uid())
+                        if (type == 3 && num(c, "uid") != r.uid())
                             all.add(notice(r, "3", a, q, num(c, "uid"), "评论了你的回答", str(c, "content"), str(c, "id"), num(c, "create_time")));
                 }
             all.sort(Comparator.comparingLong((JsonObject n) -> -n.get("create_time").getAsLong()));

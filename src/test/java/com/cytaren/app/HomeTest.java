@@ -42,7 +42,9 @@ import com.zhouwei.mzbanner.MZBannerView;
 import java.time.Duration;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSystemClock;
 
 /** Home, search and the lawyer profile. */
@@ -77,7 +79,8 @@ public class HomeTest extends AppTest {
     @Test
     public void aCategoryTabListsItsLawyers() {
         login("13800000001");   // chose 婚姻家庭 and 债务债权
-        MainActivity main = start(MainActivity.class, new Intent());
+        ActivityController<MainActivity> launched = Robolectric.buildActivity(MainActivity.class, new Intent()).setup();
+        MainActivity main = launched.get();
         SlidingTabLayout tabs = main.findViewById(R.id.tl_home_detail);
         waitFor(() -> tabs.getTabCount() == 6);
         assertEquals("婚姻家庭", tabs.getTitleView(1).getText().toString());
@@ -92,6 +95,9 @@ public class HomeTest extends AppTest {
         });
         assertEquals("王芳律师 执业5年", text(list[0], 0, R.id.lawyer_title));
         assertEquals("¥69", text(list[0], 0, R.id.tv_lawyer_server_money));
+        MainActivity turned = launched.recreate().get();   // the device turned: the system makes the tab's page again
+        waitFor(() -> turned.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof LawyerListFragment && f.getUserVisibleHint()
+                && f.getView() != null && ((RecyclerView) f.getView().findViewById(R.id.rx_order)).getAdapter().getItemCount() == 1));
     }
 
     @Test

@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -297,6 +298,21 @@ public class QATest extends AppTest {
         RecyclerView mineBack = ((FragmentPagerAdapter) pages.getAdapter()).getItem(0).requireView().findViewById(R.id.rx_order);
         waitFor(() -> mineBack.findViewHolderForAdapterPosition(1) != null);
         assertEquals("暂无回答", status(mineBack, 1));
+    }
+
+    /** The 评论 tab lists the comments on my answers: who commented, with the comment itself. */
+    @Test
+    public void theCommentTabListsTheCommentsOnMyAnswers() {
+        login("13800000002");   // the lawyer whose answer 张三 commented on
+        QAMessageActivity activity = fromMain(2, R.id.tv_qa_message, QAMessageActivity.class);
+        click((View) ((SlidingTabLayout) activity.findViewById(R.id.tl_order_detail)).getTitleView(3).getParent());
+        RecyclerView comments = ((FragmentPagerAdapter) ((ViewPager) activity.findViewById(R.id.vp_order_viewpager)).getAdapter())
+                .getItem(3).requireView().findViewById(R.id.rx_order);
+        waitFor(() -> comments.findViewHolderForAdapterPosition(0) != null);
+        View row = comments.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("评论了你的回答", text(row, R.id.tv_message_tips));
+        assertEquals("证据要怎么要？", text(row, R.id.tv_invite_question));
+        assertTrue(((ImageView) row.findViewById(R.id.iv_message_head)).getDrawable() != null);   // the commenter's avatar, though the row has no picture
     }
 
     private static String status(RecyclerView list, int position) {

@@ -22,6 +22,7 @@ import com.cytaren.app.main.view.a.WebActivity;
 import com.cytaren.app.utils.PreferencesUtil;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 /** The agreement, the one-key fallback, SMS login, the agreement pages, the admin number. */
 public class StartAndLoginTest extends AppTest {
@@ -55,6 +56,10 @@ public class StartAndLoginTest extends AppTest {
         clickInAgreement(splash, R.id.btn_user_rule_no);
         assertTrue(splash.isFinishing());
         assertTrue(PreferencesUtil.INSTANCE.getBoolean(Config.INSTANCE.getINSTALL_FIRST_RULE_DIALOG(), true));
+        SplashActivity turned = Robolectric.buildActivity(SplashActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER))
+                .setup().recreate().get();   // the device turned while the agreement shows
+        clickInAgreement(turned, R.id.btn_user_rule_no);
+        assertTrue(turned.isFinishing());
     }
 
     @Test

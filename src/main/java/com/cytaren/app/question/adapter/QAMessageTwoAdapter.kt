@@ -20,10 +20,10 @@ class QAMessageTwoAdapter(layoutResId: Int, data: MutableList<QAMessageBean>?) :
         helper.setText(R.id.tv_invite_question, item.introduction)
         // The product is a Long, so create_time of 2,147,484 or more still scales without Int
         // overflow.
-        helper.setText(R.id.tv_invite_question,Utils.formatTime(item.create_time*1000L,"MM月dd日 HH:mm"))
+        helper.setText(R.id.tv_message_time,Utils.formatTime(item.create_time*1000L,"MM月dd日 HH:mm"))
         ImageLoaderUtils.displayCircleImageView(
             mContext,
-            helper.getView<ImageView>(R.id.iv_invite_user_head),
+            helper.getView<ImageView>(R.id.iv_message_head),
             item.member_info.user_avatar
         )
         val url = item.thumb

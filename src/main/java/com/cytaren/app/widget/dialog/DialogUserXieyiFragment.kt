@@ -20,9 +20,11 @@ import com.cytaren.app.main.view.a.WebActivity
 import com.cytaren.app.network.URLConstant
 
 /**
- * mContext must be a BaseActivity, because the two link buttons cast it to start WebActivity.
+ * The dialog must be shown in a BaseActivity, because the two link buttons cast it to start
+ * WebActivity.
  */
-class DialogUserXieyiFragment constructor(val mContext: Context) : BaseDialogFragment() {
+class DialogUserXieyiFragment : BaseDialogFragment() {
+    val mContext: Context get() = requireActivity()
     private var dialogClickListener: OnDialogClickListener? = null
     override fun onResume() {
         super.onResume()

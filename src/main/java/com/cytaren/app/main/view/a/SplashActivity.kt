@@ -104,7 +104,7 @@ class SplashActivity : BaseActivity<SplashIview, SplashPresenter<SplashIview>>()
 
     //显示隐私协议
     private fun showPrivacyAgreement() {
-        val dialog = DialogUserXieyiFragment(this)
+        val dialog = DialogUserXieyiFragment()
         dialog.setOnDialogClickListener(object : DialogUserXieyiFragment.OnDialogClickListener {
             override fun onOkClick() {
                 // The flag is cleared first, so the dialog never shows again after acceptance.

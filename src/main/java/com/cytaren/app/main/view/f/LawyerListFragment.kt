@@ -1,6 +1,7 @@
 package com.cytaren.app.main.view.f
 
 import android.content.Intent
+import android.os.Bundle
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.cytaren.app.R
@@ -24,7 +25,7 @@ import io.rong.imkit.RongIM
 
 class LawyerListFragment : BaseFragment<LawyerListIView, HomeLawyerPresenter<LawyerListIView>>(),
     LawyerListIView {
-    private var status: String = "0"
+    private val status: String get() = arguments?.getString("status") ?: "0"
     private var mAdapter: AttorneyAdapter? = null
     private val PAGE_SIZE = 20//默认分页条数
     private var mNextRequestPage = 1//默认第一页
@@ -41,7 +42,7 @@ class LawyerListFragment : BaseFragment<LawyerListIView, HomeLawyerPresenter<Law
     companion object {
         fun getInstance(title: String, i: Int): LawyerListFragment {
             val sf = LawyerListFragment()
-            sf.status = i.toString()
+            sf.arguments = Bundle().apply { putString("status", i.toString()) }
             return sf
         }
     }

@@ -141,7 +141,7 @@ class QAMessageThreeFragment : BaseFragment<BaseIView, QAPresenter<BaseIView>>()
         if (!isLoading && isUIVisible && isFirst) {//只有当用户可见时才加载数据
             swipe_refresh_widget?.autoRefresh()
             mNextRequestPage = 1
-            presenter.loadQAMessageList(mNextRequestPage, PAGE_SIZE,"2")
+            presenter.loadQAMessageList(mNextRequestPage, PAGE_SIZE,"3")
             isLoading = true
             isUIVisible = false
         }
@@ -154,7 +154,7 @@ class QAMessageThreeFragment : BaseFragment<BaseIView, QAPresenter<BaseIView>>()
         override fun onRefresh(refreshLayout: RefreshLayout) {
             //下拉刷新，每次都清空数据，然后重置页数
             mNextRequestPage = 1
-            presenter.loadQAMessageList(mNextRequestPage, PAGE_SIZE,"2")
+            presenter.loadQAMessageList(mNextRequestPage, PAGE_SIZE,"3")
         }
     }
 
@@ -164,7 +164,7 @@ class QAMessageThreeFragment : BaseFragment<BaseIView, QAPresenter<BaseIView>>()
     inner class mOnLoadMoreListener : OnLoadMoreListener {
         override fun onLoadMore(refreshLayout: RefreshLayout) {
             mNextRequestPage += 1
-            presenter.loadQAMessageList(mNextRequestPage, PAGE_SIZE,"2")
+            presenter.loadQAMessageList(mNextRequestPage, PAGE_SIZE,"3")
         }
     }
 

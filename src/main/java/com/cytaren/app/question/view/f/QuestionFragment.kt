@@ -1,5 +1,6 @@
 package com.cytaren.app.question.view.f
 
+import android.os.Bundle
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -27,7 +28,7 @@ class QuestionFragment : BaseFragment<BaseIView, QAPresenter<BaseIView>>(), Base
     private var isFirst: Boolean = false
     private var isLoading: Boolean = false
 
-    private var userStateType = 0
+    private val userStateType get() = arguments?.getInt("userStateType") ?: 0
     private var userType = 0
     private var status = "0"
     private var mNextRequestPage = 1
@@ -39,7 +40,7 @@ class QuestionFragment : BaseFragment<BaseIView, QAPresenter<BaseIView>>(), Base
         fun getInstance(userStateType: Int): QuestionFragment {
             val fragment = QuestionFragment()
             // userStateType is sent as the first argument of every loadQAIndex call.
-            fragment.userStateType = userStateType
+            fragment.arguments = Bundle().apply { putInt("userStateType", userStateType) }
             return fragment
         }
     }
