@@ -35,6 +35,7 @@ import com.cytaren.app.widget.dialog.DialogLanguageAddFragment;
 import com.cytaren.app.widget.dialog.DialogLanguageAlterFragment;
 import com.cytaren.app.widget.dialog.DialogLawyerRuleFragment;
 import com.cytaren.app.widget.dialog.ServerTypeBottomDialogFragment;
+import com.luck.picture.lib.config.SelectorProviders;
 import com.google.gson.JsonObject;
 
 import java.io.File;
@@ -258,7 +259,9 @@ public class LawyerSideTest extends AppTest {
         click(edit, R.id.submit);
         assertEquals("请输入服务价格", lastToast());
         price.setText("129");
-        File photo = pick(addCell(edit.findViewById(R.id.recycler)), "service.jpg");
+        pick(addCell(edit.findViewById(R.id.recycler)), "first.jpg");
+        File photo = pick(addCell(edit.findViewById(R.id.recycler)), "service.jpg");   // the picker again, holding the first
+        assertEquals(9, SelectorProviders.getInstance().getSelectorConfig().maxSelectNum);   // nine pictures in all
         click(edit, R.id.submit);
         waitFor(() -> "修改服务成功".equals(lastToast()));
         JsonObject edited = server.rows("goods", "id", 101).get(0);

@@ -174,6 +174,14 @@ public class QATest extends AppTest {
         waitFor(() -> ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) list.getAdapter()).getData().stream().anyMatch(i ->
                 i instanceof com.cytaren.app.question.bean.QAAnswersCommentCBean && ((com.cytaren.app.question.bean.QAAnswersCommentCBean) i).getContent().equals("需要公司盖章吗？")));
         assertEquals(5, list.getAdapter().getItemCount());   // mine, comment 1 and its three replies, each once
+        click(comments.findViewById(R.id.detail_page_do_comment));   // a comment with a picture
+        Dialog withPicture = ShadowDialog.getLatestDialog();
+        RecyclerView grid = withPicture.findViewById(R.id.rc_comment_imgs);
+        waitFor(() -> grid.findViewHolderForAdapterPosition(0) != null);
+        pick(addCell(grid), "comment.png");
+        ((TextView) withPicture.findViewById(R.id.dialog_comment_et)).setText("见图");
+        click(withPicture.findViewById(R.id.tv_comment_send_btn));
+        waitFor(() -> server.rows("qa_comments", "content", "见图").size() == 1);
     }
 
     /** A question reported from its share sheet; a report without a reason is refused first. */

@@ -196,7 +196,7 @@ class DetailsGoodsActivity : BaseActivity<DatailsGoodsIView, DatailsGoodsPresent
                 //进入相册
                 toPicture(
                     5,
-                    selectMax - adapter.getData().size
+                    selectMax - mediaList.size
                 )
             }
         }
