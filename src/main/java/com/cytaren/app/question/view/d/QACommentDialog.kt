@@ -36,7 +36,6 @@ import com.cytaren.app.R
 import com.cytaren.app.app.App
 import com.cytaren.app.app.Config
 import com.cytaren.app.lawyer.adapter.GridImageAdapter
-import com.cytaren.app.main.view.v.ConsultIView
 import com.cytaren.app.message.bean.MessageEvent
 import com.cytaren.app.network.AnyX
 import com.cytaren.app.question.adapter.QAAnswersCommentAdapter
@@ -72,7 +71,7 @@ import org.greenrobot.eventbus.ThreadMode
  * Bottom dialog listing the comments of one answer. setData must be called before it is shown,
  * because initData and the listeners dereference videoBean and mContext.
  */
-class QACommentDialog : BaseDialogFragment(), QACommentIView, ConsultIView {
+class QACommentDialog : BaseDialogFragment(), QACommentIView {
     private var bsdialog: Dialog? = null
     private var commentDoDialog: BottomSheetDialog? = null
     private var reasonDialog: BottomSheetDialog? = null

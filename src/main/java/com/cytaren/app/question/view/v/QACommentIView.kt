@@ -1,13 +1,13 @@
 package com.cytaren.app.question.view.v
 
-import com.cytaren.app.base.BaseIView
+import com.cytaren.app.main.view.v.ConsultIView
 import com.cytaren.app.question.bean.QAAnswersCommentCBean
 import com.cytaren.app.question.bean.QAAnswersCommentPBean
 
 /**
  * @Desc 提问回复
  */
-interface QACommentIView : BaseIView {
+interface QACommentIView : ConsultIView {
 
     /**
      * 点赞成功返回
@@ -41,5 +41,5 @@ interface QACommentIView : BaseIView {
     /***
      * 查看图片文件
      */
-    fun showFile(data:String)
+    override fun showFile(data:String)
 }
